@@ -1,0 +1,88 @@
+package com.alsanix.skymonkey.doctor.ease.main.presenter.qiniu;
+
+import com.alsanix.skymonkey.doctor.ease.main.model.qiniu.QiNiuMemberDataModel;
+import com.alsanix.skymonkey.doctor.ease.main.model.qiniu.QiNiuModel;
+
+import javax.inject.Inject;
+
+/**
+ * Presenter for member data uploads. The same instance is registered as the model's upload
+ * listener.
+ */
+public class QiNiuMemberDataUploadPresenter implements QiNiuModel.QNUploadListener, IQiNiuQiUploadContractBase.IQiNiuUpLoadPresenter {
+
+    public IQiNiuQiUploadContractBase.IQiNiuUploadView view;
+    private QiNiuMemberDataModel model;
+
+    @Inject
+    public QiNiuMemberDataUploadPresenter() {
+    }
+
+    @Override
+    public void upload(String objects) {
+        // attachView must run first. The model is only created there, so calling upload earlier
+        // throws NullPointerException.
+        model.uploadMemberData(objects, this.getUploadType());
+
+    }
+
+    @Override
+    public int getUploadType() {
+        // Every upload from this presenter passes type 0 to the model.
+        return 0;
+    }
+
+    @Override
+    public void attachView(IQiNiuQiUploadContractBase.IQiNiuUploadView view) {
+        // Each attach builds a fresh model. The cast only holds while createModel returns a
+        // QiNiuMemberDataModel.
+        this.model = (QiNiuMemberDataModel) createModel();
+        model.setUploadListener(this);
+        this.view = view;
+    }
+
+    @Override
+    public void detachView() {
+
+    }
+
+    @Override
+    public QiNiuModel createModel() {
+        return new QiNiuMemberDataModel();
+    }
+
+    @Override
+    public void onComplete(String error, Object objects) {
+        view.onUploadFailure(error);
+    }
+
+    @Override
+    public void onFailure(String key, String token, Object objects) {
+        view.onUploadSuccess(key, token);
+    }
+
+    @Override
+    public void onProgress(int percent, Object objects) {
+        view.onUploadProgress(percent);
+    }
+
+    @Override
+    public void onCreate() {
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    @Override
+    public void onResume() {
+
+    }
+
+    @Override
+    public void onPause() {
+
+    }
+}

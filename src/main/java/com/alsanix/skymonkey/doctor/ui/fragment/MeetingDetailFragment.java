@@ -1,0 +1,70 @@
+package com.alsanix.skymonkey.doctor.ui.fragment;
+
+import com.alsanix.skymonkey.doctor.bean.PatientVideoServiceEntity;
+import com.alsanix.skymonkey.doctor.bean.reqbean.MeetingDetailReq;
+import com.alsanix.skymonkey.doctor.cache.sp.SharePreferencesFactory;
+import com.alsanix.skymonkey.doctor.http.HttpUtil;
+import com.alsanix.skymonkey.doctor.listener.OnStringCallBack;
+import com.alsanix.skymonkey.doctor.utils.GsonUtil;
+
+/**
+ * Shows video consultation order details. They are fetched by orderNo, or taken from the cached
+ * state when isCached is set.
+ */
+public class MeetingDetailFragment extends ConsultationFragment implements OnStringCallBack {
+    private String orderNo;
+
+    public MeetingDetailFragment() {
+    }
+
+    public MeetingDetailFragment(String str) {
+        this();
+        this.orderNo = str;
+    }
+
+    /**
+     * In cached mode orderNo stays null and no request is sent.
+     */
+    public MeetingDetailFragment(boolean z) {
+        this();
+        this.isCached = z;
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+    }
+
+    @Override
+    public void lazyLoad() {
+        if (this.isCached) {
+            // Cached mode takes its entity from the inherited initFragment instead of the network.
+            showServiceEntity(initFragment());
+        } else {
+            applyOrderNo();
+        }
+    }
+
+    private void applyOrderNo() {
+        MeetingDetailReq meetingDetailReq = new MeetingDetailReq();
+        meetingDetailReq.setOrderNo(this.orderNo);
+        HttpUtil.getInstance().post2(this, "https://api.clinic.example/mem/v1/doctor/video-consultation-order/details", meetingDetailReq, this);
+    }
+
+    @Override
+    public void onSuccess(String str) {
+        try {
+            // The raw response is cached before parsing, so an unparseable reply still overwrites
+            // the stored copy.
+            SharePreferencesFactory.getDefault().put("cache_service_detail_json", str);
+            showServiceEntity(GsonUtil.fromJson2(str, PatientVideoServiceEntity.class));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(Exception exc) {
+
+    }
+}

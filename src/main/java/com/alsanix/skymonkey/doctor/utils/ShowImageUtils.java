@@ -1,0 +1,73 @@
+package com.alsanix.skymonkey.doctor.utils;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.alsanix.skymonkey.doctor.R;
+import com.alsanix.skymonkey.doctor.base.MyApp;
+
+public class ShowImageUtils {
+	/**
+	 * The placeholder is set only when the tag differs from url, so reloading the same url keeps
+	 * the current image showing.
+	 */
+	public static void loadImage(final String url, final ImageView imageView) {
+		if (!TextUtils.equals(url, (String) imageView.getTag()))
+			imageView.setImageResource(R.drawable.shape_load_image);
+
+		Glide.c(MyApp.mContext).f(url)
+				.ˆ()
+				.u(R.drawable.shape_load_image)
+				.k(R.drawable.shape_load_image)
+				.u(new SimpleTarget(imageView.getMaxWidth(),imageView.getMaxHeight()) {
+
+					@Override
+					public void onResourceReady(Object resource, GlideAnimation animation) {
+						showBitmap((Bitmap) resource,animation);
+					}
+
+					public void showBitmap(Bitmap loadedImage,
+										   GlideAnimation<? super Bitmap> glideAnimation) {
+						// The tag is set only when a bitmap arrives, so it names the URL of the
+						// last bitmap delivered.
+						imageView.setTag(url);
+						imageView.setImageBitmap(loadedImage);
+					}
+
+				});
+	}
+
+
+
+	/**
+	 * Same as loadImage, with width and height added to the request.
+	 */
+	public static void loadImageSized(final String url, final ImageView imageView, int width,int height) {
+		if (!TextUtils.equals(url, (String) imageView.getTag()))
+			imageView.setImageResource(R.drawable.shape_load_image);
+
+		Glide.c(MyApp.mContext).f(url)
+				.ˆ()
+				.f(width,height)
+				.u(R.drawable.shape_load_image)
+				.k(R.drawable.shape_load_image)
+				.u(new SimpleTarget(imageView.getMaxWidth(),imageView.getMaxHeight()) {
+
+					@Override
+					public void onResourceReady(Object resource, GlideAnimation animation) {
+						showBitmap((Bitmap) resource,animation);
+					}
+
+					public void showBitmap(Bitmap loadedImage,
+										   GlideAnimation<? super Bitmap> glideAnimation) {
+						imageView.setTag(url);
+						imageView.setImageBitmap(loadedImage);
+					}
+
+				});
+	}
+}
