@@ -559,7 +559,7 @@ public class LiveRoomActivity extends BaseActivity implements VideoMenuRoot.Menu
                 }
             }
         }, videoViewRoot == null ? 20 : 0);
-        EventBus.getDefault().k(new TipReleaseResourceBean());
+        EventBus.getDefault().post(new TipReleaseResourceBean());
 
     }
 

@@ -268,7 +268,7 @@ public class VideoServiceConnectHelper {
                                     getVideoMenuRoot().setChannelModel(0);
                                 }
                                 if(!surfaceRoot.inWindow){
-                                    DialogHelp.showDialog("患者选择通话模式为视频，是否打开摄像头？", "不了", "打开", new DialogHelp.DialogHelpListener() {
+                                    DialogHelp.showMessageDialog("患者选择通话模式为视频，是否打开摄像头？", "不了", "打开", new DialogHelp.DialogHelpListener() {
                                         @Override
                                         public void onCancel() {
                                             // 不打开摄像头
@@ -299,7 +299,7 @@ public class VideoServiceConnectHelper {
                             }
                             // The voice-mode notice is shown even if disableVideo failed.
                             if(!surfaceRoot.inWindow) {
-                                DialogHelp.showDialog("患者选择通话模式为语音，所有人只能使用语音通话", null, "知道了", null);
+                                DialogHelp.showMessageDialog("患者选择通话模式为语音，所有人只能使用语音通话", null, "知道了", null);
                             }
                         }
                     }
@@ -1434,7 +1434,7 @@ public class VideoServiceConnectHelper {
      * 通话结束后关闭页面，并按情况打开取消或结束详情页
      */
     public void closePages() {
-        boolean islogin = JKUser.getInstance().isLogin();
+        boolean islogin = JKUser.getInstance().isLoggedIn();
 
         Logger.logError("video_log_tag", " isOpened = " + opened);
         Logger.logError("video_log_tag", " isOtherDoctor = " + isOtherDoctor());

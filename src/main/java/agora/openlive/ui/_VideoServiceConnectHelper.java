@@ -223,7 +223,7 @@ public class _VideoServiceConnectHelper {
                         // Quality changes are dropped while the layout is in window mode.
                         if (surfaceRootLayout.isWindowMode) return;
                         NetworkQualityChangeBean bean = (NetworkQualityChangeBean) msg.obj;
-                        EventBus.f().k(bean);
+                        EventBus.getDefault().post(bean);
                         break;
                     }
                     // The patient switched video on or off. Channel model 0 is video and 1 is
@@ -240,7 +240,7 @@ public class _VideoServiceConnectHelper {
                                 if (surfaceRootLayout.isWindowMode) {
                                     return;
                                 } else {
-                                    DialogHelp.show("患者选择通话模式为视频，是否打开摄像头？", "不了", "打开", new DialogHelp.DialogHelpListener() {
+                                    DialogHelp.showMessageDialog("患者选择通话模式为视频，是否打开摄像头？", "不了", "打开", new DialogHelp.DialogHelpListener() {
                                         @Override
                                         public void onConfirm() {
                                             if (isDestroyed) {
@@ -270,7 +270,7 @@ public class _VideoServiceConnectHelper {
                             if (surfaceRootLayout.isWindowMode) {
                                 return;
                             } else {
-                                DialogHelp.show("患者选择通话模式为语音，所有人只能使用语音通话", null, "知道了", null);
+                                DialogHelp.showMessageDialog("患者选择通话模式为语音，所有人只能使用语音通话", null, "知道了", null);
                             }
                         }
                         break;
@@ -292,7 +292,7 @@ public class _VideoServiceConnectHelper {
 
         createMenuRoot();
         // destroy3 unregisters this subscriber.
-        EventBus.f().f(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -525,7 +525,7 @@ public class _VideoServiceConnectHelper {
     private void broadcastRunTime() {
         int minute = totalDuration / 60;
         int second = totalDuration % 60;
-        EventBus.f().k(new VideoRunTimeEntity(minute, second, totalDuration));
+        EventBus.getDefault().post(new VideoRunTimeEntity(minute, second, totalDuration));
     }
 
     private void createMenuRoot() {
@@ -861,7 +861,7 @@ public class _VideoServiceConnectHelper {
         if (totalDuration != -1) {
             ToastUtil.show("视频已结束~");
         }
-        EventBus.f().c(this);
+        EventBus.getDefault().unregister(this);
         stopRecord();
         resetRenderState();
         handler.sendEmptyMessageDelayed(MSG_DESTROY, 500);
@@ -1510,7 +1510,7 @@ public class _VideoServiceConnectHelper {
                                     || TextUtils.equals(bean.getErrCode(), "220111"));
                             isVideoUnavailable = bean != null && (TextUtils.equals(bean.getErrCode(), "200107")
                                     || TextUtils.equals(bean.getErrCode(), "200120"));
-                            EventBus.f().k(_VideoServiceConnectHelper.this);
+                            EventBus.getDefault().post(_VideoServiceConnectHelper.this);
                         } else {
                             requestEnterChannel();
                         }
@@ -1528,7 +1528,7 @@ public class _VideoServiceConnectHelper {
                         startCallWaitTimer(); // 开始等待超时计时
 
 
-                        EventBus.f().k(_VideoServiceConnectHelper.this);
+                        EventBus.getDefault().post(_VideoServiceConnectHelper.this);
                         SocketLogger.log(TAG, "[JPush]  给患者客户端发送消息");
                         SocketLogger.log(TAG, "[JPush] " + result);
                     }
@@ -1913,7 +1913,7 @@ public class _VideoServiceConnectHelper {
                                 regetCount += 1;
                                 if (regetCount > 1) {
                                     isReconnectFailed = true;
-                                    EventBus.f().k(_VideoServiceConnectHelper.this);
+                                    EventBus.getDefault().post(_VideoServiceConnectHelper.this);
                                 }
 
                             }
@@ -1933,7 +1933,7 @@ public class _VideoServiceConnectHelper {
                                     regetCount += 1;
                                     if (regetCount > 1) {
                                         isReconnectFailed = true;
-                                        EventBus.f().k(_VideoServiceConnectHelper.this);
+                                        EventBus.getDefault().post(_VideoServiceConnectHelper.this);
                                         return;
                                     }
                                     JSONObject object = new JSONObject(result);
@@ -1985,7 +1985,7 @@ public class _VideoServiceConnectHelper {
                 VideoStatusData data = new VideoStatusData(uid, null, null, muted ? 2 : 1, 0,
                         uid == Integer.parseInt(patientUid) ? 0
                                 : isPatientSide() ? 1 : 2);
-                EventBus.f().k(data);
+                EventBus.getDefault().post(data);
             } else {
                 SocketLogger.log(TAG, "onUserMuteVideo  ChannelModel != MODEL_CHANNEL_VIDEO  不可以更新UI");
             }

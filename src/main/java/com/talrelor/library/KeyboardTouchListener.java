@@ -39,9 +39,9 @@ public class KeyboardTouchListener implements View.OnTouchListener {
             if (keyboardUtil != null && keyboardUtil.getEditText() != null && view.getId() != keyboardUtil.getEditText().getId()) {
                 // The view is cast to EditText, so attach this listener only to EditText views.
                 // Views are compared by id, so two views sharing an id count as the same one.
-                keyboardUtil.bindEditText((EditText) view, keyboardType, keyboardMode);
+                keyboardUtil.showKeyboardLayout((EditText) view, keyboardType, keyboardMode);
             } else if (keyboardUtil != null && keyboardUtil.getEditText() == null) {
-                keyboardUtil.bindEditText((EditText) view, keyboardType, keyboardMode);
+                keyboardUtil.showKeyboardLayout((EditText) view, keyboardType, keyboardMode);
             } else if (keyboardUtil != null){
                 keyboardUtil.showKeyboard((EditText) view);
             }

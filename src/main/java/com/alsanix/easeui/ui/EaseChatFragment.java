@@ -410,7 +410,7 @@ public class EaseChatFragment extends EaseBaseFragment implements EMMessageListe
             // a distance of 960 or more the menu already clears the keyboard and nothing changes.
             int inputMenuBottomY = loc[1] + inputMenu.getHeight();
             int distToBottom = UiUtils.getScreenHeight() - inputMenuBottomY;
-            Logger.logErrorFor(this, "输入框整体的底部与屏幕底部的距离" + distToBottom);
+            Logger.logError(this, "输入框整体的底部与屏幕底部的距离" + distToBottom);
             if (distToBottom >= keyboardHeight) {
                 return;
             }
@@ -904,7 +904,7 @@ public class EaseChatFragment extends EaseBaseFragment implements EMMessageListe
                         });
                     }
 
-                    EventBus.f().k(message);
+                    EventBus.getDefault().post(message);
                     continue;
                 }
                 if (forwardMessages == null) {
@@ -921,7 +921,7 @@ public class EaseChatFragment extends EaseBaseFragment implements EMMessageListe
                 // Each foreground message carries the running count. For example, three arrivals
                 // are tagged 1, 2 and 3 until onVisibilityChanged resets the count to 0.
                 message.setAttribute(UNREAD_COUNT_KEY, unreadCount);
-                EventBus.f().k(message);
+                EventBus.getDefault().post(message);
             } else {
                 // 通知新消息
                 EaseUI.getInstance().getNotifier().notifyNewMessage(message);

@@ -323,7 +323,7 @@ public class AddCaseDetailAdapter extends RecyclerView.Adapter<AddCaseDetailAdap
                     v.setTag(2);
                     selectedLayout = item;
                     editingPosition = position;
-                    EventBus.getDefault().k(v);
+                    EventBus.getDefault().post(v);
                     // The view is unselected in this branch, so this always selects it.
                     v.setSelected(!v.isSelected());
                     updateButtonStates();

@@ -232,7 +232,7 @@ public class AddFeedbackPhotoAdapter extends RecyclerView.Adapter<AddFeedbackPho
     @Override
     public void onClick(View v) {
         // The dialog opens only from onGranted; a denial does nothing.
-        PermissionUtil.getItem(activity).openLauncherOfPackage(Manifest.permission.CAMERA).openLauncherOfPackage(Manifest.permission.WRITE_EXTERNAL_STORAGE).openLauncherOfPackage(Manifest.permission.READ_EXTERNAL_STORAGE)
+        PermissionUtil.getItem(activity).addPermission(Manifest.permission.CAMERA).addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).addPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .release(new PermissionUtil.Callback() {
                     @Override
                     public void onGranted(String[] permission) {

@@ -56,7 +56,7 @@ public class DiscoverListAdapter extends BaseMultiItemQuickAdapter<DiscoverListE
         // Recycled views have the margin reset to 0.
         if (getData().indexOf(item) == 0)
             //第一个设置10dp的上边距
-            params.topMargin = UiUtils.dipToPx(10);
+            params.topMargin = UiUtils.dpToPx(10);
         else
             params.topMargin = 0;
         itemView.setLayoutParams(params);

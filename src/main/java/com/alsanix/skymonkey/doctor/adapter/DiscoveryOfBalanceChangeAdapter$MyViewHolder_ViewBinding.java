@@ -23,21 +23,21 @@ public class DiscoveryOfBalanceChangeAdapter$MyViewHolder_ViewBinding implements
         DiscoveryOfBalanceChangeAdapter.MyViewHolder target , View source ) {
         this.target = target ;
 
-        target.item_discovery_balance_reciver_time = Utils.u( source ,
+        target.item_discovery_balance_reciver_time = Utils.findRequiredViewAsType( source ,
                                                               R.id.item_discovery_balance_reciver_time , "field 'item_discovery_balance_reciver_time'" , TextView.class ) ;
-        target.item_discovery_balance_root_ll = Utils.u( source , R.id.item_discovery_balance_root_ll , "field 'item_discovery_balance_root_ll'" , LinearLayout.class ) ;
-        target.item_discovery_balance_title = Utils.u( source , R.id.item_discovery_balance_title , "field 'item_discovery_balance_title'" , TextView.class ) ;
-        target.tv_item_discovery_balance_money = Utils.u( source , R.id.tv_item_discovery_balance_money , "field 'tv_item_discovery_balance_money'" , TextView.class ) ;
-        target.item_discovery_balance_type = Utils.u( source , R.id.item_discovery_balance_type , "field 'item_discovery_balance_type'" , TextView.class ) ;
-        target.item_discovery_balance_type_content = Utils.u( source ,
+        target.item_discovery_balance_root_ll = Utils.findRequiredViewAsType( source , R.id.item_discovery_balance_root_ll , "field 'item_discovery_balance_root_ll'" , LinearLayout.class ) ;
+        target.item_discovery_balance_title = Utils.findRequiredViewAsType( source , R.id.item_discovery_balance_title , "field 'item_discovery_balance_title'" , TextView.class ) ;
+        target.tv_item_discovery_balance_money = Utils.findRequiredViewAsType( source , R.id.tv_item_discovery_balance_money , "field 'tv_item_discovery_balance_money'" , TextView.class ) ;
+        target.item_discovery_balance_type = Utils.findRequiredViewAsType( source , R.id.item_discovery_balance_type , "field 'item_discovery_balance_type'" , TextView.class ) ;
+        target.item_discovery_balance_type_content = Utils.findRequiredViewAsType( source ,
                                                               R.id.item_discovery_balance_type_content ,
                                                               "field 'item_discovery_balance_type_content'" , TextView.class ) ;
-        target.item_discovery_balance_method = Utils.u( source , R.id.item_discovery_balance_method , "field 'item_discovery_balance_method'" , TextView.class ) ;
-        target.item_discovery_balance_method_content = Utils.u( source ,
+        target.item_discovery_balance_method = Utils.findRequiredViewAsType( source , R.id.item_discovery_balance_method , "field 'item_discovery_balance_method'" , TextView.class ) ;
+        target.item_discovery_balance_method_content = Utils.findRequiredViewAsType( source ,
                                                                 R.id.item_discovery_balance_method_content ,
                                                                 "field 'item_discovery_balance_method_content'" , TextView.class ) ;
-        target.item_discovery_balance_money_time = Utils.u( source , R.id.item_discovery_balance_money_time , "field 'item_discovery_balance_money_time'" , TextView.class ) ;
-        target.item_discovery_balance_money_time_content = Utils.u( source ,
+        target.item_discovery_balance_money_time = Utils.findRequiredViewAsType( source , R.id.item_discovery_balance_money_time , "field 'item_discovery_balance_money_time'" , TextView.class ) ;
+        target.item_discovery_balance_money_time_content = Utils.findRequiredViewAsType( source ,
                                                                     R.id.item_discovery_balance_money_time_content ,
                                                                     "field 'item_discovery_balance_money_time_content'" , TextView.class ) ;
     }

@@ -165,7 +165,7 @@ public class DiscoveryOfCommentAdapter extends RecyclerView.Adapter<DiscoveryOfC
                 activity.rootLayout.setVisibility(View.GONE);   //关闭回复BOX
 
                 ReplyPatientCommentRequestBean bean = new ReplyPatientCommentRequestBean(replyContent);
-                EventBus.getDefault().k(bean);
+                EventBus.getDefault().post(bean);
 
                 //隐藏输入框
                 activity.refreshAdapter();

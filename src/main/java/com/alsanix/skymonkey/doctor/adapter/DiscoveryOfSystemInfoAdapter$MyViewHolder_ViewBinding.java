@@ -18,12 +18,12 @@ public class DiscoveryOfSystemInfoAdapter$MyViewHolder_ViewBinding implements Un
         DiscoveryOfSystemInfoAdapter.MyViewHolder target , View source ) {
         this.target = target ;
 
-        target.tv_item_discovery_sys_info_title = Utils.u( source ,
+        target.tv_item_discovery_sys_info_title = Utils.findRequiredViewAsType( source ,
                                                            R.id.tv_item_discovery_sys_info_title , "field 'tv_item_discovery_sys_info_title'" , TextView.class ) ;
-        target.tv_receive_sys_info_time = Utils.u( source ,
+        target.tv_receive_sys_info_time = Utils.findRequiredViewAsType( source ,
                                                    R.id.tv_receive_sys_info_time , "field 'tv_receive_sys_info_time'" , TextView.class ) ;
-        target.tv_item_discovery_sys_info_time = Utils.u( source , R.id.tv_item_discovery_sys_info_time , "field 'tv_item_discovery_sys_info_time'" , TextView.class ) ;
-        target.tv_item_discovery_sys_info_content = Utils.u( source ,
+        target.tv_item_discovery_sys_info_time = Utils.findRequiredViewAsType( source , R.id.tv_item_discovery_sys_info_time , "field 'tv_item_discovery_sys_info_time'" , TextView.class ) ;
+        target.tv_item_discovery_sys_info_content = Utils.findRequiredViewAsType( source ,
                                                              R.id.tv_item_discovery_sys_info_content , "field 'tv_item_discovery_sys_info_content'" , TextView.class ) ;
     }
 

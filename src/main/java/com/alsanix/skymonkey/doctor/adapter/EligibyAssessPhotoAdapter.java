@@ -231,7 +231,7 @@ public class EligibyAssessPhotoAdapter extends RecyclerView.Adapter implements V
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) itemAddCasePhotoLayout.getLayoutParams();
         // Every third tile (positions 2 and 5) gets no right margin, so each row of three ends
         // flush. For example, (2 + 1) % 3 == 0.
-        params.rightMargin = UiUtils.getDimen((position + 1) % (PHOTO_LIMIT) == 0 ? R.dimen.no_dp : R.dimen.dp_15);
+        params.rightMargin = UiUtils.getDimenPixelSize((position + 1) % (PHOTO_LIMIT) == 0 ? R.dimen.no_dp : R.dimen.dp_15);
 
         itemAddCasePhotoLayout.showPhoto(smallUrl);
         itemAddCasePhotoLayout.photoView.setOnClickListener(new View.OnClickListener() {

@@ -79,7 +79,7 @@ public class FadeHistorySearchAdapter extends RecyclerView.Adapter {
                 // Uses the position captured at bind time to read the tapped entry.
                 Logger.logError("name=", items.get(position));
 
-                EventBus.getDefault().k(new AdapterToHotBean(items.get(position)));
+                EventBus.getDefault().post(new AdapterToHotBean(items.get(position)));
             }
         });
     }

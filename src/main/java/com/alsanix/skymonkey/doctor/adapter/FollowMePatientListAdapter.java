@@ -83,7 +83,7 @@ public class FollowMePatientListAdapter extends RecyclerView.Adapter<RecyclerVie
                 // A patient without a nickname is shown and sorted by the masked phone number.
                 userNickName = AddStarStringUtil.maskPhone(contactData.getPhone());
             }
-            String nameKey = UiUtils.getPinyin(userNickName);
+            String nameKey = UiUtils.toPinyin(userNickName);
             if (!nameKeys.contains(nameKey)) {
                 nameKeys.add(nameKey);
             } else {

@@ -100,7 +100,7 @@ public class PhysicanQualificatAdapter extends RecyclerView.Adapter{
         myViewholder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.f().k(item);
+                EventBus.getDefault().post(item);
                 Logger.logError("EventBus.getDefault().post(subdeptBean);==","text");
                 // Clears the previous bean before marking this one, so at most one bean is
                 // selected. notifyDataSetChanged then redraws every status icon before

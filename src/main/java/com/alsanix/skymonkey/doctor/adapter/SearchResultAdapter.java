@@ -74,7 +74,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             public void onClick(View v) {
                 // The flag is set before the EventBus call that receives the tagged entity.
                 MapStatusManager.getInstance().setShowOnlyItem(true);
-                EventBus.f().k(v.getTag());
+                EventBus.getDefault().post(v.getTag());
             }
         });
     }

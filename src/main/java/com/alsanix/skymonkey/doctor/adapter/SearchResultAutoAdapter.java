@@ -125,7 +125,7 @@ public class SearchResultAutoAdapter extends RecyclerView.Adapter<SearchResultAu
                 selectedEntity.isSelect = true;
                 selectedPosition = position;
                 selectedView = view;
-                EventBus.f().k(selectedEntity);
+                EventBus.getDefault().post(selectedEntity);
             }
         });
 

@@ -135,14 +135,14 @@ public class SubChooseDepartAdapter extends RecyclerView.Adapter<SubChooseDepart
                 if (selectedDept != null)
                     selectedDept.setSelect(false);
                 if (selectedDept == dept) {
-                    EventBus.f().k(dept);
+                    EventBus.getDefault().post(dept);
                     MyApp.stackInstance().finishCurrentActivity();
                     return;
                 }
                 dept.setSelect(true);
                 selectedDept = dept;
                 notifyDataSetChanged();
-                EventBus.f().k(dept);
+                EventBus.getDefault().post(dept);
                 MyApp.stackInstance().finishCurrentActivity();
             }
         });

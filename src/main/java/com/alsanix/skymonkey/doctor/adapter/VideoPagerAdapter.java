@@ -167,11 +167,11 @@ public class VideoPagerAdapter extends PagerAdapter {
                 // read.
                 if (subjects != null && !subjects.isEmpty()) {
                     //此处存储token-向服务器端申请的
-                    SharePreferencesFactory.getDefault().put("video_agora_channel_token_str",subjects.get(0).getChannelToken());
-                    SharePreferencesFactory.getDefault().put("video_expert_uid_str",subjects.get(0).getExpertUid());
-                    SharePreferencesFactory.getDefault().put("video_patient_uid_str",subjects.get(0).getPatientUid());
-                    SharePreferencesFactory.getDefault().put("video_agora_record_token_str",subjects.get(0).getRecordToken());
-                    SharePreferencesFactory.getDefault().put("chat_room_id_str",subjects.get(0).getImRoomId());
+                    SharePreferencesFactory.getDefault().putValue("video_agora_channel_token_str",subjects.get(0).getChannelToken());
+                    SharePreferencesFactory.getDefault().putValue("video_expert_uid_str",subjects.get(0).getExpertUid());
+                    SharePreferencesFactory.getDefault().putValue("video_patient_uid_str",subjects.get(0).getPatientUid());
+                    SharePreferencesFactory.getDefault().putValue("video_agora_record_token_str",subjects.get(0).getRecordToken());
+                    SharePreferencesFactory.getDefault().putValue("chat_room_id_str",subjects.get(0).getImRoomId());
 
                     //接单 后加入房间
                     Intent intent = new Intent(context, LiveRoomActivity.class);

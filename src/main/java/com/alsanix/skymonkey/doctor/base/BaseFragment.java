@@ -30,7 +30,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView( LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState )
     {
-        EventBus.f().f( this );
+        EventBus.getDefault().register( this );
         // Throws ClassCastException if the host activity does not extend BaseManagerStackActivity.
         activity = (BaseManagerStackActivity) getActivity();
         rootView = createView( inflater, container );
@@ -59,7 +59,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onDestroyView() {
-        EventBus.f().c( this );
+        EventBus.getDefault().unregister( this );
         // Drops OkGo requests tagged with this fragment so their callbacks do not reach a
         // destroyed view.
         OkGo.getInstance().cancelTag( this );

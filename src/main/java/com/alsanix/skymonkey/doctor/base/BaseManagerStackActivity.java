@@ -101,7 +101,7 @@ public abstract class BaseManagerStackActivity extends AppCompatActivity impleme
                 OkGo.getInstance().cancelTag( BaseManagerStackActivity.this );
             }
         } );
-        EventBus.f().f( this );
+        EventBus.getDefault().register( this );
         // Fills the user fields at once instead of waiting for the first event; the entity passed
         // in is not read.
         updateUserInfo( new LoginInfoEntity() );
@@ -149,7 +149,7 @@ public abstract class BaseManagerStackActivity extends AppCompatActivity impleme
         // through finish() or is destroyed by the system.
         handler.removeCallbacksAndMessages(null);
         OkGo.getInstance().cancelTag(this);
-        EventBus.f().c(this);
+        EventBus.getDefault().unregister(this);
         dismissLoading();
         MyApp.stackInstance().removeActivity( this );
         try {
@@ -166,7 +166,7 @@ public abstract class BaseManagerStackActivity extends AppCompatActivity impleme
         Logger.logDebug(this, "onDestroy()");
         handler.removeCallbacksAndMessages(null);
         OkGo.getInstance().cancelTag(this);
-        EventBus.f().c(this);
+        EventBus.getDefault().unregister(this);
         MyApp.stackInstance().removeActivity(this);
 
         // When the last activity on the stack closes, the stack's startMainActivity() is called

@@ -127,7 +127,7 @@ public abstract class MvpBaseFragment<P extends BasePresenter> extends Fragment 
         if (this.subscriptions == null) {
             this.subscriptions = new CompositeSubscription();
         }
-        this.subscriptions.f(s);
+        this.subscriptions.add(s);
     }
 
     @Override
@@ -138,7 +138,7 @@ public abstract class MvpBaseFragment<P extends BasePresenter> extends Fragment 
             unbinder.unbind();
         }
         if (this.subscriptions != null) {
-            if (this.subscriptions.u()) {
+            if (this.subscriptions.hasSubscriptions()) {
                 this.subscriptions.unsubscribe();
             }
         }

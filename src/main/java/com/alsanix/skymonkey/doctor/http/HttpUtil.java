@@ -260,7 +260,7 @@ public class HttpUtil {
 
                 long timestamp = noTimestamp;
                 try {
-                    timestamp = response.ʽ().u("Date").getTime();
+                    timestamp = response.headers().getDate("Date").getTime();
                 } catch (Exception x) {
                 }
                 if (onStringCallBack != null) {
@@ -281,16 +281,16 @@ public class HttpUtil {
 
                 long timestamp = noTimestamp;
                 try {
-                    timestamp = response.ʽ().u("Date").getTime();
+                    timestamp = response.headers().getDate("Date").getTime();
                 } catch (Exception x) {
                 }
 
                 String responseString = null;
                 if (response != null) {
-                    response.ʾ().c().ʽ();
+                    response.body().contentType().charset();
                     InputStream inp;
                     try {
-                        inp = response.ʾ().k();
+                        inp = response.body().byteStream();
                         byte[] bytes = readBytes(inp);
                         responseString = new String(bytes);
                     } catch (Exception e1) {
@@ -429,7 +429,7 @@ public class HttpUtil {
 
                 long timestamp = noTimestamp;
                 try {
-                    timestamp = response.ʽ().u("Date").getTime();
+                    timestamp = response.headers().getDate("Date").getTime();
                 } catch (Exception x) {
                 }
                 if (onStringCallBack != null) {
@@ -450,16 +450,16 @@ public class HttpUtil {
 
                 long timestamp = noTimestamp;
                 try {
-                    timestamp = response.ʽ().u("Date").getTime();
+                    timestamp = response.headers().getDate("Date").getTime();
                 } catch (Exception x) {
                 }
 
                 String responseString = null;
                 if (response != null) {
-                    response.ʾ().c().ʽ();
+                    response.body().contentType().charset();
                     InputStream inp;
                     try {
-                        inp = response.ʾ().k();
+                        inp = response.body().byteStream();
                         byte[] bytes = readBytes(inp);
                         responseString = new String(bytes);
                     } catch (Exception e1) {

@@ -35,17 +35,17 @@ public class RetrofitUtil {
     private RetrofitUtil() {
         //手动创建一个OkHttpClient设置拦截器 并添加到我们的Retrofit 中
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.f(timeoutSeconds, TimeUnit.SECONDS)
-                .f(new mTokenInterceptor());
+        builder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .addInterceptor(new mTokenInterceptor());
 
         retrofit = new Retrofit.Builder()
-                .f(builder.c())
-                .f(ResponseConvertFactory.create())
-                .f(RxJavaCallAdapterFactory.f())
-                .f(baseUrl)
-                .f();
+                .client(builder.build())
+                .addConverterFactory(ResponseConvertFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrl(baseUrl)
+                .build();
 
-        acceptOrderService = retrofit.f(AcceptOrderService.class);
+        acceptOrderService = retrofit.create(AcceptOrderService.class);
     }
 
     public static RetrofitUtil getInstance() {
@@ -54,14 +54,14 @@ public class RetrofitUtil {
 
     public void subscribeAcceptOrders(Subscriber<List<AcceptOrderBean>> subscriber,RequestBody body) {
         subscribeObservable(acceptOrderService.acceptOrder(body)
-                .י(new RetrofitUtil.HttpResultFunc<List<AcceptOrderBean>>()), subscriber);
+                .map(new RetrofitUtil.HttpResultFunc<List<AcceptOrderBean>>()), subscriber);
     }
 
     private <T> void subscribeObservable(Observable<T> observable,Subscriber<T> subscriber) {
-        observable.k(Schedulers.ʻ())
-                  .ʽ(Schedulers.ʻ())
-                  .f(AndroidSchedulers.f())  //最后在主线程中执行
-                  .u(subscriber);
+        observable.subscribeOn(Schedulers.io())
+                  .unsubscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())  //最后在主线程中执行
+                  .subscribe(subscriber);
     }
 
     /**
@@ -83,10 +83,10 @@ public class RetrofitUtil {
         @Override
         public Response intercept(Chain chain) throws IOException {
          token = JKUser.getInstance().getToken();
-            Request request = chain.f().ʼ()
-                    .u("Authorization", "Bearer{" + token + "}")
-                    .k();
-            return chain.f(request);
+            Request request = chain.request().newBuilder()
+                    .header("Authorization", "Bearer{" + token + "}")
+                    .build();
+            return chain.proceed(request);
         }
 
     }

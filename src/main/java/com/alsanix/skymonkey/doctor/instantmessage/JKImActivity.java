@@ -88,10 +88,10 @@ public class JKImActivity extends BasePubTextHasBackIconBarActivity {
     public static void start3(Activity activity, String roomId, String title) {
         PermissionUtil
                 .with(activity)
-                .permission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .permission(Manifest.permission.RECORD_AUDIO)
-                .callback(new PermissionUtil.Callback() {
+                .addPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                .addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .addPermission(Manifest.permission.RECORD_AUDIO)
+                .setCallback(new PermissionUtil.Callback() {
                     @Override
                     public void onGranted(String[] permission) {
                         Intent intent = new Intent(activity, JKImActivity.class);
@@ -116,10 +116,10 @@ public class JKImActivity extends BasePubTextHasBackIconBarActivity {
     public static void startWithServiceInfo(Activity activity, String roomId, String title, int serviceType, String serviceNo) {
         PermissionUtil
                 .with(activity)
-                .permission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .permission(Manifest.permission.RECORD_AUDIO)
-                .callback(new PermissionUtil.Callback() {
+                .addPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                .addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .addPermission(Manifest.permission.RECORD_AUDIO)
+                .setCallback(new PermissionUtil.Callback() {
                     @Override
                     public void onGranted(String[] permission) {
                         Intent intent = new Intent(activity, JKImActivity.class);
@@ -294,7 +294,7 @@ public class JKImActivity extends BasePubTextHasBackIconBarActivity {
             @Override
             public void success2(String response) {
                 // realmHelper is created in initData, which must have run before this callback.
-                QueryReturnVisitBaseInfoResBean baseInfoResBean = GsonUtil.fromJson(response, QueryReturnVisitBaseInfoResBean.class);
+                QueryReturnVisitBaseInfoResBean baseInfoResBean = GsonUtil.fromJson2(response, QueryReturnVisitBaseInfoResBean.class);
                 if (baseInfoResBean != null) {
                     realmHelper.saveObject(baseInfoResBean);
                     titleView.setText(baseInfoResBean.getUserName());
@@ -325,7 +325,7 @@ public class JKImActivity extends BasePubTextHasBackIconBarActivity {
                         // Any failure here, including a null entity or a null ext, goes to
                         // failure2 on the UI thread, so the retry view is still shown.
                         try {
-                            ImHistoryEntity entity = GsonUtil.fromJson(response, ImHistoryEntity.class);
+                            ImHistoryEntity entity = GsonUtil.fromJson2(response, ImHistoryEntity.class);
                             List<SimpleUser> members = entity.getMembers();
                             JKImActivity.title = entity.getTitle();
                             JkUsersCacheHelper.getInstance().putUserList(members);

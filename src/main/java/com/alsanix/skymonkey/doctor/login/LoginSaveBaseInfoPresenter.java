@@ -89,7 +89,7 @@ public class LoginSaveBaseInfoPresenter implements AccessTokenInterface {
             String scope = mResponseBean.getScope();
             // The scope is kept only in SharedPreferences. It is not stored in baseInfo or in
             // JKUser.
-            SharePreferencesFactory.getDefault().put("token_scope", scope);
+            SharePreferencesFactory.getDefault().putValue("token_scope", scope);
 
             if (null != mResponseBean.getUserInfo()) {
                 String uid = mResponseBean.getUserInfo().getUid();
@@ -112,16 +112,16 @@ public class LoginSaveBaseInfoPresenter implements AccessTokenInterface {
                 JKUser.getInstance().setImage(imageUrl);
                 // Written even when imageUrl is null, so the "recently" value always mirrors the
                 // latest login.
-                SharePreferencesFactory.getDefault().put("recently_login_headphoto", imageUrl);
+                SharePreferencesFactory.getDefault().putValue("recently_login_headphoto", imageUrl);
                 baseInfo.setImageUrl(imageUrl);
 
                 String doctorMobile = mResponseBean.getUserInfo().getMobile();
                 JKUser.getInstance().setDoctorMobile(doctorMobile);
                 baseInfo.setMobile(doctorMobile);
-                SharePreferencesFactory.getDefault().put("recently_input_mobilephone", doctorMobile);
+                SharePreferencesFactory.getDefault().putValue("recently_input_mobilephone", doctorMobile);
 
                 //登录成功后清空Realm数据库数据
-                if (!TextUtils.isEmpty(doctorMobile) && !(Boolean) SharePreferencesFactory.getDefault().get("is_cleaned_realm", Boolean.valueOf(false))) {
+                if (!TextUtils.isEmpty(doctorMobile) && !(Boolean) SharePreferencesFactory.getDefault().getValue("is_cleaned_realm", Boolean.valueOf(false))) {
                     cleanRealmConfig(uid);
                 }
             }
@@ -131,9 +131,9 @@ public class LoginSaveBaseInfoPresenter implements AccessTokenInterface {
                 int physicianAuthStatus = mResponseBean.getDoctorInfo().getPhysicianAuthStatus();
                 int doctorPositonAltitleAuthStatus = mResponseBean.getDoctorInfo().getTitleAuthStatus();
                 int doctorProfileAuthStatus = mResponseBean.getDoctorInfo().getProfileAuthStatus();
-                SharePreferencesFactory.getDefault().put("physician_auth_status", Integer.valueOf(physicianAuthStatus));
-                SharePreferencesFactory.getDefault().put("doctor_positonaltitle_auth_status", Integer.valueOf(doctorPositonAltitleAuthStatus));
-                SharePreferencesFactory.getDefault().put("doctor_profile_auth_status", Integer.valueOf(doctorProfileAuthStatus));
+                SharePreferencesFactory.getDefault().putValue("physician_auth_status", Integer.valueOf(physicianAuthStatus));
+                SharePreferencesFactory.getDefault().putValue("doctor_positonaltitle_auth_status", Integer.valueOf(doctorPositonAltitleAuthStatus));
+                SharePreferencesFactory.getDefault().putValue("doctor_profile_auth_status", Integer.valueOf(doctorProfileAuthStatus));
                 baseInfo.setPhysicianAuthStatus(physicianAuthStatus);
                 baseInfo.setTitleAuthStatus(doctorPositonAltitleAuthStatus);
                 baseInfo.setProfileAuthStatus(doctorProfileAuthStatus);
@@ -175,7 +175,7 @@ public class LoginSaveBaseInfoPresenter implements AccessTokenInterface {
         // The flag is written before either removal call, so even if removal fails or throws, the
         // check in saveLoginInfo skips the cleanup on every later login. Nothing in this class
         // sets it back to false.
-        SharePreferencesFactory.getDefault().put("is_cleaned_realm", Boolean.valueOf(true));
+        SharePreferencesFactory.getDefault().putValue("is_cleaned_realm", Boolean.valueOf(true));
         if (FileUtils.u(RealmHelper.databasePath))
             Logger.logError("MainActivity", "isFileExists");
         FileUtils.ʾ(RealmHelper.databasePath);

@@ -122,11 +122,11 @@ public class LoginUsePasswordActivity extends BaseActivity {
         // Any failure while reading preferences or loading images leaves the fields and avatar as
         // they were.
         try {
-            String recentPhone = (String) SharePreferencesFactory.getDefault().getUserConfig("recently_input_mobilephone", "");
+            String recentPhone = (String) SharePreferencesFactory.getUserConfig().getValue("recently_input_mobilephone", "");
             if (!TextUtils.isEmpty(recentPhone)) {
                 phoneInput.setText(recentPhone);
                 hintWordView.setText("欢迎回来");
-                String headUrl = (String) SharePreferencesFactory.getDefault().getUserConfig("recently_login_headphoto", "");
+                String headUrl = (String) SharePreferencesFactory.getUserConfig().getValue("recently_login_headphoto", "");
                 if (TextUtils.isEmpty(headUrl)) {
                     // getDrawable(int) needs API 21. On older devices the avatar is left
                     // unchanged.
@@ -180,7 +180,7 @@ public class LoginUsePasswordActivity extends BaseActivity {
                 if (phoneInput.getText() != null) {
                     mobile = phoneInput.getText().toString().trim();
                     if (PhoneUtil.isValidPhoneNumber(mobile))
-                        SharePreferencesFactory.getDefault().putUserConfig("recently_input_mobilephone", mobile);
+                        SharePreferencesFactory.getUserConfig().putValue("recently_input_mobilephone", mobile);
                 } else {
                     ToastUtil.showToast("请输入手机号");
                 }

@@ -109,7 +109,7 @@ public class WeChatLoginBindAccountActivity extends BaseActivity {
                 if (phoneInput.getText() != null) {
                     phone = phoneInput.getText().toString().trim();
                     if (!TextUtils.isEmpty(phone) && PhoneUtil.isMobileNumber(phone)){
-                        SharePreferencesFactory.getDefault().put("recently_input_mobilephone", phone);
+                        SharePreferencesFactory.getDefault().putValue("recently_input_mobilephone", phone);
                     }
                 }
             }
@@ -139,7 +139,7 @@ public class WeChatLoginBindAccountActivity extends BaseActivity {
         super.onResume();
         // Brings back the last valid number saved by the watcher. The empty default leaves the
         // field empty.
-        String recently_phone = (String) SharePreferencesFactory.getDefault().get("recently_input_mobilephone", "");
+        String recently_phone = (String) SharePreferencesFactory.getDefault().getValue("recently_input_mobilephone", "");
         if (TextUtils.isEmpty(recently_phone)){
             phoneInput.setText("");
         }else {

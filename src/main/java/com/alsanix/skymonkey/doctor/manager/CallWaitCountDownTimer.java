@@ -50,7 +50,7 @@ public class CallWaitCountDownTimer extends CountDownTimer {
     remainingSeconds = millisUntilFinished / 1000;
     if (instance != null) {
       //发送本类已经在注册的类里实现
-      EventBus.getDefault().k(instance);
+      EventBus.getDefault().post(instance);
     }
   }
 
@@ -59,7 +59,7 @@ public class CallWaitCountDownTimer extends CountDownTimer {
     remainingSeconds = 0;
     if (instance != null) {
       Logger.logError("VideoServiceConnectHelper", "mUserSizeList : " + VideoServiceConnectHelper.getInstance().getUserSizeList());
-      EventBus.getDefault().k(instance);
+      EventBus.getDefault().post(instance);
     }
     // Clearing the singleton lets the next getInstance call start a fresh timer.
     reset();

@@ -55,7 +55,7 @@ public class KeyboardHeightGetHelper {
                     if (heightDifference > (screenHeight / 3)) {
                         int hight = heightDifference - keyboardHeight;
                         if (hight > (screenHeight / 3)) {
-                            SharePreferencesFactory.getDefault().put("key_board_hight", hight);
+                            SharePreferencesFactory.getDefault().putValue("key_board_hight", hight);
                             isKeyboardShown = false;
                             return;
                         }

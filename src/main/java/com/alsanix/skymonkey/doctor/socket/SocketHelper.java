@@ -152,8 +152,8 @@ public class SocketHelper {
             SocketLogger.logSocketConnect(TAG, "未登录不能开启socket");
             return;
         }
-        final String socketIp = (String) SharePreferencesFactory.getDefault().get("socket_ip_string", "");
-        final int socketPort = (int) SharePreferencesFactory.getDefault().get("socket_port_int", -1);
+        final String socketIp = (String) SharePreferencesFactory.getDefault().getValue("socket_ip_string", "");
+        final int socketPort = (int) SharePreferencesFactory.getDefault().getValue("socket_port_int", -1);
         // Without a stored address, the server info is fetched and connect runs again from
         // onSuccess. onFailure only logs, so no retry follows from here.
         if (TextUtils.isEmpty(socketIp) || socketPort == -1) {
@@ -235,8 +235,8 @@ public class SocketHelper {
         GetKeepServerInfoHelper.requestServerInfo(new GetKeepServerInfoHelper.GetKeepServerInfoCallBack() {
             @Override
             public void onSuccess(String ip, int port) {
-                SharePreferencesFactory.getDefault().put("socket_ip_string", ip);
-                SharePreferencesFactory.getDefault().put("socket_port_int", port);
+                SharePreferencesFactory.getDefault().putValue("socket_ip_string", ip);
+                SharePreferencesFactory.getDefault().putValue("socket_port_int", port);
                 SocketLogger.logSocketConnect(TAG, String.format("socket info : %s:%d", ip, port));
                 connect();
             }
@@ -249,8 +249,8 @@ public class SocketHelper {
     }
 
     public static void clearServerInfo() {
-        SharePreferencesFactory.getDefault().remove("socket_ip_string");
-        SharePreferencesFactory.getDefault().remove("socket_port_int");
+        SharePreferencesFactory.getDefault().remove2("socket_ip_string");
+        SharePreferencesFactory.getDefault().remove2("socket_port_int");
     }
 
     /**
@@ -666,8 +666,8 @@ public class SocketHelper {
     }
 
     public void resetState() {
-        SharePreferencesFactory.getDefault().remove("socket_ip_string");
-        SharePreferencesFactory.getDefault().remove("socket_port_int");
+        SharePreferencesFactory.getDefault().remove2("socket_ip_string");
+        SharePreferencesFactory.getDefault().remove2("socket_port_int");
         // seqNo restarts at 0, so the next cached message gets 1.
         seqNo = 0;
         if (msgCache != null) {

@@ -83,10 +83,10 @@ public class AddBankCardActivity extends BasePubBarActivity {
         // Must run after rootLayout, scrollView and cardNumberEdit are looked up, because
         // initKeyboard hands them to KeyboardUtil.
         initKeyboard();
-        if (keyboardUtil.ʼ) {
-            keyboardUtil.u();
-            keyboardUtil.c();
-            keyboardUtil.ʾ();
+        if (keyboardUtil.isShow) {
+            keyboardUtil.hideSystemKeyboard();
+            keyboardUtil.hideAllKeyboards();
+            keyboardUtil.hideKeyboardLayout();
         }
     }
 
@@ -97,16 +97,16 @@ public class AddBankCardActivity extends BasePubBarActivity {
      */
     private void initKeyboard() {
         keyboardUtil = new KeyboardUtil(this, rootLayout, scrollView);
-        keyboardUtil.f(new KeyboardUtil.KeyBoardStateChangeListener() {
+        keyboardUtil.setKeyBoardStateChangeListener(new KeyboardUtil.KeyBoardStateChangeListener() {
             @Override
-            public void f(int type, EditText editText) {
+            public void onKeyBoardStateChange(int type, EditText editText) {
             }
         });
-        keyboardUtil.f(cardNumberEdit, 1, -1);
+        keyboardUtil.showKeyboardLayout(cardNumberEdit, 1, -1);
         disableSoftInputOnFocus();
-        keyboardUtil.f(new KeyboardUtil.InputFinishListener() {
+        keyboardUtil.setInputFinishListener(new KeyboardUtil.InputFinishListener() {
             @Override
-            public void f(int type, EditText editText) {
+            public void onInputFinish(int type, EditText editText) {
             }
         });
         cardNumberEdit.setOnTouchListener(new KeyboardTouchListener(keyboardUtil, 1, -1));
@@ -170,11 +170,11 @@ public class AddBankCardActivity extends BasePubBarActivity {
         // branch this press only runs the keyboard calls and skips super, so the screen stays
         // open.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-            if (keyboardUtil.ʼ) {
+            if (keyboardUtil.isShow) {
                 //隐藏键盘
-                keyboardUtil.u();
-                keyboardUtil.c();
-                keyboardUtil.ʾ();
+                keyboardUtil.hideSystemKeyboard();
+                keyboardUtil.hideAllKeyboards();
+                keyboardUtil.hideKeyboardLayout();
                 return false;
             } else {
                 finish();

@@ -166,7 +166,7 @@ public class AddCaseDetailActivity extends BaseActivity implements TextView.OnEd
             if (caseAdapter.getDetailCount() <= 1) {
                 finish();
             } else {
-                EventBus.getDefault().k(caseAdapter.buildResult());
+                EventBus.getDefault().post(caseAdapter.buildResult());
                 finish();
             }
         }

@@ -50,7 +50,7 @@ public class AddPayPwdInputNewConfirmActivity extends BasePubLeftActivity {
     @Override
     public void onBackClick() {
         // 返回
-        DialogHelp.showConfirmDialog(this, "返回将退出设置支付密码，退出？", "取消", "退出", new DialogHelp.DialogHelpListener() {
+        DialogHelp.showMessageDialog(this, "返回将退出设置支付密码，退出？", "取消", "退出", new DialogHelp.DialogHelpListener() {
             @Override
             public void onConfirm() {
                 finish();
@@ -70,7 +70,7 @@ public class AddPayPwdInputNewConfirmActivity extends BasePubLeftActivity {
     @Override
     public void onBackPressed() {
         // 返回
-        DialogHelp.showConfirmDialog(this, "返回将退出设置支付密码，退出？", "取消", "退出", new DialogHelp.DialogHelpListener() {
+        DialogHelp.showMessageDialog(this, "返回将退出设置支付密码，退出？", "取消", "退出", new DialogHelp.DialogHelpListener() {
             @Override
             public void onConfirm() {
                 finish();
@@ -109,7 +109,7 @@ public class AddPayPwdInputNewConfirmActivity extends BasePubLeftActivity {
             submitPayPassword();
         } else {
             // 两次密码不一致
-            DialogHelp.showTipDialog(R.string.dialog_pay_pwd_not_the_same, "", "重新输入", new DialogHelp.DialogHelpListener() {
+            DialogHelp.showMessageDialog(R.string.dialog_pay_pwd_not_the_same, "", "重新输入", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
                     // On a mismatch the user starts again at the first-entry screen. Finishing
@@ -188,17 +188,17 @@ public class AddPayPwdInputNewConfirmActivity extends BasePubLeftActivity {
 
 
     /**
-     * This handles only the first back press, with a repeat count of 0. When keyboardUtil.ʼ is
+     * This handles only the first back press, with a repeat count of 0. When keyboardUtil.isShow is
      * true, super is skipped, so that press does not go on to the default back handling and the
      * exit dialog.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if (keyboardUtil.ʼ) {
-                keyboardUtil.u();
-                keyboardUtil.c();
-                keyboardUtil.ʾ();
+            if (keyboardUtil.isShow) {
+                keyboardUtil.hideSystemKeyboard();
+                keyboardUtil.hideAllKeyboards();
+                keyboardUtil.hideKeyboardLayout();
                 return false;
             }
         }
@@ -264,23 +264,23 @@ public class AddPayPwdInputNewConfirmActivity extends BasePubLeftActivity {
 
     private void initKeyboard() {
         keyboardUtil = new KeyboardUtil(this, linearLayout, scrollView);
-        keyboardUtil.f(new KeyboardUtil.KeyBoardStateChangeListener() {
+        keyboardUtil.setKeyBoardStateChangeListener(new KeyboardUtil.KeyBoardStateChangeListener() {
             @Override
-            public void f(int state, EditText editText) {
+            public void onKeyBoardStateChange(int state, EditText editText) {
 
             }
 
         });
         //绑定密码键盘
-        keyboardUtil.f(passwordGrid.getEditText(), 1, -1);
+        keyboardUtil.showKeyboardLayout(passwordGrid.getEditText(), 1, -1);
         // This runs after the grid's EditText is bound to the custom keyboard, so only that
         // keyboard comes up for the field.
         disableSystemSoftInput();
 
         //设置密码输入完成监听
-        keyboardUtil.f(new KeyboardUtil.InputFinishListener() {
+        keyboardUtil.setInputFinishListener(new KeyboardUtil.InputFinishListener() {
             @Override
-            public void f(int inputTypeCode, EditText et) {
+            public void onInputFinish(int inputTypeCode, EditText et) {
             }
         });
 
@@ -334,10 +334,10 @@ public class AddPayPwdInputNewConfirmActivity extends BasePubLeftActivity {
             @Override
             public void onClick(View view) {
                 if (keyboardUtil != null) {
-                    // The keyboard is bound again only while keyboardUtil.ʼ is false. Clicks made
+                    // The keyboard is bound again only while keyboardUtil.isShow is false. Clicks made
                     // while it is true do nothing.
-                    if (!keyboardUtil.ʼ) {
-                        keyboardUtil.f(passwordGrid.getEditText(), 1, -1);
+                    if (!keyboardUtil.isShow) {
+                        keyboardUtil.showKeyboardLayout(passwordGrid.getEditText(), 1, -1);
                     }
                 }
             }

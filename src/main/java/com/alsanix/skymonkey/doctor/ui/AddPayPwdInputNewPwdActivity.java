@@ -32,7 +32,7 @@ public class AddPayPwdInputNewPwdActivity extends BasePubLeftActivity {
     @Override
     public void onBackClick() {
         // 返回
-        DialogHelp.showConfirmDialog(this, "返回将放弃设置支付密码，确定放弃？", "取消", "放弃", new DialogHelp.DialogHelpListener() {
+        DialogHelp.showMessageDialog(this, "返回将放弃设置支付密码，确定放弃？", "取消", "放弃", new DialogHelp.DialogHelpListener() {
             @Override
             public void onConfirm() {
                 finish();
@@ -65,16 +65,16 @@ public class AddPayPwdInputNewPwdActivity extends BasePubLeftActivity {
 
 
     /**
-     * This handles only the first back press. When keyboardUtil.ʼ is true, super is skipped, so
+     * This handles only the first back press. When keyboardUtil.isShow is true, super is skipped, so
      * that press does not reach onBackPressed and its dialog.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if (keyboardUtil.ʼ) {
-                keyboardUtil.u();
-                keyboardUtil.c();
-                keyboardUtil.ʾ();
+            if (keyboardUtil.isShow) {
+                keyboardUtil.hideSystemKeyboard();
+                keyboardUtil.hideAllKeyboards();
+                keyboardUtil.hideKeyboardLayout();
                 return false;
             }
         }
@@ -137,22 +137,22 @@ public class AddPayPwdInputNewPwdActivity extends BasePubLeftActivity {
 
     private void initKeyboard() {
         keyboardUtil = new KeyboardUtil(this, linearLayout, scrollView);
-        keyboardUtil.f(new KeyboardUtil.KeyBoardStateChangeListener() {
+        keyboardUtil.setKeyBoardStateChangeListener(new KeyboardUtil.KeyBoardStateChangeListener() {
             @Override
-            public void f(int state, EditText editText) {
+            public void onKeyBoardStateChange(int state, EditText editText) {
             }
 
         });
         //绑定密码键盘
-        keyboardUtil.f(passwordGrid.getEditText(), 1, -1);
+        keyboardUtil.showKeyboardLayout(passwordGrid.getEditText(), 1, -1);
         // This runs after the grid's EditText is bound to the custom keyboard, so only that
         // keyboard comes up for the field.
         disableSystemSoftInput();
 
         //设置密码输入完成监听
-        keyboardUtil.f(new KeyboardUtil.InputFinishListener() {
+        keyboardUtil.setInputFinishListener(new KeyboardUtil.InputFinishListener() {
             @Override
-            public void f(int inputTypeCode, EditText et) {
+            public void onInputFinish(int inputTypeCode, EditText et) {
             }
         });
 
@@ -191,9 +191,9 @@ public class AddPayPwdInputNewPwdActivity extends BasePubLeftActivity {
             @Override
             public void onClick(View view) {
                 if (keyboardUtil != null) {
-                    // The keyboard is bound again only while keyboardUtil.ʼ is false.
-                    if (!keyboardUtil.ʼ) {
-                        keyboardUtil.f(passwordGrid.getEditText(), 1, -1);
+                    // The keyboard is bound again only while keyboardUtil.isShow is false.
+                    if (!keyboardUtil.isShow) {
+                        keyboardUtil.showKeyboardLayout(passwordGrid.getEditText(), 1, -1);
                     }
                 }
             }

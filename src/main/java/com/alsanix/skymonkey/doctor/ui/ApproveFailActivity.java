@@ -104,7 +104,7 @@ public class ApproveFailActivity extends BasePubTextHasBackIconBarActivity {
         // The log line calls size() on the image list, so a null list throws here. The try then
         // skips every setText below it.
         try {
-            Logger.log("ApproveFailActivity",
+            Logger.logDebug("ApproveFailActivity",
                     defaultBean.getName() + "===" +
                             defaultBean.getDeptName() + "===" +
                             defaultBean.getHospitalName() + "===" +
@@ -148,7 +148,7 @@ public class ApproveFailActivity extends BasePubTextHasBackIconBarActivity {
                     // The loading dialog is dismissed first inside the try, so a parse failure
                     // still hides it. After a failure the views keep whatever was shown before.
                     LoadingUtils.dismissLoading();
-                    DoctorAuthBean bean = GsonUtil.fromJson(response, DoctorAuthBean.class);
+                    DoctorAuthBean bean = GsonUtil.fromJson2(response, DoctorAuthBean.class);
                     nameText.setText(bean.getName());
                     hospitalText.setText(bean.getHospitalName());
                     deptText.setText(bean.getDeptName());

@@ -101,7 +101,7 @@ public class ApproveSuccessActivity extends BasePubTextHasBackIconBarActivity {
      */
     private void showAuthInfo(PersonalCenterEntity.PhysicianAuthInfoBean bean) {
         try {
-            Logger.log("ApproveSuccessActivity", bean.getName() + "===" + bean.getDeptName() + "===" + bean.getHospitalName() + "===" + bean.getQualificationImages().size());
+            Logger.logDebug("ApproveSuccessActivity", bean.getName() + "===" + bean.getDeptName() + "===" + bean.getHospitalName() + "===" + bean.getQualificationImages().size());
             nameTextView.setText(bean.getName());
             hospitalTextView.setText(bean.getHospitalName());
             idCardTextView.setText(AddStarStringUtil.maskIdNo(bean.getIdNo()));
@@ -110,14 +110,14 @@ public class ApproveSuccessActivity extends BasePubTextHasBackIconBarActivity {
             // title name is used. The same name is passed as the text to highlight, so it shows in
             // the highlight color.
             if (bean.getAuthingTitleAuthStatus() == 2 && bean.getPhysicianAuthStatus() == 2) {
-                CharSequence charSequence = UiUtils.highlightText("医师认证已完成，您现在可以以" + bean.getAuthedTitleName() + "身份为患者提供咨询。示例平台已默认为您开通了预约咨询、义诊医生服务权限，更多服务权限请联系客服", bean.getAuthedTitleName(), R.color.defTextFD8A3C);
+                CharSequence charSequence = UiUtils.highlightMatches("医师认证已完成，您现在可以以" + bean.getAuthedTitleName() + "身份为患者提供咨询。示例平台已默认为您开通了预约咨询、义诊医生服务权限，更多服务权限请联系客服", bean.getAuthedTitleName(), R.color.defTextFD8A3C);
                 // The second highlight pass runs over the already highlighted text, so both
                 // highlights stay.
-                knownTextView.setText(UiUtils.highlightText(charSequence, "预约咨询、急救医生", R.color.defTextFD8A3C));
+                knownTextView.setText(UiUtils.highlightMatches(charSequence, "预约咨询、急救医生", R.color.defTextFD8A3C));
 
             } else {
-                CharSequence charSequence = UiUtils.highlightText("医师认证已完成，您现在可以以" + bean.getAuthingTitleName() + "身份为患者提供咨询。示例平台已默认为您开通了预约咨询、义诊医生服务权限，更多服务权限请联系客服", bean.getAuthingTitleName(), R.color.defTextFD8A3C);
-                knownTextView.setText(UiUtils.highlightText(charSequence, "预约咨询、急救医生", R.color.defTextFD8A3C));
+                CharSequence charSequence = UiUtils.highlightMatches("医师认证已完成，您现在可以以" + bean.getAuthingTitleName() + "身份为患者提供咨询。示例平台已默认为您开通了预约咨询、义诊医生服务权限，更多服务权限请联系客服", bean.getAuthingTitleName(), R.color.defTextFD8A3C);
+                knownTextView.setText(UiUtils.highlightMatches(charSequence, "预约咨询、急救医生", R.color.defTextFD8A3C));
             }
             LevelApproveIngPhotoAdapter levelApproveIngPhotoAdapter = new LevelApproveIngPhotoAdapter(bean.getQualificationImages());
             recyclerView.setAdapter(levelApproveIngPhotoAdapter);
@@ -158,7 +158,7 @@ public class ApproveSuccessActivity extends BasePubTextHasBackIconBarActivity {
      */
     private void requestAuthInfo() {
         // The loading dialog is dismissed in both onSuccess and onFailure.
-        LoadingUtils.show(this, "请稍候...");
+        LoadingUtils.showLoading(this, "请稍候...");
         HttpUtil.getInstance().request(this,
                 "https://api.service.example/mem/v1/doctor/approval/physician-auth-info",
                 null,
@@ -168,19 +168,19 @@ public class ApproveSuccessActivity extends BasePubTextHasBackIconBarActivity {
                         try {
                             // Dismissed before parsing, so a failure caught below still closes the
                             // dialog.
-                            LoadingUtils.dismiss();
-                            DoctorAuthBean doctorAuthBean = GsonUtil.fromJson(result, DoctorAuthBean.class);
+                            LoadingUtils.dismissLoading();
+                            DoctorAuthBean doctorAuthBean = GsonUtil.fromJson2(result, DoctorAuthBean.class);
                             //加载数据
                             nameTextView.setText(doctorAuthBean.getName());
                             hospitalTextView.setText(doctorAuthBean.getHospitalName());
                             idCardTextView.setText(AddStarStringUtil.maskIdNo(doctorAuthBean.getIdNo()));
                             deptTextView.setText(doctorAuthBean.getDeptName());
                             if (doctorAuthBean.getAuthingTitleAuthStatus() == 2 && doctorAuthBean.getPhysicianAuthStatus() == 2) {
-                                CharSequence charSequence = UiUtils.highlightText("医师认证已完成，您现在可以以" + doctorAuthBean.getAuthedTitleName() + "身份为患者提供咨询。示例平台已默认为您开通了预约咨询、义诊医生服务权限，更多服务权限请联系客服。", doctorAuthBean.getAuthedTitleName(), R.color.defTextFD8A3C);
-                                knownTextView.setText(UiUtils.highlightText(charSequence, "预约咨询、急救医生", R.color.defTextFD8A3C));
+                                CharSequence charSequence = UiUtils.highlightMatches("医师认证已完成，您现在可以以" + doctorAuthBean.getAuthedTitleName() + "身份为患者提供咨询。示例平台已默认为您开通了预约咨询、义诊医生服务权限，更多服务权限请联系客服。", doctorAuthBean.getAuthedTitleName(), R.color.defTextFD8A3C);
+                                knownTextView.setText(UiUtils.highlightMatches(charSequence, "预约咨询、急救医生", R.color.defTextFD8A3C));
                             } else {
-                                CharSequence charSequence = UiUtils.highlightText("医师认证已完成，您现在可以以" + doctorAuthBean.getAuthingTitleName() + "身份为患者提供咨询。示例平台已默认为您开通了预约咨询、义诊医生服务权限，更多服务权限请联系客服。", doctorAuthBean.getAuthingTitleName(), R.color.defTextFD8A3C);
-                                knownTextView.setText(UiUtils.highlightText(charSequence, "预约咨询、急救医生", R.color.defTextFD8A3C));
+                                CharSequence charSequence = UiUtils.highlightMatches("医师认证已完成，您现在可以以" + doctorAuthBean.getAuthingTitleName() + "身份为患者提供咨询。示例平台已默认为您开通了预约咨询、义诊医生服务权限，更多服务权限请联系客服。", doctorAuthBean.getAuthingTitleName(), R.color.defTextFD8A3C);
+                                knownTextView.setText(UiUtils.highlightMatches(charSequence, "预约咨询、急救医生", R.color.defTextFD8A3C));
                             }
 
 
@@ -199,7 +199,7 @@ public class ApproveSuccessActivity extends BasePubTextHasBackIconBarActivity {
                     public void onFailure(Exception exception, long flushTime) {
                         // On failure only the dialog closes. Views keep whatever the intent extra
                         // filled in.
-                        LoadingUtils.dismiss();
+                        LoadingUtils.dismissLoading();
                     }
                 });
     }

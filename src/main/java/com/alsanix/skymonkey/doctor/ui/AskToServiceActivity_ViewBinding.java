@@ -39,7 +39,7 @@ public class AskToServiceActivity_ViewBinding implements Unbinder {
     // Clickable views go through DebouncingOnClickListener, which filters rapid repeated clicks
     // before calling onViewClicked.
     view = Utils.findRequiredView(source, R.id.order_rl, "field 'mOrderRl' and method 'onViewClicked'");
-    target.mOrderRl = Utils.c(view, R.id.order_rl, "field 'mOrderRl'", RelativeLayout.class);
+    target.mOrderRl = Utils.castView(view, R.id.order_rl, "field 'mOrderRl'", RelativeLayout.class);
     // Kept so unbind can detach its listener.
     viewOrderRl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class AskToServiceActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.suggestion_rl, "field 'mSuggestionRl' and method 'onViewClicked'");
-    target.mSuggestionRl = Utils.c(view, R.id.suggestion_rl, "field 'mSuggestionRl'", RelativeLayout.class);
+    target.mSuggestionRl = Utils.castView(view, R.id.suggestion_rl, "field 'mSuggestionRl'", RelativeLayout.class);
     viewSuggestionRl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,10 +57,10 @@ public class AskToServiceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mTextGreen = Utils.u(source, R.id.text_green, "field 'mTextGreen'", TextView.class);
-    target.mTvTitle = Utils.u(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTextGreen = Utils.findRequiredViewAsType(source, R.id.text_green, "field 'mTextGreen'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_back, "field 'mRlBack' and method 'onViewClicked'");
-    target.mRlBack = Utils.c(view, R.id.rl_back, "field 'mRlBack'", RelativeLayout.class);
+    target.mRlBack = Utils.castView(view, R.id.rl_back, "field 'mRlBack'", RelativeLayout.class);
     viewRlBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -101,7 +101,7 @@ public class BackUp_NewInformationActivity extends BaseManagerStackActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.getDefault().k(new TipReleaseResourceBean());
+        EventBus.getDefault().post(new TipReleaseResourceBean());
         // Runs on every resume, not only the first showing.
         MyApp.stackInstance().removeActivity("NotificationDoctorOutCallActivity");//移除出诊通知
     }

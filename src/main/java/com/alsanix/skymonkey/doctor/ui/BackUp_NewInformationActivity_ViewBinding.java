@@ -34,7 +34,7 @@ public class BackUp_NewInformationActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.back_rl, "field 'mBackRl' and method 'onViewClicked'");
-    target.mBackRl = Utils.c(view, R.id.back_rl, "field 'mBackRl'", RelativeLayout.class);
+    target.mBackRl = Utils.castView(view, R.id.back_rl, "field 'mBackRl'", RelativeLayout.class);
     viewBackRl = view;
     // Debounced click routed to onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class BackUp_NewInformationActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mIdViewpager = Utils.u(source, R.id.id_viewpager, "field 'mIdViewpager'", NoScrollViewPager.class);
+    target.mIdViewpager = Utils.findRequiredViewAsType(source, R.id.id_viewpager, "field 'mIdViewpager'", NoScrollViewPager.class);
   }
 
   @Override

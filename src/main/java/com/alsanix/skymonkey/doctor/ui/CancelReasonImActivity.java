@@ -24,7 +24,7 @@ public class CancelReasonImActivity extends EaseLocalImBaseActivity {
     public boolean shouldShowTip() {
         // The tip is shown unless the "no_show_cancel_advisory_tip" preference is true. An unset
         // preference shows it.
-        return !(boolean) SharePreferencesFactory.getDefault().get("no_show_cancel_advisory_tip", false);
+        return !(boolean) SharePreferencesFactory.getDefault().getValue("no_show_cancel_advisory_tip", false);
     }
 
     @Override

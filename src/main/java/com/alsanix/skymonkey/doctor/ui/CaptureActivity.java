@@ -540,9 +540,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             case R.id.zxing_photo_img:
                 flashImage.setSelected(false);
                 PermissionUtil.getItem(this)
-                        .openLauncherOfPackage(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .openLauncherOfPackage(Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .callback(new PermissionUtil.Callback() {
+                        .addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .addPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        .setCallback(new PermissionUtil.Callback() {
                             @Override
                             public void onGranted(String[] args) {
                                 pickImageFromGallery();

@@ -43,7 +43,7 @@ public class CompletionPaymentActivity extends BasePubLeftActivity {
 
     @Override
     public void onBackClick() {
-        DialogHelp.showDialog(R.string.dialog_back_pay_password, "取消", "退出", new DialogHelp.DialogHelpListener() {
+        DialogHelp.showMessageDialog(R.string.dialog_back_pay_password, "取消", "退出", new DialogHelp.DialogHelpListener() {
             @Override
             public void onConfirm() {
                 MyApp.stackInstance().popActivities(3, true);
@@ -125,7 +125,7 @@ public class CompletionPaymentActivity extends BasePubLeftActivity {
                     Logger.logError("result+++", encryptedPassword);
                     submitPayPassword();
                 } else {
-                    DialogHelp.showDialog(R.string.dialog_passwrod_nosame, "", "确定", new DialogHelp.DialogHelpListener() {
+                    DialogHelp.showMessageDialog(R.string.dialog_passwrod_nosame, "", "确定", new DialogHelp.DialogHelpListener() {
                         @Override
                         public void onConfirm() {
                             passwordView.clearPassword();
@@ -208,7 +208,7 @@ public class CompletionPaymentActivity extends BasePubLeftActivity {
     @Override
     public void onBackPressed() {
 
-            DialogHelp.showDialog(R.string.dialog_back_pay_password, "取消", "退出", new DialogHelp.DialogHelpListener() {
+            DialogHelp.showMessageDialog(R.string.dialog_back_pay_password, "取消", "退出", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
                     MyApp.stackInstance().popActivities(3, true);

@@ -86,7 +86,7 @@ public class CropDoctorHeadPhotoActivity extends BaseActivity implements IQiNiuQ
         imageUrl = getIntent().getStringExtra(imageUrlKey);
         if(!TextUtils.isEmpty(imageUrl)){
             LoadingUtils.showLoading(this,"加载中...");
-            Logger.d("UpHeaderActivity","headImageUrl="+imageUrl);
+            Logger.logDebug("UpHeaderActivity","headImageUrl="+imageUrl);
             //裁剪后头像存储路径
             outputPath = new File(getExternalCacheDir(), "cliped_head_image.jpg").getPath();
             GlideUtils.loadImage(mIvCropImage,imageUrl);
@@ -134,9 +134,9 @@ public class CropDoctorHeadPhotoActivity extends BaseActivity implements IQiNiuQ
                 ArrayList<String>  dataUrl =data.getStringArrayListExtra("SELECTED_PHOTOS");
                 // The compressed copy, not the picked original, is what gets cropped.
                 String newPath=BitmapCompressUtils.compressImage(dataUrl.get(0),null,0,10);
-                Logger.d("CropDoctorHeadPhotoActi","newPath="+newPath);
+                Logger.logDebug("CropDoctorHeadPhotoActi","newPath="+newPath);
                 cropImage(newPath,outputPath);
-                Logger.d("CropDoctorHeadPhotoActi","mOutputPath="+outputPath);
+                Logger.logDebug("CropDoctorHeadPhotoActi","mOutputPath="+outputPath);
             }
         }
 
@@ -148,7 +148,7 @@ public class CropDoctorHeadPhotoActivity extends BaseActivity implements IQiNiuQ
             // The output path is read back from the result intent, not from the outputPath field.
             String outPutPaht = clipOptions.getOutputPath();
 
-            Logger.d("CropDoctorHeadPhotoActi","mOutputPath="+outPutPaht);
+            Logger.logDebug("CropDoctorHeadPhotoActi","mOutputPath="+outPutPaht);
             // The upload starts before the preview is decoded. The "上传中" dialog shown below is
             // closed by onUploadSuccess or onUploadFailed.
             presenter.upload(outPutPaht);
@@ -267,11 +267,11 @@ public class CropDoctorHeadPhotoActivity extends BaseActivity implements IQiNiuQ
             case R.id.rl_right_sub_title:
                 // All three permissions must be granted before the dialog opens. A denial does
                 // nothing.
-                PermissionUtil.with(this)
-                        .permission(Manifest.permission.CAMERA)
-                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .permission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .callback(new PermissionUtil.Callback() {
+                PermissionUtil.getItem(this)
+                        .addPermission(Manifest.permission.CAMERA)
+                        .addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .addPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        .setCallback(new PermissionUtil.Callback() {
                             @Override
                             public void onGranted(String[] permissoins) {
                              showPickPhotoDialog();
@@ -286,15 +286,15 @@ public class CropDoctorHeadPhotoActivity extends BaseActivity implements IQiNiuQ
     }
 
     public void showPickPhotoDialog() {
-        UiUtils.showBottomDialog(this, R.color.defTextGray333, "拍照", "从相册选择", "取消",
+        UiUtils.showBottomPopUp(this, R.color.defTextGray333, "拍照", "从相册选择", "取消",
                 new UiUtils.DialogHelpBottomListener() {
                     @Override
-                    public void onFirstItemClick() {
+                    public void onTakePhoto() {
                         openCamera();
                     }
 
                     @Override
-                    public void onSecondItemClick() {
+                    public void onChoosePhoto() {
                         PhotoPickerIntent intent = new PhotoPickerIntent(MyApp.mContext);
                         intent.setPhotoCount(1);
                         intent.setShowCamera(true);

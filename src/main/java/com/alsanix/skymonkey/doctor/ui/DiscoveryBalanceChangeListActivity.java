@@ -129,7 +129,7 @@ public class DiscoveryBalanceChangeListActivity extends BasePubLeftActivity {
 
     private void loadData() {
         LoadingUtils.showLoading(this, "请稍候...");
-        long receiveSysInfoTime = (long) SharePreferencesFactory.getDefault().get("discovery_systemserviceinfo_list_time", 0L);
+        long receiveSysInfoTime = (long) SharePreferencesFactory.getDefault().getValue("discovery_systemserviceinfo_list_time", 0L);
 
         PublicParamPageWithTimeBean pageWithTimeBean = new PublicParamPageWithTimeBean();
         pageWithTimeBean.setPage(page);

@@ -102,7 +102,7 @@ public class DiscoveryOfBalanceChangesActivity extends BasePubLeftActivity {
             @Override
             public void onSuccess(String result) {
                 try {
-                    DiscoveryOfBalanceChangeResponseBean discoveryOfBalanceChangeResponseBean = GsonUtil.fromJson(result, DiscoveryOfBalanceChangeResponseBean.class);
+                    DiscoveryOfBalanceChangeResponseBean discoveryOfBalanceChangeResponseBean = GsonUtil.fromJson2(result, DiscoveryOfBalanceChangeResponseBean.class);
 
                     // A null parse result clears hasMore and returns, so the list on screen is
                     // left unchanged.

@@ -127,7 +127,7 @@ public class DiscoveryOfCommentToMeActivity extends BasePubLeftActivity implemen
             @Override
             public void onSuccess(String result) {
                 try {
-                    DiscoveryOfCommentToMeResponseBean discoveryOfCommentToMeResponseBean = GsonUtil.fromJson(result, DiscoveryOfCommentToMeResponseBean.class);
+                    DiscoveryOfCommentToMeResponseBean discoveryOfCommentToMeResponseBean = GsonUtil.fromJson2(result, DiscoveryOfCommentToMeResponseBean.class);
 
                     // A null parse result clears hasMore, so the next load-more shows the "no
                     // more" footer instead of sending a request.

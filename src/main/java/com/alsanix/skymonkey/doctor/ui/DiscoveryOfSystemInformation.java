@@ -111,7 +111,7 @@ public class DiscoveryOfSystemInformation extends BasePubLeftActivity {
                 try {
                     // If the parse yields null, calling getData throws a NullPointerException. The
                     // catch below logs it, and the list stays as it was.
-                    DiscoveryOfSystemMsgListBean discoveryOfSystemMsgListBean = GsonUtil.fromJson(result, DiscoveryOfSystemMsgListBean.class);
+                    DiscoveryOfSystemMsgListBean discoveryOfSystemMsgListBean = GsonUtil.fromJson2(result, DiscoveryOfSystemMsgListBean.class);
                     // Each response first replaces the adapter with a new one built from its data,
                     // before the load mode is checked.
                     adapter = new DiscoveryOfSystemInfoAdapter(discoveryOfSystemMsgListBean.getData());

@@ -136,7 +136,7 @@ public class DiscoverySystemServiceInfoList extends BasePubLeftActivity {
         // success and failure dismiss it.
         LoadingUtils.showLoading(DiscoverySystemServiceInfoList.this, "请稍候...");
 
-        long time = (long) SharePreferencesFactory.getInstance().get("discovery_systemserviceinfo_list_time", 0L);
+        long time = (long) SharePreferencesFactory.getDefault().getValue("discovery_systemserviceinfo_list_time", 0L);
         PublicParamPageWithTimeBean bean = new PublicParamPageWithTimeBean();
         bean.setPage(page);
         bean.setStartTime(0L);
@@ -158,7 +158,7 @@ public class DiscoverySystemServiceInfoList extends BasePubLeftActivity {
                     paramBean = GsonUtil.fromJson2(result, DiscoveryServiceInfoListParamBean.class);
                     List<DiscoveryServiceInfoListParamBeanDateBean> dateList = paramBean.getData();
                     // Saves the server's lastTime under the same key that loadData reads back.
-                    SharePreferencesFactory.getInstance().put("discovery_systemserviceinfo_list_time", paramBean.getLastTime());
+                    SharePreferencesFactory.getDefault().putValue("discovery_systemserviceinfo_list_time", paramBean.getLastTime());
 
                     // Every successful response builds a new adapter from that response's data
                     // alone and replaces the previous one.

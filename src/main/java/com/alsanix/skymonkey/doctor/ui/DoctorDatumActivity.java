@@ -238,7 +238,7 @@ public class DoctorDatumActivity extends BaseActivity implements TextWatcher,QiN
                 // Prompt only when something was entered or uploaded. finish runs from the
                 // dialog's onCancel; onConfirm keeps the user on the page.
                 if (photosUploaded || hasMedicalInfo || hasPersonInfo || hasTitleLevel) {
-                    DialogHelp.showConfirmDialog("您有信息尚未保存，确认放弃修改?", "放弃修改", "取消", new DialogHelp.DialogHelpListener() {
+                    DialogHelp.showMessageDialog("您有信息尚未保存，确认放弃修改?", "放弃修改", "取消", new DialogHelp.DialogHelpListener() {
                         @Override
                         public void onConfirm() {
 
@@ -273,7 +273,7 @@ public class DoctorDatumActivity extends BaseActivity implements TextWatcher,QiN
                 if (validateAchievements())
                     return;
             }
-            DialogHelp.showTitleConfirmDialog("返回修改", "确认提交", "提交9K医生认证审核", "我们将以最快的速度为您审核（1个工作日内），审核结果将会以短信的形式发送到您注册的手机，请注意查收~", new DialogHelp.DialogHelpListener() {
+            DialogHelp.showTitledDialog("返回修改", "确认提交", "提交9K医生认证审核", "我们将以最快的速度为您审核（1个工作日内），审核结果将会以短信的形式发送到您注册的手机，请注意查收~", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
                     // The tip depends on which pairs are complete: title with photos, and
@@ -285,7 +285,7 @@ public class DoctorDatumActivity extends BaseActivity implements TextWatcher,QiN
                         if (hasTitleLevel && photosUploaded) {
                             if (hasMedicalInfo && hasPersonInfo) {
                                 if (hasPersonInfo && photosUploaded && hasMedicalInfo && hasTitleLevel) {
-                                    DialogHelp.showTitleTipDialog("", "我知道了", "提示", "您可以在个人中心查看医师认证状态，或修改医师资料！", new DialogHelp.DialogHelpListener() {
+                                    DialogHelp.showStaticTitledDialog("", "我知道了", "提示", "您可以在个人中心查看医师认证状态，或修改医师资料！", new DialogHelp.DialogHelpListener() {
                                         @Override
                                         public void onConfirm() {
                                             submitPhotos();
@@ -298,7 +298,7 @@ public class DoctorDatumActivity extends BaseActivity implements TextWatcher,QiN
                                     });
                                 }
                             } else {
-                                DialogHelp.showTitleTipDialog("", "我知道了", "提示", "您可以在个人中心继续完善医师资料，获得更多患者预约！", new DialogHelp.DialogHelpListener() {
+                                DialogHelp.showStaticTitledDialog("", "我知道了", "提示", "您可以在个人中心继续完善医师资料，获得更多患者预约！", new DialogHelp.DialogHelpListener() {
                                     @Override
                                     public void onConfirm() {
                                         submitPhotos();
@@ -313,7 +313,7 @@ public class DoctorDatumActivity extends BaseActivity implements TextWatcher,QiN
 
 
                         } else {
-                            DialogHelp.showTitleTipDialog("", "我知道了", "提示", "您可以在个人中心继续进行职称认证，获得更高咨询收入！", new DialogHelp.DialogHelpListener() {
+                            DialogHelp.showStaticTitledDialog("", "我知道了", "提示", "您可以在个人中心继续进行职称认证，获得更高咨询收入！", new DialogHelp.DialogHelpListener() {
                                 @Override
                                 public void onConfirm() {
                                     submitPhotos();
@@ -327,7 +327,7 @@ public class DoctorDatumActivity extends BaseActivity implements TextWatcher,QiN
                         }
                     } else {
 
-                        DialogHelp.showTitleTipDialog("", "我知道了", "提示", "您可以在个人中心继续进行职称认证和完善医师资料，获得更多患者预约和获得更高咨询收入！", new DialogHelp.DialogHelpListener() {
+                        DialogHelp.showStaticTitledDialog("", "我知道了", "提示", "您可以在个人中心继续进行职称认证和完善医师资料，获得更多患者预约和获得更高咨询收入！", new DialogHelp.DialogHelpListener() {
                             @Override
                             public void onConfirm() {
                                 submitPhotos();
@@ -347,10 +347,10 @@ public class DoctorDatumActivity extends BaseActivity implements TextWatcher,QiN
                 }
             });
         } else {
-            DialogHelp.showTitleConfirmDialog("返回修改", "确认提交", "提交9K医生认证审核", "我们将以最快的速度为您审核（1个工作日内），审核结果将会以短信的形式发送到您注册的手机，请注意查收~", new DialogHelp.DialogHelpListener() {
+            DialogHelp.showTitledDialog("返回修改", "确认提交", "提交9K医生认证审核", "我们将以最快的速度为您审核（1个工作日内），审核结果将会以短信的形式发送到您注册的手机，请注意查收~", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
-                    DialogHelp.showTitleTipDialog("", "我知道了", "提示", "您可以在个人中心继续进行职称认证和完善医师资料，获得更多患者预约和获得更高咨询收入！", new DialogHelp.DialogHelpListener() {
+                    DialogHelp.showStaticTitledDialog("", "我知道了", "提示", "您可以在个人中心继续进行职称认证和完善医师资料，获得更多患者预约和获得更高咨询收入！", new DialogHelp.DialogHelpListener() {
                         @Override
                         public void onConfirm() {
                             submitPhotos();
@@ -435,7 +435,7 @@ public class DoctorDatumActivity extends BaseActivity implements TextWatcher,QiN
         // The limit counts chars of the trimmed text, so ten Chinese characters pass. Returns true
         // after showing an error so the caller stops.
         if (biography.length() < 10){
-            DialogHelp.showConfirmDialog("专业背景、从业资历介绍不能少于10个字", "", "我知道了", new DialogHelp.DialogHelpListener() {
+            DialogHelp.showMessageDialog("专业背景、从业资历介绍不能少于10个字", "", "我知道了", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
 
@@ -459,7 +459,7 @@ public class DoctorDatumActivity extends BaseActivity implements TextWatcher,QiN
     private boolean validateAchievements() {
         // Same rule as validateBiography, applied to the achievements text.
         if (academicAchievements.length() < 10){
-            DialogHelp.showConfirmDialog("个人荣誉、医学成果不能少于10个字", "", "我知道了", new DialogHelp.DialogHelpListener() {
+            DialogHelp.showMessageDialog("个人荣誉、医学成果不能少于10个字", "", "我知道了", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
 
@@ -526,7 +526,7 @@ public class DoctorDatumActivity extends BaseActivity implements TextWatcher,QiN
                     LoadingUtils.dismissLoading();
                 }else {
                     //提示成功和失败的张数
-                    DialogHelp.showConfirmDialog("成功上传" + photoUrls.size() + "张,失败" + failCount + "张", "", "确定", new DialogHelp.DialogHelpListener() {
+                    DialogHelp.showMessageDialog("成功上传" + photoUrls.size() + "张,失败" + failCount + "张", "", "确定", new DialogHelp.DialogHelpListener() {
                         @Override
                         public void onConfirm() {
 

@@ -307,7 +307,7 @@ public abstract class EaseLocalImBaseActivity extends BaseActivity {
         if (noShowTipText == view) {
             // The flag is persisted so the tip can stay hidden on later screens. Both the tip and
             // the extra info line are hidden here.
-            SharePreferencesFactory.getDefault().put("no_show_cancel_advisory_tip", true);
+            SharePreferencesFactory.getDefault().putValue("no_show_cancel_advisory_tip", true);
             tipRoot.setVisibility(View.GONE);
             extraInfoText.setVisibility(View.GONE);
         }

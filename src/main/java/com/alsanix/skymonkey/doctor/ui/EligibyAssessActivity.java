@@ -234,7 +234,7 @@ public class EligibyAssessActivity extends BaseActivity implements QiNiuUploadAl
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        PermissionUtil.handleRequestResult(this, requestCode, permissions, grantResults);
+        PermissionUtil.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
 

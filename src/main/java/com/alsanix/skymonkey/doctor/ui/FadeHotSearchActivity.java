@@ -169,7 +169,7 @@ public class FadeHotSearchActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 //通过EventBus发送输入框内容
-                EventBus.f().k(new SearchResultBean(searchEditText.getText() + ""));
+                EventBus.getDefault().post(new SearchResultBean(searchEditText.getText() + ""));
                 finish();
                 overridePendingTransition(R.anim.hot_fade_in, R.anim.hot_fade_out);
             }
@@ -218,7 +218,7 @@ public class FadeHotSearchActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         //通过EventBus发送输入框内容
-        EventBus.f().k(new SearchResultBean(searchEditText.getText() + ""));
+        EventBus.getDefault().post(new SearchResultBean(searchEditText.getText() + ""));
         finish();
         overridePendingTransition(R.anim.hot_fade_in, R.anim.hot_fade_out);
     }
@@ -331,7 +331,7 @@ public class FadeHotSearchActivity extends BaseActivity {
                 searchEditText.setText(keywords);
             }
             Log.d("FadeHotSearchActivity", "2etFollowSearch.getText():" + searchEditText.getText());
-            EventBus.f().k(new SearchResultBean(searchEditText.getText() + ""));
+            EventBus.getDefault().post(new SearchResultBean(searchEditText.getText() + ""));
             if (historyValueList != null) {
                 if (historyValueList.contains(searchEditText.getText() + "")) {
                     for (int i = 0; i < historyValueList.size(); i++) {
@@ -603,7 +603,7 @@ public class FadeHotSearchActivity extends BaseActivity {
         // adapter.
         searchEditText.setText(hot.getValue() + "");
         //通过EventBus发送输入框内容
-        EventBus.f().k(new SearchResultBean(searchEditText.getText() + ""));
+        EventBus.getDefault().post(new SearchResultBean(searchEditText.getText() + ""));
         finish();
         overridePendingTransition(R.anim.hot_fade_in, R.anim.hot_fade_out);
     }

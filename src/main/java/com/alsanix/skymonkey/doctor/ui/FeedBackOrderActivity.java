@@ -210,7 +210,7 @@ public class FeedBackOrderActivity extends BasePubLeftActivity implements QiNiuU
         getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         // Only the "温馨提示：" prefix is drawn in the highlight color.
-        hintView.setText( UiUtils.highlightText("温馨提示：Acme客服的回复会提交至“发现-Acme助手”右上角的消息中，请您及时查收", "温馨提示：", R.color.colorBlueDef));
+        hintView.setText( UiUtils.highlightMatches("温馨提示：Acme客服的回复会提交至“发现-Acme助手”右上角的消息中，请您及时查收", "温馨提示：", R.color.colorBlueDef));
 
     }
 
@@ -371,7 +371,7 @@ public class FeedBackOrderActivity extends BasePubLeftActivity implements QiNiuU
                 Logger.logError("tag==",tagsJson+"::"+extraTagsJson);
                 if (TextUtils.isEmpty( questionContent )) {
 
-                    DialogHelp.showConfirmDialog("问题描述不能为空",
+                    DialogHelp.showMessageDialog("问题描述不能为空",
                             "", "确定", new DialogHelp.DialogHelpListener() {
                         @Override
                         public void onCancel() {
@@ -387,7 +387,7 @@ public class FeedBackOrderActivity extends BasePubLeftActivity implements QiNiuU
 
                 // This check happens locally before any request. The server can still reject the
                 // content with error code 900400, which is handled in onFailure.
-                if ( UiUtils.hasIllegalChars(questionContent )) {
+                if ( UiUtils.containsInvalidChar(questionContent )) {
                     UiUtils.showToast((CharSequence) "不支持非法字符");
                     return;
                 }
@@ -547,7 +547,7 @@ public class FeedBackOrderActivity extends BasePubLeftActivity implements QiNiuU
                 Logger.logError(this, "【选择图片结果】" + newImages);
                 UploadFileHelper.getInstance().uploadFiles( newImages );
                 if(NetworkUtils.u()){
-                    LoadingUtils.showProgress(this, "正在上传(1/" + uploadCount + ")");
+                    LoadingUtils.showProgressDialog(this, "正在上传(1/" + uploadCount + ")");
                 }
             }
         }
@@ -574,14 +574,14 @@ public class FeedBackOrderActivity extends BasePubLeftActivity implements QiNiuU
             UploadFileHelper.getInstance().uploadFiles(list3);
             uploadCount = list3.size();
             if (NetworkUtils.u()) {//网络可用
-                LoadingUtils.showProgress(this, "正在上传(1/" + uploadCount + ")");
+                LoadingUtils.showProgressDialog(this, "正在上传(1/" + uploadCount + ")");
             }
         }
     }
 
     @Override
     public void onUploadAllSuccess(ArrayList<String> list) {
-        LoadingUtils.dismissProgress();
+        LoadingUtils.dismissDialog();
         for (int i = 0; i < list.size(); i++) {
             photoAdapter.addPhoto(list.get(i));
             selectedPhotos.add(list.get(i));
@@ -597,7 +597,7 @@ public class FeedBackOrderActivity extends BasePubLeftActivity implements QiNiuU
             ToastUtils.showImageTextToast(this, R.drawable.success_right, "成功上传(" + list.size() + "/" + list.size() + ")");
             LoadingUtils.dismissLoading();
         } else {
-            DialogHelp.showConfirmDialog("成功上传"+list.size()+"张,失败"+failCount+"张","", "确定", new DialogHelp.DialogHelpListener() {
+            DialogHelp.showMessageDialog("成功上传"+list.size()+"张,失败"+failCount+"张","", "确定", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
 

@@ -344,8 +344,8 @@ public class FeedbackActivity extends BasePubBarActivity implements TextWatcher,
                 // Not trimmed, and empty text is not rejected here. Only the illegal-character
                 // check can stop the submit.
                 content = problemEdit.getText().toString();
-                Logger.d("tagjsonurljson==", content + "::" );
-                if (UiUtils.containsIllegalChar(content)) {
+                Logger.logDebug("tagjsonurljson==", content + "::" );
+                if (UiUtils.containsInvalidChar(content)) {
                     UiUtils.showToast((CharSequence) "不支持非法字符");
                 } else {
                     // Photos whose upload has not succeeded yet are not in selectedPhotos, so they
@@ -368,12 +368,12 @@ public class FeedbackActivity extends BasePubBarActivity implements TextWatcher,
                 // The progress text always starts at 1. With three photos it reads "正在上传(1/3)",
                 // and onProgress never advances it.
                 uploadTotal = photoPaths.size();
-                Logger.d(this, "【选择图片结果】" + photoPaths);
+                Logger.logDebug(this, "【选择图片结果】" + photoPaths);
 
                 //隐藏添加按钮
                 showHideLayout.setVisibility(View.GONE);
                 UploadFileHelper.getInstance().upload(photoPaths);
-                LoadingUtils.showProgress(this, "正在上传(1/" + uploadTotal + ")");
+                LoadingUtils.showProgressDialog(this, "正在上传(1/" + uploadTotal + ")");
             }
         }
         if (resultCode == RESULT_OK && requestCode == REQUEST_PICK_PHOTOS) {
@@ -400,7 +400,7 @@ public class FeedbackActivity extends BasePubBarActivity implements TextWatcher,
             ps.add(AddFeedbackPhotoAdapter.currentPhotoPath);
             UploadFileHelper.getInstance().upload(ps);
             uploadTotal = ps.size();
-            LoadingUtils.showProgress(this, "正在上传(1/" + uploadTotal + ")");
+            LoadingUtils.showProgressDialog(this, "正在上传(1/" + uploadTotal + ")");
 
         }
     }
@@ -411,7 +411,7 @@ public class FeedbackActivity extends BasePubBarActivity implements TextWatcher,
 
     @Override
     public void onUploadAllSuccess(ArrayList<String> list) {
-        LoadingUtils.hideProgress();
+        LoadingUtils.dismissDialog();
 
         // Each URL goes to both the adapter and selectedPhotos, so the grid and the submitted list
         // match.
@@ -419,14 +419,14 @@ public class FeedbackActivity extends BasePubBarActivity implements TextWatcher,
             photoAdapter.addPhoto(list.get(i));
             selectedPhotos.add(list.get(i));
         }
-        Logger.d("FeedbackActivity", "999" + selectedPhotos.size() + selectedPhotos.toString());
+        Logger.logDebug("FeedbackActivity", "999" + selectedPhotos.size() + selectedPhotos.toString());
         // failCount covers every batch since the screen opened. Three successes after one earlier
         // failure show "成功上传3张,失败1张".
         if (failCount == 0) {
             ToastUtils.showIconToast(this, R.drawable.success_right, "成功上传(" + list.size() + "/" + list.size() + ")");
             LoadingUtils.dismissLoading();
         } else {
-            DialogHelp.showDialog("成功上传" + list.size() + "张,失败" + failCount + "张", "", "确定", new DialogHelp.DialogHelpListener() {
+            DialogHelp.showMessageDialog("成功上传" + list.size() + "张,失败" + failCount + "张", "", "确定", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
 
@@ -443,7 +443,7 @@ public class FeedbackActivity extends BasePubBarActivity implements TextWatcher,
 
     @Override
     public void onUploadFailed() {
-        Logger.d("FeedbackActivity", "faild");
+        Logger.logDebug("FeedbackActivity", "faild");
         failCount++;
         LoadingUtils.dismissLoading();
     }

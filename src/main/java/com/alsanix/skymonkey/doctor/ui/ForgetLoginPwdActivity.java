@@ -78,17 +78,17 @@ public class ForgetLoginPwdActivity extends BasePubLeftActivity implements TextW
         // The library keyboard is laid over rootLayout and scrollView and replaces the system one
         // for phoneEdit.
         keyboardUtil = new KeyboardUtil(this, rootLayout, scrollView);
-        keyboardUtil.f(new KeyboardUtil.KeyBoardStateChangeListener() {
+        keyboardUtil.setKeyBoardStateChangeListener(new KeyboardUtil.KeyBoardStateChangeListener() {
             @Override
-            public void f(int state, EditText editText) {
+            public void onKeyBoardStateChange(int state, EditText editText) {
 
             }
         });
         // 禁用系统自带键盘
         disableSystemSoftInput();
-        keyboardUtil.f(new KeyboardUtil.InputFinishListener() {
+        keyboardUtil.setInputFinishListener(new KeyboardUtil.InputFinishListener() {
             @Override
-            public void f(int state, EditText editText) {
+            public void onInputFinish(int state, EditText editText) {
             }
         });
         // Touching phoneEdit is what brings up the library keyboard.
@@ -194,7 +194,7 @@ public class ForgetLoginPwdActivity extends BasePubLeftActivity implements TextW
     public void requestSmsCode() {
         // The number is checked before any request. An invalid one only shows a dialog.
         if(!PhoneUtil.isPhoneNumber(phoneNum)){
-            DialogHelp.showDialog("请输入正确的手机号","", "确定", new DialogHelp.DialogHelpListener() {
+            DialogHelp.showMessageDialog("请输入正确的手机号","", "确定", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
 
@@ -226,16 +226,16 @@ public class ForgetLoginPwdActivity extends BasePubLeftActivity implements TextW
                 LoadingUtils.dismissLoading();
                 String msg = e.getMessage();
 
-                Logger.e(this, "[Exception msg]" + msg);
+                Logger.logError(this, "[Exception msg]" + msg);
                 // The exception message is parsed as a JSON error body. If that yields null,
                 // nothing is shown beyond the log.
-                HttpErrorBean bean = GsonUtil.fromJson(msg, HttpErrorBean.class);
+                HttpErrorBean bean = GsonUtil.fromJson2(msg, HttpErrorBean.class);
                 if (bean != null) {
-                    Logger.e(this, "[ErrorCode] " + bean.getErrCode());
+                    Logger.logError(this, "[ErrorCode] " + bean.getErrCode());
                     // This code's dialog says the number is unregistered. Confirming opens
                     // registration with the number filled in and leaves this screen open.
                     if (TextUtils.equals(bean.getErrCode(), "400102")) {
-                        DialogHelp.showDialog("手机号尚未注册", "重新输入", "立即注册", new DialogHelp.DialogHelpListener() {
+                        DialogHelp.showMessageDialog("手机号尚未注册", "重新输入", "立即注册", new DialogHelp.DialogHelpListener() {
                             @Override
                             public void onConfirm() {
                                 Intent intent = new Intent(ForgetLoginPwdActivity.this, RegisterActivity.class);
@@ -250,7 +250,7 @@ public class ForgetLoginPwdActivity extends BasePubLeftActivity implements TextW
                         });
 
                     }else if(TextUtils.equals(bean.getErrCode(), "410002")){
-                        DialogHelp.showDialog("操作频率过快，请稍候重试","", "我知道了", new DialogHelp.DialogHelpListener() {
+                        DialogHelp.showMessageDialog("操作频率过快，请稍候重试","", "我知道了", new DialogHelp.DialogHelpListener() {
                             @Override
                             public void onConfirm() {
                                 // After the "too frequent" dialog, confirming closes this screen.
@@ -284,12 +284,12 @@ public class ForgetLoginPwdActivity extends BasePubLeftActivity implements TextW
         // Only the first Back press is handled. Auto-repeats go straight to super.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if(keyboardUtil!=null){
-                // When keyboardUtil.ʼ is true, the three calls run and super is skipped, so the
+                // When keyboardUtil.isShow is true, the three calls run and super is skipped, so the
                 // default Back handling does not run and the screen stays.
-                if (keyboardUtil.ʼ) {
-                    keyboardUtil.u();
-                    keyboardUtil.c();
-                    keyboardUtil.ʾ();
+                if (keyboardUtil.isShow) {
+                    keyboardUtil.hideSystemKeyboard();
+                    keyboardUtil.hideAllKeyboards();
+                    keyboardUtil.hideKeyboardLayout();
                     return false;
                 } else {
                     // Otherwise the login screen is opened and the code falls through to super.

@@ -88,11 +88,11 @@ public class ForgetPayPasswordSmsCodeActivity extends BasePubLeftActivity {
         // Only the first key-down of a back press is handled here. Held-key repeats and other keys
         // go to the superclass.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            // When keyboardUtil.ʼ is set, the press goes to keyboardUtil and the page stays.
-            if (keyboardUtil.ʼ) {
-                keyboardUtil.u();
-                keyboardUtil.c();
-                keyboardUtil.ʾ();
+            // When keyboardUtil.isShow is set, the press goes to keyboardUtil and the page stays.
+            if (keyboardUtil.isShow) {
+                keyboardUtil.hideSystemKeyboard();
+                keyboardUtil.hideAllKeyboards();
+                keyboardUtil.hideKeyboardLayout();
                 return false;
             } else {
                 return super.onKeyDown(keyCode, event);
@@ -104,7 +104,7 @@ public class ForgetPayPasswordSmsCodeActivity extends BasePubLeftActivity {
 
     @Override
     public void onBackClick() {
-        DialogHelp.showConfirmDialog(this, "返回将放弃找回支付密码，确定放弃？", "取消", "放弃", new DialogHelp.DialogHelpListener() {
+        DialogHelp.showMessageDialog(this, "返回将放弃找回支付密码，确定放弃？", "取消", "放弃", new DialogHelp.DialogHelpListener() {
             @Override
             public void onConfirm() {
                 finish();
@@ -131,20 +131,20 @@ public class ForgetPayPasswordSmsCodeActivity extends BasePubLeftActivity {
 
     private void initKeyboard() {
         keyboardUtil = new KeyboardUtil(this, rootLayout, scrollView);
-        keyboardUtil.f(new KeyboardUtil.KeyBoardStateChangeListener() {
+        keyboardUtil.setKeyBoardStateChangeListener(new KeyboardUtil.KeyBoardStateChangeListener() {
             @Override
-            public void f(int keyBoardType, EditText mEditText) {
+            public void onKeyBoardStateChange(int keyBoardType, EditText mEditText) {
 
             }
         });
         // Keyboard type 1 with -1 is the same pair the touch listener and the click listener pass.
-        keyboardUtil.f(codeInputView.getEditText(), 1, -1);
+        keyboardUtil.showKeyboardLayout(codeInputView.getEditText(), 1, -1);
         //禁用自带输入法
         disableSystemKeyboard();
 
-        keyboardUtil.f(new KeyboardUtil.InputFinishListener() {
+        keyboardUtil.setInputFinishListener(new KeyboardUtil.InputFinishListener() {
             @Override
-            public void f(int keyBoardGroupType, EditText mEditText) {
+            public void onInputFinish(int keyBoardGroupType, EditText mEditText) {
 
             }
         });
@@ -200,9 +200,9 @@ public class ForgetPayPasswordSmsCodeActivity extends BasePubLeftActivity {
         codeInputView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // keyboardUtil.f is called again only when keyboardUtil.ʼ is false.
-                if (keyboardUtil != null && !keyboardUtil.ʼ) {
-                    keyboardUtil.f(codeInputView.getEditText(), 1, -1);
+                // keyboardUtil.showKeyboardLayout is called again only when keyboardUtil.isShow is false.
+                if (keyboardUtil != null && !keyboardUtil.isShow) {
+                    keyboardUtil.showKeyboardLayout(codeInputView.getEditText(), 1, -1);
                 }
             }
         });

@@ -96,7 +96,7 @@ public class ForgetUserAuthenticationActivity extends BasePubLeftActivity {
 
     @Override
     public void onBackClick() {
-        DialogHelp.showTopConfirmDialog("返回将放弃设置支付密码，确定放弃？", "取消", "放弃", new DialogHelp.DialogHelpListener() {
+        DialogHelp.showMessageDialog("返回将放弃设置支付密码，确定放弃？", "取消", "放弃", new DialogHelp.DialogHelpListener() {
             @Override
             public void onConfirm() {
                 finish();
@@ -134,15 +134,15 @@ public class ForgetUserAuthenticationActivity extends BasePubLeftActivity {
             @Override
             public void onStateChanged(boolean visible, int height) {
                 if (visible) {
-                    keyboardUtil.ʾ();
+                    keyboardUtil.hideKeyboardLayout();
                 } else {
                     if (!idCardEdit.hasFocus()) {
-                        keyboardUtil.ʾ();
+                        keyboardUtil.hideKeyboardLayout();
                     } else {
-                        keyboardUtil.f(idCardEdit, 4, -1);
+                        keyboardUtil.showKeyboardLayout(idCardEdit, 4, -1);
                     }
                 }
-                if (keyboardUtil.ʼ) {
+                if (keyboardUtil.isShow) {
                     KeyboardUtils.u(ForgetUserAuthenticationActivity.this);
                 }
             }
@@ -254,9 +254,9 @@ public class ForgetUserAuthenticationActivity extends BasePubLeftActivity {
                 idFocused = hasFocus;
                 nameFocused = false;
                 if (hasFocus) {
-                    keyboardUtil.u();
+                    keyboardUtil.hideSystemKeyboard();
                 } else {
-                    keyboardUtil.ʾ();
+                    keyboardUtil.hideKeyboardLayout();
                 }
                 if (hasFocus && !TextUtils.isEmpty(idNumber)) {
                     clearIdButton.setVisibility(View.VISIBLE);
@@ -375,13 +375,13 @@ public class ForgetUserAuthenticationActivity extends BasePubLeftActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // On the first back key-down, the press goes to keyboardUtil when keyboardUtil.ʼ is set.
+        // On the first back key-down, the press goes to keyboardUtil when keyboardUtil.isShow is set.
         // Otherwise the confirm dialog shows, and returning true consumes the key.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if (keyboardUtil.ʼ) {
-                keyboardUtil.u();
-                keyboardUtil.c();
-                keyboardUtil.ʾ();
+            if (keyboardUtil.isShow) {
+                keyboardUtil.hideSystemKeyboard();
+                keyboardUtil.hideAllKeyboards();
+                keyboardUtil.hideKeyboardLayout();
                 return false;
             } else {
                 onBackClick();
@@ -413,16 +413,16 @@ public class ForgetUserAuthenticationActivity extends BasePubLeftActivity {
     private void initKeyboard() {
         keyboardUtil = new KeyboardUtil(this, keyboardRoot, keyboardScroll);
 
-        keyboardUtil.f(new EditText[]{nameEdit});
-        keyboardUtil.f(new KeyboardUtil.KeyBoardStateChangeListener() {
+        keyboardUtil.setOtherEditTexts(new EditText[]{nameEdit});
+        keyboardUtil.setKeyBoardStateChangeListener(new KeyboardUtil.KeyBoardStateChangeListener() {
             @Override
-            public void f(int keyBoardType, EditText mEditText) {
+            public void onKeyBoardStateChange(int keyBoardType, EditText mEditText) {
 
             }
         });
-        keyboardUtil.f(new KeyboardUtil.InputFinishListener() {
+        keyboardUtil.setInputFinishListener(new KeyboardUtil.InputFinishListener() {
             @Override
-            public void f(int keyBoardGroupType, EditText mEditText) {
+            public void onInputFinish(int keyBoardGroupType, EditText mEditText) {
                 // Reads the ID without trim, unlike the text watcher, then refreshes the next
                 // button.
                 idNumber = idCardEdit.getText().toString();

@@ -58,7 +58,7 @@ public class GetBackPayPwdInputNewConfirmActivity extends BasePubLeftActivity{
     public void onBackClick() {
         // Both the toolbar back and the hardware back end up here. Only the "放弃" choice finishes
         // the screen; cancel keeps the user on it.
-        DialogHelp.showConfirmDialog(GetBackPayPwdInputNewConfirmActivity.this, "返回将放弃设置支付密码，确定放弃？", "取消", "放弃", new DialogHelp.DialogHelpListener() {
+        DialogHelp.showMessageDialog(GetBackPayPwdInputNewConfirmActivity.this, "返回将放弃设置支付密码，确定放弃？", "取消", "放弃", new DialogHelp.DialogHelpListener() {
             @Override
             public void onConfirm() {
                 finish();
@@ -86,10 +86,10 @@ public class GetBackPayPwdInputNewConfirmActivity extends BasePubLeftActivity{
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 
             // 安全键盘显示时，返回键先收起键盘
-            if (keyboardUtil.ʼ) {
-                keyboardUtil.u();
-                keyboardUtil.c();
-                keyboardUtil.ʾ();
+            if (keyboardUtil.isShow) {
+                keyboardUtil.hideSystemKeyboard();
+                keyboardUtil.hideAllKeyboards();
+                keyboardUtil.hideKeyboardLayout();
                 // super is not called on this path, so this press does not reach the default back
                 // handling or the confirm dialog.
                 return false;
@@ -139,19 +139,19 @@ public class GetBackPayPwdInputNewConfirmActivity extends BasePubLeftActivity{
         // The layout and scroll view are passed in here, so this must run after they are looked up
         // in initViews.
         keyboardUtil = new KeyboardUtil(this, linearLayout, scrollView);
-        keyboardUtil.f(new KeyboardUtil.KeyBoardStateChangeListener() {
+        keyboardUtil.setKeyBoardStateChangeListener(new KeyboardUtil.KeyBoardStateChangeListener() {
             @Override
-            public void f(int i, EditText editText) {
+            public void onKeyBoardStateChange(int i, EditText editText) {
             }
         });
-        keyboardUtil.f(payPwdInputView.getEditText(),
+        keyboardUtil.showKeyboardLayout(payPwdInputView.getEditText(),
                 1, -1);
         // The reflective call targets the input view's EditText, so it must come after
         // payPwdInputView is found.
         disableSystemSoftInput();
-        keyboardUtil.f(new KeyboardUtil.InputFinishListener() {
+        keyboardUtil.setInputFinishListener(new KeyboardUtil.InputFinishListener() {
             @Override
-            public void f(int i, EditText editText) {
+            public void onInputFinish(int i, EditText editText) {
 
             }
         });
@@ -188,8 +188,8 @@ public class GetBackPayPwdInputNewConfirmActivity extends BasePubLeftActivity{
             @Override
             public void onClick(View view) {
                 if (keyboardUtil != null) {
-                    if (!keyboardUtil.ʼ) {
-                        keyboardUtil.f(payPwdInputView.getEditText(),
+                    if (!keyboardUtil.isShow) {
+                        keyboardUtil.showKeyboardLayout(payPwdInputView.getEditText(),
                                 1, -1);
                     }
                 }
@@ -255,14 +255,14 @@ public class GetBackPayPwdInputNewConfirmActivity extends BasePubLeftActivity{
                     public void onSuccess(String s) {
                         // Only a successful response closes the screen. On error the loading is
                         // hidden and the user stays here.
-                        LoadingUtils.hideLoading();
+                        LoadingUtils.dismissLoading();
                         ToastUtilCustom.showImage(GetBackPayPwdInputNewConfirmActivity.this, R.drawable.iv_set_success);
                         finish();
                     }
 
                     @Override
                     public void onError(Exception exception) {
-                        LoadingUtils.hideLoading();
+                        LoadingUtils.dismissLoading();
                     }
                 });
     }

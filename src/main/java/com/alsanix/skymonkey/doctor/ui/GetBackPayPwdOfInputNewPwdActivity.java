@@ -45,7 +45,7 @@ public class GetBackPayPwdOfInputNewPwdActivity extends BasePubLeftActivity {
     @Override
     public void onBackClick() {
         // Only the "放弃" choice finishes the screen; cancel keeps the user here.
-        DialogHelp.showConfirmDialog(GetBackPayPwdOfInputNewPwdActivity.this, "返回将放弃设置支付密码，确定放弃？", "取消", "放弃", new DialogHelp.DialogHelpListener() {
+        DialogHelp.showMessageDialog(GetBackPayPwdOfInputNewPwdActivity.this, "返回将放弃设置支付密码，确定放弃？", "取消", "放弃", new DialogHelp.DialogHelpListener() {
             @Override
             public void onConfirm() {
                 finish();
@@ -69,10 +69,10 @@ public class GetBackPayPwdOfInputNewPwdActivity extends BasePubLeftActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 
             // 安全键盘显示时，返回键先收起键盘
-            if (keyboardUtil.ʼ) {
-                keyboardUtil.u();
-                keyboardUtil.c();
-                keyboardUtil.ʾ();
+            if (keyboardUtil.isShow) {
+                keyboardUtil.hideSystemKeyboard();
+                keyboardUtil.hideAllKeyboards();
+                keyboardUtil.hideKeyboardLayout();
                 // super is not called on this path, so this press does not reach the default back
                 // handling.
                 return false;
@@ -120,18 +120,18 @@ public class GetBackPayPwdOfInputNewPwdActivity extends BasePubLeftActivity {
     private void initKeyboard() {
         // Needs linearLayout and scrollView, so it must run after they are found in initViews.
         keyboardUtil = new KeyboardUtil(this, linearLayout, scrollView);
-        keyboardUtil.f(new KeyboardUtil.KeyBoardStateChangeListener() {
+        keyboardUtil.setKeyBoardStateChangeListener(new KeyboardUtil.KeyBoardStateChangeListener() {
             @Override
-            public void f(int i, EditText editText) {
+            public void onKeyBoardStateChange(int i, EditText editText) {
             }
         });
-        keyboardUtil.f(payPwdInputView.getEditText(),
+        keyboardUtil.showKeyboardLayout(payPwdInputView.getEditText(),
                 1, -1);
         // Placed after the input view is found because the reflective call targets its EditText.
         disableSystemSoftInput();
-        keyboardUtil.f(new KeyboardUtil.InputFinishListener() {
+        keyboardUtil.setInputFinishListener(new KeyboardUtil.InputFinishListener() {
             @Override
-            public void f(int i, EditText editText) {
+            public void onInputFinish(int i, EditText editText) {
 
             }
         });
@@ -163,8 +163,8 @@ public class GetBackPayPwdOfInputNewPwdActivity extends BasePubLeftActivity {
             @Override
             public void onClick(View view) {
                 if (keyboardUtil != null) {
-                    if (!keyboardUtil.ʼ) {
-                        keyboardUtil.f(payPwdInputView.getEditText(),
+                    if (!keyboardUtil.isShow) {
+                        keyboardUtil.showKeyboardLayout(payPwdInputView.getEditText(),
                                 1, -1);
                     }
                 }

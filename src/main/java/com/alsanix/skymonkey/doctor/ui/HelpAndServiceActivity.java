@@ -63,19 +63,19 @@ public class HelpAndServiceActivity extends BaseRecycleViewActivity {
         RequsetHelpDoc requsetHelpDoc = new RequsetHelpDoc();
         requsetHelpDoc.setApp(1);
         // Hidden on both the success and the error path.
-        LoadingUtils.showLoadingDialog(this,true);
+        LoadingUtils.showLoading(this,true);
         HttpUtil.getInstance().post(this, "https://api.doctor-app.example/help/v1/help-doc/index", requsetHelpDoc, new OnStringCallBack() {
             @Override
             public void onSuccess(String response) {
-                helpData = GsonUtil.fromJson(response, HelpServiceData.class);
-                Logger.log("HelpAndServiceActivity", "mData:" + helpData);
+                helpData = GsonUtil.fromJson2(response, HelpServiceData.class);
+                Logger.logDebug("HelpAndServiceActivity", "mData:" + helpData);
                 initAdapter();
-                LoadingUtils.hideLoading();
+                LoadingUtils.dismissLoading();
             }
 
             @Override
             public void onError(Exception exception) {
-                LoadingUtils.hideLoading();
+                LoadingUtils.dismissLoading();
             }
         });
     }
@@ -90,17 +90,17 @@ public class HelpAndServiceActivity extends BaseRecycleViewActivity {
         adapter2.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                Logger.log("HelpAndServiceActivity","onItemChildClick"+view.getId());
+                Logger.logDebug("HelpAndServiceActivity","onItemChildClick"+view.getId());
                 // Looked up for every child click, but used only by the text1 to text4 cases.
                 List<HelpServiceData.DataBean.DocListBean> docListBeanList = helpData.getData().get(position).getDocList();
-                Logger.log("HelpAndServiceActivity","docListBeanList:"+docListBeanList);
+                Logger.logDebug("HelpAndServiceActivity","docListBeanList:"+docListBeanList);
                 switch (view.getId()) {
                     case R.id.left_rl:
                         // Each case is wrapped in try/catch, so a bad position or a missing field
                         // only prints a stack trace instead of crashing.
                         try {
-                            Logger.log("HelpAndServiceActivity", helpData.getData().get(position).getCateTitle());
-                            Logger.log("HelpAndServiceActivity", helpData.getData().get(position).getCateCode());
+                            Logger.logDebug("HelpAndServiceActivity", helpData.getData().get(position).getCateTitle());
+                            Logger.logDebug("HelpAndServiceActivity", helpData.getData().get(position).getCateCode());
                             start(HelpAndServiceActivity.this,helpData.getData().get(position).getCateTitle(),helpData.getData().get(position).getCateCode());
                         }catch (Exception e){
                             e.printStackTrace();
@@ -167,9 +167,9 @@ public class HelpAndServiceActivity extends BaseRecycleViewActivity {
         switch (view.getId()) {
             case R.id.ask_rl:
                 //联系客服
-                PermissionUtil.with(HelpAndServiceActivity.this)
-                        .permissions(Manifest.permission.CALL_PHONE)
-                        .callback(new PermissionUtil.Callback() {
+                PermissionUtil.getItem(HelpAndServiceActivity.this)
+                        .addPermission(Manifest.permission.CALL_PHONE)
+                        .setCallback(new PermissionUtil.Callback() {
                             @Override
                             public void onGranted(String[] permissions) {
                                 requestServicePhone();
@@ -187,7 +187,7 @@ public class HelpAndServiceActivity extends BaseRecycleViewActivity {
     }
     public void requestServicePhone() {
         // The signed-in user's own phone number is sent with the request.
-        String mobile = JKUser.getInstance().getPhone();
+        String mobile = JKUser.getInstance().getDoctorMobile();
         PhoneRequestBean phoneRequestBean = new PhoneRequestBean();
         phoneRequestBean.setPhone(mobile);
         HttpUtil.getInstance().post(HelpAndServiceActivity.this, "https://api.doctor-app.example/bdt/v1/customer-service/info", phoneRequestBean, new OnStringCallBack() {
@@ -196,7 +196,7 @@ public class HelpAndServiceActivity extends BaseRecycleViewActivity {
             @Override
             public void onSuccess(String response) {
                 try {
-                    PhoneBean phoneBean = GsonUtil.fromJson(response, PhoneBean.class);
+                    PhoneBean phoneBean = GsonUtil.fromJson2(response, PhoneBean.class);
                     // get(0) throws when data is null or empty. The catch below swallows it and no
                     // dialog is shown.
                     if (phoneBean != null && phoneBean.getData().get(0).getPhone() != null) {
@@ -221,7 +221,7 @@ public class HelpAndServiceActivity extends BaseRecycleViewActivity {
     }
 
     public void showCallDialog(Context context,final String phoneNumber){
-        DialogHelp.showServiceDialog(context, phoneNumber, new DialogHelp.DialogHelprListener() {
+        DialogHelp.showServicePhoneDialog(context, phoneNumber, new DialogHelp.DialogHelprListener() {
             @Override
             public void onOrderClick() {
                 JKOrderCenterActivity.start(HelpAndServiceActivity.this, 0);
@@ -234,7 +234,7 @@ public class HelpAndServiceActivity extends BaseRecycleViewActivity {
 
             @Override
             public void onPhoneClick() {
-               Logger.log("phone===",phoneNumber);
+               Logger.logDebug("phone===",phoneNumber);
                 // ACTION_DIAL only opens the dialer with the number filled in; it does not place
                 // the call.
                 Intent intentPhone = new Intent(Intent.ACTION_DIAL);

@@ -129,7 +129,7 @@ public class Helper9KActivity extends BaseActivity {
     public void onTokenFailed() {
         // -1L is the default when nothing was stored. Both -1 and 0 become null, so the request is
         // sent with no since-timestamp.
-        Long timeStamp = (Long) SharePreferencesFactory.getDefault().get("last_qusetion_msg_time", -1L);
+        Long timeStamp = (Long) SharePreferencesFactory.getDefault().getValue("last_qusetion_msg_time", -1L);
         if (timeStamp == -1 || timeStamp == 0) {
             timeStamp = null;
         }
@@ -165,7 +165,7 @@ public class Helper9KActivity extends BaseActivity {
                     // Only a non-null timestamp overwrites the stored one, so a response without
                     // it keeps the previous marker for the next request.
                     if (homeBean.getLastQusestionMsgTimestamp() != null) {
-                        SharePreferencesFactory.getDefault().put("last_qusetion_msg_time", homeBean.getLastQusestionMsgTimestamp());
+                        SharePreferencesFactory.getDefault().putValue("last_qusetion_msg_time", homeBean.getLastQusestionMsgTimestamp());
                     }
                     newMsgImage.setVisibility(homeBean.isHasNewQuestionMsg() ? View.VISIBLE : View.GONE);
                     homeAdapter = new Helper9KHomeAdapter(R.layout.item_index_helper9_k, homeBean.getData());

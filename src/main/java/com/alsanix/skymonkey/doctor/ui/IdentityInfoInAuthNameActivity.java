@@ -175,7 +175,7 @@ public class IdentityInfoInAuthNameActivity extends BasePubLeftActivity {
             userPhoneText.setText(phoneNumber);
             // Resets the stored special-job flag on every entry so an earlier choice does not
             // carry over. This matches the field's false default until the icon is tapped.
-            SharePreferencesFactory.getDefault().put("select_special_job_boolean", false);
+            SharePreferencesFactory.getDefault().putValue("select_special_job_boolean", false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -362,7 +362,7 @@ public class IdentityInfoInAuthNameActivity extends BasePubLeftActivity {
                 // goes into the validation request and decides the flow after success.
                 specialJobIcon.setSelected(!specialJobIcon.isSelected());
                 specialJob = specialJobIcon.isSelected();
-                SharePreferencesFactory.getDefault().put("select_special_job_boolean", specialJob);
+                SharePreferencesFactory.getDefault().putValue("select_special_job_boolean", specialJob);
                 break;
             case R.id.tv_identity_info_next:
                 // Format is checked only here, name first and then ID. updateNextButton enables

@@ -136,8 +136,8 @@ public class InComeOrderListDetailActivity extends BasePubBarActivity {
             case R.id.tv_contact_customer_service:
                 // Calling support needs CALL_PHONE. If it is denied, nothing happens.
                 PermissionUtil.getItem(this)
-                        .permissions(Manifest.permission.CALL_PHONE)
-                        .callback(new PermissionUtil.Callback() {
+                        .addPermission(Manifest.permission.CALL_PHONE)
+                        .setCallback(new PermissionUtil.Callback() {
                             @Override
                             public void onGranted(String[] grantedPermissions) {
                                 ServicePhoneHelper.create().start(InComeOrderListDetailActivity.this);

@@ -69,8 +69,8 @@ public class InfoComplaintActivity extends BaseActivity {
                 break;
             case R.id.tv_no_go_appeals:
                 PermissionUtil.getItem(this)
-                        .permissions(Manifest.permission.CALL_PHONE)
-                        .callback(new PermissionUtil.Callback() {
+                        .addPermission(Manifest.permission.CALL_PHONE)
+                        .setCallback(new PermissionUtil.Callback() {
                             @Override
                             public void onGranted(String[] grantedPermissions) {
                                 // Dialling support requires CALL_PHONE. If it is refused, the

@@ -232,7 +232,7 @@ public class JKOrderCenterActivity extends BasePubBarActivity implements QiNiuUp
         // The checks run in order (empty text, invalid characters, then the order selection), and
         // only the first failing one is reported.
         if (TextUtils.isEmpty(problemContent)){
-            DialogHelp.showConfirmDialog("问题描述不能为空", "", "确定", new DialogHelp.DialogHelpListener() {
+            DialogHelp.showMessageDialog("问题描述不能为空", "", "确定", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
                 }
@@ -251,7 +251,7 @@ public class JKOrderCenterActivity extends BasePubBarActivity implements QiNiuUp
             return true;
         }
         if(selectedOrder==null||selectedOrder.getOrderNo()==null){
-            DialogHelp.showConfirmDialog("请选择您要咨询的订单", "", "确定", new DialogHelp.DialogHelpListener() {
+            DialogHelp.showMessageDialog("请选择您要咨询的订单", "", "确定", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
                 }
@@ -270,9 +270,8 @@ public class JKOrderCenterActivity extends BasePubBarActivity implements QiNiuUp
     private void submitQuestion(ArrayList<String> photos) {
         // Loading is made non-cancelable for the whole request. Both callbacks dismiss it, and an
         // error does nothing else.
-        LoadingUtils.showLoading(this, "请稍候...");
-        Logger.d("UploadCaseNewMainActivi", "sendAllInfoTointerfaceNew");
-        LoadingUtils.setCancelable(this, false);
+        LoadingUtils.showNonCancelableLoading(this, "请稍候...", false);
+        Logger.logDebug("UploadCaseNewMainActivi", "sendAllInfoTointerfaceNew");
         JKOrderCenterRequest request = new JKOrderCenterRequest();
         request.setType(1);
         request.setContent(problemContent);
@@ -304,7 +303,7 @@ public class JKOrderCenterActivity extends BasePubBarActivity implements QiNiuUp
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.log(this, "RESULT_OK" + (resultCode == RESULT_OK) + " requestCode" + requestCode);
+        Logger.logDebug(this, "RESULT_OK" + (resultCode == RESULT_OK) + " requestCode" + requestCode);
         // Request code 1 is the album pick. The picked files are compressed and uploaded, and the
         // result comes back through onUploadAllSuccess. For example, 3 picks show "正在上传(1/3)"
         // first.
@@ -312,11 +311,11 @@ public class JKOrderCenterActivity extends BasePubBarActivity implements QiNiuUp
             if (data != null) {
                 ArrayList<String> newSelectedPaths = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 photoCount = newSelectedPaths.size();
-                Logger.log(this, "【选择图片结果】" + newSelectedPaths);
+                Logger.logDebug(this, "【选择图片结果】" + newSelectedPaths);
                 UploadFileHelper.getInstance().compressAndUpload(newSelectedPaths);
                 if (NetworkUtils.u()){
 
-                    LoadingUtils.showUploadProgress(JKOrderCenterActivity.this,"正在上传(1/"+photoCount+")");
+                    LoadingUtils.showProgressDialog(JKOrderCenterActivity.this,"正在上传(1/"+photoCount+")");
                 }
             }
         }
@@ -341,7 +340,7 @@ public class JKOrderCenterActivity extends BasePubBarActivity implements QiNiuUp
             UploadFileHelper.getInstance().compressAndUpload(addPath);
             photoCount = addPath.size();
             if (NetworkUtils.u()) {
-                LoadingUtils.showUploadProgress(JKOrderCenterActivity.this, "正在上传(1/" + photoCount + ")");
+                LoadingUtils.showProgressDialog(JKOrderCenterActivity.this, "正在上传(1/" + photoCount + ")");
             }
         }
 
@@ -354,7 +353,7 @@ public class JKOrderCenterActivity extends BasePubBarActivity implements QiNiuUp
         ServiceOrderListRequest request = new ServiceOrderListRequest();
         request.setApp(1);
         request.setPage(pageNo);
-        LoadingUtils.showLoadingDialog(this,true);
+        LoadingUtils.showLoading(this,true);
         HttpUtil.getInstance().post(this, "https://api.health.example/order/v1/service-order/list", request, new OnStringCallBack() {
             @Override
             public void onSuccess(String msg) {
@@ -416,7 +415,7 @@ public class JKOrderCenterActivity extends BasePubBarActivity implements QiNiuUp
      * 创建订单选择对话框
      */
     public void showOrderDialog(Context context, List<ServiceOrderData> mList) {
-        Logger.d("AddPatientBookActivity", "showDialog");
+        Logger.logDebug("AddPatientBookActivity", "showDialog");
         // The dialog is built only once, so the empty view and the adapter's initial list come
         // from the first page alone. Later calls only reapply the window settings at the bottom.
         if (dialog == null) {
@@ -479,7 +478,7 @@ public class JKOrderCenterActivity extends BasePubBarActivity implements QiNiuUp
             // The height is a fixed 880/1334 of the screen. For example, a 1334 px screen gives
             // 880, and 1920 px gives 1266 after integer division.
             p.height = UiUtils.getScreenHeight() * 880 / 1334;
-            Logger.d("JKOrderCenterActivity", "UiUtils.getScreenHeight():" + UiUtils.getScreenHeight() + "");
+            Logger.logDebug("JKOrderCenterActivity", "UiUtils.getScreenHeight():" + UiUtils.getScreenHeight() + "");
             dialog.getWindow().setAttributes(p);
             orderAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
@@ -521,7 +520,7 @@ public class JKOrderCenterActivity extends BasePubBarActivity implements QiNiuUp
 
     @Override
     public void onUploadAllSuccess(ArrayList<String> path) {
-        LoadingUtils.dismissUploadProgress();
+        LoadingUtils.dismissDialog();
         for (int i = 0; i < path.size(); i++) {
             photoAdapter.addPhoto(path.get(i));
             selectedPhotos.add(path.get(i));
@@ -530,14 +529,14 @@ public class JKOrderCenterActivity extends BasePubBarActivity implements QiNiuUp
         if (path != null && path.size() > 0) {
             mShowHideLine.setVisibility(View.GONE);
         }
-        Logger.d("UploadCaseNewMainActivi", "999"+selectedPhotos.size()+selectedPhotos.toString());
+        Logger.logDebug("UploadCaseNewMainActivi", "999"+selectedPhotos.size()+selectedPhotos.toString());
         // With no failures this is a toast such as "成功上传(3/3)". Otherwise a dialog such as
         // "成功上传3张,失败1张" is shown.
         if (failCount == 0) {
             ToastUtils.showIconToast(this, R.drawable.success_right, "成功上传(" + path.size() + "/" + path.size() + ")");
             LoadingUtils.dismissLoading();
         } else {
-            DialogHelp.showConfirmDialog("成功上传" + path.size() + "张,失败" + failCount + "张", "", "确定", new DialogHelp.DialogHelpListener() {
+            DialogHelp.showMessageDialog("成功上传" + path.size() + "张,失败" + failCount + "张", "", "确定", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
                 }
@@ -554,7 +553,7 @@ public class JKOrderCenterActivity extends BasePubBarActivity implements QiNiuUp
 
     @Override
     public void onUploadFailed() {
-        Logger.d("UploadCaseNewMainActivi", "faild");
+        Logger.logDebug("UploadCaseNewMainActivi", "faild");
         failCount++;
         LoadingUtils.dismissLoading();
     }

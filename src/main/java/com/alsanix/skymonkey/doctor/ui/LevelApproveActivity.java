@@ -169,7 +169,7 @@ public class LevelApproveActivity extends BaseActivity implements TextWatcher, Q
         // Returns true on a problem. The title is checked first, so when both are missing only the
         // title dialog appears.
         if (TextUtils.isEmpty(mTvTitleName.getText())) {
-            DialogHelp.showTipDialog("请选择医师职称", "", "我知道了", new DialogHelp.DialogHelpListener() {
+            DialogHelp.showMessageDialog("请选择医师职称", "", "我知道了", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
                 }
@@ -183,7 +183,7 @@ public class LevelApproveActivity extends BaseActivity implements TextWatcher, Q
 
 
         if (mSelectedPhotos == null || mSelectedPhotos.size() == 0) {
-            DialogHelp.showTipDialog("请上传职称照片", "", "我知道了", new DialogHelp.DialogHelpListener() {
+            DialogHelp.showMessageDialog("请上传职称照片", "", "我知道了", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
                 }
@@ -202,7 +202,7 @@ public class LevelApproveActivity extends BaseActivity implements TextWatcher, Q
      * 提交职称信息
      */
     private void submitTitle(ArrayList<String> alist) {
-        LoadingUtils.showLoadingDialog(this, true);
+        LoadingUtils.showLoading(this, true);
         TitleSubmitRequestBean titleSubmitRequestBean = new TitleSubmitRequestBean();
         titleSubmitRequestBean.setTitleCode(mTitleCode);
         titleSubmitRequestBean.setTitleImageList(alist);
@@ -211,7 +211,7 @@ public class LevelApproveActivity extends BaseActivity implements TextWatcher, Q
             @Override
             public void onSuccess(String content) {
                 // The page closes only when the user confirms this dialog.
-                DialogHelp.showTipDialog("您的职称信息已提交，审核需1个工作日", "", "我知道了",
+                DialogHelp.showMessageDialog("您的职称信息已提交，审核需1个工作日", "", "我知道了",
                         new DialogHelp.DialogHelpListener() {
                             @Override
                             public void onConfirm() {
@@ -257,7 +257,7 @@ public class LevelApproveActivity extends BaseActivity implements TextWatcher, Q
             UploadFileHelper.getInstance().addPaths(alList);
             if (NetworkUtils.u()) {
                 // Progress text starts at the first item, e.g. "(1/3)" for three photos.
-                LoadingUtils.showUploadLoading(LevelApproveActivity.this, "正在上传(1/" + mTotalCount + ")");
+                LoadingUtils.showLoading(LevelApproveActivity.this, "正在上传(1/" + mTotalCount + ")");
             }
         }
 
@@ -285,7 +285,7 @@ public class LevelApproveActivity extends BaseActivity implements TextWatcher, Q
             // One camera shot is a batch of one, so the progress text reads "(1/1)".
             mTotalCount = list.size();
             if (NetworkUtils.u()) {
-                LoadingUtils.showUploadLoading(LevelApproveActivity.this, "正在上传(1/" + mTotalCount + ")");
+                LoadingUtils.showLoading(LevelApproveActivity.this, "正在上传(1/" + mTotalCount + ")");
             }
         }
 
@@ -336,7 +336,7 @@ public class LevelApproveActivity extends BaseActivity implements TextWatcher, Q
     @Override
     public void onUploadAllSuccess(ArrayList<String> alList) {
         LoadingUtils.dismissLoading();
-        LoadingUtils.dismissUploadLoading();
+        LoadingUtils.dismissLoading();
 
         for (int i = 0; i < alList.size(); i++) {
             // Each uploaded path is added to both the adapter and mSelectedPhotos, keeping the two
@@ -360,7 +360,7 @@ public class LevelApproveActivity extends BaseActivity implements TextWatcher, Q
             ToastUtils.showIconToast(this, R.drawable.success_right, "成功上传(" + alList.size() + "/" + alList.size() + ")");
             LoadingUtils.dismissLoading();
         } else {
-            DialogHelp.showTipDialog("成功上传" + alList.size() + "张," + "失败" + mFailCount + "张", "", "确定",
+            DialogHelp.showMessageDialog("成功上传" + alList.size() + "张," + "失败" + mFailCount + "张", "", "确定",
                     new DialogHelp.DialogHelpListener() {
                         @Override
                         public void onConfirm() {

@@ -129,15 +129,15 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
             @Override
             public void onStateChanged(boolean hasShown, int height) {
                 if (hasShown) {
-                    keyboardUtil.ʾ();
+                    keyboardUtil.hideKeyboardLayout();
                 } else {
                     if (!phoneEditText.hasFocus()) {
-                        keyboardUtil.ʾ();
+                        keyboardUtil.hideKeyboardLayout();
                     } else {
-                        keyboardUtil.f(phoneEditText, 1, -1);
+                        keyboardUtil.showKeyboardLayout(phoneEditText, 1, -1);
                     }
                 }
-                if (keyboardUtil.ʼ) {
+                if (keyboardUtil.isShow) {
                     KeyboardUtils.u(LoginActivity.this);
                 }
             }
@@ -154,16 +154,16 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
 
     private void initKeyboard() {
         keyboardUtil = new KeyboardUtil(LoginActivity.this, rootLayout, scrollView);
-        keyboardUtil.f(new KeyboardUtil.KeyBoardStateChangeListener() {
+        keyboardUtil.setKeyBoardStateChangeListener(new KeyboardUtil.KeyBoardStateChangeListener() {
             @Override
-            public void f(int state, EditText editText) {
+            public void onKeyBoardStateChange(int state, EditText editText) {
 
             }
         });
         disableSoftInputOnFocus();
-        keyboardUtil.f(new KeyboardUtil.InputFinishListener() {
+        keyboardUtil.setInputFinishListener(new KeyboardUtil.InputFinishListener() {
             @Override
-            public void f(int state, EditText editText) {
+            public void onInputFinish(int state, EditText editText) {
 
             }
         });
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
         setIntent(intent);
         //获取注册后传递过来的手机号
         String string = intent.getStringExtra("regisphone");
-        Logger.d("tag", string + "传过来的值");
+        Logger.logDebug("tag", string + "传过来的值");
         // A missing or empty "regisphone" extra leaves the field unchanged.
         if (string != null && string.length() > 0) {
             phoneEditText.setText("" + string);
@@ -252,10 +252,10 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
             public void onFocusChange(View view, boolean b) {
                 phoneFocused = b;
                 if (b) {
-                    keyboardUtil.u();
+                    keyboardUtil.hideSystemKeyboard();
                     passwordEditText.setCursorVisible(false);
                 } else {
-                    keyboardUtil.ʾ();
+                    keyboardUtil.hideKeyboardLayout();
                     passwordEditText.setCursorVisible(true);
                 }
                 clearPhoneButton.setVisibility(b && phoneHasText ? View.VISIBLE : View.GONE);
@@ -318,7 +318,7 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
         // value, is only logged and leaves the field as it was.
         try {
             //获取用户最近一次输入的手机号码,判断是否为空
-            String lastedMobilePhoneNumber = (String) SharePreferencesFactory.getDefault().get("recently_input_mobilephone", "");
+            String lastedMobilePhoneNumber = (String) SharePreferencesFactory.getDefault().getValue("recently_input_mobilephone", "");
             //如果手机号码不为空则将其显示在输入框中
             if (!TextUtils.isEmpty(lastedMobilePhoneNumber)) {
                 phoneEditText.setText(lastedMobilePhoneNumber);
@@ -343,10 +343,10 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // Returning false without calling super means the press is never tracked, so it does
             // not reach onBackPressed and the activities stay open.
-            if (keyboardUtil.ʼ) {
-                keyboardUtil.u();
-                keyboardUtil.c();
-                keyboardUtil.ʾ();
+            if (keyboardUtil.isShow) {
+                keyboardUtil.hideSystemKeyboard();
+                keyboardUtil.hideAllKeyboards();
+                keyboardUtil.hideKeyboardLayout();
                 return false;
             } else {
                 MyApp.stackInstance().finishAllActivity();
@@ -378,18 +378,18 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
                 long loginStart = System.currentTimeMillis();
                 phoneNumber = phoneEditText.getText().toString().trim();
                 password = passwordEditText.getText().toString().trim();
-                keyboardUtil.ʾ();
+                keyboardUtil.hideKeyboardLayout();
                 doLogin();
-                Logger.i("耗时 点击登录", (System.currentTimeMillis() - loginStart) + "ms");
+                Logger.logInfo("耗时 点击登录", (System.currentTimeMillis() - loginStart) + "ms");
                 break;
             case R.id.tv_open_forget:
-                keyboardUtil.ʾ();
+                keyboardUtil.hideKeyboardLayout();
                 ForgetLoginPasswordActivity.start(LoginActivity.this);
                 break;
             case R.id.tv_open_reg:
                 // Unlike the error dialog, this passes the untrimmed field text.
                 String phone = phoneEditText.getText().toString();
-                keyboardUtil.ʾ();
+                keyboardUtil.hideKeyboardLayout();
                 Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
                 intent.putExtra("loginname", phone);
                 startActivity(intent);
@@ -410,7 +410,7 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
         }
         // 检查输入的手机号格式
         if (!PhoneUtil.isMobileNumber(phoneNumber)) {//手机号输入不合法
-            DialogHelp.showDialog("请输入正确的手机号", "", "确定", new DialogHelp.DialogHelpListener() {
+            DialogHelp.showMessageDialog("请输入正确的手机号", "", "确定", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
                 }
@@ -444,20 +444,20 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
             // The cache clear and the patient-data pull run on every success, before and
             // independent of the pendingLogin check.
             clearRealmCache();
-            Logger.i("耗时1", (System.currentTimeMillis() - analysisStart) + "ms");
+            Logger.logInfo("耗时1", (System.currentTimeMillis() - analysisStart) + "ms");
             // The cast throws if "user_id" holds a non-Integer. The outer catch then ends the
             // whole handler, and the login data is never stored. -1 is the "no stored id" default,
             // which skips the patient-data pull.
-            int userIds = (int) SharePreferencesFactory.getDefault().get("user_id", -1);
+            int userIds = (int) SharePreferencesFactory.getDefault().getValue("user_id", -1);
             if (userIds != -1) {
                 //拉取基本信息
                 requestPatientData();
             }
-            Logger.i("耗时2", (System.currentTimeMillis() - analysisStart) + "ms");
+            Logger.logInfo("耗时2", (System.currentTimeMillis() - analysisStart) + "ms");
             //检测是否pendingLogin，符合则准备后续处理逻辑
             if (pendingLogin) {
                 pendingLogin = false;
-                LoginInfoEntity loginInfoEntity = GsonUtil.fromJson(data, LoginInfoEntity.class);
+                LoginInfoEntity loginInfoEntity = GsonUtil.fromJson2(data, LoginInfoEntity.class);
                 if (loginInfoEntity != null) {
                     // 如果是返回正确登录信息
                     LoginInfoEntity.UserDataBean userData = loginInfoEntity.getUserData();
@@ -469,12 +469,12 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
                     int titleAuthStatus = loginInfoEntity.getUserData().getTitleAuthStatus();
                     int profileAuthStatus = loginInfoEntity.getUserData().getProfileAuthStatus();
 
-                    SharePreferencesFactory.getDefault().put("physician_auth_status", physicainAuthStatus);
-                    SharePreferencesFactory.getDefault().put("doctor_positonaltitle_auth_status", titleAuthStatus);
-                    SharePreferencesFactory.getDefault().put("doctor_profile_auth_status", profileAuthStatus);
+                    SharePreferencesFactory.getDefault().putValue("physician_auth_status", physicainAuthStatus);
+                    SharePreferencesFactory.getDefault().putValue("doctor_positonaltitle_auth_status", titleAuthStatus);
+                    SharePreferencesFactory.getDefault().putValue("doctor_profile_auth_status", profileAuthStatus);
 
                     // Saved so initData can refill the phone field on the next visit.
-                    SharePreferencesFactory.getDefault().put("recently_input_mobilephone", doctorMobilePhoneNumber);
+                    SharePreferencesFactory.getDefault().putValue("recently_input_mobilephone", doctorMobilePhoneNumber);
                     JKUser.getInstance().setUserId(userData.getCode());//userData.getCode() 就是 userId
                     JKUser.getInstance().setDoctorMobile(doctorMobilePhoneNumber);
                     JKUser.getInstance().setToken(access_Token);
@@ -483,19 +483,19 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
                     // finishes every activity while JKUser reports not logged in, which would also
                     // close the MainActivity just started.
                     JKUser.getInstance().setLoggedIn(true);
-                    SharePreferencesFactory.getDefault().put("user_set_password_v2", setPassword);
+                    SharePreferencesFactory.getDefault().putValue("user_set_password_v2", setPassword);
                     // Records the moment this token was received.
                     JKUser.getInstance().setAccessTokenTimeOut(System.currentTimeMillis());
                     JKUser.getInstance().setToken(access_Token);
 
-                    Logger.i("耗时3", (System.currentTimeMillis() - analysisStart) + "ms");
+                    Logger.logInfo("耗时3", (System.currentTimeMillis() - analysisStart) + "ms");
                     new LoginStatusEntity().setLogin(true);
                     //将用户信息更新给主页显示
-                    EventBus.getDefault().k(loginInfoEntity);
-                    Logger.i("耗时4", (System.currentTimeMillis() - analysisStart) + "ms");
+                    EventBus.getDefault().post(loginInfoEntity);
+                    Logger.logInfo("耗时4", (System.currentTimeMillis() - analysisStart) + "ms");
                     //重新启动socket
                     SocketHelper.getInstance().restartSocket("用户主动登录");
-                    Logger.i("耗时5", (System.currentTimeMillis() - analysisStart) + "ms");
+                    Logger.logInfo("耗时5", (System.currentTimeMillis() - analysisStart) + "ms");
                     //跳转主页
                     jumpToMain(physicainAuthStatus, titleAuthStatus, profileAuthStatus);
                     //极光推送：重新设置标签别名和注册
@@ -538,13 +538,13 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
         // dialog. Any other code or unparsable text only dismisses the loading view, and
         // pendingLogin is left as it was.
         String errMsg = mErrorMessage.getMessage();
-        Logger.print(this, "[Exception msg]" + errMsg);
-        HttpErrorBean httpErrorBean = GsonUtil.fromJson(errMsg, HttpErrorBean.class);
+        Logger.logDebug(this, "[Exception msg]" + errMsg);
+        HttpErrorBean httpErrorBean = GsonUtil.fromJson2(errMsg, HttpErrorBean.class);
 
         if (httpErrorBean != null) {
-            Logger.print(this, "[ErrorCode] " + httpErrorBean.getErrCode());
+            Logger.logDebug(this, "[ErrorCode] " + httpErrorBean.getErrCode());
             if (TextUtils.equals(httpErrorBean.getErrCode(), "400102")) {
-                DialogHelp.showDialog("该手机号尚未注册9K医生", "重新输入", "立即注册", new DialogHelp.DialogHelpListener() {
+                DialogHelp.showMessageDialog("该手机号尚未注册9K医生", "重新输入", "立即注册", new DialogHelp.DialogHelpListener() {
                     @Override
                     public void onConfirm() {
                         Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
@@ -561,7 +561,7 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
                 });
             }
             if (TextUtils.equals(httpErrorBean.getErrCode(), "400106")) {
-                DialogHelp.showDialog("手机号或密码不正确", "重新输入", "找回密码", new DialogHelp.DialogHelpListener() {
+                DialogHelp.showMessageDialog("手机号或密码不正确", "重新输入", "找回密码", new DialogHelp.DialogHelpListener() {
                     @Override
                     public void onConfirm() {
                         Intent intent = new Intent(LoginActivity.this, ForgetLoginPwdActivity.class);
@@ -611,7 +611,7 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
         } else {
             basicPatientDataReq.setSince(sinceBeanRealmList);
         }
-        Logger.d("MainActivity", "basicPatientDataReq:" + basicPatientDataReq.getSince().toString());
+        Logger.logDebug("MainActivity", "basicPatientDataReq:" + basicPatientDataReq.getSince().toString());
         // This request answers true to getBindTokenStatu. The login request passes the activity
         // itself, whose getBindTokenStatu answers false.
         HttpUtil.getInstance().post2(new AccessTokenInterface() {
@@ -624,19 +624,19 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
             public void onSuccess(String data) {
                 try {
                     // A null response or missing data throws here and is only logged.
-                    PatientDataResponse response = GsonUtil.fromJson(data, PatientDataResponse.class);
-                    Logger.d("MainActivity", "basicPatientData:" + response.getData().toString());
+                    PatientDataResponse response = GsonUtil.fromJson2(data, PatientDataResponse.class);
+                    Logger.logDebug("MainActivity", "basicPatientData:" + response.getData().toString());
                     new RealmHelper(LoginActivity.this).saveObjects(response.getModify());
-                    Logger.d("MainActivity", BeanCopyUtils.copyAndSave(response.getData()).toString());
+                    Logger.logDebug("MainActivity", BeanCopyUtils.copyAndSave(response.getData()).toString());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Logger.d("LoginActivity", e.getMessage());
+                    Logger.logDebug("LoginActivity", e.getMessage());
                 }
             }
 
             @Override
             public void onError(Exception mErrorMessage) {
-                Logger.d("MainActivity", "Exception:" + mErrorMessage.getMessage());
+                Logger.logDebug("MainActivity", "Exception:" + mErrorMessage.getMessage());
             }
         });
 
@@ -711,7 +711,7 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
                 sinceBean.setTimestamp(((Modify) queryData.get(0)).getTimestamp());
                 sinceBeanRealmList.c(sinceBean);
             }
-            Logger.d("MainActivity", "list:" + sinceBeanRealmList.toString());
+            Logger.logDebug("MainActivity", "list:" + sinceBeanRealmList.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

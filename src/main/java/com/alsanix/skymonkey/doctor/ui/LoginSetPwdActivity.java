@@ -81,7 +81,7 @@ public class LoginSetPwdActivity extends BasePubLeftActivity implements TextWatc
      */
     @Override
     public void onBackClick() {
-        DialogHelp.showResDialog(R.string.dialog_back_login_pwd, "取消", "返回", new DialogHelp.DialogHelpListener() {
+        DialogHelp.showMessageDialog(R.string.dialog_back_login_pwd, "取消", "返回", new DialogHelp.DialogHelpListener() {
             @Override
             public void onConfirm() {
                 Intent intent = new Intent(LoginSetPwdActivity.this, LoginUsePasswordActivity.class);
@@ -102,7 +102,7 @@ public class LoginSetPwdActivity extends BasePubLeftActivity implements TextWatc
      */
     @Override
     public void onBackPressed() {
-        DialogHelp.showResDialog(R.string.dialog_back_login_pwd, "取消", "返回", new DialogHelp.DialogHelpListener() {
+        DialogHelp.showMessageDialog(R.string.dialog_back_login_pwd, "取消", "返回", new DialogHelp.DialogHelpListener() {
             @Override
             public void onConfirm() {
                 Intent intent = new Intent(LoginSetPwdActivity.this, LoginUsePasswordActivity.class);
@@ -214,7 +214,7 @@ public class LoginSetPwdActivity extends BasePubLeftActivity implements TextWatc
      */
     public void submitNewPassword(){
         if (newPassword.length() <6){
-            DialogHelp.showResDialog(R.string.dialog_passwrod_length, "", "确定", new DialogHelp.DialogHelpListener() {
+            DialogHelp.showMessageDialog(R.string.dialog_passwrod_length, "", "确定", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
                     newPwdEdit.setText("");
@@ -228,8 +228,8 @@ public class LoginSetPwdActivity extends BasePubLeftActivity implements TextWatc
 
                 }
             });
-        } else if (UiUtils.isAllDigits(newPassword)) {
-            DialogHelp.showResDialog(R.string.dialog_passwrod_num, "", "确定", new DialogHelp.DialogHelpListener() {
+        } else if (UiUtils.isNumeric(newPassword)) {
+            DialogHelp.showMessageDialog(R.string.dialog_passwrod_num, "", "确定", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
                     newPwdEdit.setText("");
@@ -244,7 +244,7 @@ public class LoginSetPwdActivity extends BasePubLeftActivity implements TextWatc
                 }
             });
         } else if (!TextUtils.equals(newPassword,repeatPassword)){
-            DialogHelp.showResDialog(R.string.dialog_passwrod_nosame, "", "确定", new DialogHelp.DialogHelpListener() {
+            DialogHelp.showMessageDialog(R.string.dialog_passwrod_nosame, "", "确定", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
                     newPwdEdit.setText("");
@@ -292,7 +292,7 @@ public class LoginSetPwdActivity extends BasePubLeftActivity implements TextWatc
                         // 500104 restarts the flow at ForgetLoginPwdActivity and finishes this
                         // screen. Any other code clears both fields for another try.
                         if (http.getErrCode().equals("500104")){
-                            DialogHelp.showTextDialog("设置密码超时，请重新找回密码", "", "我知道了", new DialogHelp.DialogHelpListener() {
+                            DialogHelp.showMessageDialog("设置密码超时，请重新找回密码", "", "我知道了", new DialogHelp.DialogHelpListener() {
                                 @Override
                                 public void onConfirm() {
                                     Intent intent = new Intent(LoginSetPwdActivity.this, ForgetLoginPwdActivity.class);
@@ -306,7 +306,7 @@ public class LoginSetPwdActivity extends BasePubLeftActivity implements TextWatc
                                 }
                             });
                         } else {
-                            DialogHelp.showTextDialog("服务不可用，请稍后重试", "", "我知道了", new DialogHelp.DialogHelpListener() {
+                            DialogHelp.showMessageDialog("服务不可用，请稍后重试", "", "我知道了", new DialogHelp.DialogHelpListener() {
                                 @Override
                                 public void onConfirm() {
                                     newPwdEdit.setText("");

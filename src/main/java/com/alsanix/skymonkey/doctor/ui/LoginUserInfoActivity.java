@@ -87,7 +87,7 @@ public class LoginUserInfoActivity extends BasePubLeftActivity implements TextWa
      */
     @Override
     public void onBackClick() {
-        DialogHelp.showTextDialog("返回将终止本次密码找回，是否返回", "我再想想", "返回", new DialogHelp.DialogHelpListener() {
+        DialogHelp.showMessageDialog("返回将终止本次密码找回，是否返回", "我再想想", "返回", new DialogHelp.DialogHelpListener() {
             @Override
             public void onConfirm() {
                 Intent intent = new Intent(LoginUserInfoActivity.this, LoginUsePasswordActivity.class);
@@ -104,7 +104,7 @@ public class LoginUserInfoActivity extends BasePubLeftActivity implements TextWa
 
     @Override
     public void onBackPressed() {
-        DialogHelp.showTextDialog("返回将无法找回登录密码，返回", "取消", "返回", new DialogHelp.DialogHelpListener() {
+        DialogHelp.showMessageDialog("返回将无法找回登录密码，返回", "取消", "返回", new DialogHelp.DialogHelpListener() {
             @Override
             public void onConfirm() {
                 Intent intent = new Intent(LoginUserInfoActivity.this, LoginUsePasswordActivity.class);
@@ -161,15 +161,15 @@ public class LoginUserInfoActivity extends BasePubLeftActivity implements TextWa
             @Override
             public void onStateChanged(boolean isShown, int i) {
                 if (isShown) {
-                    keyboardUtil.ʾ();
+                    keyboardUtil.hideKeyboardLayout();
                 }else {
                     if (idCardEdit.hasFocus()) {
-                        keyboardUtil.f(idCardEdit, 4, -1);
+                        keyboardUtil.showKeyboardLayout(idCardEdit, 4, -1);
                     }else {
-                        keyboardUtil.ʾ();
+                        keyboardUtil.hideKeyboardLayout();
                     }
                 }
-                if (keyboardUtil.ʼ) {
+                if (keyboardUtil.isShow) {
                     KeyboardUtils.u(LoginUserInfoActivity.this);
                 }
             }
@@ -197,9 +197,9 @@ public class LoginUserInfoActivity extends BasePubLeftActivity implements TextWa
                 // Focus changes on the ID card field also drive keyboardUtil, not just the clear
                 // icon.
                 if (hasFocus) {
-                    keyboardUtil.u();
+                    keyboardUtil.hideSystemKeyboard();
                 } else {
-                    keyboardUtil.ʾ();
+                    keyboardUtil.hideKeyboardLayout();
                 }
                 idCardHasFocus = hasFocus;
                 clearIdCardButton.setVisibility(hasFocus&&idCardHasText?View.VISIBLE:View.GONE);
@@ -225,7 +225,7 @@ public class LoginUserInfoActivity extends BasePubLeftActivity implements TextWa
                 // An invalid name clears both fields and focuses the name field. An invalid ID
                 // card only shows a toast and keeps the text.
                 if (!EditTextFormatUtil.isValidName(realName)){
-                    DialogHelp.showResDialog(R.string.must_be_chinese_2_6, "", "重新输入", new DialogHelp.DialogHelpListener() {
+                    DialogHelp.showMessageDialog(R.string.must_be_chinese_2_6, "", "重新输入", new DialogHelp.DialogHelpListener() {
                         @Override
                         public void onConfirm() {
                             idCardEdit.setText("");
@@ -276,7 +276,7 @@ public class LoginUserInfoActivity extends BasePubLeftActivity implements TextWa
                     // parsed code shows a network error toast. If the message does not parse, only
                     // the loading indicator is dismissed.
                     if (TextUtils.equals(http.getErrCode(), "100412") || TextUtils.equals(http.getErrCode(), "900100") || TextUtils.equals(http.getErrCode(), "100408")) {
-                        DialogHelp.showTextDialog("身份证信息不正确", "", "重新输入", new DialogHelp.DialogHelpListener() {
+                        DialogHelp.showMessageDialog("身份证信息不正确", "", "重新输入", new DialogHelp.DialogHelpListener() {
                             @Override
                             public void onConfirm() {
 
@@ -288,7 +288,7 @@ public class LoginUserInfoActivity extends BasePubLeftActivity implements TextWa
                             }
                         });
                     } else if (TextUtils.equals(http.getErrCode(), "100491")){
-                        DialogHelp.showResDialog(R.string.id_not_match_name_count_limit, "", "我知道了", new DialogHelp.DialogHelpListener() {
+                        DialogHelp.showMessageDialog(R.string.id_not_match_name_count_limit, "", "我知道了", new DialogHelp.DialogHelpListener() {
                             @Override
                             public void onConfirm() {
                                 Intent intent = new Intent(LoginUserInfoActivity.this, LoginUsePasswordActivity.class);
@@ -359,18 +359,18 @@ public class LoginUserInfoActivity extends BasePubLeftActivity implements TextWa
     private void initKeyboard() {
         // 初始化自定义键盘
         keyboardUtil = new KeyboardUtil(this, rootLayout, scrollView);
-        keyboardUtil.f(idCardEdit);
+        keyboardUtil.setOtherEditTexts(idCardEdit);
         // 自定义键盘监听器
-        keyboardUtil.f(new KeyboardUtil.KeyBoardStateChangeListener() {
+        keyboardUtil.setKeyBoardStateChangeListener(new KeyboardUtil.KeyBoardStateChangeListener() {
             @Override
-            public void f(int keyBoardState, EditText editText) {
+            public void onKeyBoardStateChange(int keyBoardState, EditText editText) {
 
             }
         });
         // 自定义键盘事件监听器
-        keyboardUtil.f(new com.talrelor.library.KeyboardUtil.InputFinishListener() {
+        keyboardUtil.setInputFinishListener(new KeyboardUtil.InputFinishListener() {
             @Override
-            public void f(int where, EditText editText) {
+            public void onInputFinish(int where, EditText editText) {
                 String value = idCardEdit.getText().toString();
             }
         });
@@ -379,7 +379,7 @@ public class LoginUserInfoActivity extends BasePubLeftActivity implements TextWa
     }
 
     /**
-     * Only the first back event (repeat count 0) is intercepted. When keyboardUtil.ʼ is set, or
+     * Only the first back event (repeat count 0) is intercepted. When keyboardUtil.isShow is set, or
      * keyboardUtil is null, super.onKeyDown is skipped, so onBackPressed and its confirmation
      * dialog do not run for that press.
      */
@@ -387,10 +387,10 @@ public class LoginUserInfoActivity extends BasePubLeftActivity implements TextWa
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (keyboardUtil != null) {
-                if (keyboardUtil.ʼ) {
-                    keyboardUtil.u();
-                    keyboardUtil.c();
-                    keyboardUtil.ʾ();
+                if (keyboardUtil.isShow) {
+                    keyboardUtil.hideSystemKeyboard();
+                    keyboardUtil.hideAllKeyboards();
+                    keyboardUtil.hideKeyboardLayout();
                 } else {
                     return super.onKeyDown(keyCode, event);
                 }

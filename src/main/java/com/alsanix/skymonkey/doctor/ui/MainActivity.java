@@ -208,10 +208,10 @@ public class MainActivity extends BaseActivity {
         Logger.logError("MainActivity", "2.4.16intro_person_center");
         // The flag is cleared right after the first check, so this branch runs once per install.
         // onResume checks notification permission again on every resume regardless.
-        boolean isFirst = (Boolean) SharePreferencesFactory.getCommonSp().get("isfirst_installl", true);
+        boolean isFirst = (Boolean) SharePreferencesFactory.getAppConfig().getValue("isfirst_installl", true);
         if (isFirst) {
             checkNotificationPermission();
-            SharePreferencesFactory.getCommonSp().put("isfirst_installl", false);
+            SharePreferencesFactory.getAppConfig().putValue("isfirst_installl", false);
         }
 
         checkAppUpdate();
@@ -244,11 +244,11 @@ public class MainActivity extends BaseActivity {
     private static final String oppoBrand = "OPPO";
 
     private void showOppoSettingDialog() {
-        SharePreferencesFactory.getCommonSp().put("isfirst_installl", false);
+        SharePreferencesFactory.getAppConfig().putValue("isfirst_installl", false);
         Logger.logError("MainActivity", DeviceUtils.ʾ());
         if (DeviceUtils.ʾ().contains(oppoBrand)) {
             int resId = R.string.oppo_setting;
-            DialogHelp.showDialog(resId, "", "确定", new DialogHelp.DialogHelpListener() {
+            DialogHelp.showMessageDialog(resId, "", "确定", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
 
@@ -264,11 +264,11 @@ public class MainActivity extends BaseActivity {
 
     private void showScreenLockPermissionTip() {
         if (TextUtils.equals(android.os.Build.MANUFACTURER, "Xiaomi")) {
-            if (!(Boolean) SharePreferencesFactory.getUserSp().get("xiaomi_set_screen_show" + userId, false)) {
+            if (!(Boolean) SharePreferencesFactory.getUserConfig().getValue("xiaomi_set_screen_show" + userId, false)) {
                 String pop_tips = "为了及时收到预约通知，请将'权限管理'中的[锁屏显示]权限和[显示悬浮窗]权限设置为允许";
                 String ok_string = "已打开";
                 String cancel_string = "去开启";
-                DialogHelp.showTwoButtonDialog(pop_tips, ok_string, cancel_string, new DialogHelp.DialogHelpListener() {
+                DialogHelp.showMessageDialog(pop_tips, ok_string, cancel_string, new DialogHelp.DialogHelpListener() {
                     @Override
                     public void onConfirm() {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -280,12 +280,12 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onCancel() {
-                        SharePreferencesFactory.getUserSp().put("xiaomi_set_screen_show" + userId, true);
+                        SharePreferencesFactory.getUserConfig().putValue("xiaomi_set_screen_show" + userId, true);
                     }
                 });
             }
         } else if (TextUtils.equals(android.os.Build.MANUFACTURER, "Huawei")) {
-            if (!(Boolean) SharePreferencesFactory.getUserSp().get("xiaomi_set_screen_show" + userId, false)) {
+            if (!(Boolean) SharePreferencesFactory.getUserConfig().getValue("xiaomi_set_screen_show" + userId, false)) {
                 float systemVer = Float.parseFloat(OpenPermissionPageUtils.getSystemVersion());
                 float kitKat = Float.parseFloat("8.0");
                 String pop_tips = null;
@@ -297,10 +297,10 @@ public class MainActivity extends BaseActivity {
                 String ok_string = "已打开";
                 String setButton = "去开启";
                 String cancel_string = "关闭";
-                DialogHelp.showThreeButtonDialog(ok_string, cancel_string, setButton, pop_tips, "", new DialogHelp.MultiDialogHelpListener() {
+                DialogHelp.showMultiButtonDialog(ok_string, cancel_string, setButton, pop_tips, "", new DialogHelp.MultiDialogHelpListener() {
                     @Override
                     public void onButtonOne() {
-                        SharePreferencesFactory.getUserSp().put("xiaomi_set_screen_show" + userId, true);
+                        SharePreferencesFactory.getUserConfig().putValue("xiaomi_set_screen_show" + userId, true);
                     }
 
                     @Override
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity {
      * 清除realm缓存
      */
     private void clearRealmCache() {
-        SharePreferencesFactory.getUserSp().put("is_cleaned_realm", true);
+        SharePreferencesFactory.getUserConfig().putValue("is_cleaned_realm", true);
 
         //删除现有数据库
         boolean isExist = FileUtils.isFileExists(RealmHelper.databasePath);
@@ -397,7 +397,7 @@ public class MainActivity extends BaseActivity {
                 personCenterLoaded = true;
                 PersonalCenterEntity data = GsonUtil.fromJson2(result, PersonalCenterEntity.class);
                 if (data.getPhysicianAuthStatus() != 2 || data.getTitleAuthStatus() != 2 || data.getProfileAuthStatus() != 2) {
-                    if (!(Boolean) SharePreferencesFactory.getUserSp().get(userId + "isShowPersonCenter", false)) {
+                    if (!(Boolean) SharePreferencesFactory.getUserConfig().getValue(userId + "isShowPersonCenter", false)) {
                         showNewPersonCenterTip();
                     }
                 }
@@ -575,7 +575,7 @@ public class MainActivity extends BaseActivity {
                     "进入后将‘允许通知’以及其它权限全部打开(设置成允许)";
             String ok_string = "已开启";
             String setButton = "开启设置";
-            DialogHelp.showTwoButtonDialog(pop_tips, ok_string, setButton, new DialogHelp.DialogHelpListener() {
+            DialogHelp.showMessageDialog(pop_tips, ok_string, setButton, new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
                     NotificationManagementPermissionUtil.openNotificationSettings(MainActivity.this);
@@ -756,9 +756,9 @@ public class MainActivity extends BaseActivity {
      * 第一次引导 用户没有授权
      */
     public void showFirstTip() {
-        SharePreferencesFactory.getUserSp().put(userId + "isShowedNoAutho", true);
+        SharePreferencesFactory.getUserConfig().putValue(userId + "isShowedNoAutho", true);
         Logger.logError("MainActivity", "showFirstTipView");
-        SharePreferencesFactory.getUserSp().put("2.4.16intro_home_main_first", false);
+        SharePreferencesFactory.getUserConfig().putValue("2.4.16intro_home_main_first", false);
         personCenterLayout.setVisibility(View.GONE);
         homeSecondLayout.setVisibility(View.GONE);
         newPersonCenterLayout.setVisibility(View.GONE);
@@ -791,7 +791,7 @@ public class MainActivity extends BaseActivity {
      * 第二次引导 用户授权了
      */
     public void showSecondTip() {
-        SharePreferencesFactory.getUserSp().put(userId + "isShowedAutho", true);
+        SharePreferencesFactory.getUserConfig().putValue(userId + "isShowedAutho", true);
         personCenterLayout.setVisibility(View.GONE);
         homeFirstLayout.setVisibility(View.GONE);
         newPersonCenterLayout.setVisibility(View.GONE);
@@ -864,7 +864,7 @@ public class MainActivity extends BaseActivity {
         homeSecondLayout.setVisibility(View.GONE);
         newPersonCenterLayout.setVisibility(View.VISIBLE);
         homeFirstLayout.setVisibility(View.GONE);
-        SharePreferencesFactory.getUserSp().put(userId + "isShowPersonCenter", true);
+        SharePreferencesFactory.getUserConfig().putValue(userId + "isShowPersonCenter", true);
         Logger.logError("MainActivity", "personCenter");
 
         highLight = new HighLight(this)
@@ -947,11 +947,11 @@ public class MainActivity extends BaseActivity {
                 if (currentPage == 0) {
                     Logger.logError("MainActivity", "getPhysicianAuthStatus():" + basicPatientDataResp.getData().getPhysicianAuthStatus());
                     if (basicPatientDataResp.getData().getPhysicianAuthStatus() == 2) {
-                        if (!(Boolean) SharePreferencesFactory.getUserSp().get(userId + "isShowedAutho", false)) {
+                        if (!(Boolean) SharePreferencesFactory.getUserConfig().getValue(userId + "isShowedAutho", false)) {
 
                         }
                     } else {
-                        if (!(Boolean) SharePreferencesFactory.getUserSp().get(userId + "isShowedNoAutho", false)) {
+                        if (!(Boolean) SharePreferencesFactory.getUserConfig().getValue(userId + "isShowedNoAutho", false)) {
 
                         }
                     }

@@ -786,7 +786,7 @@ public class MapSearchActivity extends BaseActivity implements TextWatcher, AMap
                         MapSearchResultEntity entity = autoResultAdapter.getSelectedEntity();
                         if (entity == null) return;
                         Logger.logError(this, "【完成选中地区】" + entity.toString());
-                        EventBus.f().k(entity);
+                        EventBus.getDefault().post(entity);
                     }
                 }
                 finish();

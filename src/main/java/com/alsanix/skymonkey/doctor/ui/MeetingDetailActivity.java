@@ -137,10 +137,10 @@ public class MeetingDetailActivity extends BaseActivity {
     public void onClick(View v) {
         if (v == serverLayout) { //接入医生
             PermissionUtil.getItem(this)
-                    .openLauncherOfPackage(Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .openLauncherOfPackage(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .openLauncherOfPackage(Manifest.permission.CAMERA)
-                    .openLauncherOfPackage(Manifest.permission.RECORD_AUDIO)
+                    .addPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                    .addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .addPermission(Manifest.permission.CAMERA)
+                    .addPermission(Manifest.permission.RECORD_AUDIO)
                     .release(new PermissionUtil.Callback() {
                         @Override
                         public void onGranted(String[] permission) {
@@ -180,7 +180,7 @@ public class MeetingDetailActivity extends BaseActivity {
                                     "", "打开设置", new DialogHelp.DialogHelpListener() {
                                         @Override
                                         public void onConfirm() {
-                                            PermissionUtil.openAppSettings();
+                                            PermissionUtil.openPermissionSetting();
                                         }
 
                                         @Override

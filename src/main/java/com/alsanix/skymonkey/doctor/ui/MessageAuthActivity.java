@@ -67,16 +67,16 @@ public class MessageAuthActivity extends BaseActivity {
         keyboardUtil = new KeyboardUtil(this, rootLayout, this.scrollView);
         keyboardUtil.setKeyBoardStateChangeListener(new KeyboardUtil.KeyBoardStateChangeListener() {
             @Override
-            public void onStateChanged(final int state, EditText et) {
+            public void onKeyBoardStateChange(final int state, EditText et) {
             }
         });
         //显示键盘
-        keyboardUtil.showKeyboard(codeView.getEditText(), 1, -1);
+        keyboardUtil.showKeyboardLayout(codeView.getEditText(), 1, -1);
         //禁用系统输入法，节省资源；
         disableSystemKeyboard();
         keyboardUtil.setInputFinishListener(new KeyboardUtil.InputFinishListener() {
             @Override
-            public void onFinish(int keyCode, EditText et) {
+            public void onInputFinish(int keyCode, EditText et) {
                 //输入完后回调
             }
         });
@@ -130,8 +130,8 @@ public class MessageAuthActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (keyboardUtil != null) {
-                    if (!keyboardUtil.isShowing) {//没有弹出键盘
-                        keyboardUtil.showKeyboard(codeView.getEditText(), 1, -1);
+                    if (!keyboardUtil.isShow) {//没有弹出键盘
+                        keyboardUtil.showKeyboardLayout(codeView.getEditText(), 1, -1);
                     }
                 }
 
@@ -308,10 +308,10 @@ public class MessageAuthActivity extends BaseActivity {
         if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // While the custom keyboard is open, back only closes it. A second press reaches the
             // exit dialog in onBackPressed.
-            if (keyboardUtil.isShowing) {
-                keyboardUtil.hideKeyboard();
-                keyboardUtil.resetState();
-                keyboardUtil.release();
+            if (keyboardUtil.isShow) {
+                keyboardUtil.hideSystemKeyboard();
+                keyboardUtil.hideAllKeyboards();
+                keyboardUtil.hideKeyboardLayout();
                 return false;
             } else {
                 return super.onKeyDown(keyCode, event);

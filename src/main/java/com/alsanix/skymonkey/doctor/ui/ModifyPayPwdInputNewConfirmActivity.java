@@ -94,24 +94,24 @@ public class ModifyPayPwdInputNewConfirmActivity extends BasePubLeftActivity {
 
     private void initKeyboard() {
         keyboardUtil = new KeyboardUtil(this, rootLayout, scrollView);
-        keyboardUtil.f(new KeyboardUtil.KeyBoardStateChangeListener() {
+        keyboardUtil.setKeyBoardStateChangeListener(new KeyboardUtil.KeyBoardStateChangeListener() {
 
             @Override
-            public void f(int keyBoardState, EditText editText) {
+            public void onKeyBoardStateChange(int keyBoardState, EditText editText) {
 
             }
         });
 
         // The same arguments (1, -1) are used again for the touch listener and the click handler,
         // so all three attach the keyboard in the same way.
-        keyboardUtil.f(passwordView.getEditText(), 1, -1);
+        keyboardUtil.showKeyboardLayout(passwordView.getEditText(), 1, -1);
         // Called after the custom keyboard is bound, so the system keyboard never competes for the
         // field.
         disableSystemKeyboard();
-        keyboardUtil.f(new KeyboardUtil.InputFinishListener() {
+        keyboardUtil.setInputFinishListener(new KeyboardUtil.InputFinishListener() {
 
             @Override
-            public void f(int finishCode, EditText editText) {
+            public void onInputFinish(int finishCode, EditText editText) {
 
             }
         });
@@ -181,7 +181,7 @@ public class ModifyPayPwdInputNewConfirmActivity extends BasePubLeftActivity {
 
     @Override
     public void onBackClick() {
-        DialogHelp.showConfirmDialog(this, "返回将放弃修改支付密码，确定放弃？"
+        DialogHelp.showMessageDialog(this, "返回将放弃修改支付密码，确定放弃？"
                 , "取消", "放弃", new DialogHelp.DialogHelpListener() {
                     @Override
                     public void onConfirm() {
@@ -221,10 +221,10 @@ public class ModifyPayPwdInputNewConfirmActivity extends BasePubLeftActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // While ʼ is true, back is spent on the keyboard calls. Skipping super keeps this
             // press from reaching onBackPressed and its abandon dialog.
-            if (keyboardUtil.ʼ) {
-                keyboardUtil.u();
-                keyboardUtil.c();
-                keyboardUtil.ʾ();
+            if (keyboardUtil.isShow) {
+                keyboardUtil.hideSystemKeyboard();
+                keyboardUtil.hideAllKeyboards();
+                keyboardUtil.hideKeyboardLayout();
                 return false;
             } else {
                 return super.onKeyDown(keyCode, event);
@@ -243,7 +243,7 @@ public class ModifyPayPwdInputNewConfirmActivity extends BasePubLeftActivity {
             MobclickAgent.onEvent(this,"ModifyPayPassword",eventLabelPrefix.concat("医生修改了支付密码"));
             submitNewPassword();
         } else {
-            DialogHelp.showResDialog(R.string.dialog_pwd_not_the_same, "", "重新输入", new DialogHelp.DialogHelpListener() {
+            DialogHelp.showMessageDialog(R.string.dialog_pwd_not_the_same, "", "重新输入", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
                     // The bean's content is not read on the other side. The post only tells
@@ -293,7 +293,7 @@ public class ModifyPayPwdInputNewConfirmActivity extends BasePubLeftActivity {
                 // Only code 110106 (new password equals the old one) gets a dialog. Any other
                 // error just closes the loading view.
                 if (TextUtils.equals(errorEntry.getErrCode(), "110106")) {
-                    DialogHelp.showResDialog(R.string.old_password_with_new_same, "", "重新输入", new DialogHelp.DialogHelpListener() {
+                    DialogHelp.showMessageDialog(R.string.old_password_with_new_same, "", "重新输入", new DialogHelp.DialogHelpListener() {
                         @Override
                         public void onConfirm() {
                             // Only this screen's entry is cleared. The first entry is kept in
@@ -319,8 +319,8 @@ public class ModifyPayPwdInputNewConfirmActivity extends BasePubLeftActivity {
             @Override
             public void onClick(View v) {
                 if (keyboardUtil != null) {
-                    if (!keyboardUtil.ʼ) {
-                        keyboardUtil.f(passwordView.getEditText(), 1, -1);
+                    if (!keyboardUtil.isShow) {
+                        keyboardUtil.showKeyboardLayout(passwordView.getEditText(), 1, -1);
                     }
                 }
             }

@@ -67,7 +67,7 @@ public class ModifyPayPwdInputNewPwdActivity extends BasePubLeftActivity {
                 // Local check against the old password. The confirm screen still handles the
                 // server's 110106 code for the same case.
                 if (TextUtils.equals(oldPassword, mString)) {
-                    DialogHelp.showResDialog(R.string.old_password_with_new_same, "", "重新输入", new DialogHelp.DialogHelpListener() {
+                    DialogHelp.showMessageDialog(R.string.old_password_with_new_same, "", "重新输入", new DialogHelp.DialogHelpListener() {
                         @Override
                         public void onConfirm() {
                             passwordView.clear();
@@ -95,19 +95,19 @@ public class ModifyPayPwdInputNewPwdActivity extends BasePubLeftActivity {
 
     private void initKeyboard() {
         keyboardUtil = new KeyboardUtil(this, rootLayout, scrollView);
-        keyboardUtil.f(new KeyboardUtil.KeyBoardStateChangeListener() {
+        keyboardUtil.setKeyBoardStateChangeListener(new KeyboardUtil.KeyBoardStateChangeListener() {
             @Override
-            public void f(int keyBoardState, EditText editText) {
+            public void onKeyBoardStateChange(int keyBoardState, EditText editText) {
 
             }
         });
 
-        keyboardUtil.f(passwordView.getEditText(), 1, -1);
+        keyboardUtil.showKeyboardLayout(passwordView.getEditText(), 1, -1);
         disableSystemKeyboard();
-        keyboardUtil.f(new KeyboardUtil.InputFinishListener() {
+        keyboardUtil.setInputFinishListener(new KeyboardUtil.InputFinishListener() {
 
             @Override
-            public void f(int finishCode, EditText editText) {
+            public void onInputFinish(int finishCode, EditText editText) {
 
             }
         });
@@ -180,7 +180,7 @@ public class ModifyPayPwdInputNewPwdActivity extends BasePubLeftActivity {
 
     @Override
     public void onBackClick() {
-        DialogHelp.showConfirmDialog(this, "返回将放弃修改支付密码，确定放弃？"
+        DialogHelp.showMessageDialog(this, "返回将放弃修改支付密码，确定放弃？"
                 , "取消", "放弃", new DialogHelp.DialogHelpListener() {
                     @Override
                     public void onConfirm() {
@@ -210,10 +210,10 @@ public class ModifyPayPwdInputNewPwdActivity extends BasePubLeftActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // While ʼ is true, back is spent on the keyboard calls and super is skipped, so the
             // abandon dialog does not open.
-            if (keyboardUtil.ʼ) {
-                keyboardUtil.u();
-                keyboardUtil.c();
-                keyboardUtil.ʾ();
+            if (keyboardUtil.isShow) {
+                keyboardUtil.hideSystemKeyboard();
+                keyboardUtil.hideAllKeyboards();
+                keyboardUtil.hideKeyboardLayout();
                 return false;
             } else {
                 return super.onKeyDown(keyCode, event);
@@ -235,8 +235,8 @@ public class ModifyPayPwdInputNewPwdActivity extends BasePubLeftActivity {
             @Override
             public void onClick(View v) {
                 if (keyboardUtil != null) {
-                    if (!keyboardUtil.ʼ) {
-                        keyboardUtil.f(passwordView.getEditText(), 1, -1);
+                    if (!keyboardUtil.isShow) {
+                        keyboardUtil.showKeyboardLayout(passwordView.getEditText(), 1, -1);
                     }
                 }
             }

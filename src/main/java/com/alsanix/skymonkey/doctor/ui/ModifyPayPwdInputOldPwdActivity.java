@@ -109,7 +109,7 @@ public class ModifyPayPwdInputOldPwdActivity extends BasePubLeftActivity {
                         // On 110104 (wrong password), onConfirm starts the reset and onCancel
                         // clears the entry for another try.
                         if (TextUtils.equals(errorEntry.getErrCode(), "110104")) {
-                            DialogHelp.showResDialog(R.string.check_pay_pwd_error, "重新输入", "忘记支付密码", new DialogHelp.DialogHelpListener() {
+                            DialogHelp.showMessageDialog(R.string.check_pay_pwd_error, "重新输入", "忘记支付密码", new DialogHelp.DialogHelpListener() {
                                 @Override
                                 public void onConfirm() {
                                     requestPasswordReset();
@@ -121,7 +121,7 @@ public class ModifyPayPwdInputOldPwdActivity extends BasePubLeftActivity {
                                 }
                             });
                         } else if (TextUtils.equals(errorEntry.getErrCode(), "110105")) {
-                            DialogHelp.showResDialog(R.string.check_pay_pwd_error_limit, "取消", "忘记支付密码", new DialogHelp.DialogHelpListener() {
+                            DialogHelp.showMessageDialog(R.string.check_pay_pwd_error_limit, "取消", "忘记支付密码", new DialogHelp.DialogHelpListener() {
                                 @Override
                                 public void onConfirm() {
                                     requestPasswordReset();
@@ -141,21 +141,21 @@ public class ModifyPayPwdInputOldPwdActivity extends BasePubLeftActivity {
 
     private void initKeyboard() {
         keyboardUtil = new KeyboardUtil(this, rootLayout, scrollView);
-        keyboardUtil.f(new KeyboardUtil.KeyBoardStateChangeListener() {
+        keyboardUtil.setKeyBoardStateChangeListener(new KeyboardUtil.KeyBoardStateChangeListener() {
 
             @Override
-            public void f(int keyBoardState, EditText editText) {
+            public void onKeyBoardStateChange(int keyBoardState, EditText editText) {
 
             }
         });
 
-        keyboardUtil.f(passwordView.getEditText(), 1, -1);
+        keyboardUtil.showKeyboardLayout(passwordView.getEditText(), 1, -1);
         disableSystemKeyboard();
 
-        keyboardUtil.f(new KeyboardUtil.InputFinishListener() {
+        keyboardUtil.setInputFinishListener(new KeyboardUtil.InputFinishListener() {
 
             @Override
-            public void f(int finishCode, EditText editText) {
+            public void onInputFinish(int finishCode, EditText editText) {
 
             }
         });
@@ -202,7 +202,7 @@ public class ModifyPayPwdInputOldPwdActivity extends BasePubLeftActivity {
 
     @Override
     public void onBackClick() {
-        DialogHelp.showConfirmDialog(this, "返回将放弃修改支付密码，确定放弃？"
+        DialogHelp.showMessageDialog(this, "返回将放弃修改支付密码，确定放弃？"
                 , "取消", "放弃", new DialogHelp.DialogHelpListener() {
                     @Override
                     public void onConfirm() {
@@ -246,7 +246,7 @@ public class ModifyPayPwdInputOldPwdActivity extends BasePubLeftActivity {
                     // Only 410002 (too fast) gets a dialog. Any other failure just closes the
                     // loading view and keeps the screen as it is.
                     if (TextUtils.equals(errorEntry.getErrCode(), "410002")) {
-                        DialogHelp.showResDialog(R.string.oprate_too_fast, "", "我知道了", new DialogHelp.DialogHelpListener() {
+                        DialogHelp.showMessageDialog(R.string.oprate_too_fast, "", "我知道了", new DialogHelp.DialogHelpListener() {
                             @Override
                             public void onConfirm() {
                                 // Clearing the entry means the user has to type the whole password
@@ -286,8 +286,8 @@ public class ModifyPayPwdInputOldPwdActivity extends BasePubLeftActivity {
             @Override
             public void onClick(View v) {
                 if (keyboardUtil != null) {
-                    if (!keyboardUtil.ʼ) {
-                        keyboardUtil.f(passwordView.getEditText(), 1, -1);
+                    if (!keyboardUtil.isShow) {
+                        keyboardUtil.showKeyboardLayout(passwordView.getEditText(), 1, -1);
                     }
                 }
             }
@@ -307,10 +307,10 @@ public class ModifyPayPwdInputOldPwdActivity extends BasePubLeftActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // While ʼ is true, back is spent on the keyboard calls and super is skipped, so the
             // abandon dialog does not open.
-            if (keyboardUtil.ʼ) {
-                keyboardUtil.u();
-                keyboardUtil.c();
-                keyboardUtil.ʾ();
+            if (keyboardUtil.isShow) {
+                keyboardUtil.hideSystemKeyboard();
+                keyboardUtil.hideAllKeyboards();
+                keyboardUtil.hideKeyboardLayout();
                 return false;
             } else {
                 return super.onKeyDown(keyCode, event);

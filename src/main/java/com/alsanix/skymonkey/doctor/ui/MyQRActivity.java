@@ -243,9 +243,9 @@ public class MyQRActivity extends BaseActivity {
         if (bitmap != null) {
             // Writing to the album runs only after both storage permissions are granted; if they
             // are denied, nothing happens.
-            PermissionUtil.getItem(this).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .permission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .callback(new PermissionUtil.Callback() {
+            PermissionUtil.getItem(this).addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .addPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                    .setCallback(new PermissionUtil.Callback() {
                         @Override
                         public void onGranted(String[] permissions) {
                                 // 将二维码图片保存至相册的文件中

@@ -57,7 +57,7 @@ public class NewLoginPasswordActivity extends BasePubLeftActivity implements Tex
     public void onBackClick() {
         // Confirming leaves for PasswordManagementActivity and closes this screen. Cancelling
         // keeps the screen and its input unchanged.
-        DialogHelp.showDialog(R.string.dialog_go_paypwd_authentication, "否", "是", new DialogHelp.DialogHelpListener() {
+        DialogHelp.showMessageDialog(R.string.dialog_go_paypwd_authentication, "否", "是", new DialogHelp.DialogHelpListener() {
             @Override
             public void onConfirm() {
                 final Intent intent = new Intent(NewLoginPasswordActivity.this, PasswordManagementActivity.class);
@@ -76,7 +76,7 @@ public class NewLoginPasswordActivity extends BasePubLeftActivity implements Tex
     public void onBackPressed() {
         super.onBackPressed();
         // Shows the same confirmation dialog as the toolbar back button.
-        DialogHelp.showDialog(R.string.dialog_go_paypwd_authentication, "否", "是", new DialogHelp.DialogHelpListener() {
+        DialogHelp.showMessageDialog(R.string.dialog_go_paypwd_authentication, "否", "是", new DialogHelp.DialogHelpListener() {
             @Override
             public void onConfirm() {
                 final Intent intent = new Intent(NewLoginPasswordActivity.this, PasswordManagementActivity.class);

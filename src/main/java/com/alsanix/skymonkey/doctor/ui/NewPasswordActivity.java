@@ -58,7 +58,7 @@ public class NewPasswordActivity extends BasePubLeftActivity implements TextWatc
     public void onBackClick() {
         // Confirming goes to SetCenterActivity. Cancelling keeps the screen and its input
         // unchanged.
-        DialogHelp.showDialog(R.string.dialog_go_login_amend, "否", "是", new DialogHelp.DialogHelpListener() {
+        DialogHelp.showMessageDialog(R.string.dialog_go_login_amend, "否", "是", new DialogHelp.DialogHelpListener() {
             @Override
             public void onConfirm() {
                 final Intent intent = new Intent(NewPasswordActivity.this, SetCenterActivity.class);
@@ -77,7 +77,7 @@ public class NewPasswordActivity extends BasePubLeftActivity implements TextWatc
     public void onBackPressed() {
         // Does not call super, so the back key alone never closes the screen. Leaving happens
         // through the dialog's confirm.
-        DialogHelp.showDialog(R.string.dialog_go_login_amend, "否", "是", new DialogHelp.DialogHelpListener() {
+        DialogHelp.showMessageDialog(R.string.dialog_go_login_amend, "否", "是", new DialogHelp.DialogHelpListener() {
             @Override
             public void onConfirm() {
                 final Intent intent = new Intent(NewPasswordActivity.this, SetCenterActivity.class);
@@ -194,7 +194,7 @@ public class NewPasswordActivity extends BasePubLeftActivity implements TextWatc
             });
 
         } else if (!TextUtils.equals(newPassword, repeatPassword)) {
-            DialogHelp.showDialog(R.string.dialog_passwrod_nosame, "", "确定", new DialogHelp.DialogHelpListener() {
+            DialogHelp.showMessageDialog(R.string.dialog_passwrod_nosame, "", "确定", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
                     newPwdEdit.setText("");

@@ -67,7 +67,7 @@ public class NotificationDoctorOutCallActivity extends BaseManagerStackActivity 
             handler5 = new Handler();
         }
         tipResource = new TipReleaseResourceBean();
-        Logger.log("NotificationDoctorOutCallActivity", "进入到NotificationDoctorOutCallActivity了！");
+        Logger.logDebug("NotificationDoctorOutCallActivity", "进入到NotificationDoctorOutCallActivity了！");
         // The alert starts before the type is read, so it runs even when no dialog follows. Each
         // branch must therefore reach stopAndReleaseTipResource, directly or through finish and
         // onDestroy.
@@ -97,7 +97,7 @@ public class NotificationDoctorOutCallActivity extends BaseManagerStackActivity 
         if (topActivity != null && topActivity instanceof NewInformationActivity) {
             int currentPosition = ((NewInformationActivity) topActivity).currentPosition;
             if (currentPosition != 1) {
-                DialogHelp.showDialog(R.string.dialog_update_queue, "忽略", "前往查看",
+                DialogHelp.showMessageDialog(R.string.dialog_update_queue, "忽略", "前往查看",
                         new DialogHelp.DialogHelpListener() {
                             @Override
                             public void onConfirm() {
@@ -120,7 +120,7 @@ public class NotificationDoctorOutCallActivity extends BaseManagerStackActivity 
                 // no dialog.
                 if (fragment2 != null) {
                     fragment2.initFragment();
-                    DialogHelp.showDialog(R.string.dialog_update_queue, "", "我知道了",
+                    DialogHelp.showMessageDialog(R.string.dialog_update_queue, "", "我知道了",
                             new DialogHelp.DialogHelpListener() {
                                 @Override
                                 public void onConfirm() {
@@ -139,7 +139,7 @@ public class NotificationDoctorOutCallActivity extends BaseManagerStackActivity 
             }
         } else {
             if (VideoServiceConnectHelper.destroyed && !(topActivity instanceof SuggestionImActivity)) {
-                DialogHelp.showDialog(R.string.dialog_update_queue, "忽略", "前往查看",
+                DialogHelp.showMessageDialog(R.string.dialog_update_queue, "忽略", "前往查看",
                         new DialogHelp.DialogHelpListener() {
                             @Override
                             public void onConfirm() {
@@ -174,7 +174,7 @@ public class NotificationDoctorOutCallActivity extends BaseManagerStackActivity 
         if (topActivity != null && topActivity instanceof NewInformationActivity) {
             int currentPosition = ((NewInformationActivity) topActivity).currentPosition;
             if (currentPosition != 0) {
-                DialogHelp.showDialog(R.string.dialog_recommend_patient, "忽略", "前往查看",
+                DialogHelp.showMessageDialog(R.string.dialog_recommend_patient, "忽略", "前往查看",
                         new DialogHelp.DialogHelpListener() {
                             @Override
                             public void onConfirm() {
@@ -202,7 +202,7 @@ public class NotificationDoctorOutCallActivity extends BaseManagerStackActivity 
         } else {
             if (topActivity != null && !(topActivity instanceof LiveRoomActivity)
                     && !(topActivity instanceof SuggestionImActivity) && !(topActivity instanceof ConsultationAndBookActivity)) {
-                DialogHelp.showDialog(R.string.dialog_recommend_patient, "取消", "前往查看",
+                DialogHelp.showMessageDialog(R.string.dialog_recommend_patient, "取消", "前往查看",
                         new DialogHelp.DialogHelpListener() {
                             @Override
                             public void onConfirm() {
@@ -358,7 +358,7 @@ public class NotificationDoctorOutCallActivity extends BaseManagerStackActivity 
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
 
-                        Logger.log("MediaPlayerErrorInfo==", "OnError - Error code: " + what + " Extra code: " + extra);
+                        Logger.logDebug("MediaPlayerErrorInfo==", "OnError - Error code: " + what + " Extra code: " + extra);
                         return false;
                     }
                 });

@@ -167,7 +167,7 @@ public class OldLoginPasswordActivity extends BasePubLeftActivity implements Tex
                         });
                     } else if (TextUtils.equals(errorBean.getErrCode(), "400108")) {
                         // For "400108" confirming the dialog closes this screen.
-                        DialogHelp.showDialog(R.string.id_not_match_name_count_limit, "", "我知道了", new DialogHelp.DialogHelpListener() {
+                        DialogHelp.showMessageDialog(R.string.id_not_match_name_count_limit, "", "我知道了", new DialogHelp.DialogHelpListener() {
                             @Override
                             public void onConfirm() {
                                 finish();
@@ -202,7 +202,7 @@ public class OldLoginPasswordActivity extends BasePubLeftActivity implements Tex
                     ex.printStackTrace();
                 }
 
-                Logger.log("result===", encryptedOldPassword);
+                Logger.logDebug("result===", encryptedOldPassword);
                 checkOldPassword();
                 break;
             case R.id.forget_cha:

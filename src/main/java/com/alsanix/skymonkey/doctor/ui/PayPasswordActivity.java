@@ -104,7 +104,7 @@ public class PayPasswordActivity extends BasePubBarActivity {
                 if (errorBean != null) {
                     if (TextUtils.equals(errorBean.getErrCode(), "410002")) {
                         // 操作过于频繁达到最大次数
-                        DialogHelp.showDialog(R.string.oprate_too_fast, "", "我知道了", new DialogHelp.DialogHelpListener() {
+                        DialogHelp.showMessageDialog(R.string.oprate_too_fast, "", "我知道了", new DialogHelp.DialogHelpListener() {
                             // Neither button does anything beyond closing the dialog; it only
                             // informs.
                             @Override

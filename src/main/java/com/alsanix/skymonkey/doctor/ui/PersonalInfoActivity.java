@@ -97,7 +97,7 @@ public class PersonalInfoActivity extends BaseActivity implements TextWatcher {
         switch (v.getId()) {
             case R.id.back_line:
                 if (modified)
-                    DialogHelp.showConfirmDialog("您有修改的信息尚未提交，确定放弃修改吗？", "放弃修改", "提交并返回", new DialogHelp.DialogHelpListener() {
+                    DialogHelp.showMessageDialog("您有修改的信息尚未提交，确定放弃修改吗？", "放弃修改", "提交并返回", new DialogHelp.DialogHelpListener() {
                         @Override
                         public void onConfirm() {
                             achievementsText = editText.getText().toString().trim();
@@ -127,7 +127,7 @@ public class PersonalInfoActivity extends BaseActivity implements TextWatcher {
 
     private boolean validateInput() {
         if (achievementsText.length() < 10) {
-            DialogHelp.showConfirmDialog("个人荣誉、医学成果不能少于10个字", "", "我知道了", new DialogHelp.DialogHelpListener() {
+            DialogHelp.showMessageDialog("个人荣誉、医学成果不能少于10个字", "", "我知道了", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
 
@@ -140,7 +140,7 @@ public class PersonalInfoActivity extends BaseActivity implements TextWatcher {
             });
             return true;
         }
-        if (UiUtils.hasIllegalChars(achievementsText)) {
+        if (UiUtils.containsInvalidChar(achievementsText)) {
             UiUtils.showToast((CharSequence) "不支持非法字符");
             return true;
         }

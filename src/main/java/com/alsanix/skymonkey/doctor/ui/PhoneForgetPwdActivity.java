@@ -87,7 +87,7 @@ public class PhoneForgetPwdActivity extends BasePubLeftActivity {
 
     @Override
     public void onBackClick() {
-        DialogHelp.showResConfirmDialog(R.string.dialog_no_sms_info, "再等一会", "返回", new DialogHelp.DialogHelpListener() {
+        DialogHelp.showMessageDialog(R.string.dialog_no_sms_info, "再等一会", "返回", new DialogHelp.DialogHelpListener() {
             @Override
             public void onConfirm() {
                 PhoneForgetPwdActivity.this.finish();
@@ -224,7 +224,7 @@ public class PhoneForgetPwdActivity extends BasePubLeftActivity {
 
     @Override
     public void onBackPressed() {
-        DialogHelp.showResConfirmDialog(R.string.dialog_no_sms_info, "再等一会", "返回", new DialogHelp.DialogHelpListener() {
+        DialogHelp.showMessageDialog(R.string.dialog_no_sms_info, "再等一会", "返回", new DialogHelp.DialogHelpListener() {
             @Override
             public void onConfirm() {
                 PhoneForgetPwdActivity.this.finish();

@@ -249,9 +249,9 @@ public class PhysicianInfoActivity extends BaseActivity implements TextWatcher, 
                 // Focus changes on the ID field drive the keyboard helper in both directions. The
                 // clear button appears only when the field is focused and non-empty.
                 if (hasFocus) {
-                    PhysicianInfoActivity.this.keyboardUtil.u();
+                    PhysicianInfoActivity.this.keyboardUtil.hideSystemKeyboard();
                 } else {
-                    PhysicianInfoActivity.this.keyboardUtil.ʾ();
+                    PhysicianInfoActivity.this.keyboardUtil.hideKeyboardLayout();
                 }
                 PhysicianInfoActivity.this.clearIdCardView.setVisibility((hasFocus && PhysicianInfoActivity.this.idCardNotEmpty) ? View.VISIBLE : View.GONE);
             }
@@ -284,25 +284,25 @@ public class PhysicianInfoActivity extends BaseActivity implements TextWatcher, 
     @Override
     protected void onResume() {
         super.onResume();
-        this.keyboardUtil.c();
+        this.keyboardUtil.hideAllKeyboards();
     }
 
     private void initKeyboard() {
         this.keyboardUtil = new KeyboardUtil(this, this.rootView, this.keyboardScrollView);
         // Only the ID field is registered with the custom keyboard. The name field keeps normal
         // input.
-        this.keyboardUtil.f(new EditText[]{this.idCardEdit});
-        this.keyboardUtil.f(new KeyboardUtil.KeyBoardStateChangeListener() {
+        this.keyboardUtil.setOtherEditTexts(new EditText[]{this.idCardEdit});
+        this.keyboardUtil.setKeyBoardStateChangeListener(new KeyboardUtil.KeyBoardStateChangeListener() {
 
             @Override // com.talrelor.library.KeyboardUtil.KeyBoardStateChangeListener
-            public void f(int dropTopLimit, EditText editText) {
+            public void onKeyBoardStateChange(int dropTopLimit, EditText editText) {
             }
         });
         disableSoftInput();
-        this.keyboardUtil.f(new KeyboardUtil.InputFinishListener() {
+        this.keyboardUtil.setInputFinishListener(new KeyboardUtil.InputFinishListener() {
 
             @Override // com.talrelor.library.KeyboardUtil.InputFinishListener
-            public void f(int dropBottomLimit, EditText editText) {
+            public void onInputFinish(int dropBottomLimit, EditText editText) {
                 PhysicianInfoActivity.this.idCardEdit.getText().toString();
             }
         });
@@ -327,7 +327,7 @@ public class PhysicianInfoActivity extends BaseActivity implements TextWatcher, 
                 this.nameEdit.setText("");
                 return;
             case R.id.physician_info_header:
-                this.keyboardUtil.c();
+                this.keyboardUtil.hideAllKeyboards();
                 // The photo dialog opens only after camera and storage permissions are granted. A
                 // denial does nothing.
                 PermissionUtil.getItem(this).addPermission("android.permission.CAMERA").addPermission("android.permission.WRITE_EXTERNAL_STORAGE").addPermission("android.permission.READ_EXTERNAL_STORAGE").setCallback(new PermissionUtil.Callback() {
@@ -343,7 +343,7 @@ public class PhysicianInfoActivity extends BaseActivity implements TextWatcher, 
                 }).request();
                 return;
             case R.id.physician_info_hospitalname:
-                this.keyboardUtil.c();
+                this.keyboardUtil.hideAllKeyboards();
                 // Hospital search opens only after location permission is granted. A denial does
                 // nothing.
                 PermissionUtil.getItem(this).addPermission("android.permission.ACCESS_COARSE_LOCATION").addPermission("android.permission.ACCESS_FINE_LOCATION").setCallback(new PermissionUtil.Callback() {
@@ -359,14 +359,14 @@ public class PhysicianInfoActivity extends BaseActivity implements TextWatcher, 
                 }).request();
                 return;
             case R.id.physician_info_keshi_name:
-                this.keyboardUtil.c();
+                this.keyboardUtil.hideAllKeyboards();
                 // The department screen gets the hospital name currently shown and the current
                 // department code.
                 this.hospitalName = this.hospitalView.getText().toString();
                 ChooseDeptActivity.start(this, this.hospitalName, 1, this.deptCode);
                 return;
             case R.id.physician_info_tv_next:
-                this.keyboardUtil.c();
+                this.keyboardUtil.hideAllKeyboards();
                 // These fields are captured here, before validation, and submitInfo reads the
                 // fields rather than the views. Calling submitInfo from anywhere else would send
                 // stale or null values.
@@ -417,7 +417,7 @@ public class PhysicianInfoActivity extends BaseActivity implements TextWatcher, 
                 this.realnameType = 0;
                 if (this.realnameType != 1 && this.realnameType != 2) {
                     if (this.realnameType == 0) {
-                        DialogHelp.showTitledDialog("医师认证通过后，更改身份信息将同步至患者版，确定？", "取消", "确认更改", new DialogHelp.DialogHelpListener() {
+                        DialogHelp.showMessageDialog("医师认证通过后，更改身份信息将同步至患者版，确定？", "取消", "确认更改", new DialogHelp.DialogHelpListener() {
 
                             @Override // com.alsanix.skymonkey.doctor.utils.DialogHelp.DialogHelpListener
                             public void onConfirm() {
@@ -427,7 +427,7 @@ public class PhysicianInfoActivity extends BaseActivity implements TextWatcher, 
                                 PhysicianInfoActivity.this.nameEdit.setText("");
                                 PhysicianInfoActivity.this.idCardEdit.setText("");
                                 PhysicianInfoActivity.this.idCardEdit.setEnabled(true);
-                                PhysicianInfoActivity.this.keyboardUtil.ʾ();
+                                PhysicianInfoActivity.this.keyboardUtil.hideKeyboardLayout();
                                 // Both fields are made focusable again before any requestFocus,
                                 // because a non-focusable view ignores it. The sequence ends with
                                 // the name field focused.
@@ -453,7 +453,7 @@ public class PhysicianInfoActivity extends BaseActivity implements TextWatcher, 
                     }
                     return;
                 }
-                DialogHelp.showTitledDialog("您的手机号在患者版已完成高安全等级的实名认证，如需更改身份，请联系客服", "取消", "联系客服", new DialogHelp.DialogHelpListener() {
+                DialogHelp.showMessageDialog("您的手机号在患者版已完成高安全等级的实名认证，如需更改身份，请联系客服", "取消", "联系客服", new DialogHelp.DialogHelpListener() {
 
                     @Override // com.alsanix.skymonkey.doctor.utils.DialogHelp.DialogHelpListener
                     public void onConfirm() {
@@ -479,7 +479,7 @@ public class PhysicianInfoActivity extends BaseActivity implements TextWatcher, 
                 WebViewActivity.start(this, "实名认证说明", "https://mobile.health-app.example/protocol/certification.html");
                 return;
             case R.id.rel_good_at:
-                this.keyboardUtil.c();
+                this.keyboardUtil.hideAllKeyboards();
                 intent = new Intent(this, BeGoodatActivity.class);
                 intent.putStringArrayListExtra("goodlist", (ArrayList) this.goodAtList);
                 startActivity(intent);
@@ -817,7 +817,7 @@ public class PhysicianInfoActivity extends BaseActivity implements TextWatcher, 
 
     @Subscribe
     public void eventGoodTag(List<String> tags) {
-        this.keyboardUtil.c();
+        this.keyboardUtil.hideAllKeyboards();
         this.goodAtList = tags;
         // Same bracket trimming as in loadPhysicianInfo. There is no catch here, so a null list
         // throws.
@@ -897,12 +897,12 @@ public class PhysicianInfoActivity extends BaseActivity implements TextWatcher, 
         }
         // When the flag is set, the press is consumed by the three calls below and never reaches
         // super, so this press does not go back.
-        if (!this.keyboardUtil.ʼ) {
+        if (!this.keyboardUtil.isShow) {
             return super.onKeyDown(keyCode, event);
         }
-        this.keyboardUtil.u();
-        this.keyboardUtil.c();
-        this.keyboardUtil.ʾ();
+        this.keyboardUtil.hideSystemKeyboard();
+        this.keyboardUtil.hideAllKeyboards();
+        this.keyboardUtil.hideKeyboardLayout();
         return false;
     }
 }

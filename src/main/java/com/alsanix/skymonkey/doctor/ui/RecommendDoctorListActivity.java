@@ -314,8 +314,8 @@ public class RecommendDoctorListActivity extends BaseActivity implements OnLoadm
 
                 // Kept in a field because showSearchResult reads the match flag and total from it,
                 // so it must be assigned before the call below.
-                listBean = GsonUtil.fromJson(response, RecommendDoctortListBean.class);
-                Logger.log("TypesDoctorActivity", "currentList:" + listBean);
+                listBean = GsonUtil.fromJson2(response, RecommendDoctortListBean.class);
+                Logger.logDebug("TypesDoctorActivity", "currentList:" + listBean);
 
                 doctorList = listBean.getData();
                 // In search mode the top items are disabled again right after being enabled above,
@@ -364,8 +364,8 @@ public class RecommendDoctorListActivity extends BaseActivity implements OnLoadm
     }
 
     private void loadMoreDoctors() {
-        Logger.log("TypesDoctorActivity", "totalCount:" + totalCount);
-        Logger.log("TypesDoctorActivity", "mVisitingExpertListAdapter.getData().size():" + doctorAdapter.getData().size());
+        Logger.logDebug("TypesDoctorActivity", "totalCount:" + totalCount);
+        Logger.logDebug("TypesDoctorActivity", "mVisitingExpertListAdapter.getData().size():" + doctorAdapter.getData().size());
         // Paging stops once the adapter holds totalCount items, e.g. 40 loaded of a total of 40
         // sends no request.
         if (doctorAdapter.getData().size() >= totalCount) {
@@ -403,8 +403,8 @@ public class RecommendDoctorListActivity extends BaseActivity implements OnLoadm
                 refreshLayout.finishLoadmore();
                 LoadingUtils.dismissLoading();
 
-                RecommendDoctortListBean currentList = GsonUtil.fromJson(response, RecommendDoctortListBean.class);
-                Logger.log("RecommendDoctorListActivity", "currentList:" + currentList);
+                RecommendDoctortListBean currentList = GsonUtil.fromJson2(response, RecommendDoctortListBean.class);
+                Logger.logDebug("RecommendDoctorListActivity", "currentList:" + currentList);
                 List<RecommendDoctortListBean.DataBean> data = currentList.getData();
                 // A null or empty page appends nothing.
                 if (null != data && data.size() != 0) {
@@ -430,7 +430,7 @@ public class RecommendDoctorListActivity extends BaseActivity implements OnLoadm
     }
 
     private void initDoctorList() {
-        Logger.log("TypesDoctorActivity", "initViewWithData");
+        Logger.logDebug("TypesDoctorActivity", "initViewWithData");
         //初始化列表展示
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this));
 
@@ -444,7 +444,7 @@ public class RecommendDoctorListActivity extends BaseActivity implements OnLoadm
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                Logger.log("TypesDoctorActivity", "onRefresh");
+                Logger.logDebug("TypesDoctorActivity", "onRefresh");
                 page = 1;
                 loadDoctors();
 
@@ -579,7 +579,7 @@ public class RecommendDoctorListActivity extends BaseActivity implements OnLoadm
         StringBuffer chosenBookInfo = new StringBuffer();
         // Text that is still empty after limiting to 9 characters is replaced with a fixed
         // placeholder before being shown in brackets.
-        s = UiUtils.limitLength(s, 9);
+        s = UiUtils.ellipsize(s, 9);
         if (TextUtils.isEmpty(s)) {
             s = "未确诊";
         }
@@ -653,8 +653,8 @@ public class RecommendDoctorListActivity extends BaseActivity implements OnLoadm
             selectedCity = city;
             firstTopItem.setTitle(selectedCity.getName());
             loadDoctors();
-            Logger.log(this, "[eventbus] - > eventCitythis =   " + selectedCity.getName());
-            Logger.log(this, "[eventbus] - > eventCitythis =   " + selectedCity.getCode());
+            Logger.logDebug(this, "[eventbus] - > eventCitythis =   " + selectedCity.getName());
+            Logger.logDebug(this, "[eventbus] - > eventCitythis =   " + selectedCity.getCode());
 
         } catch (NullPointerException ex) {
             ex.printStackTrace();
@@ -664,7 +664,7 @@ public class RecommendDoctorListActivity extends BaseActivity implements OnLoadm
 
     @Subscribe
     public void eventGetResult(SearchResultBean searchResultBean) {
-        Logger.log("TypesHosiptalActivity", "[eventbus]:searchResultBean=" + searchResultBean.getKeyword());
+        Logger.logDebug("TypesHosiptalActivity", "[eventbus]:searchResultBean=" + searchResultBean.getKeyword());
         page = 1;
         // The keyword must be in the box before loadDoctors runs, because loadDoctors reads it
         // from there to decide between search and filter mode.
@@ -688,8 +688,8 @@ public class RecommendDoctorListActivity extends BaseActivity implements OnLoadm
             deptCode = dept.getCode();
             secondTopItem.setTitle(shortDeptName);
             loadDoctors();
-            Logger.log(this, "[eventbus] - > eventDept=   " + shortDeptName);
-            Logger.log(this, "[eventbus] - > eventDept=   " + deptCode);
+            Logger.logDebug(this, "[eventbus] - > eventDept=   " + shortDeptName);
+            Logger.logDebug(this, "[eventbus] - > eventDept=   " + deptCode);
 
         } catch (NullPointerException ex) {
             ex.printStackTrace();
@@ -714,7 +714,7 @@ public class RecommendDoctorListActivity extends BaseActivity implements OnLoadm
             deptCode = dept.getCode();
             secondTopItem.setTitle(shortDeptName);
             loadDoctors();
-            Logger.log(this, "[eventbus] - > eventDept=   " + shortDeptName);
+            Logger.logDebug(this, "[eventbus] - > eventDept=   " + shortDeptName);
 
         } catch (NullPointerException ex) {
             ex.printStackTrace();
@@ -734,7 +734,7 @@ public class RecommendDoctorListActivity extends BaseActivity implements OnLoadm
 
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
-        Logger.log("TypesDoctorActivity", "here");
+        Logger.logDebug("TypesDoctorActivity", "here");
         // The page is advanced before loadMoreDoctors reads it, so the request asks for the next
         // page.
         page++;

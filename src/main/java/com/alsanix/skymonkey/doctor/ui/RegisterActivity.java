@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
         // An invalid number stops here with a dialog, so no request is sent and the loading view
         // is never shown.
         if (!PhoneUtil.isMobileNumber(phoneNumber)) {
-            DialogHelp.showDialog("请输入正确的手机号", "", "确定", new DialogHelp.DialogHelpListener() {
+            DialogHelp.showMessageDialog("请输入正确的手机号", "", "确定", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
 
@@ -175,7 +175,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
                             // For 400101, confirming opens LoginActivity with the number under
                             // "regisphone", and cancelling clears the input.
                             if (TextUtils.equals(bean.getErrCode(), "400101")) {
-                                DialogHelp.showDialog("手机号已注册", "重新注册", "立即登录", new DialogHelp.DialogHelpListener() {
+                                DialogHelp.showMessageDialog("手机号已注册", "重新注册", "立即登录", new DialogHelp.DialogHelpListener() {
                                     @Override
                                     public void onConfirm() {
                                         Intent intent=new Intent(RegisterActivity.this,LoginActivity.class);
@@ -191,7 +191,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
                             } else if (TextUtils.equals(bean.getErrCode(),"410002")){
                                 // 410002 only shows a notice. Any other code falls through to a
                                 // toast of the server's own message.
-                                DialogHelp.showDialog("操作频率过快，请稍候重试", "", "我知道了", new DialogHelp.DialogHelpListener() {
+                                DialogHelp.showMessageDialog("操作频率过快，请稍候重试", "", "我知道了", new DialogHelp.DialogHelpListener() {
                                     @Override
                                     public void onConfirm() {
 
@@ -222,10 +222,10 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
         // that calls super lets the default Back handling run.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (keyboardUtil != null) {
-                if (keyboardUtil.ʼ) {
-                    keyboardUtil.u();
-                    keyboardUtil.c();
-                    keyboardUtil.ʾ();
+                if (keyboardUtil.isShow) {
+                    keyboardUtil.hideSystemKeyboard();
+                    keyboardUtil.hideAllKeyboards();
+                    keyboardUtil.hideKeyboardLayout();
                 } else {
                     startActivity(new Intent(this, LoginActivity.class));
                     return super.onKeyDown(keyCode, event);
@@ -265,15 +265,15 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
     // Attaches the custom number keyboard to the phone input.
     private void onTokenFailed() {
         keyboardUtil = new KeyboardUtil(this, rootLayout, scrollView);
-        keyboardUtil.f(new KeyboardUtil.KeyBoardStateChangeListener() {
+        keyboardUtil.setKeyBoardStateChangeListener(new KeyboardUtil.KeyBoardStateChangeListener() {
             @Override
-            public void f(int keyboardState, EditText editText) {
+            public void onKeyBoardStateChange(int keyboardState, EditText editText) {
             }
         });
         disableSoftInput();
-        keyboardUtil.f(new KeyboardUtil.InputFinishListener() {
+        keyboardUtil.setInputFinishListener(new KeyboardUtil.InputFinishListener() {
             @Override
-            public void f(int inputType, EditText editText) {
+            public void onInputFinish(int inputType, EditText editText) {
 
             }
         });

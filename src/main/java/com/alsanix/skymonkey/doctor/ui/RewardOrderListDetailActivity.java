@@ -176,7 +176,7 @@ public class RewardOrderListDetailActivity extends BasePubBarActivity{
 		int vId = v.getId();
 		if(vId == R.id.tv_contact_customer_service){
 			// Dialing the service line needs CALL_PHONE. If it is denied, nothing happens.
-			PermissionUtil.getItem(this).permissions(Manifest.permission.CALL_PHONE).callback(new PermissionUtil.Callback() {
+			PermissionUtil.getItem(this).addPermission(Manifest.permission.CALL_PHONE).setCallback(new PermissionUtil.Callback() {
 				@Override
 				public void onGranted(String[] grantedPermissions) {
 					ServicePhoneHelper.create().start(RewardOrderListDetailActivity.this);

@@ -257,7 +257,7 @@ public class ScanTwoDimenPatientInfoActivity extends BasePubLeftActivity {
             case R.id.tv_add_patient_case:
                 // The flag is written by the checkbox in the intro dialog. When true, the dialog
                 // is skipped.
-                boolean needShowVideo = (boolean) SharePreferencesFactory.getDefault().get("need_show_video", false);
+                boolean needShowVideo = (boolean) SharePreferencesFactory.getDefault().getValue("need_show_video", false);
                 //是否看过上传指南
                 if (needShowVideo) {
                     goUploadCase();
@@ -316,7 +316,7 @@ public class ScanTwoDimenPatientInfoActivity extends BasePubLeftActivity {
                 public void onClick(View v) {
                     checkBox.setSelected(!checkBox.isSelected());
                     // The flag is rewritten on every toggle, so unchecking clears it again.
-                    SharePreferencesFactory.getDefault().put("need_show_video", checkBox.isSelected());
+                    SharePreferencesFactory.getDefault().putValue("need_show_video", checkBox.isSelected());
                 }
 
 

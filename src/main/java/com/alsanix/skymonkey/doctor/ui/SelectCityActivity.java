@@ -178,7 +178,7 @@ public class SelectCityActivity extends BasePubSearchTitleActivity {
             CityBean.City city = new CityBean.City();
             city.setCode(currentSelBean.getCode());
             city.setName(currentSelBean.getmName());
-            EventBus.getDefault().k(city);
+            EventBus.getDefault().post(city);
             Logger.logError(SelectCityActivity.this, "[city] " + GsonUtil.toJson2(city));
         }
 

@@ -137,7 +137,7 @@ public class SelectDeptActivity extends BaseActivity {
                         DeptBean.Dept dept = new DeptBean.Dept();
                         dept.setDepartCode(currentSelBean.getCode());
                         dept.setDepartName(currentSelBean.getmName());
-                        EventBus.getDefault().k(dept);
+                        EventBus.getDefault().post(dept);
                         Logger.logError(SelectDeptActivity.this, "[city] " + GsonUtil.toJson2(dept));
                     }
                     finish();

@@ -235,13 +235,13 @@ public class ServiceOpenActivity extends BasePubTextHasBackIconBarActivity {
     private void loadVideoSetting() {
         Map<String, Object> map = new HashMap<>();
         map.put("userCode", userId);
-        LoadingUtils.f(this, "请稍候...");
-        HttpUtil.f().u(this, "https://api.clinic.example/mem/v1/consultation/video/get", map, new OnStringCallBack() {
+        LoadingUtils.showLoading(this, "请稍候...");
+        HttpUtil.getInstance().post2(this, "https://api.clinic.example/mem/v1/consultation/video/get", map, new OnStringCallBack() {
             @Override
-            public void f(String s) {
-                LoadingUtils.f();
+            public void onSuccess(String s) {
+                LoadingUtils.dismissLoading();
                 //解析 videoConsultationSetting
-                final VideoConsultationSetting videoConsultationSetting = GsonUtil.f(s, VideoConsultationSetting.class);
+                final VideoConsultationSetting videoConsultationSetting = GsonUtil.fromJson2(s, VideoConsultationSetting.class);
                 // If parsing yields null, nothing is updated and no message is shown, because the
                 // loading dialog was already closed above.
                 if (null != videoConsultationSetting) {
@@ -273,9 +273,9 @@ public class ServiceOpenActivity extends BasePubTextHasBackIconBarActivity {
             }
 
             @Override
-            public void f(Exception e) {
-                LoadingUtils.f();
-                ToastUtil.f("服务异常~" + e.getMessage().toString());
+            public void onFailure(Exception e) {
+                LoadingUtils.dismissLoading();
+                ToastUtil.showToast("服务异常~" + e.getMessage().toString());
             }
         });
     }
@@ -312,14 +312,14 @@ public class ServiceOpenActivity extends BasePubTextHasBackIconBarActivity {
         UpDateStatuRequest upDateStatuRequest = new UpDateStatuRequest();
         upDateStatuRequest.setType(phyServiceId);
         upDateStatuRequest.setOpen(open);
-        HttpUtil.f().u(this, "https://api.clinic.example/mem/v1/doctor/service/status/update", upDateStatuRequest, new OnStringCallBack() {
+        HttpUtil.getInstance().post2(this, "https://api.clinic.example/mem/v1/doctor/service/status/update", upDateStatuRequest, new OnStringCallBack() {
             @Override
-            public void f(String s) {
+            public void onSuccess(String s) {
 
             }
 
             @Override
-            public void f(Exception e) {
+            public void onFailure(Exception e) {
             }
         });
     }
@@ -365,18 +365,18 @@ public class ServiceOpenActivity extends BasePubTextHasBackIconBarActivity {
             public void onClick(View view) {
                 // 判断价格是否为空
                 if (etVideoServicePrice.getText() == null) {
-                    ToastUtil.f("输入的信息不能为空");
+                    ToastUtil.showToast("输入的信息不能为空");
                     return;
                 }
                 String s = etVideoServicePrice.getText().toString();
                 if (TextUtils.isEmpty(s)) {
-                    ToastUtil.f("输入的信息不能为空");
+                    ToastUtil.showToast("输入的信息不能为空");
                     return;
                 }
                 // This runs before parseInt. The message shown asks for a positive integer.
-                if (!MathUtils.f(s) || !MathUtils.u(s)) //非正整数
+                if (!MathUtils.isNumeric(s) || !MathUtils.isPositiveInteger(s)) //非正整数
                 {
-                    ToastUtil.f("输入内容必须为正整数");
+                    ToastUtil.showToast("输入内容必须为正整数");
                     return;
                 }
                 inputValue = Integer.parseInt(s);
@@ -451,7 +451,7 @@ public class ServiceOpenActivity extends BasePubTextHasBackIconBarActivity {
             case TYPE_SERVICE_PRICE: //修改单次服务价格
                 //1. 服务价格的 上下两个边界
                 if (servicePriceMin > value || value > servicePriceMax) {
-                    ToastUtil.f("服务价格只能设定在 " + servicePriceMin + "~" + servicePriceMax + " 元之间");
+                    ToastUtil.showToast("服务价格只能设定在 " + servicePriceMin + "~" + servicePriceMax + " 元之间");
                     return;
                 }
                 //2. 修改提交信息
@@ -464,7 +464,7 @@ public class ServiceOpenActivity extends BasePubTextHasBackIconBarActivity {
             case TYPE_UNIT_PRICE: //修改续费价格
                 //1. 计算续费价格的 上下两个边界
                 if (unitPriceMin > value || value > unitPriceMax) {
-                    ToastUtil.f("续费价格每分钟只能设定在 " + unitPriceMin + "~" + unitPriceMax + " 元之间");
+                    ToastUtil.showToast("续费价格每分钟只能设定在 " + unitPriceMin + "~" + unitPriceMax + " 元之间");
                     return;
                 }
                 //2. 修改提交信息
@@ -476,7 +476,7 @@ public class ServiceOpenActivity extends BasePubTextHasBackIconBarActivity {
             case TYPE_DURATION: //修改时长
                 //1 修改时长的边界值判定
                 if (durationMin > value || value > durationMax) {
-                    ToastUtil.f("单次服务时长只能设定在 " + durationMin + "~" + durationMax + " 分钟之间");
+                    ToastUtil.showToast("单次服务时长只能设定在 " + durationMin + "~" + durationMax + " 分钟之间");
                     return;
                 }
                 //2. 需要提交的字段
@@ -487,12 +487,12 @@ public class ServiceOpenActivity extends BasePubTextHasBackIconBarActivity {
                 break;
         }
 
-        HttpUtil.f().u(this, "https://api.clinic.example/mem/v1/consultation/video/update", map, new OnStringCallBack() {
+        HttpUtil.getInstance().post2(this, "https://api.clinic.example/mem/v1/consultation/video/update", map, new OnStringCallBack() {
             @Override
-            public void f(String s) {
+            public void onSuccess(String s) {
                 // The fields are replaced with the server's reply rather than the input, so later
                 // edits resend what the server stored.
-                final VideoConsultationSettingParseBean videoConsultationSetting = GsonUtil.f(s, VideoConsultationSettingParseBean.class);
+                final VideoConsultationSettingParseBean videoConsultationSetting = GsonUtil.fromJson2(s, VideoConsultationSettingParseBean.class);
                 if (null != videoConsultationSetting) {
                     servicePrice = videoConsultationSetting.getPrice().intValue();
                     // The reply's duration is read directly here because the duration field is
@@ -504,18 +504,18 @@ public class ServiceOpenActivity extends BasePubTextHasBackIconBarActivity {
 
                     unitPrice = videoConsultationSetting.getUnitPrice().intValue();
                     tvAddTimePrice.setText("￥" + unitPrice + "元/分钟");
-                    ToastUtil.f("保存成功");
+                    ToastUtil.showToast("保存成功");
                 } else {
                     // A null parse changes no field. The screen keeps showing the previous values.
-                    ToastUtil.f("保存失败");
+                    ToastUtil.showToast("保存失败");
                 }
 
             }
 
             @Override
-            public void f(Exception e) {
+            public void onFailure(Exception e) {
                 // On a request error the fields and labels are left untouched.
-                ToastUtil.f("保存失败，服务异常~");
+                ToastUtil.showToast("保存失败，服务异常~");
             }
         });
     }

@@ -114,20 +114,20 @@ public class SetAddPayPwdActivity extends BasePubLeftActivity {
 
         KeyboardUtil.KeyBoardStateChangeListener keyBoardStateChangeListener = new KeyboardUtil.KeyBoardStateChangeListener() {
             @Override
-            public void f(int keyBoardType, EditText editText) {
+            public void onKeyBoardStateChange(int keyBoardType, EditText editText) {
             }
         };
-        keyboardUtil.f(keyBoardStateChangeListener);
+        keyboardUtil.setKeyBoardStateChangeListener(keyBoardStateChangeListener);
         // These use the same arguments (1, -1) as the touch listener set below, so keep the two
         // calls in step.
-        keyboardUtil.f(codeView.getEditText(), 1, -1);
+        keyboardUtil.showKeyboardLayout(codeView.getEditText(), 1, -1);
         hideSystemSoftInput();//隐藏系统键盘
         KeyboardUtil.InputFinishListener listener = new KeyboardUtil.InputFinishListener() {
             @Override
-            public void f(int keyBoardType, EditText editText) {
+            public void onInputFinish(int keyBoardType, EditText editText) {
             }
         };
-        keyboardUtil.f(listener);
+        keyboardUtil.setInputFinishListener(listener);
         codeView.getEditText().setOnTouchListener(new KeyboardTouchListener(keyboardUtil, 1, -1));
     }
 
@@ -183,8 +183,8 @@ public class SetAddPayPwdActivity extends BasePubLeftActivity {
         codeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(keyboardUtil != null && !keyboardUtil.ʼ){
-                    keyboardUtil.f(codeView.getEditText(), 1, -1);
+                if(keyboardUtil != null && !keyboardUtil.isShow){
+                    keyboardUtil.showKeyboardLayout(codeView.getEditText(), 1, -1);
                 }
             }
         });
@@ -290,10 +290,10 @@ public class SetAddPayPwdActivity extends BasePubLeftActivity {
         // 点击的是返回键
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // 键盘是否显示
-            if (keyboardUtil.ʼ) {
-                keyboardUtil.u();
-                keyboardUtil.c();
-                keyboardUtil.ʾ();
+            if (keyboardUtil.isShow) {
+                keyboardUtil.hideSystemKeyboard();
+                keyboardUtil.hideAllKeyboards();
+                keyboardUtil.hideKeyboardLayout();
                 // Super is skipped in this branch, so the back key is not tracked and this press
                 // does not reach onBackPressed or its exit dialog.
                 return false;

@@ -207,7 +207,7 @@ public class SetCenterActivity extends BasePubBarActivity {
                 startActivity(intent);
                 break;
             case R.id.tv_contact_phone:
-                PermissionUtil.getItem(this).addPermission(Manifest.permission.CALL_PHONE).withCallback(new PermissionUtil.Callback() {
+                PermissionUtil.getItem(this).addPermission(Manifest.permission.CALL_PHONE).setCallback(new PermissionUtil.Callback() {
                     @Override
                     public void onGranted(String[] permissions) {
                         ServicePhoneHelper.create().start(SetCenterActivity.this);
@@ -280,7 +280,7 @@ public class SetCenterActivity extends BasePubBarActivity {
                 // Order matters: local user data is cleared before the event is posted and before
                 // the login screen is started.
                 JKUser.logout();
-                EventBus.f().k(new LogOutinEventBusBean());
+                EventBus.getDefault().post(new LogOutinEventBusBean());
                 //退出登录跳转到登录的界面
                 Intent intent = new Intent(MyApp.stackInstance().getTopActivity(), LoginUseSmsCodeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -117,22 +117,22 @@ public class SetPhoneNumActivity extends BasePubLeftActivity {
         // this call.
         keyboardUtil = new KeyboardUtil(this, rootLayout, scrollView);
 
-        keyboardUtil.f(new KeyboardUtil.KeyBoardStateChangeListener() {
+        keyboardUtil.setKeyBoardStateChangeListener(new KeyboardUtil.KeyBoardStateChangeListener() {
             @Override
-            public void f(int state, EditText editText) {
+            public void onKeyBoardStateChange(int state, EditText editText) {
 
             }
 
         });
         // Attach the custom keyboard to the code input
-        keyboardUtil.f(codeView.getEditText(), 1, -1);
+        keyboardUtil.showKeyboardLayout(codeView.getEditText(), 1, -1);
         // The custom keyboard stands in for the system one on the code field, so the system
         // keyboard is kept from showing.
         disableSystemKeyboard();
 
-        keyboardUtil.f(new KeyboardUtil.InputFinishListener() {
+        keyboardUtil.setInputFinishListener(new KeyboardUtil.InputFinishListener() {
             @Override
-            public void f(int i, EditText t) {
+            public void onInputFinish(int i, EditText t) {
 
             }
         });
@@ -177,10 +177,10 @@ public class SetPhoneNumActivity extends BasePubLeftActivity {
             @Override
             public void onClick(View v) {
                 // The null check covers a click arriving before initKeyboard has run; the keyboard
-                // is reattached only when keyboardUtil.ʼ is false.
+                // is reattached only when keyboardUtil.isShow is false.
                 if (keyboardUtil != null) {
-                    if (!keyboardUtil.ʼ) {
-                        keyboardUtil.f(codeView.getEditText(), 1, -1);
+                    if (!keyboardUtil.isShow) {
+                        keyboardUtil.showKeyboardLayout(codeView.getEditText(), 1, -1);
                     }
                 }
             }
@@ -363,12 +363,12 @@ public class SetPhoneNumActivity extends BasePubLeftActivity {
         // Only the first Back press (repeat count 0) is intercepted; held-key repeats go straight
         // to super.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            // When keyboardUtil.ʼ is set, this press runs the three calls below and returns false
+            // When keyboardUtil.isShow is set, this press runs the three calls below and returns false
             // without calling super.onKeyDown.
-            if (keyboardUtil.ʼ) {
-                keyboardUtil.u();
-                keyboardUtil.c();
-                keyboardUtil.ʾ();
+            if (keyboardUtil.isShow) {
+                keyboardUtil.hideSystemKeyboard();
+                keyboardUtil.hideAllKeyboards();
+                keyboardUtil.hideKeyboardLayout();
                 return false;
             }
             return super.onKeyDown(keyCode, event);

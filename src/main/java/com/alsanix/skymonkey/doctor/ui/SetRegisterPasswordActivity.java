@@ -147,7 +147,7 @@ public class SetRegisterPasswordActivity extends BaseActivity implements TextWat
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.reg_title_cancel://退出
-                DialogHelp.showDialog(R.string.dialog_exit_set_login_password, "取消", "确定", new DialogHelp.DialogHelpListener() {
+                DialogHelp.showMessageDialog(R.string.dialog_exit_set_login_password, "取消", "确定", new DialogHelp.DialogHelpListener() {
                     @Override
                     public void onConfirm() {
                         finish();
@@ -194,7 +194,7 @@ public class SetRegisterPasswordActivity extends BaseActivity implements TextWat
      */
     public void onTokenFailed() {
         if (password.length()<6){
-            DialogHelp.showDialog(R.string.dialog_passwrod_length, "", "确定", new DialogHelp.DialogHelpListener() {
+            DialogHelp.showMessageDialog(R.string.dialog_passwrod_length, "", "确定", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
                     passwordInput.setText("");
@@ -210,7 +210,7 @@ public class SetRegisterPasswordActivity extends BaseActivity implements TextWat
             });
 
         }else if (!TextUtils.equals(password,repeatPassword)){
-            DialogHelp.showDialog(R.string.dialog_passwrod_nosame, "", "确定", new DialogHelp.DialogHelpListener() {
+            DialogHelp.showMessageDialog(R.string.dialog_passwrod_nosame, "", "确定", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
                     passwordInput.setText("");
@@ -226,7 +226,7 @@ public class SetRegisterPasswordActivity extends BaseActivity implements TextWat
             });
 
         }else if (UiUtils.isNumeric(password)){
-            DialogHelp.showDialog(R.string.dialog_passwrod_num, "", "确定", new DialogHelp.DialogHelpListener() {
+            DialogHelp.showMessageDialog(R.string.dialog_passwrod_num, "", "确定", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
                     passwordInput.setText("");
@@ -358,12 +358,12 @@ public class SetRegisterPasswordActivity extends BaseActivity implements TextWat
                             JKUser.getInstance().setLoggedIn(true);
 
                             //设置登录密码提示
-                            SharePreferencesFactory.getDefault().put("user_set_password_v2", setPassword);
+                            SharePreferencesFactory.getDefault().putValue("user_set_password_v2", setPassword);
 
                             // The token time is the moment the login response is handled.
                             JKUser.getInstance().setAccessTokenTimeOut(System.currentTimeMillis());
                             JKUser.getInstance().setToken(accessToken);
-                            EventBus.getDefault().k(loginInfoEntity);
+                            EventBus.getDefault().post(loginInfoEntity);
                             SocketHelper.getInstance().restartSocket("用户主动登录");
 
                             Intent intent = new Intent(SetRegisterPasswordActivity.this, MainActivity.class);
@@ -427,7 +427,7 @@ public class SetRegisterPasswordActivity extends BaseActivity implements TextWat
 
         // super is not called, so a back press never closes this screen by itself. Confirming
         // opens RegisterActivity.
-        DialogHelp.showDialog(R.string.dialog_exit_register, "取消", "确定", new DialogHelp.DialogHelpListener() {
+        DialogHelp.showMessageDialog(R.string.dialog_exit_register, "取消", "确定", new DialogHelp.DialogHelpListener() {
             @Override
             public void onConfirm() {
                 Intent intent = new Intent(SetRegisterPasswordActivity.this, RegisterActivity.class);

@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity {
     private void checkFirstLaunch() {
         // Defaults to true when the key is absent, so a fresh install shows the privacy dialog.
         // The key spelling must match the writes in the dialog buttons.
-        boolean isFirst = (boolean) SharePreferencesFactory.getAppConfig().get("isfirst_installl", true);
+        boolean isFirst = (boolean) SharePreferencesFactory.getAppConfig().getValue("isfirst_installl", true);
         if (isFirst) {
             showPrivacyDialog();
         } else {
@@ -93,11 +93,11 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void run() {
                 PermissionUtil.getItem(SplashActivity.this)
-                        .openLauncherOfPackage(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .openLauncherOfPackage(Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .openLauncherOfPackage(Manifest.permission.ACCESS_COARSE_LOCATION)
-                        .openLauncherOfPackage(Manifest.permission.ACCESS_FINE_LOCATION)
-                        .openLauncherOfPackage(Manifest.permission.READ_PHONE_STATE)
+                        .addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .addPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        .addPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
+                        .addPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+                        .addPermission(Manifest.permission.READ_PHONE_STATE)
                         .release(new PermissionUtil.Callback() {
 
                             @Override
@@ -269,8 +269,8 @@ public class SplashActivity extends BaseActivity {
                 public void onClick(View v) {
                     // Declining keeps the first-install flag true, so the dialog returns on the
                     // next launch, and then closes the app.
-                    SharePreferencesFactory.getAppConfig().put("isfirst_installl", true);
-                    SharePreferencesFactory.getAppConfig().put("IS_ACCEPT_PROTOCOL", false);
+                    SharePreferencesFactory.getAppConfig().putValue("isfirst_installl", true);
+                    SharePreferencesFactory.getAppConfig().putValue("IS_ACCEPT_PROTOCOL", false);
                     dialog.cancel();
                     SplashActivity.this.finish();
                 }
@@ -280,8 +280,8 @@ public class SplashActivity extends BaseActivity {
                 public void onClick(View v) {
                     // The flags are saved before the SDK init and the permission request, so a
                     // restart after agreeing goes straight to the permission step.
-                    SharePreferencesFactory.getAppConfig().put("isfirst_installl", false);
-                    SharePreferencesFactory.getAppConfig().put("IS_ACCEPT_PROTOCOL", true);
+                    SharePreferencesFactory.getAppConfig().putValue("isfirst_installl", false);
+                    SharePreferencesFactory.getAppConfig().putValue("IS_ACCEPT_PROTOCOL", true);
                     initSdkAfterAgree();
                     requestPermissions();
                     dialog.cancel();

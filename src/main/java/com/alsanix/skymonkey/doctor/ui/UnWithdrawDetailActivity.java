@@ -122,7 +122,7 @@ public class UnWithdrawDetailActivity extends BasePubBarActivity {
             case R.id.tv_contact_customer_service:
                 // The service phone is started only after CALL_PHONE is granted; a denial does
                 // nothing.
-                PermissionUtil.getItem(this).permissions(Manifest.permission.CALL_PHONE).callback(new PermissionUtil.Callback() {
+                PermissionUtil.getItem(this).addPermission(Manifest.permission.CALL_PHONE).setCallback(new PermissionUtil.Callback() {
                     @Override
                     public void onGranted(String[] permission) {
                         ServicePhoneHelper.create().start(UnWithdrawDetailActivity.this);

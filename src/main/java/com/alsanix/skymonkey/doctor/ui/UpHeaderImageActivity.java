@@ -109,11 +109,11 @@ public class UpHeaderImageActivity extends BaseActivity implements IQiNiuQiUploa
             case R.id.up_head_phone_img:
                 // The pick dialog opens only after all three permissions are granted; a denial
                 // leaves the screen unchanged.
-                PermissionUtil.with(this)
-                        .permission(Manifest.permission.CAMERA)
-                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .permission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .callback(new PermissionUtil.Callback() {
+                PermissionUtil.getItem(this)
+                        .addPermission(Manifest.permission.CAMERA)
+                        .addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .addPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        .setCallback(new PermissionUtil.Callback() {
                             @Override
                             public void onGranted(String[] permissions) {
                                 showPickPhotoDialog();
@@ -215,7 +215,7 @@ public class UpHeaderImageActivity extends BaseActivity implements IQiNiuQiUploa
     }
 
     public void showPickPhotoDialog() {
-        UiUtils.showBottomDialog(this, R.color.defTextGray333, "拍照", "从相册选择", "取消", new UiUtils.DialogHelpBottomListener() {
+        UiUtils.showBottomPopUp(this, R.color.defTextGray333, "拍照", "从相册选择", "取消", new UiUtils.DialogHelpBottomListener() {
             @Override
             public void onTakePhoto() {
                 openCamera();

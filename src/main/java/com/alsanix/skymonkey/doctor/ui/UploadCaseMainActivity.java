@@ -115,7 +115,7 @@ public class UploadCaseMainActivity extends BaseActivity implements TextWatcher,
             // Only the displayed title changes. The hospital name is read back from this text at
             // submit time.
             hospitalText.setText(mapSearchEntity.title);
-            Logger.d(this, "[eventbus] - > eventAddress =   " + eventAddress);
+            Logger.logDebug(this, "[eventbus] - > eventAddress =   " + eventAddress);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -129,7 +129,7 @@ public class UploadCaseMainActivity extends BaseActivity implements TextWatcher,
             deptName = childDeptBean.getName();
             deptCode = childDeptBean.getCode();
             deptText.setText(deptName);
-            Logger.d(this, "[eventbus] - > eventDept=   " + deptName);
+            Logger.logDebug(this, "[eventbus] - > eventDept=   " + deptName);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -141,7 +141,7 @@ public class UploadCaseMainActivity extends BaseActivity implements TextWatcher,
             deptName = childDeptBean.getName();
             deptCode = childDeptBean.getCode();
             deptText.setText(deptName);
-            Logger.d(this, "[eventbus] - > eventDept=   " + deptName);
+            Logger.logDebug(this, "[eventbus] - > eventDept=   " + deptName);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -153,7 +153,7 @@ public class UploadCaseMainActivity extends BaseActivity implements TextWatcher,
             deptName = addDeptEventBean.getText();
             deptCode = addDeptEventBean.getTextcode();
             deptText.setText(deptName);
-            Logger.d(this, "[eventbus] - > eventDept=   " + deptName);
+            Logger.logDebug(this, "[eventbus] - > eventDept=   " + deptName);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -490,7 +490,7 @@ public class UploadCaseMainActivity extends BaseActivity implements TextWatcher,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        Logger.d(this, "RESULT_OK" + (resultCode == RESULT_OK) + " requestCode" + requestCode);
+        Logger.logDebug(this, "RESULT_OK" + (resultCode == RESULT_OK) + " requestCode" + requestCode);
 
         // The progress dialog starts at 1 of n and is shown only when NetworkUtils.u() returns
         // true.
@@ -498,7 +498,7 @@ public class UploadCaseMainActivity extends BaseActivity implements TextWatcher,
             ArrayList<String> selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
             totalPhotoCount = selectedPhotos.size();
 
-            Logger.d(this, "【选择图片结果】" + selectedPhotos);
+            Logger.logDebug(this, "【选择图片结果】" + selectedPhotos);
             UploadFileHelper.getInstance().compressAndUpload(selectedPhotos);
             if (NetworkUtils.u()) {
                 LoadingUtils.showProgressDialog(this, "正在上传" + "(1/" + totalPhotoCount + ")");
@@ -617,7 +617,7 @@ public class UploadCaseMainActivity extends BaseActivity implements TextWatcher,
                 }
             });
         }
-        Logger.d("UploadCaseNewMainActivi", "urls" + selectedPhotoPaths.toString());
+        Logger.logDebug("UploadCaseNewMainActivi", "urls" + selectedPhotoPaths.toString());
         photoRecycler.smoothScrollToPosition(photoAdapter.getPhotoCount());
     }
 
@@ -671,7 +671,7 @@ public class UploadCaseMainActivity extends BaseActivity implements TextWatcher,
 
     @Override
     public void onUploadFailed() {
-        Logger.d("UploadCaseNewMainActivi", "faild");
+        Logger.logDebug("UploadCaseNewMainActivi", "faild");
         failCount++;
         LoadingUtils.dismissLoading();
     }

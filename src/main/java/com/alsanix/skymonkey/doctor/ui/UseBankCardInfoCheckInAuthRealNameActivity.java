@@ -89,7 +89,7 @@ public class UseBankCardInfoCheckInAuthRealNameActivity extends BasePubLeftActiv
     }
 
     private void showGiveRealNameDialog() {
-        DialogHelp.showDialog(R.string.give_real_name_auth, "取消", "确定", new DialogHelp.DialogHelpListener() {
+        DialogHelp.showMessageDialog(R.string.give_real_name_auth, "取消", "确定", new DialogHelp.DialogHelpListener() {
             @Override
             public void onConfirm() {
                 ActivityStackManager.getInstance().finishTopActivities(3, true);
@@ -125,19 +125,19 @@ public class UseBankCardInfoCheckInAuthRealNameActivity extends BasePubLeftActiv
      */
     private void initKeyboard() {
         keyboardUtil = new KeyboardUtil(this, rootLayout, scrollView);
-        keyboardUtil.f(new KeyboardUtil.KeyBoardStateChangeListener() {
+        keyboardUtil.setKeyBoardStateChangeListener(new KeyboardUtil.KeyBoardStateChangeListener() {
             @Override
-            public void f(int state, EditText editText) {
+            public void onKeyBoardStateChange(int state, EditText editText) {
             }
         });
-        keyboardUtil.f(phoneInput, 1, -1);
-        keyboardUtil.f(cardNumInput, 1, -1);
+        keyboardUtil.showKeyboardLayout(phoneInput, 1, -1);
+        keyboardUtil.showKeyboardLayout(cardNumInput, 1, -1);
 
         disableSystemKeyboard();
 
-        keyboardUtil.f(new KeyboardUtil.InputFinishListener() {
+        keyboardUtil.setInputFinishListener(new KeyboardUtil.InputFinishListener() {
             @Override
-            public void f(int keyboardType, EditText editText) {
+            public void onInputFinish(int keyboardType, EditText editText) {
             }
         });
 
@@ -360,13 +360,13 @@ public class UseBankCardInfoCheckInAuthRealNameActivity extends BasePubLeftActiv
             case R.id.tv_bank_info_next:
                 // 手机号码 && 卡号信息
                 if (TextUtils.isEmpty(bankCardNumber) || bankCardNumber.length() <= 13) {
-                    DialogHelp.showDialog(R.string.bank_card_number_error, "", "重新输入", new DialogHelp.DialogHelpListener() {
+                    DialogHelp.showMessageDialog(R.string.bank_card_number_error, "", "重新输入", new DialogHelp.DialogHelpListener() {
                         @Override
                         public void onConfirm() {
                             phoneInput.setText("");
                             cardNumInput.setText("");
                             cardNumInput.requestFocus();
-                            keyboardUtil.f(cardNumInput, 1, -1);
+                            keyboardUtil.showKeyboardLayout(cardNumInput, 1, -1);
                         }
 
                         @Override
@@ -376,13 +376,13 @@ public class UseBankCardInfoCheckInAuthRealNameActivity extends BasePubLeftActiv
                     });
                     return;
                 } else if (!PhoneUtil.isPhoneNumber(phoneNumber)) {
-                    DialogHelp.showDialog(R.string.input_correct_phone_number, "", "重新输入", new DialogHelp.DialogHelpListener() {
+                    DialogHelp.showMessageDialog(R.string.input_correct_phone_number, "", "重新输入", new DialogHelp.DialogHelpListener() {
                         @Override
                         public void onConfirm() {
                             phoneInput.setText("");
                             cardNumInput.setText("");
                             cardNumInput.requestFocus();
-                            keyboardUtil.f(cardNumInput, 1, -1);
+                            keyboardUtil.showKeyboardLayout(cardNumInput, 1, -1);
                         }
 
                         @Override
@@ -419,7 +419,7 @@ public class UseBankCardInfoCheckInAuthRealNameActivity extends BasePubLeftActiv
                     intent.putExtra("auth_id_number", idNumber);
                     intent.putExtra("scan_qr_get_pid", patientUid);
                     intent.putExtra("upgrade_certify_level", upgradeCertifyLevel);
-                    Logger.i("UseBankCardInfoCheckInAuthRealNameActivityTurn", "tagFrom:" + upgradeCertifyLevel);
+                    Logger.logInfo("UseBankCardInfoCheckInAuthRealNameActivityTurn", "tagFrom:" + upgradeCertifyLevel);
 
                     startActivity(intent);
                 } catch (Exception e) {
@@ -432,14 +432,14 @@ public class UseBankCardInfoCheckInAuthRealNameActivity extends BasePubLeftActiv
             public void onFailure(Exception errorMsg) {
                 LoadingUtils.dismissLoading();
                 String msg = errorMsg.getMessage();
-                Logger.d(this, "[Exception msg]" + msg);
+                Logger.logDebug(this, "[Exception msg]" + msg);
                 // Only error code 410002 gets a dialog. Any other failure, or a message that does
                 // not parse, only dismisses the loading indicator.
                 HttpErrorBean httpErrorBean = GsonUtil.fromJson2(msg, HttpErrorBean.class);
                 if (httpErrorBean != null) {
                     String errCode = httpErrorBean.getErrCode();
                     if (TextUtils.equals(errCode, "410002")) {
-                        DialogHelp.showDialog(R.string.oprate_too_fast, "", "我知道了", new DialogHelp.DialogHelpListener() {
+                        DialogHelp.showMessageDialog(R.string.oprate_too_fast, "", "我知道了", new DialogHelp.DialogHelpListener() {
                             @Override
                             public void onConfirm() {
                             }
@@ -536,7 +536,7 @@ public class UseBankCardInfoCheckInAuthRealNameActivity extends BasePubLeftActiv
                         phoneInput.setText("");
                         cardNumInput.setText("");
                         cardNumInput.requestFocus();
-                        keyboardUtil.f(cardNumInput, 1, -1);
+                        keyboardUtil.showKeyboardLayout(cardNumInput, 1, -1);
                     }
 
                     @Override
@@ -577,7 +577,7 @@ public class UseBankCardInfoCheckInAuthRealNameActivity extends BasePubLeftActiv
                         phoneInput.setText("");
                         cardNumInput.setText("");
                         cardNumInput.requestFocus();
-                        keyboardUtil.f(cardNumInput, 1, -1);
+                        keyboardUtil.showKeyboardLayout(cardNumInput, 1, -1);
                     }
 
                     @Override
@@ -592,7 +592,7 @@ public class UseBankCardInfoCheckInAuthRealNameActivity extends BasePubLeftActiv
                         phoneInput.setText("");
                         cardNumInput.setText("");
                         cardNumInput.requestFocus();
-                        keyboardUtil.f(cardNumInput, 1, -1);
+                        keyboardUtil.showKeyboardLayout(cardNumInput, 1, -1);
                     }
 
                     @Override

@@ -130,22 +130,22 @@ public class VerifyYourPhoneInAuthNameActivity extends BaseActivity {
         sKeyboardUtil = new KeyboardUtil(VerifyYourPhoneInAuthNameActivity.this, messageLayout, scrollView);
 
 
-        sKeyboardUtil.f(new KeyboardUtil.KeyBoardStateChangeListener() {//监听键盘开关
+        sKeyboardUtil.setKeyBoardStateChangeListener(new KeyboardUtil.KeyBoardStateChangeListener() {//监听键盘开关
             @Override
-            public void f(int y, EditText keyBordEditText) {
+            public void onKeyBoardStateChange(int y, EditText keyBordEditText) {
 
             }
         });
 
         // Attaches the custom keyboard to the code field with the same arguments the touch
         // listener and the click handler use.
-        sKeyboardUtil.f(codeView.getEditText(), 1, -1);
+        sKeyboardUtil.showKeyboardLayout(codeView.getEditText(), 1, -1);
         disableSystemSoftInput();
 
         // 键盘完成确定按钮回调
-        sKeyboardUtil.f(new KeyboardUtil.InputFinishListener() {// 键盘中点击确定了事件
+        sKeyboardUtil.setInputFinishListener(new KeyboardUtil.InputFinishListener() {// 键盘中点击确定了事件
             @Override
-            public void f(int keyCode, EditText keyBoardEditText) {
+            public void onInputFinish(int keyCode, EditText keyBoardEditText) {
 
             }
         });
@@ -208,8 +208,8 @@ public class VerifyYourPhoneInAuthNameActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 键盘未弹出时，点击弹出自定义键盘
-                if (sKeyboardUtil != null && !sKeyboardUtil.ʼ) {
-                    sKeyboardUtil.f(codeView.getEditText(), 1, -1);
+                if (sKeyboardUtil != null && !sKeyboardUtil.isShow) {
+                    sKeyboardUtil.showKeyboardLayout(codeView.getEditText(), 1, -1);
                 }
             }
         });
@@ -230,16 +230,16 @@ public class VerifyYourPhoneInAuthNameActivity extends BaseActivity {
                 LoadingUtils.dismissLoading();
                 try {
                     // 根据是否选择了特殊职业，发送不同的验证码bean
-                    boolean isSpecialJobSelected = (boolean) SharePreferencesFactory.getDefault().get("select_special_job_boolean", false);
+                    boolean isSpecialJobSelected = (boolean) SharePreferencesFactory.getDefault().getValue("select_special_job_boolean", false);
                     if (isSpecialJobSelected) {
                         FourElementsAuthSpecialCheckParamBean fourElementsAuthSpecialCheckParamBean = new FourElementsAuthSpecialCheckParamBean();
                         fourElementsAuthSpecialCheckParamBean.setSmsCode(smsCode);
-                        EventBus.getDefault().k(fourElementsAuthSpecialCheckParamBean);
+                        EventBus.getDefault().post(fourElementsAuthSpecialCheckParamBean);
                     } else {
                         // 封装验证码的bean，然后提供过去
                         checkParam = new FourElementsAuthCheckParamBean();
                         checkParam.setSmsCode(smsCode);
-                        EventBus.getDefault().k(checkParam);
+                        EventBus.getDefault().post(checkParam);
                     }
                     // The screen closes only after the post succeeds; an exception above leaves it
                     // open.
@@ -281,10 +281,10 @@ public class VerifyYourPhoneInAuthNameActivity extends BaseActivity {
         // Only the first down event counts, so holding the key does not repeat the action.
         if ((keyCode == event.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             // 自定义键盘显示时，返回键先关闭键盘
-            if (sKeyboardUtil.ʼ) {
-                sKeyboardUtil.u();
-                sKeyboardUtil.c();
-                sKeyboardUtil.ʾ();
+            if (sKeyboardUtil.isShow) {
+                sKeyboardUtil.hideSystemKeyboard();
+                sKeyboardUtil.hideAllKeyboards();
+                sKeyboardUtil.hideKeyboardLayout();
                 // Skipping super here keeps this press from reaching onBackPressed, so the first
                 // back only closes the custom keyboard and no dialog appears.
                 return false;

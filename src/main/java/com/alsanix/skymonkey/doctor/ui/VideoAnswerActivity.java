@@ -203,7 +203,7 @@ public class VideoAnswerActivity extends BaseActivity implements ExpertGetVideoT
     }
 
     private void checkPermissions() {
-        PermissionUtil.with(this).addPermission(Manifest.permission.READ_EXTERNAL_STORAGE).addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).addPermission(Manifest.permission.CAMERA).addPermission(Manifest.permission.RECORD_AUDIO).setCallback(new PermissionUtil.Callback() {
+        PermissionUtil.getItem(this).addPermission(Manifest.permission.READ_EXTERNAL_STORAGE).addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).addPermission(Manifest.permission.CAMERA).addPermission(Manifest.permission.RECORD_AUDIO).setCallback(new PermissionUtil.Callback() {
             @Override
             public void onGranted(String[] permissions) {
                 // On API 23 and above the overlay permission is also required. Code 9 here must

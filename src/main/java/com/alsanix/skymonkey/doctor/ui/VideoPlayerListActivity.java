@@ -83,7 +83,7 @@ public class VideoPlayerListActivity extends LoadingBaseActivity<VideoDetailPres
         // Views are bound here because initViews dereferences them.
         viewPager = (ViewPager) findViewById(R.id.video_view_pager);
         refreshLayout = (HorizontalRefreshLayout) findViewById(R.id.hor_refresh_layout);
-        EventBus.f().f(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class WebViewActivity_ViewBinding implements Unbinder {
         // rl_back, tv_refresh and tv_search all route to onViewClicked through
         // DebouncingOnClickListener, which ignores rapid repeat clicks.
         view = Utils.findRequiredView(source, R.id.rl_back, "field 'mRlBack' and method 'onViewClicked'");
-        target.mRlBack = Utils.c(view, R.id.rl_back, "field 'mRlBack'", RelativeLayout.class);
+        target.mRlBack = Utils.castView(view, R.id.rl_back, "field 'mRlBack'", RelativeLayout.class);
         mRlBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -48,14 +48,14 @@ public class WebViewActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        target.mTvTitle = Utils.u(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mIvRightIcon = Utils.u(source, R.id.iv_right_icon, "field 'mIvRightIcon'", ImageView.class);
-        target.mRlRightIcon = Utils.u(source, R.id.rl_right_icon, "field 'mRlRightIcon'", RelativeLayout.class);
-        target.mLlTitleBar = Utils.u(source, R.id.ll_title_bar, "field 'mLlTitleBar'", LinearLayout.class);
-        target.mWebBase = Utils.u(source, R.id.web_base, "field 'mWebBase'", WebView.class);
-        target.mWebviewLl = Utils.u(source, R.id.webview_ll, "field 'mWebviewLl'", LinearLayout.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mIvRightIcon = Utils.findRequiredViewAsType(source, R.id.iv_right_icon, "field 'mIvRightIcon'", ImageView.class);
+        target.mRlRightIcon = Utils.findRequiredViewAsType(source, R.id.rl_right_icon, "field 'mRlRightIcon'", RelativeLayout.class);
+        target.mLlTitleBar = Utils.findRequiredViewAsType(source, R.id.ll_title_bar, "field 'mLlTitleBar'", LinearLayout.class);
+        target.mWebBase = Utils.findRequiredViewAsType(source, R.id.web_base, "field 'mWebBase'", WebView.class);
+        target.mWebviewLl = Utils.findRequiredViewAsType(source, R.id.webview_ll, "field 'mWebviewLl'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.tv_refresh, "field 'mTvGetNewData' and method 'onViewClicked'");
-        target.mTvGetNewData = Utils.c(view, R.id.tv_refresh, "field 'mTvGetNewData'", TextView.class);
+        target.mTvGetNewData = Utils.castView(view, R.id.tv_refresh, "field 'mTvGetNewData'", TextView.class);
         mTvRefreshView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class WebViewActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        target.mRlNetBadRoot = Utils.u(source, R.id.rl_net_bad_root, "field 'mRlNetBadRoot'", RelativeLayout.class);
+        target.mRlNetBadRoot = Utils.findRequiredViewAsType(source, R.id.rl_net_bad_root, "field 'mRlNetBadRoot'", RelativeLayout.class);
         // tv_search gets a click listener but no field in the activity.
         view = Utils.findRequiredView(source, R.id.tv_search, "method 'onViewClicked'");
         mTvSearchView = view;

@@ -32,11 +32,11 @@ public class GlideUtils {
     public static void loadMipmapImage(int type, String imgUrl, ImageView imageView) {
         // type picks the image from getMipmapByType: 1 to 4 as listed there, anything else the 4:3
         // image.
-        Glide.c(imageView.getContext())
-                .f(new QNCacheGlideUrl(TextUtils.isEmpty(imgUrl) ? "null" : imgUrl))
-                .u(1500)
-                .ˆ(getMipmapByType(type))
-                .f(imageView);
+        Glide.with(imageView.getContext())
+                .load(new QNCacheGlideUrl(TextUtils.isEmpty(imgUrl) ? "null" : imgUrl))
+                .crossFade(1500)
+                .placeholder(getMipmapByType(type))
+                .into(imageView);
     }
 
     /**
@@ -45,63 +45,63 @@ public class GlideUtils {
     public static void loadImageSourceCache(ImageView imageView, String imgPath) {
         // Returns at once for a null path or view. An empty path still loads as "null".
         if (imgPath == null || imageView == null) return;
-        Glide.c(imageView.getContext())
-                .f(new QNCacheGlideUrl(TextUtils.isEmpty(imgPath) ? "null" : imgPath))
-                .ʼ()
-                .f(DiskCacheStrategy.SOURCE)
-                .f(imageView);
+        Glide.with(imageView.getContext())
+                .load(new QNCacheGlideUrl(TextUtils.isEmpty(imgPath) ? "null" : imgPath))
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(imageView);
     }
 
     /**
      * 加载大图无动画
      */
     public static void loadImageWithDefault(String imgPath, ImageView imageView) {
-        Glide.c(imageView.getContext())
-                .f(new QNCacheGlideUrl(TextUtils.isEmpty(imgPath) ? "null" : imgPath))
-                .ˆ()
-                .u(R.drawable.nothing)
-                .f(DecodeFormat.PREFER_ARGB_8888)
-                .k(R.drawable.nothing)
-                .f(DiskCacheStrategy.ALL)
-                .f(imageView);
+        Glide.with(imageView.getContext())
+                .load(new QNCacheGlideUrl(TextUtils.isEmpty(imgPath) ? "null" : imgPath))
+                .asBitmap()
+                .placeholder(R.drawable.nothing)
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .error(R.drawable.nothing)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     public static void loadRoundedThumbnail(ImageView imageView, String path) {
         // Sized to the dp_125 by dp_165 dimensions, with the type-4 image from getMipmapByType.
-        Glide.c(imageView.getContext())
-                .f(new QNCacheGlideUrl(TextUtils.isEmpty(path) ? "null" : path))
-                .u(500)
-                .ʻ((int) CommonUtils.getDimension(R.dimen.dp_125),
+        Glide.with(imageView.getContext())
+                .load(new QNCacheGlideUrl(TextUtils.isEmpty(path) ? "null" : path))
+                .crossFade(500)
+                .override((int) CommonUtils.getDimension(R.dimen.dp_125),
                         (int) CommonUtils.getDimension(R.dimen.dp_165))
-                .k(getMipmapByType(4))
-                .ˆ(getMipmapByType(4))
-                .f(imageView);
+                .error(getMipmapByType(4))
+                .placeholder(getMipmapByType(4))
+                .into(imageView);
     }
 
     public static void loadCircleImage(ImageView imageView, String path) {
-        Glide.c(imageView.getContext())
-                .f(new QNCacheGlideUrl(TextUtils.isEmpty(path) ? "null" : path))
-                .u(500)
-                .ʻ((int) CommonUtils.getDimension(R.dimen.dp_125),
+        Glide.with(imageView.getContext())
+                .load(new QNCacheGlideUrl(TextUtils.isEmpty(path) ? "null" : path))
+                .crossFade(500)
+                .override((int) CommonUtils.getDimension(R.dimen.dp_125),
                         (int) CommonUtils.getDimension(R.dimen.dp_165))
-                .k(getMipmapByType(4))
-                .ˆ(getMipmapByType(4))
-                .f(new GlideCircleTransform(imageView.getContext()))
-                .f(imageView);
+                .error(getMipmapByType(4))
+                .placeholder(getMipmapByType(4))
+                .transform(new GlideCircleTransform(imageView.getContext()))
+                .into(imageView);
     }
 
     public static void loadRoundedCornerImage(ImageView imageView, String path) {
         // getMipmapByType receives a drawable id here. It matches none of 1 to 4, so the 4:3 image
         // is used.
-        Glide.c(imageView.getContext())
-                .f(new QNCacheGlideUrl(TextUtils.isEmpty(path) ? "null" : path))
-                .u(500)
-                .ʻ((int) CommonUtils.getDimension(R.dimen.dp_125),
+        Glide.with(imageView.getContext())
+                .load(new QNCacheGlideUrl(TextUtils.isEmpty(path) ? "null" : path))
+                .crossFade(500)
+                .override((int) CommonUtils.getDimension(R.dimen.dp_125),
                         (int) CommonUtils.getDimension(R.dimen.dp_165))
-                .k(getMipmapByType(4))
-                .ˆ(getMipmapByType(R.drawable.nothing))
-                .f(new GlideTransform(imageView.getContext(), 8))
-                .f(imageView);
+                .error(getMipmapByType(4))
+                .placeholder(getMipmapByType(R.drawable.nothing))
+                .transform(new GlideTransform(imageView.getContext(), 8))
+                .into(imageView);
     }
 
     /**
@@ -133,14 +133,14 @@ public class GlideUtils {
             drawable = MyApp.mContext.getResources().getDrawable(R.drawable.icon_def_avatar_doctor);
         }
         // Unlike most loads here, the path is passed through without the "null" substitution.
-        Glide.c(imageView.getContext())
-                .f(new QNCacheGlideUrl(path))
-                .ʻ(UiUtils.dpToPx(120), UiUtils.dpToPx(120))
-                .f(new Transformation[]{createCornerTransform()})
-                .f(new BitmapTransformation[]{createRoundTransform()})
-                .c(drawable)
-                .f(drawable)
-                .f(imageView);
+        Glide.with(imageView.getContext())
+                .load(new QNCacheGlideUrl(path))
+                .override(UiUtils.dpToPx(120), UiUtils.dpToPx(120))
+                .bitmapTransform(new Transformation[]{createCornerTransform()})
+                .transform(new BitmapTransformation[]{createRoundTransform()})
+                .placeholder(drawable)
+                .error(drawable)
+                .into(imageView);
     }
 
     public static GlideBitmapTransform createCornerTransform() {
@@ -156,10 +156,10 @@ public class GlideUtils {
      */
     public static void loadRoundImage(ImageView imageView, String path) {
 
-        Glide.c(imageView.getContext())
-                .f(new QNCacheGlideUrl(path))
-                .f(new GlideTransform(imageView.getContext(), 8))
-                .f(imageView);
+        Glide.with(imageView.getContext())
+                .load(new QNCacheGlideUrl(path))
+                .transform(new GlideTransform(imageView.getContext(), 8))
+                .into(imageView);
     }
 
     public static void loadImageWithLoading(ImageView imageView, String path) {
@@ -171,11 +171,11 @@ public class GlideUtils {
         if(drawable == null){
             drawable = MyApp.mContext.getResources().getDrawable(R.drawable.shape_load_image);
         }
-        Glide.c(imageView.getContext())
-                .f(new QNCacheGlideUrl(TextUtils.isEmpty(path) ? "null" : path))
-                .c(drawable)
-                .f(drawable)
-                .f(imageView);
+        Glide.with(imageView.getContext())
+                .load(new QNCacheGlideUrl(TextUtils.isEmpty(path) ? "null" : path))
+                .placeholder(drawable)
+                .error(drawable)
+                .into(imageView);
     }
 
     public static void loadImageWithFallback(ImageView imageView, final String key, final Drawable drawable) {
@@ -205,18 +205,18 @@ public class GlideUtils {
         QnDownUrlHolder.requestDownUrl(key, imageView, new QnDownUrlHolder.OnSuccessListener<ImageView>() {
             @Override
             public void onSuccess(ImageView var, String res) {
-                DrawableTypeRequest instance = Glide.c(imageView.getContext())
-                        .f(new QNCacheGlideUrl(TextUtils.isEmpty(res) ? "null" : res));
+                DrawableTypeRequest instance = Glide.with(imageView.getContext())
+                        .load(new QNCacheGlideUrl(TextUtils.isEmpty(res) ? "null" : res));
                 // 0 for width or height means no explicit size; loadImageAuto passes 0, 0. The
                 // size is applied only when both are non-zero.
                 if ((width != 0) && (height != 0)) {
-                    instance.ʻ(width, height);
+                    instance.override(width, height);
                 }
-                instance.ˆ(R.drawable.shape_load_image)
-                        .k(R.drawable.shape_load_image);
+                instance.placeholder(R.drawable.shape_load_image)
+                        .error(R.drawable.shape_load_image);
                 // The result goes to a SimpleTarget that casts it to Bitmap and sets it on the
                 // view directly.
-                instance.ˆ().u(new SimpleTarget() {
+                instance.asBitmap().into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object o, GlideAnimation animation) {
                         setBitmap((Bitmap) o,animation);
@@ -266,15 +266,15 @@ public class GlideUtils {
         if (!TextUtils.equals(var, (String) imageView.getTag())) {
             imageView.setImageResource(R.drawable.shape_load_image);
         }
-        Glide.c(MyApp.mContext)
-                .f(new QNCacheGlideUrl(TextUtils.isEmpty(var) ? "null" : var))
+        Glide.with(MyApp.mContext)
+                .load(new QNCacheGlideUrl(TextUtils.isEmpty(var) ? "null" : var))
                 .f((float) 0.1)
                 .ʽ()
                 .ʾ()
-                .ʻ(800, 800)
-                .k(R.drawable.__picker_ic_photo_black_48dp)
-                .ˆ(R.drawable.__picker_ic_broken_image_black_48dp)
-                .f(imageView);
+                .override(800, 800)
+                .error(R.drawable.__picker_ic_photo_black_48dp)
+                .placeholder(R.drawable.__picker_ic_broken_image_black_48dp)
+                .into(imageView);
 
     }
 
@@ -290,12 +290,12 @@ public class GlideUtils {
         if (!TextUtils.equals(imagePath, (String) imageView.getTag())) {
             imageView.setImageResource(res);
         }
-        Glide.c(MyApp.mContext)
-                .f(new QNCacheGlideUrl(TextUtils.isEmpty(imagePath) ? "null" : imagePath))
-                .ˆ()
+        Glide.with(MyApp.mContext)
+                .load(new QNCacheGlideUrl(TextUtils.isEmpty(imagePath) ? "null" : imagePath))
+                .asBitmap()
                 .u(res)
                 .k(res)
-                .u(new SimpleTarget(imageView.getMaxWidth(), imageView.getMaxHeight()) {
+                .into(new SimpleTarget(imageView.getMaxWidth(), imageView.getMaxHeight()) {
                     @Override
                     public void onResourceReady(Object o, GlideAnimation animation) {
                         setBitmap((Bitmap) o,animation);

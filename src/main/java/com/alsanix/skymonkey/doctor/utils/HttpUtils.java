@@ -27,7 +27,7 @@ public class HttpUtils {
             stateful = null;
         }
         if (NetworkUtils.u()) {
-            lifeSubscription.bindSubscription(observable.k(Schedulers.ʻ()).f(AndroidSchedulers.mainThread()).u(callback));
+            lifeSubscription.bindSubscription(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback));
         } else {
             com.blankj.utilcode.util.ToastUtils.f("网络连接已断开");
             if (stateful != null) {

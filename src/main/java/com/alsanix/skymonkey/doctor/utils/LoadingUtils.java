@@ -36,8 +36,8 @@ public class LoadingUtils {
         dismissLoading();
         progressHud = KProgressHUD.create(context)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .f(text).setSize(120, 120)//大小
-                .u(false)
+                .setLabel(text).setSize(120, 120)//大小
+                .setCancelOnBack(false)
                 .show();
     }
 
@@ -46,8 +46,8 @@ public class LoadingUtils {
         dismissLoading();
         progressHud = KProgressHUD.create(context)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .f("请稍候...").setSize(120, 120)//大小
-                .u(false)
+                .setLabel("请稍候...").setSize(120, 120)//大小
+                .setCancelOnBack(false)
                 .show();
     }
 
@@ -56,10 +56,10 @@ public class LoadingUtils {
     public static void showNonCancelableLoading(Context context, String text, final boolean requestIsCancelable) {
         dismissLoading();
         progressHud = KProgressHUD.create(context)
-                .f(false)
+                .setCancelable(false)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .f(text).setSize(120, 120)//大小
-                .u(false)
+                .setLabel(text).setSize(120, 120)//大小
+                .setCancelOnBack(false)
                 .show();
     }
 
@@ -67,10 +67,10 @@ public class LoadingUtils {
     public static void showNonCancelableLoading(Context context, final boolean requestIsCancelable) {
         dismissLoading();
         progressHud = KProgressHUD.create(context)
-                .f(false)
+                .setCancelable(false)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .f("请稍候...").setSize(120, 120)//大小
-                .u(false)
+                .setLabel("请稍候...").setSize(120, 120)//大小
+                .setCancelOnBack(false)
                 .show();
     }
 
@@ -78,9 +78,9 @@ public class LoadingUtils {
     public static void showCancelableLoading(Context context, String text) {
         dismissLoading();
         progressHud = KProgressHUD.create(context)
-                .f(true)
+                .setCancelable(true)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .f(text).setSize(120, 120)//大小
+                .setLabel(text).setSize(120, 120)//大小
                 .show();
     }
 
@@ -88,7 +88,7 @@ public class LoadingUtils {
     public static void showViewLoading(Context context, View customView) {
         dismissLoading();
         progressHud = KProgressHUD.create(context)
-                .k(true)
+                .setDismissAfterShow(true)
                 .setCustomView(customView)
                 .show();
     }
@@ -119,7 +119,7 @@ public class LoadingUtils {
     public static void dismissLoading() {
         // progressHud is not cleared, so later calls dismiss the same instance again.
         if (progressHud != null) {
-            progressHud.c();
+            progressHud.dismiss2();
         }
     }
 

@@ -12,11 +12,11 @@ public class QNCacheGlideUrl extends GlideUrl {
 		this.url = url;
 	}
 	@Override
-	public String k() {
+	public String getCacheKey() {
 			if (hasToken() && !TextUtils.isEmpty(getUrlWithoutQuery())){
                   return getUrlWithoutQuery();
 			}else
-				return super.k();
+				return super.getCacheKey();
 	}
 	private String getUrlWithoutQuery() {
         int i = url.indexOf("?");

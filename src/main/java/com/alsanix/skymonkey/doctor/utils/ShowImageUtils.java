@@ -19,11 +19,11 @@ public class ShowImageUtils {
 		if (!TextUtils.equals(url, (String) imageView.getTag()))
 			imageView.setImageResource(R.drawable.shape_load_image);
 
-		Glide.c(MyApp.mContext).f(url)
-				.ˆ()
-				.u(R.drawable.shape_load_image)
-				.k(R.drawable.shape_load_image)
-				.u(new SimpleTarget(imageView.getMaxWidth(),imageView.getMaxHeight()) {
+		Glide.with(MyApp.mContext).load(url)
+				.asBitmap()
+				.placeholder(R.drawable.shape_load_image)
+				.error(R.drawable.shape_load_image)
+				.into(new SimpleTarget(imageView.getMaxWidth(),imageView.getMaxHeight()) {
 
 					@Override
 					public void onResourceReady(Object resource, GlideAnimation animation) {
@@ -50,12 +50,12 @@ public class ShowImageUtils {
 		if (!TextUtils.equals(url, (String) imageView.getTag()))
 			imageView.setImageResource(R.drawable.shape_load_image);
 
-		Glide.c(MyApp.mContext).f(url)
-				.ˆ()
-				.f(width,height)
-				.u(R.drawable.shape_load_image)
-				.k(R.drawable.shape_load_image)
-				.u(new SimpleTarget(imageView.getMaxWidth(),imageView.getMaxHeight()) {
+		Glide.with(MyApp.mContext).load(url)
+				.asBitmap()
+				.override(width,height)
+				.placeholder(R.drawable.shape_load_image)
+				.error(R.drawable.shape_load_image)
+				.into(new SimpleTarget(imageView.getMaxWidth(),imageView.getMaxHeight()) {
 
 					@Override
 					public void onResourceReady(Object resource, GlideAnimation animation) {

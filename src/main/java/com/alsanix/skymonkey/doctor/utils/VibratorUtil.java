@@ -35,7 +35,7 @@ public class VibratorUtil {
 	public static void vibratePattern(long pattern[], boolean isRepeat) {
 		// Does nothing when "new_msg_notify_shock" is false; the default is true. With isRepeat
 		// the pattern loops until cancelVibrate is called.
-		Boolean newMsgNotifyShock = (Boolean) SharePreferencesFactory.getDefault().get(
+		Boolean newMsgNotifyShock = (Boolean) SharePreferencesFactory.getDefault().getValue(
 				"new_msg_notify_shock", true);
 		if (newMsgNotifyShock) {
 			Vibrator vibrator = (Vibrator) MyApp.mContext.getSystemService(Service.VIBRATOR_SERVICE);

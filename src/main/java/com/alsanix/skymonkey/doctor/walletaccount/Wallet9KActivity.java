@@ -196,7 +196,7 @@ public class Wallet9KActivity extends BasePubTextHasBackIconBarActivity {
 
         isPwdSet = homeDataBean.isIsSetPayPassword();
         // This is written on every successful load, so the stored flag follows the server's value.
-        SharePreferencesFactory.getDefault().put("user_set_password_v2", Boolean.valueOf(isPwdSet));
+        SharePreferencesFactory.getDefault().putValue("user_set_password_v2", Boolean.valueOf(isPwdSet));
         if (isPwdSet) {
             payPwdStatusText.setText("已设置");
         } else {

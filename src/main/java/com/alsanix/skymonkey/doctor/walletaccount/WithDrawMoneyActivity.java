@@ -140,17 +140,17 @@ public class WithDrawMoneyActivity extends BasePubTextHasBackIconBarActivity imp
 
     private void initKeyboard() {
         keyboardUtil = new KeyboardUtil(this, rootLayout, scrollView);
-        keyboardUtil.f(new KeyboardUtil.KeyBoardStateChangeListener() {
+        keyboardUtil.setKeyBoardStateChangeListener(new KeyboardUtil.KeyBoardStateChangeListener() {
             @Override
-            public void f(int state, EditText editText) {
+            public void onKeyBoardStateChange(int state, EditText editText) {
             }
         });
         disableSoftInput();
 
 
-        keyboardUtil.f(new KeyboardUtil.InputFinishListener() {
+        keyboardUtil.setInputFinishListener(new KeyboardUtil.InputFinishListener() {
             @Override
-            public void f(int state, EditText editText) {
+            public void onInputFinish(int state, EditText editText) {
             }
         });
         amountInput.setOnTouchListener(new KeyboardTouchListener(keyboardUtil, 1, -1));
@@ -385,12 +385,12 @@ public class WithDrawMoneyActivity extends BasePubTextHasBackIconBarActivity imp
         // false, default handling runs; otherwise the event is consumed here.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (keyboardUtil != null) {
-                if (!keyboardUtil.ʼ) {
+                if (!keyboardUtil.isShow) {
                     return super.onKeyDown(keyCode, event);
                 }
-                keyboardUtil.u();
-                keyboardUtil.c();
-                keyboardUtil.ʾ();
+                keyboardUtil.hideSystemKeyboard();
+                keyboardUtil.hideAllKeyboards();
+                keyboardUtil.hideKeyboardLayout();
             }
             return false;
         }
@@ -714,7 +714,7 @@ public class WithDrawMoneyActivity extends BasePubTextHasBackIconBarActivity imp
                 public void onClick(View view) {
                     view.setSelected(!view.isSelected());
                     // Stores the checkbox state on every toggle, not only on confirm.
-                    SharePreferencesFactory.getDefault().put("need_show_video_intro", view.isSelected());
+                    SharePreferencesFactory.getDefault().putValue("need_show_video_intro", view.isSelected());
                 }
             });
             tvConfirm.setOnClickListener(new View.OnClickListener() {

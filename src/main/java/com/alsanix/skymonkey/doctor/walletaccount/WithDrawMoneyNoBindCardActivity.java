@@ -177,17 +177,17 @@ public class WithDrawMoneyNoBindCardActivity  extends BasePubTextHasBackIconBarA
     private void initKeyboard() {
         keyboardUtil = new KeyboardUtil(this, keyboardRoot, scrollView);
 
-        keyboardUtil.f(new KeyboardUtil.KeyBoardStateChangeListener() {
+        keyboardUtil.setKeyBoardStateChangeListener(new KeyboardUtil.KeyBoardStateChangeListener() {
             @Override
-            public void f(int i, EditText editText) {
+            public void onKeyBoardStateChange(int i, EditText editText) {
             }
         });
 
         disableSystemKeyboard();
 
-        keyboardUtil.f(new KeyboardUtil.InputFinishListener() {
+        keyboardUtil.setInputFinishListener(new KeyboardUtil.InputFinishListener() {
             @Override
-            public void f(int i, EditText editText) {
+            public void onInputFinish(int i, EditText editText) {
             }
         });
 
@@ -465,12 +465,12 @@ public class WithDrawMoneyNoBindCardActivity  extends BasePubTextHasBackIconBarA
         // use the default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             if (keyboardUtil != null) {
-                if (!keyboardUtil.ʼ) {
+                if (!keyboardUtil.isShow) {
                     return super.onKeyDown(keyCode, event);
                 }
-                keyboardUtil.u();
-                keyboardUtil.c();
-                keyboardUtil.ʾ();
+                keyboardUtil.hideSystemKeyboard();
+                keyboardUtil.hideAllKeyboards();
+                keyboardUtil.hideKeyboardLayout();
             }
             return false;
         }
@@ -784,7 +784,7 @@ public class WithDrawMoneyNoBindCardActivity  extends BasePubTextHasBackIconBarA
                 public void onClick(View view) {
                     checkBox.setSelected(!checkBox.isSelected());
                     // The preference stores the checkbox's current state each time it is toggled.
-                    SharePreferencesFactory.getDefault().put("need_show_video_intro", checkBox.isSelected());
+                    SharePreferencesFactory.getDefault().putValue("need_show_video_intro", checkBox.isSelected());
                 }
             });
             tvKnow.setOnClickListener(new View.OnClickListener() {

@@ -126,8 +126,8 @@ public class WithdrawDetailActivity extends BaseActivity {
             case R.id.tv_contact_customer_service:
                 // CALL_PHONE is requested at runtime. The call starts only once it is granted, and
                 // a denial does nothing.
-                PermissionUtil.getItem(this).permissions("android.permission.CALL_PHONE")
-                        .callback(new PermissionUtil.Callback() {
+                PermissionUtil.getItem(this).addPermission("android.permission.CALL_PHONE")
+                        .setCallback(new PermissionUtil.Callback() {
                             @Override
                             public void onGranted(String[] items) {
                                 ServicePhoneHelper.create().start(WithdrawDetailActivity.this);

@@ -18,7 +18,7 @@ public class AppointmentDetailFragment extends ConsultationFragment {
         this();
         this.serviceId = serviceId;
         this.detailJson = json;
-        SharePreferencesFactory.getDefault().put("cache_service_detail_json", json);
+        SharePreferencesFactory.getDefault().putValue("cache_service_detail_json", json);
     }
 
     public AppointmentDetailFragment(boolean isCache) {

@@ -110,7 +110,7 @@ public abstract class ConsultationFragment extends BaseFragment implements Acces
     public PatientVideoServiceEntity initFragment() {
         PatientVideoServiceEntity patientVideoServiceEntity = null;
         if (isCached) {
-            patientVideoServiceEntity = GsonUtil.fromJson((String) SharePreferencesFactory.getDefault()
+            patientVideoServiceEntity = GsonUtil.fromJson2((String) SharePreferencesFactory.getDefault()
                             .getValue("cache_service_detail_json", ""),
                     PatientVideoServiceEntity.class);
         }

@@ -600,10 +600,10 @@ public class MainHomeFragmentNew extends BaseStateFragment implements View.OnCli
                     // The scanner opens only after camera and both storage permissions are
                     // granted. A denial does nothing.
                     PermissionUtil.getItem(getActivity())
-                            .permission(Manifest.permission.CAMERA)
-                            .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            .permission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                            .callback(new PermissionUtil.Callback() {
+                            .addPermission(Manifest.permission.CAMERA)
+                            .addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            .addPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                            .setCallback(new PermissionUtil.Callback() {
                                 @Override
                                 public void onGranted(String[] grantedPermissions) {
                                     Intent captureIntent = new Intent(getActivity(), CaptureActivity.class);

@@ -329,8 +329,8 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
     public void loadPersonalInfo() {
         // -1 is the default for a missing "user_id" key. In that case no request is made, and the
         // flag stays unlocked.
-        int userId = (Integer) SharePreferencesFactory.getUserPreferences().get("user_id", -1);
-        Logger.d("Login", "MainPersonal - userId == " + userId);
+        int userId = (Integer) SharePreferencesFactory.getUserConfig().getValue("user_id", -1);
+        Logger.logDebug("Login", "MainPersonal - userId == " + userId);
         if (userId == -1) {
             return;
         }
@@ -349,7 +349,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
                     isPersonalRequesting = false; // 解锁
                     PersonalCenterEntity bean = GsonUtil.fromJson2(s, PersonalCenterEntity.class);
                     if (bean == null) {
-                        Logger.e(this, "PersonalCenterBean   null");
+                        Logger.logError(this, "PersonalCenterBean   null");
                         return;
                     }
                     // Order matters. applyPersonalInfo sets physicianAuthStatus and the other
@@ -408,7 +408,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
             profileAuthStatus = BeanCopyUtils.getDoctorData().getProfileAuthStatus();
             // The last argument 4 is passed to AvatarLoadUtil the same way on both refresh paths.
             AvatarLoadUtil.loadAvatar(avatarImage, image, DefAvatarSize.SIZE_120, 4);
-            nameText.setText(UiUtils.formatName(name));
+            nameText.setText(UiUtils.abbreviate(name));
             levelText.setText(displayTitleName);
             hospitalText.setText(hospital);
             deptText.setText(dept);
@@ -497,7 +497,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
         physicianAuthStatus = personalCenterBean.getPhysicianAuthStatus();
         String physicianprofileauthStatus = "physician_auth_status";
         // Saved under a fixed key, so other screens can read the status without this fragment.
-        SharePreferencesFactory.getDefault().put(physicianprofileauthStatus, physicianAuthStatus);
+        SharePreferencesFactory.getDefault().putValue(physicianprofileauthStatus, physicianAuthStatus);
 
         if (physicianAuthStatus == 0 || physicianAuthStatus == 4 || physicianAuthStatus == 5 || physicianAuthStatus == 6) {
             physicianStatusText.setTextColor(getActivity().getResources().getColor(R.color.defTextadb1c2));
@@ -529,7 +529,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
 
         titleAuthStatus = personalCenterBean.getTitleAuthStatus();
         String titleAuthStaturs = "doctor_positonaltitle_auth_status";
-        SharePreferencesFactory.getDefault().put(titleAuthStaturs, titleAuthStatus);
+        SharePreferencesFactory.getDefault().putValue(titleAuthStaturs, titleAuthStatus);
         if (titleAuthStatus == 0) {
             titleStatusText.setTextColor(getActivity().getResources().getColor(R.color.defTextadb1c2));
             if (personalCenterBean.getTitleAuthAward() == 0) {
@@ -550,7 +550,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
         }
         profileAuthStatus = personalCenterBean.getProfileAuthStatus();
         String profileAutuhStaturs = "doctor_profile_auth_status";
-        SharePreferencesFactory.getDefault().put(profileAutuhStaturs, profileAuthStatus);
+        SharePreferencesFactory.getDefault().putValue(profileAutuhStaturs, profileAuthStatus);
         if (profileAuthStatus == 0) {
             profileStatusText.setTextColor(getActivity().getResources().getColor(R.color.defTextadb1c2));
             if (personalCenterBean.getProfileAuthAward() == 0) {
@@ -587,7 +587,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
         deptName = personalCenterBean.getDeptName();
         // Posts the same bean object to every subscriber of PersonalCenterEntity.
         EventBus.getDefault().post(personalCenterBean);  //把PersonalCenterBean 传出去的EventBus
-        nameText.setText(UiUtils.formatName(userName));
+        nameText.setText(UiUtils.abbreviate(userName));
         deptText.setText(deptName);
         titleCode = personalCenterBean.getTitleCode();
         levelText.setText(personalCenterBean.getDisplayTitleName());
@@ -679,7 +679,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
         // The read flag is stored per user ("center_home_zxing" + userId), so switching accounts
         // does not carry it over.
         String userId = JKUser.getInstance().getUserId();
-        boolean isZxingRead = (Boolean) SharePreferencesFactory.getDefault().get("center_home_zxing" + userId,
+        boolean isZxingRead = (Boolean) SharePreferencesFactory.getDefault().getValue("center_home_zxing" + userId,
                 false);
         // Created once and reused, so repeated refreshes rebind the same badge.
         if (zxingBadge == null) {
@@ -717,9 +717,9 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
                     // The scanner opens only after the camera and storage permissions are granted.
                     // A denial does nothing.
                     PermissionUtil.getItem(getActivity())
-                            .openLauncherOfPackage("android.permission.CAMERA")
-                            .openLauncherOfPackage("android.permission.WRITE_EXTERNAL_STORAGE")
-                            .openLauncherOfPackage("android.permission.READ_EXTERNAL_STORAGE")
+                            .addPermission("android.permission.CAMERA")
+                            .addPermission("android.permission.WRITE_EXTERNAL_STORAGE")
+                            .addPermission("android.permission.READ_EXTERNAL_STORAGE")
                             .setCallback(new PermissionUtil.Callback() {
                                 @Override
                                 public void onGranted(String[] permissions) {
@@ -736,7 +736,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
                     MobclickAgent.onEvent(getActivity(), "MyQRCode");
                     // The flag is set before the QR screen opens, so the badge stays hidden on the
                     // next refresh as well.
-                    SharePreferencesFactory.getDefault().put("center_home_zxing" + userId, doing);
+                    SharePreferencesFactory.getDefault().putValue("center_home_zxing" + userId, doing);
                     if (zxingBadge != null) {
                         zxingBadge.setVisibility(View.GONE);
                     }
@@ -749,7 +749,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
                 case R.id.phone_center:
                     // The customer service lookup starts only after CALL_PHONE is granted.
                     PermissionUtil.getItem(getActivity())
-                            .openLauncherOfPackage("android.permission.CALL_PHONE")
+                            .addPermission("android.permission.CALL_PHONE")
                             .setCallback(new PermissionUtil.Callback() {
                                 @Override
                                 public void onGranted(String[] permissions) {
@@ -776,13 +776,13 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
                             if (physicianAuthInfo != null)
                                 intent.putExtra("defaultBean", physicianAuthInfo);
                             startActivity(intent);
-                            SharePreferencesFactory.getDefault().put("center_home_phy" + userId, doing);
+                            SharePreferencesFactory.getDefault().putValue("center_home_phy" + userId, doing);
                         } else if (physicianAuthStatus == 2) {
                             Intent intent = new Intent(getActivity(), ApproveSuccessActivity.class);
                             if (physicianAuthInfo != null)
                                 intent.putExtra("defaultBean", physicianAuthInfo);
                             startActivity(intent);
-                            SharePreferencesFactory.getDefault().put("center_home_phy" + userId, doing);
+                            SharePreferencesFactory.getDefault().putValue("center_home_phy" + userId, doing);
                         } else if (physicianAuthStatus == 3) {
                             Intent intent = new Intent(getActivity(), ApproveFailActivity.class);
                             if (physicianAuthInfo != null)
@@ -816,7 +816,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
                                 intent2.putExtra("defaultBean", titleAuthInfo);
                             startActivity(intent2);
                             if (physicianAuthStatus == 2) {
-                                SharePreferencesFactory.getDefault().put("center_home_level" + userId, doing);
+                                SharePreferencesFactory.getDefault().putValue("center_home_level" + userId, doing);
                             }
 
                         } else if (titleAuthStatus == 2) {
@@ -831,7 +831,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
 
                             startActivity(intent3);
                             if (physicianAuthStatus == 2) {
-                                SharePreferencesFactory.getDefault().put("center_home_level" + userId, doing);
+                                SharePreferencesFactory.getDefault().putValue("center_home_level" + userId, doing);
                             }
 
                         } else if (titleAuthStatus == 3) {
@@ -854,7 +854,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
                         // The info flag is set only when the profile is in review or done and the
                         // physician status is 2.
                         if ((profileAuthStatus == 1 || profileAuthStatus == 2) && physicianAuthStatus == 2) {
-                            SharePreferencesFactory.getDefault().put("center_home_INFO" + userId, doing);
+                            SharePreferencesFactory.getDefault().putValue("center_home_INFO" + userId, doing);
                         }
                     } else {
                         UiUtils.showToast((CharSequence) "网络不稳定，请您稍后再试");
@@ -894,7 +894,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
                 break;
             case R.id.phone_center:
                 PermissionUtil.getItem(getActivity())
-                        .openLauncherOfPackage("android.permission.CALL_PHONE")
+                        .addPermission("android.permission.CALL_PHONE")
                         .setCallback(new PermissionUtil.Callback() {
                             @Override
                             public void onGranted(String[] permissions) {
@@ -921,13 +921,13 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
                         if (physicianAuthInfo != null)
                             intent.putExtra("defaultBean", physicianAuthInfo);
                         startActivity(intent);
-                        SharePreferencesFactory.getDefault().put("center_home_phy" + userId, doing);
+                        SharePreferencesFactory.getDefault().putValue("center_home_phy" + userId, doing);
                     } else if (physicianAuthStatus == 2) {
                         Intent intent = new Intent(getActivity(), ApproveSuccessActivity.class);
                         if (physicianAuthInfo != null)
                             intent.putExtra("defaultBean", physicianAuthInfo);
                         startActivity(intent);
-                        SharePreferencesFactory.getDefault().put("center_home_phy" + userId, doing);
+                        SharePreferencesFactory.getDefault().putValue("center_home_phy" + userId, doing);
                     } else if (physicianAuthStatus == 3) {
                         Intent intent = new Intent(getActivity(), ApproveFailActivity.class);
                         if (physicianAuthInfo != null)
@@ -947,9 +947,9 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
             }
             case R.id.sao_yi_sao_img:
                 PermissionUtil.getItem(getActivity())
-                        .openLauncherOfPackage("android.permission.CAMERA")
-                        .openLauncherOfPackage("android.permission.WRITE_EXTERNAL_STORAGE")
-                        .openLauncherOfPackage("android.permission.READ_EXTERNAL_STORAGE")
+                        .addPermission("android.permission.CAMERA")
+                        .addPermission("android.permission.WRITE_EXTERNAL_STORAGE")
+                        .addPermission("android.permission.READ_EXTERNAL_STORAGE")
                         .setCallback(new PermissionUtil.Callback() {
                             @Override
                             public void onGranted(String[] permissions) {
@@ -965,7 +965,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
             case R.id.zxing_img:
                 // Unlike the full switch, the QR badge view is not hidden here. Only the flag is
                 // stored.
-                SharePreferencesFactory.getDefault().put("center_home_zxing" + userId, doing);
+                SharePreferencesFactory.getDefault().putValue("center_home_zxing" + userId, doing);
                 startActivity(new Intent(getActivity(), MyQRActivity.class));
                 return;
             case R.id.img_hint:
@@ -1069,7 +1069,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
                         for (int i = 0; i < badges.size(); i++) {
                             BadgeReamlBean badgeBean = new BadgeReamlBean();
                             badgeBean.setTimestamp(badges.get(i).getTimestamp());
-                            Logger.d("getTimestamp", badges.get(i).getTimestamp() + "=++=");
+                            Logger.logDebug("getTimestamp", badges.get(i).getTimestamp() + "=++=");
                             badgeBean.setCount(badges.get(i).getCount());
                             badgeBean.setType(badges.get(i).getType());
                             badgeList.add(badgeBean);
@@ -1078,7 +1078,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
                     }
                     // updateBadges reads from Realm, not from badgeList, so it runs only after the
                     // objects above have been saved.
-                    Logger.d("getTimestamp", badgeList.size() + "===");
+                    Logger.logDebug("getTimestamp", badgeList.size() + "===");
                     updateBadges();
 
                 } catch (Exception e) {
@@ -1121,13 +1121,13 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
         }
 
 
-        boolean isZxingRead = (Boolean) SharePreferencesFactory.getDefault().get("center_home_zxing" + usrid,
+        boolean isZxingRead = (Boolean) SharePreferencesFactory.getDefault().getValue("center_home_zxing" + usrid,
                 false);
-        boolean isPhyRead = (Boolean) SharePreferencesFactory.getDefault().get("center_home_phy" + usrid,
+        boolean isPhyRead = (Boolean) SharePreferencesFactory.getDefault().getValue("center_home_phy" + usrid,
                 false);
-        boolean isLevelRead = (Boolean) SharePreferencesFactory.getDefault().get("center_home_level" + usrid,
+        boolean isLevelRead = (Boolean) SharePreferencesFactory.getDefault().getValue("center_home_level" + usrid,
                 false);
-        boolean isinfoRead = (Boolean) SharePreferencesFactory.getDefault().get("center_home_INFO" + usrid,
+        boolean isinfoRead = (Boolean) SharePreferencesFactory.getDefault().getValue("center_home_INFO" + usrid,
                 false);
         //个人信息角标控制.
         if (!isinfoRead && physicianAuthStatus == 2) {
@@ -1218,7 +1218,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
         } catch (Exception e) {
             e.printStackTrace();
             // getMessage() may be null, and toString() on null throws again inside this catch.
-            Logger.d("refreshRealmPersonData", e.getMessage().toString());
+            Logger.logDebug("refreshRealmPersonData", e.getMessage().toString());
         }
     }
 
@@ -1309,7 +1309,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
 
                     @Override
                     public void onPhoneClick() {
-                        Logger.d("phone===", telNumber);
+                        Logger.logDebug("phone===", telNumber);
                         // ACTION_DIAL only opens the dialer with the number filled in. The user
                         // still places the call.
                         Intent phone = new Intent(
@@ -1326,7 +1326,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
 
     @Subscribe
     public void singleLogin(LogOutinEventBusBean bean) {
-        Logger.d("logOut", "LogOutinEventBusBean===个人中心");
+        Logger.logDebug("logOut", "LogOutinEventBusBean===个人中心");
         resetViews();
     }
 

@@ -93,7 +93,7 @@ public class MedicalBookFragment extends BaseFragment implements OnStringCallBac
     public void lazyLoad() {
         // Prefer the cached case list when this fragment was created for cached display
         if (this.useCache) {
-            String cached = (String) SharePreferencesFactory.getDefault().get("cache_medical_json", "");
+            String cached = (String) SharePreferencesFactory.getDefault().getValue("cache_medical_json", "");
             // An empty or missing cache falls back to a network request.
             if (TextUtils.isEmpty(cached)) {
                 initFragment();
@@ -121,7 +121,7 @@ public class MedicalBookFragment extends BaseFragment implements OnStringCallBac
         try {
             // The raw response is stored before parsing, so even a reply that fails to parse
             // replaces the cached copy.
-            SharePreferencesFactory.getDefault().put("cache_medical_json", str);
+            SharePreferencesFactory.getDefault().putValue("cache_medical_json", str);
             this.medicalBookBean = GsonUtil.fromJson2(str, MedicalBookBean.class);
 
             // A null parse shows the empty view and leaves loaded false.
@@ -159,10 +159,10 @@ public class MedicalBookFragment extends BaseFragment implements OnStringCallBac
     private void showIntroduceOnce() {
         // The flag defaults to true and is cleared after the first showing, so the intro image
         // appears once per user config.
-        this.needIntroduce = ((Boolean) SharePreferencesFactory.getUserConfig().get("case_need_introduce", true)).booleanValue();
+        this.needIntroduce = ((Boolean) SharePreferencesFactory.getUserConfig().getValue("case_need_introduce", true)).booleanValue();
         if (this.needIntroduce) {
             ToastUtils.showImageToast(getContext().getApplicationContext(), R.drawable.patient_book_introduce, 140, 140);
-            SharePreferencesFactory.getUserConfig().put("case_need_introduce", false);
+            SharePreferencesFactory.getUserConfig().putValue("case_need_introduce", false);
         }
     }
 
@@ -178,7 +178,7 @@ public class MedicalBookFragment extends BaseFragment implements OnStringCallBac
         if (dataList.size() > 0) {
             this.emptyRl.setVisibility(View.GONE);
             // The label for the first page is "1/" plus the count, e.g. "1/3" for three cases.
-            EventBus.getDefault().k(new ViewPagerChangeBean("1/" + dataList.size()));
+            EventBus.getDefault().post(new ViewPagerChangeBean("1/" + dataList.size()));
         }
         this.mVideoViewPager.setAdapter(new MedicalBookAdapter(this.dataList, this.medicalBookBean, getActivity()));
         this.mVideoViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -194,7 +194,7 @@ public class MedicalBookFragment extends BaseFragment implements OnStringCallBac
             @Override
             public void onPageSelected(int i) {
                 // The position is zero-based, so position 1 of three cases reads "2/3".
-                EventBus.getDefault().k(new ViewPagerChangeBean((i + 1) + "/" + MedicalBookFragment.this.dataList.size()));
+                EventBus.getDefault().post(new ViewPagerChangeBean((i + 1) + "/" + MedicalBookFragment.this.dataList.size()));
             }
         });
     }

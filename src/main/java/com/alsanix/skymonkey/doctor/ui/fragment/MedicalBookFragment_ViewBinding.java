@@ -21,7 +21,7 @@ public class MedicalBookFragment_ViewBinding implements Unbinder {
     public MedicalBookFragment_ViewBinding(MedicalBookFragment medicalBookFragment, View view) {
         this.target = medicalBookFragment;
         // The pager comes from the view id video_view_pager in the fragment's layout.
-        medicalBookFragment.mVideoViewPager = Utils.u(view, R.id.video_view_pager, "field 'mVideoViewPager'", ViewPager.class);
+        medicalBookFragment.mVideoViewPager = Utils.findRequiredViewAsType(view, R.id.video_view_pager, "field 'mVideoViewPager'", ViewPager.class);
     }
 
     @Override

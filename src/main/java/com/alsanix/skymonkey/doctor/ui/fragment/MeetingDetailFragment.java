@@ -56,7 +56,7 @@ public class MeetingDetailFragment extends ConsultationFragment implements OnStr
         try {
             // The raw response is cached before parsing, so an unparseable reply still overwrites
             // the stored copy.
-            SharePreferencesFactory.getDefault().put("cache_service_detail_json", str);
+            SharePreferencesFactory.getDefault().putValue("cache_service_detail_json", str);
             showServiceEntity(GsonUtil.fromJson2(str, PatientVideoServiceEntity.class));
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,9 +24,9 @@ public class MeetingListFragment_ViewBinding implements Unbinder {
     public MeetingListFragment_ViewBinding(MeetingListFragment meetingListFragment, View view) {
         this.target = meetingListFragment;
         // The meeting list lives under the id first_aid_rv.
-        meetingListFragment.mMettingListRv = Utils.u(view, R.id.first_aid_rv, "field 'mMettingListRv'", RecyclerView.class);
-        meetingListFragment.mSwipeRefresh = Utils.u(view, R.id.swipe_refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
-        meetingListFragment.emptyRl = Utils.u(view, R.id.empty_rl, "field 'emptyRl'", RelativeLayout.class);
+        meetingListFragment.mMettingListRv = Utils.findRequiredViewAsType(view, R.id.first_aid_rv, "field 'mMettingListRv'", RecyclerView.class);
+        meetingListFragment.mSwipeRefresh = Utils.findRequiredViewAsType(view, R.id.swipe_refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+        meetingListFragment.emptyRl = Utils.findRequiredViewAsType(view, R.id.empty_rl, "field 'emptyRl'", RelativeLayout.class);
     }
 
     @Override

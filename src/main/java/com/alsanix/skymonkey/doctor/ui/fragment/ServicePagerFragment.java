@@ -275,7 +275,7 @@ public class ServicePagerFragment extends BasePagerFragment implements ExpertGet
             // reads it only when the response arrives.
             case R.id.ll_go_server:
                 actionType = 3;
-                EventBus.getDefault().k(new TipReleaseResourceBean());
+                EventBus.getDefault().post(new TipReleaseResourceBean());
                 MyApp.stackInstance().finishActivity("NotificationDoctorOutCallActivity");
                 MobclickAgent.onEvent(getActivity(), "AcceptDiagnosis", JKUser.getInstance().getUserId().concat("医生点了接诊按钮"));
 
@@ -283,7 +283,7 @@ public class ServicePagerFragment extends BasePagerFragment implements ExpertGet
                 break;
             case R.id.ll_next_patient:
                 actionType = 1;
-                EventBus.getDefault().k(new TipReleaseResourceBean());
+                EventBus.getDefault().post(new TipReleaseResourceBean());
                 MyApp.stackInstance().finishActivity("NotificationDoctorOutCallActivity");
 
                 checkVideoDuration();
@@ -339,7 +339,7 @@ public class ServicePagerFragment extends BasePagerFragment implements ExpertGet
                     // For sending a message, the release event and closing the out-call activity
                     // happen only after the status is confirmed. Actions 1 and 3 do this at tap
                     // time.
-                    EventBus.getDefault().k(new TipReleaseResourceBean());
+                    EventBus.getDefault().post(new TipReleaseResourceBean());
                     MyApp.stackInstance().finishActivity("NotificationDoctorOutCallActivity");
                 }
                 break;

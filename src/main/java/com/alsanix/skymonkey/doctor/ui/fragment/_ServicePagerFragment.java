@@ -254,7 +254,7 @@ public class _ServicePagerFragment extends BasePagerFragment
                         try {
                             BadgeViewControl.getInstance().saveBadgeInsert(12, time);
                             requesting = false;
-                            LoadingUtils.dismiss();
+                            LoadingUtils.dismissLoading();
                             // requesting is cleared and loading dismissed before this check, so a
                             // detached fragment still accepts later requests; the views are not
                             // touched once detached.
@@ -319,7 +319,7 @@ public class _ServicePagerFragment extends BasePagerFragment
                     @Override
                     public void onFailure(Exception e, long time) {
                         requesting = false;
-                        LoadingUtils.dismiss();
+                        LoadingUtils.dismissLoading();
                         detailScrollView.setVisibility(View.GONE);
                         ((View) goServerLayout.getParent()).setVisibility(View.GONE);
                         multiViewHelper.showDisconnect(new MultiViewHelper.OnDisconnectClickListener() {
@@ -388,7 +388,7 @@ public class _ServicePagerFragment extends BasePagerFragment
     }
 
     public void checkConsultationStatus() {
-        LoadingUtils.show(getContext(), false);
+        LoadingUtils.showLoading(getContext(), false);
         GetVideoTotalTimeReq req = new GetVideoTotalTimeReq();
         req.setOrderNo(orderNo);
         HttpUtil.getInstance().post2(new AccessTokenInterface() {
@@ -399,7 +399,7 @@ public class _ServicePagerFragment extends BasePagerFragment
         }, "https://api.clinic.example/srv/v1/order/video-consultation/duration", req, new OnStringCallBack() {
             @Override
             public void onSuccess(String response) {
-                LoadingUtils.dismiss();
+                LoadingUtils.dismissLoading();
                 try {
                     JSONObject json = new JSONObject(response);
                     String status = json.getString("status");
@@ -422,7 +422,7 @@ public class _ServicePagerFragment extends BasePagerFragment
 
             @Override
             public void onFailure(Exception e) {
-                LoadingUtils.dismiss();
+                LoadingUtils.dismissLoading();
                 try {
                     HttpErrorBean error = GsonUtil.fromJson2(e.getMessage(), HttpErrorBean.class);
                     // Only the "200102" error code advances to the next patient; other errors and
@@ -444,7 +444,7 @@ public class _ServicePagerFragment extends BasePagerFragment
             case R.id.ll_go_server://接入视频
                 MobclickAgent.onEvent(getActivity(), "AcceptDiagnosis", JKUser.getInstance().getUserId().concat("医生点了接诊按钮"));
                 //判断权限
-                PermissionUtil.with(getActivity())
+                PermissionUtil.getItem(getActivity())
                         .addPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                         .addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .addPermission(Manifest.permission.CAMERA)
@@ -457,7 +457,7 @@ public class _ServicePagerFragment extends BasePagerFragment
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(MyApp.mContext)) {
                                     startVideoConsult();
                                 } else {
-                                    DialogHelp.showConfirmDialog("此服务需要打开悬浮窗权限，请点击“打开设置”前往设置界面并打开此权限",
+                                    DialogHelp.showMessageDialog("此服务需要打开悬浮窗权限，请点击“打开设置”前往设置界面并打开此权限",
                                             "", "打开设置", new DialogHelp.DialogHelpListener() {
                                                 @Override
                                                 public void onConfirm() {
@@ -482,7 +482,7 @@ public class _ServicePagerFragment extends BasePagerFragment
                                 // Uses the first character of the stored phone field as the
                                 // greeting prefix, or nothing when it is empty.
                                 String phonePrefix = base.userPhone.length() == 0 ? "" : base.userPhone.substring(0, 1);
-                                DialogHelp.showConfirmDialog(phonePrefix + "医生，此服务需要打开音视频相关权限哦~", "", "打开设置", new DialogHelp.DialogHelpListener() {
+                                DialogHelp.showMessageDialog(phonePrefix + "医生，此服务需要打开音视频相关权限哦~", "", "打开设置", new DialogHelp.DialogHelpListener() {
                                     @Override
                                     public void onConfirm() {
                                         PermissionUtil.openPermissionSetting();
@@ -530,7 +530,7 @@ public class _ServicePagerFragment extends BasePagerFragment
             if (!VideoServiceConnectHelper.destroyed) {
                 VideoServiceConnectHelper.getInstance().destroy2();
             }
-            LoadingUtils.show(activity, "请稍候...", false);
+            LoadingUtils.showLoading(activity, "请稍候...", false);
             SocketHelper.getInstance().startCheckThread();//启动Socket监测线程
             // The helper is a shared instance; this fragment registers as its listener only when
             // it takes it, and gives it up in handleConnectFailure or after the channel is joined.

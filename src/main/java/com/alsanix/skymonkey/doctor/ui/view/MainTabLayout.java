@@ -117,9 +117,9 @@ public class MainTabLayout extends LinearLayout implements View.OnClickListener 
         try {
             // All three statuses must equal 2 to land on tab one. A missing key reads as 0, so it
             // opens tab four.
-            int leaderStatus = (int) SharePreferencesFactory.getDefault().get("physician_auth_status", 0);
-            int job_statusLeve = (int) SharePreferencesFactory.getDefault().get("doctor_positonaltitle_auth_status", 0);
-            int infoDataProfileStatus = (int) SharePreferencesFactory.getDefault().get("doctor_profile_auth_status", 0);
+            int leaderStatus = (int) SharePreferencesFactory.getDefault().getValue("physician_auth_status", 0);
+            int job_statusLeve = (int) SharePreferencesFactory.getDefault().getValue("doctor_positonaltitle_auth_status", 0);
+            int infoDataProfileStatus = (int) SharePreferencesFactory.getDefault().getValue("doctor_profile_auth_status", 0);
             if (leaderStatus == 2 && job_statusLeve == 2 && infoDataProfileStatus == 2) {
                 switchTab2(TAB_ONE);
             } else {
