@@ -191,7 +191,7 @@ public class VideoServiceConnectHelper {
 
     private void startCallWaitTimer(){
         // A 90 s wait countdown, started again on each first channel join.
-        CallWaitCountDownTimer.newInstance(90000L).start();
+        CallWaitCountDownTimer.getInstance(90000L).start();
 
     }
     public static class Status {
@@ -422,8 +422,8 @@ public class VideoServiceConnectHelper {
             return;
         }
         long time = 0L;
-        if (!CallWaitCountDownTimer.finished) {
-            time = CallWaitCountDownTimer.getInstance().getRemainingSeconds();
+        if (!CallWaitCountDownTimer.canCreate) {
+            time = CallWaitCountDownTimer.peekInstance().getRemainingSeconds();
         }
         if (FIRST_FRAME_MAX_WAIT_SECONDS < time) {
             time = FIRST_FRAME_MAX_WAIT_SECONDS;
@@ -658,8 +658,8 @@ public class VideoServiceConnectHelper {
 
         currentWaitJoinTime = 0;
         // currentWaitJoinTime is only logged here.
-        if (CallWaitCountDownTimer.getInstance() != null) {
-            currentWaitJoinTime = (int) CallWaitCountDownTimer.getInstance().getRemainingSeconds();
+        if (CallWaitCountDownTimer.peekInstance() != null) {
+            currentWaitJoinTime = (int) CallWaitCountDownTimer.peekInstance().getRemainingSeconds();
         }
         SocketLogger.logVideoInfo(TAG, "准备打开");
         SocketLogger.logVideoInfo(TAG, " currentWaitJoinTime = " + currentWaitJoinTime);
@@ -707,8 +707,8 @@ public class VideoServiceConnectHelper {
         // finish, the page that was on top at call time.
         final BaseManagerStackActivity topActivity = MyApp.stackInstance().getTopActivity();
         if (liveRoomActivity == null) {
-            if (!CallWaitCountDownTimer.finished) {
-                CallWaitCountDownTimer.getInstance().reset();
+            if (!CallWaitCountDownTimer.canCreate) {
+                CallWaitCountDownTimer.peekInstance().reset();
             }
             handler.postDelayed(new Runnable() {
                 @Override
@@ -780,8 +780,8 @@ public class VideoServiceConnectHelper {
             // This teardown runs for every push whose order number matches, whatever its type, so
             // a push type outside the four cases above still ends the call and finishes any open
             // booking page.
-            if (!CallWaitCountDownTimer.finished) {
-                CallWaitCountDownTimer.getInstance().reset();
+            if (!CallWaitCountDownTimer.canCreate) {
+                CallWaitCountDownTimer.peekInstance().reset();
             }
 
             final BaseManagerStackActivity topActivity = MyApp.stackInstance().getTopActivity();
@@ -1852,8 +1852,8 @@ public class VideoServiceConnectHelper {
                                         uid == Integer.parseInt(partInDoctorUid),
                                         uid == Integer.parseInt(patientUid) ? 0 : (isOtherDoctor() ? 1 : 2));
                             }
-                            if (!CallWaitCountDownTimer.finished) {
-                                CallWaitCountDownTimer.getInstance().reset();
+                            if (!CallWaitCountDownTimer.canCreate) {
+                                CallWaitCountDownTimer.peekInstance().reset();
                                 SocketLogger.logVideoInfo(TAG, "停止视频接入倒计时 CallWaitCountDownTimer onDestroy()");
                             }
                             // A consulting doctor starts the call timer when anyone joins. The

@@ -318,7 +318,7 @@ public class EaseImHolder implements IQiNiuQiUploadImContract.IQiNiuUploadImView
         switch (sendMode) {
             case SEND_MODE_CHAT_ROOM:
                 SubmitEaseMessageHelper helpSubmitHelper = new SubmitEaseMessageHelper(message, "https://api.healthcare.example/help/v1/im/send-msg");
-                helpSubmitHelper.submitHelpMessage(new OnStringCallBack() {
+                helpSubmitHelper.postMessage(new OnStringCallBack() {
                     @Override
                     public void onSuccess(String success) {
                         setMessageStatus(message, true);
@@ -351,7 +351,7 @@ public class EaseImHolder implements IQiNiuQiUploadImContract.IQiNiuUploadImView
                 // over chatEnv.
                 if (visitType == 2) {
                     BackVisitEaseMessageHelper messageHelper = new BackVisitEaseMessageHelper(message, "https://api.healthcare.example/mem/v1/return-visit/send-msg", visitId);
-                    messageHelper.submit(new OnStringCallBack() {
+                    messageHelper.uploadMessage(new OnStringCallBack() {
                         @Override
                         public void onSuccess(String success) {
                             setMessageStatus(message, true);
@@ -397,7 +397,7 @@ public class EaseImHolder implements IQiNiuQiUploadImContract.IQiNiuUploadImView
                     switch (chatEnv) {
                         case 0:
                             SubmitEaseMessageHelper submitHelper = new SubmitEaseMessageHelper(message, "https://api.healthcare.example/mem/v1/im-msg/send");
-                            submitHelper.submit(new OnStringCallBack() {
+                            submitHelper.submitMessage(new OnStringCallBack() {
                                 @Override
                                 public void onSuccess(String success) {
                                     setMessageStatus(message, true);
@@ -425,7 +425,7 @@ public class EaseImHolder implements IQiNiuQiUploadImContract.IQiNiuUploadImView
                             break;
                         case 1:
                             SubmitEaseMessageHelper rejectHelper = new SubmitEaseMessageHelper(message, "https://api.healthcare.example/order/v1/doctor/appointed-patient/reject-send");
-                            rejectHelper.submitWithToken(token, new OnStringCallBack() {
+                            rejectHelper.submitSuggestionMessage(token, new OnStringCallBack() {
                                 @Override
                                 public void onSuccess(String success) {
                                     setMessageStatus(message, true);
@@ -453,7 +453,7 @@ public class EaseImHolder implements IQiNiuQiUploadImContract.IQiNiuUploadImView
                             break;
                         case 2:
                             SubmitEaseMessageHelper suggestionHelper = new SubmitEaseMessageHelper(message, "https://api.healthcare.example/mem/v1/doctor/suggestion/send");
-                            suggestionHelper.submitWithToken(token, new OnStringCallBack() {
+                            suggestionHelper.submitSuggestionMessage(token, new OnStringCallBack() {
                                 @Override
                                 public void onSuccess(String success) {
                                     setMessageStatus(message, true);

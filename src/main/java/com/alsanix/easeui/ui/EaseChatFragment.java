@@ -364,7 +364,7 @@ public class EaseChatFragment extends EaseBaseFragment implements EMMessageListe
         });
 
         softKeyboardHelper = new InputSoftStatuHelper(getActivity());
-        softKeyboardHelper.setOnSoftKeyboardStateChangedListener(EaseChatFragment.this);
+        softKeyboardHelper.addStateListener(EaseChatFragment.this);
 
         inputMenu.getPrimaryMenu().getEditText().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -384,7 +384,7 @@ public class AddIllnessUpLoadPhotoAdapter extends RecyclerView.Adapter<AddIllnes
                 PhotoPickerIntent pickerIntent = new PhotoPickerIntent(activity);
                 // Limits album picks to the free slots, so camera and album together stay within
                 // five photos.
-                pickerIntent.setMaxCount(remainingCount);
+                pickerIntent.setPhotoCount(remainingCount);
                 pickerIntent.setMultiSelect(true);
                 MyApp.stackInstance().currentActivity().startActivityForResult(pickerIntent, REQUEST_CHOOSE_PHOTO);
                 dialog.dismiss();

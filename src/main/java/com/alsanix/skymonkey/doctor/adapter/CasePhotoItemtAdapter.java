@@ -40,7 +40,7 @@ public class CasePhotoItemtAdapter extends RecyclerView.Adapter {
             photoUrls.clear();
         }
         // Conversion is asynchronous. On failure nothing is added, so the grid stays empty.
-        QiNiuRequestHelper.getDownloadUrls(urls, new QiNiuDownUrlsCallBack() {
+        QiNiuRequestHelper.requestDownloadUrls(urls, new QiNiuDownUrlsCallBack() {
             @Override
             public void onSuccess(ArrayList<String> urls) {
                 photoUrls.addAll(urls);

@@ -81,12 +81,12 @@ public class ConsultRecorderItemAdapter  extends BaseQuickAdapter<ConsultRecorde
             try {
                 // Times may be numeric timestamps or date strings. If either fails to parse, both
                 // are re-read as date strings.
-                start = DateUtil.formatTimestamp(Long.parseLong(item.getStartTime()));
-                end = DateUtil.formatTimestamp(Long.parseLong(item.getEndTime()));
+                start = DateUtil.formatDateTime(Long.parseLong(item.getStartTime()));
+                end = DateUtil.formatDateTime(Long.parseLong(item.getEndTime()));
             } catch (Exception e) {
-                start = DateUtil.formatDateString(item.getStartTime());
+                start = DateUtil.toDateTimeString(item.getStartTime());
                 Logger.logError("startTime:", start);
-                end = DateUtil.formatDateString(item.getEndTime());
+                end = DateUtil.toDateTimeString(item.getEndTime());
             } finally {
                 try {
                     // Assumes the day is in chars 0–9 and HH:mm in chars 11–15. A shorter string

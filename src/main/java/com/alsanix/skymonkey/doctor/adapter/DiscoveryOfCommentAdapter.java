@@ -102,7 +102,7 @@ public class DiscoveryOfCommentAdapter extends RecyclerView.Adapter<DiscoveryOfC
         // resource id.
         holder.starText.setText(score+"");
         holder.contentText.setText(content);
-        ShowImageUtils.showImage(avatarUrl, holder.doctorIcon);
+        ShowImageUtils.loadImage(avatarUrl, holder.doctorIcon);
 
         SimpleDateFormat formatter = new SimpleDateFormat ( "yyyy-MM-dd" ) ;
         String dateString = formatter.format( createdTime ) ;

@@ -105,7 +105,7 @@ public abstract class BaseManagerStackActivity extends AppCompatActivity impleme
         // Fills the user fields at once instead of waiting for the first event; the entity passed
         // in is not read.
         updateUserInfo( new LoginInfoEntity() );
-        JpushManager.init();
+        JpushManager.refreshPushRegistration();
 
     }
 

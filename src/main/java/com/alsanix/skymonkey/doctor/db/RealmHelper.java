@@ -28,7 +28,7 @@ public class RealmHelper {
     protected RealmMigration migration = new RealmMigration() {//数据库迁移升级
         @Override
         public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
-            realm.ᐧ();
+            realm.getSchema();
             if (oldVersion < newVersion) {
 
             } else if (oldVersion == newVersion) {
@@ -64,10 +64,10 @@ public class RealmHelper {
         // switches files.
         configuration = new RealmConfiguration.Builder()
                 .schemaVersion(3)//设置版次
-                .f(userId + "jkgj.realm")
-                .f()
-                .k();
-        Logger.logError("RealmHelper", configuration.ˊ());
+                .name(userId + "jkgj.realm")
+                .deleteRealmIfMigrationNeeded()
+                .build();
+        Logger.logError("RealmHelper", configuration.getPath());
         return openRealm(configuration);
     }
 
@@ -88,7 +88,7 @@ public class RealmHelper {
         realm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        realm.u(object);
+                        realm.copyToRealmOrUpdate(object);
                     }
                 },
                 new Realm.Transaction.OnSuccess() {
@@ -118,7 +118,7 @@ public class RealmHelper {
             realm.executeTransactionAsync(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
-                            realm.u(objects);
+                            realm.copyToRealmOrUpdate(objects);
                         }
                     },
                     new Realm.Transaction.OnSuccess() {
@@ -140,9 +140,9 @@ public class RealmHelper {
     public void saveObjectsAndTrim(final List<? extends RealmObject> objects,
                                    final Class<? extends RealmObject> classes, int trim) {
         Realm realm = openDefaultRealm();
-        realm.ʾ();
-        realm.u(objects);
-        realm.ʿ();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(objects);
+        realm.commitTransaction();
         realm.close();
         // Trimming runs after close and opens its own instance.
         trimTo(classes, trim);
@@ -150,9 +150,9 @@ public class RealmHelper {
 
     public void saveObjectsAndTrimDefault(final List<? extends RealmObject> objects, final Class<? extends RealmObject> classes) {
         Realm realm = openDefaultRealm();
-        realm.ʾ();
-        realm.u(objects);
-        realm.ʿ();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(objects);
+        realm.commitTransaction();
         realm.close();
         // Same as saveObjectsAndTrim with a fixed limit of 16.
         trimTo(classes, 16);
@@ -160,36 +160,36 @@ public class RealmHelper {
 
     public List<? extends RealmObject> queryListEqualToCopied(Class<? extends RealmObject> classes, String fieldName, String value) {
         Realm realm = openDefaultRealm();
-        List<? extends RealmObject> realmObjects = realm.c(realm.u(classes).f(fieldName, value).ʽ());
+        List<? extends RealmObject> realmObjects = realm.copyFromRealm(realm.where(classes).equalTo(fieldName, value).findAll());
         // The list is built before the realm is closed.
         realm.close();
         return realmObjects;
     }
 
     public RealmObject queryFirst(Class<? extends RealmObject> classes, String fieldName, String value) {
-        return openDefaultRealm().u(classes).f(fieldName, value).ˆ();
+        return openDefaultRealm().where(classes).equalTo(fieldName, value).findFirstAsync();
     }
 
-    public List<? extends RealmObject> queryAll(Class<? extends RealmObject> classes) {
+    public <T extends RealmObject> List<T> queryAll(Class<T> classes) {
         Realm realm = openDefaultRealm();
-        List<? extends RealmObject> realmObjects = realm.c(realm.u(classes).ʽ());
+        List<T> realmObjects = realm.copyFromRealm(realm.where(classes).findAll());
         realm.close();
         return realmObjects;
     }
 
     public List<? extends RealmObject> queryAllSorted(Class<? extends RealmObject> classes, String fieldName, boolean ascending) {
         Realm realm = openDefaultRealm();
-        RealmResults<? extends RealmObject> results = realm.u(classes).ʽ();
-        List<? extends RealmObject> realmObjects = realm.c(ascending ? results.f(fieldName) : results);
+        RealmResults<? extends RealmObject> results = realm.where(classes).findAll();
+        List<? extends RealmObject> realmObjects = realm.copyFromRealm(ascending ? results.sort(fieldName) : results);
         realm.close();
         return realmObjects;
     }
 
-    public List<? extends RealmObject> queryAllDescending(Class<? extends RealmObject> classes, String
+    public <T extends RealmObject> List<T> queryAllDescending(Class<T> classes, String
             fieldName) {
         Realm realm = openDefaultRealm();
-        RealmResults<? extends RealmObject> results = realm.u(classes).ʽ();
-        List<? extends RealmObject> realmObjects = realm.c(results.sort(fieldName, Sort.DESCENDING));
+        RealmResults<T> results = realm.where(classes).findAll();
+        List<T> realmObjects = realm.copyFromRealm(results.sort(fieldName, Sort.DESCENDING));
         realm.close();
         return realmObjects;
     }
@@ -204,13 +204,13 @@ public class RealmHelper {
     }
 
 
-    public List<? extends RealmObject> queryListEqualToSorted(Class<? extends RealmObject> classes, String fieldName, String value, boolean ascending) {
-        List<? extends RealmObject> realmObjects = null;
+    public <T extends RealmObject> List<T> queryListEqualToSorted(Class<T> classes, String fieldName, String value, boolean ascending) {
+        List<T> realmObjects = null;
         // Any exception leaves the result null rather than an empty list.
         try {
             Realm realm = openDefaultRealm();
-            RealmResults<? extends RealmObject> results = realm.u(classes).f(fieldName, value).ʽ();
-            realmObjects = realm.c(ascending ? results.f(fieldName) : results);
+            RealmResults<T> results = realm.where(classes).equalTo(fieldName, value).findAll();
+            realmObjects = realm.copyFromRealm(ascending ? results.sort(fieldName) : results);
             realm.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -222,8 +222,8 @@ public class RealmHelper {
         List<? extends RealmObject> realmObjects = null;
         try {
             Realm realm = openDefaultRealm();
-            RealmResults<? extends RealmObject> results = realm.u(classes).f(fieldName, value).ʽ();
-            realmObjects = realm.c(ascending ? results.f(fieldName) : results);
+            RealmResults<? extends RealmObject> results = realm.where(classes).equalTo(fieldName, value).findAll();
+            realmObjects = realm.copyFromRealm(ascending ? results.sort(fieldName) : results);
             realm.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -231,14 +231,14 @@ public class RealmHelper {
         return realmObjects;
     }
 
-    public RealmObject queryFirstCopy(Class<? extends RealmObject> classes) {
-        RealmObject realmObject = null;
+    public <T extends RealmObject> T queryFirstCopy(Class<T> classes) {
+        T realmObject = null;
         try {
             Realm realm = openDefaultRealm();
-            RealmObject rr = realm.u(classes).ʿ();
+            T rr = realm.where(classes).findFirst();
             // No row returns null.
             if (rr == null) return null;
-            realmObject = realm.ʻ(rr);
+            realmObject = realm.copyFromRealm(rr);
             realm.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -249,10 +249,10 @@ public class RealmHelper {
 
     public RealmObject queryFirstDescending(Class<? extends RealmObject> classes, String fieldName) {
         Realm realm = openDefaultRealm();
-        RealmResults<? extends RealmObject> results = realm.u(classes).ʽ();
+        RealmResults<? extends RealmObject> results = realm.where(classes).findAll();
         // Descending on fieldName, so index 0 holds the largest value.
         RealmResults<? extends RealmObject> realmResults = results.sort(fieldName, Sort.DESCENDING);
-        RealmObject realmObject = realm.ʻ(realmResults.u(0));
+        RealmObject realmObject = realm.copyFromRealm(realmResults.get(0));
         realm.close();
         return realmObject;
     }
@@ -262,7 +262,7 @@ public class RealmHelper {
         Realm realm = openDefaultRealm();
         RealmResults<? extends RealmObject> results = realm.u(classes).ʽ();
         // intValue narrows the returned Number; sumLong keeps wider totals.
-        int secondSum = results.k(fieldName).intValue();
+        int secondSum = results.sum(fieldName).intValue();
         realm.close();
         return secondSum;
     }
@@ -270,28 +270,28 @@ public class RealmHelper {
     public long sumLong(Class<? extends RealmObject> classes, String fieldName) {
         Realm realm = openDefaultRealm();
         RealmResults<? extends RealmObject> results = realm.u(classes).ʽ();
-        long secondSum = results.k(fieldName).longValue();
+        long secondSum = results.sum(fieldName).longValue();
         realm.close();
         return secondSum;
     }
 
     public int maxInt(Class<? extends RealmObject> classes, String fieldName) {
-        RealmResults<? extends RealmObject> results = openDefaultRealm().u(classes).ʽ();
-        return results.u(fieldName).intValue();
+        RealmResults<? extends RealmObject> results = openDefaultRealm().where(classes).findAll();
+        return results.max(fieldName).intValue();
     }
 
     // Removes rows from the results sorted by "age" while more than maxSize remain.
     public void trimTo(final Class<? extends RealmObject> classes, final int maxSize) {
         // Runs inside a transaction on the default realm; the class must have an "age" field.
-        openDefaultRealm().f(new Realm.Transaction() {
+        openDefaultRealm().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 RealmResults<? extends RealmObject> realmObject
-                        = realm.u(classes).ʽ().f("age");
+                        = realm.where(classes).findAll().sort("age");
                 int size = realmObject.size();
                 for (int i = 0; i <= size; i++) {
                     if (realmObject.size() > maxSize) {
-                        realmObject.k();
+                        realmObject.deleteFirstFromRealm();
                         Log.e("ReallmHelper", "realmObject.size():" + realmObject.size());
                     }
                 }
@@ -301,25 +301,25 @@ public class RealmHelper {
 
     public void deleteAll(Class<? extends RealmObject> classes) {
         Realm realm = openDefaultRealm();
-        realm.ʾ();
-        realm.c(classes);
-        realm.ʿ();
+        realm.beginTransaction();
+        realm.delete(classes);
+        realm.commitTransaction();
         realm.close();
     }
 
     // 删除
     public void deleteResults(Class<? extends RealmObject> classes, final boolean last) {
         Realm realm = openDefaultRealm();
-        realm.ʾ();
-        final RealmResults<? extends RealmObject> results = realm.u(classes).ʽ();
-        realm.f(new Realm.Transaction() {
+        realm.beginTransaction();
+        final RealmResults<? extends RealmObject> results = realm.where(classes).findAll();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // The flag only chooses which of two calls acts on the results.
                 if (last) {
-                    results.c();
+                    results.deleteLastFromRealm();
                 } else {
-                    results.k();
+                    results.deleteFirstFromRealm();
                 }
             }
         });
@@ -327,9 +327,9 @@ public class RealmHelper {
 
     public void clearAll() {
         Realm realm = openDefaultRealm();
-        realm.ʾ();
-        realm.ᴵ();
-        realm.ʿ();
+        realm.beginTransaction();
+        realm.deleteAll();
+        realm.commitTransaction();
         realm.close();
     }
 }

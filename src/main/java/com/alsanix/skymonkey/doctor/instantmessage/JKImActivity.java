@@ -448,7 +448,7 @@ public class JKImActivity extends BasePubTextHasBackIconBarActivity {
     }
 
     private EMMessage createOutgoingTxtMessage(String content) {
-        return EaseLocalMessageCreateHelper.createTxtMessage(content, false);
+        return EaseLocalMessageCreateHelper.createTextMessage(content, false);
     }
 
     private EMMessage createOutgoingVoiceMessage(String filePath, int duration) {
@@ -468,7 +468,7 @@ public class JKImActivity extends BasePubTextHasBackIconBarActivity {
     }
 
     private EMMessage createTxtMessage(String content) {
-        return EaseLocalMessageCreateHelper.createTxtMessage(content, true);
+        return EaseLocalMessageCreateHelper.createTextMessage(content, true);
     }
 
     private void loadConsultDuration() {

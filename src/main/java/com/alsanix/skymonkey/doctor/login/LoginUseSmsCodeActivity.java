@@ -104,7 +104,7 @@ public class LoginUseSmsCodeActivity extends BaseActivity {
                     // Activity.getDrawable(int) needs API 21. Below that the avatar is left
                     // unchanged when no photo URL is stored.
                     if (Build.VERSION.SDK_INT >= 21) {
-                        GlideUtils.loadImageWithDefault(avatarImageView, "", getDrawable(R.drawable.icon_def_avatar_doctor));
+                        GlideUtils.loadAvatarWithDrawable(avatarImageView, "", getDrawable(R.drawable.icon_def_avatar_doctor));
                     }
                 } else {
                     GlideUtils.loadImage(avatarImageView, avatar);

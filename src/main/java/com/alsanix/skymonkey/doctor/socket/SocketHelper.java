@@ -149,7 +149,7 @@ public class SocketHelper {
         // userId must be numeric text, because parseInt throws NumberFormatException otherwise. A
         // value of -1 means no logged-in user.
         if (Integer.parseInt(JKUser.getInstance().getUserId()) == -1) {
-            SocketLogger.logSocketConnect(TAG, "未登录不能开启socket");
+            SocketLogger.logSocketStart(TAG, "未登录不能开启socket");
             return;
         }
         final String socketIp = (String) SharePreferencesFactory.getDefault().getValue("socket_ip_string", "");
@@ -167,13 +167,13 @@ public class SocketHelper {
                 try {
                     // Connects to the server at IP address and port number.
                     if (isSocketOpen()) {
-                        SocketLogger.logSocketConnect(TAG, "建立连接：失败,已经开启");
+                        SocketLogger.logSocketStart(TAG, "建立连接：失败,已经开启");
                         return;
                     } else if (connecting) {
                         return;
                     }
                     connecting = true;
-                    SocketLogger.logSocketConnect(TAG, "建立连接：开始连接");
+                    SocketLogger.logSocketStart(TAG, "建立连接：开始连接");
                     socket = new Socket(socketIp, socketPort);
                     setSocketOptions(socket, 6000, 6000, 5);
                     // Integer.MAX_VALUE ms is about 24.8 days, so reads in ReceiveThread block
@@ -186,7 +186,7 @@ public class SocketHelper {
                 } catch (IOException e) {
                     connecting = false;
                     e.printStackTrace();
-                    SocketLogger.logSocketConnect(TAG, "建立连接：开启连接失败");
+                    SocketLogger.logSocketStart(TAG, "建立连接：开启连接失败");
                     closed = false;
                     connected = closed;
                     // An IOException leads to a fresh address fetch, which calls connect again on
@@ -206,7 +206,7 @@ public class SocketHelper {
                     }
                 }
                 handler.removeMessages(MSG_COUNTDOWN);
-                SocketLogger.logSocketConnect(TAG, "建立连接：连接成功");
+                SocketLogger.logSocketStart(TAG, "建立连接：连接成功");
                 receiveStopped = false;
                 receiveThread = new ReceiveThread();
                 receiveThread.start();
@@ -237,13 +237,13 @@ public class SocketHelper {
             public void onSuccess(String ip, int port) {
                 SharePreferencesFactory.getDefault().putValue("socket_ip_string", ip);
                 SharePreferencesFactory.getDefault().putValue("socket_port_int", port);
-                SocketLogger.logSocketConnect(TAG, String.format("socket info : %s:%d", ip, port));
+                SocketLogger.logSocketStart(TAG, String.format("socket info : %s:%d", ip, port));
                 connect();
             }
 
             @Override
             public void onFailure(Exception ex) {
-                SocketLogger.logSocketConnect(TAG, ex == null ? "error" : ex.getMessage());
+                SocketLogger.logSocketStart(TAG, ex == null ? "error" : ex.getMessage());
             }
         });
     }

@@ -141,9 +141,9 @@ public class AddPayPwdInputNewConfirmActivity extends BasePubLeftActivity {
         // Any exception is only printed, and a value that was not encrypted stays null in the
         // bean.
         try {
-            encrypt1 = RSAUtils.encryptByPublicKey(firstPassword,
+            encrypt1 = RSAUtils.encryptChunked(firstPassword,
                     FileUtil.readContent(FileUtil.openAssetFile("rsa_public_key_two_java.pem")));
-            encrypt2 = RSAUtils.encryptByPublicKey(confirmPassword,
+            encrypt2 = RSAUtils.encryptChunked(confirmPassword,
                     FileUtil.readContent(FileUtil.openAssetFile("rsa_public_key_two_java.pem")));
         } catch (Exception e) {
             e.printStackTrace();

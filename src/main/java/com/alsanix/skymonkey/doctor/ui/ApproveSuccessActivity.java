@@ -188,7 +188,7 @@ public class ApproveSuccessActivity extends BasePubTextHasBackIconBarActivity {
                             recyclerView.setAdapter(levelApproveIngPhotoAdapter);
                             // Reached only if every step above succeeded. An exception earlier
                             // skips the badge update.
-                            BadgeViewControl.getInstance().updateBadge(21, flushTime);
+                            BadgeViewControl.getInstance().saveBadgeInsert(21, flushTime);
 
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -144,7 +144,7 @@ public class ConsultationAndBookActivity extends BaseActivity {
         switchPcView.setVisibility(View.INVISIBLE);
         if (!isReread) {
             resetLoadingViews();
-            VideoServiceConnectHelper.getInstance().getWindowHelper().show();
+            VideoServiceConnectHelper.getInstance().getWindowHelper().showRootView();
         } else {
             if (!VideoServiceConnectHelper.getInstance().isInPc() && consultType == 4) {
                 switchPcView.setVisibility(View.VISIBLE);

@@ -188,7 +188,7 @@ public class DoctorDatumActivity extends BaseActivity implements TextWatcher,QiN
             // the batch size is 1.
             if (resultCode == RESULT_OK && requestCode == 299) {
                 ArrayList<String>camera=new ArrayList<>();
-                camera.add(AddIllnessUpLoadPhotoAdapter.CAMERA_PATH);
+                camera.add(AddIllnessUpLoadPhotoAdapter.cameraPath);
                 selectedPhotoCount=camera.size();
                 failCount=0;
 

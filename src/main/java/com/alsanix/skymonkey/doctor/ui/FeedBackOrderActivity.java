@@ -203,7 +203,7 @@ public class FeedBackOrderActivity extends BasePubLeftActivity implements QiNiuU
 
         // The bucket and listener are set here, before any picker result can arrive, because every
         // upload path in onActivityResult reports back through this listener.
-        UploadFileHelper.getInstance().setBucket("support-pub").setUploadListener(this);
+        UploadFileHelper.getInstance().setUploadType("support-pub").setUploadListener(this);
 
         // With ADJUST_PAN the window slides up to keep the focused description box above the
         // keyboard, instead of resizing the layout.
@@ -545,7 +545,7 @@ public class FeedBackOrderActivity extends BasePubLeftActivity implements QiNiuU
                 ArrayList<String> newImages = data.getStringArrayListExtra( "SELECTED_PHOTOS" );
                 uploadCount = newImages.size();
                 Logger.logError(this, "【选择图片结果】" + newImages);
-                UploadFileHelper.getInstance().uploadFiles( newImages );
+                UploadFileHelper.getInstance().compressAndUpload( newImages );
                 if(NetworkUtils.u()){
                     LoadingUtils.showProgressDialog(this, "正在上传(1/" + uploadCount + ")");
                 }
@@ -558,7 +558,7 @@ public class FeedBackOrderActivity extends BasePubLeftActivity implements QiNiuU
             ArrayList<String> selectedPhoto = data.getStringArrayListExtra( "SELECTED_PHOTOS" );
             selectedPhotos = selectedPhoto;
             photoAdapter.setPhotos(selectedPhotos);
-            UploadFileHelper.getInstance().updateFileList(selectedPhotos);
+            UploadFileHelper.getInstance().replacePaths(selectedPhotos);
             if (selectedPhotos.size() == 0 || selectedPhotos == null) {
                 // With no photos left, the add-photo line is shown again. onUploadAllSuccess hides
                 // it.
@@ -571,7 +571,7 @@ public class FeedBackOrderActivity extends BasePubLeftActivity implements QiNiuU
         if (resultCode == RESULT_OK && requestCode == 199 ) { //拍照
             ArrayList<String> list3 = new ArrayList<>();
             list3.add(JKOrderPhotoAdapter.cameraImagePath);
-            UploadFileHelper.getInstance().uploadFiles(list3);
+            UploadFileHelper.getInstance().compressAndUpload(list3);
             uploadCount = list3.size();
             if (NetworkUtils.u()) {//网络可用
                 LoadingUtils.showProgressDialog(this, "正在上传(1/" + uploadCount + ")");

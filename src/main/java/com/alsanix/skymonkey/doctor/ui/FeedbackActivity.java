@@ -145,7 +145,7 @@ public class FeedbackActivity extends BasePubBarActivity implements TextWatcher,
         // size.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // The shared upload helper reports to this activity from now on. onDestroy resets it.
-        UploadFileHelper.getInstance().setBucket("support-pub").setListener(this);
+        UploadFileHelper.getInstance().setUploadType("support-pub").setUploadListener(this);
 
 
     }
@@ -372,7 +372,7 @@ public class FeedbackActivity extends BasePubBarActivity implements TextWatcher,
 
                 //隐藏添加按钮
                 showHideLayout.setVisibility(View.GONE);
-                UploadFileHelper.getInstance().upload(photoPaths);
+                UploadFileHelper.getInstance().compressAndUpload(photoPaths);
                 LoadingUtils.showProgressDialog(this, "正在上传(1/" + uploadTotal + ")");
             }
         }
@@ -382,7 +382,7 @@ public class FeedbackActivity extends BasePubBarActivity implements TextWatcher,
             // so both stay in step.
             selectedPhotos = photo;
             photoAdapter.setUrls(selectedPhotos);
-            UploadFileHelper.getInstance().setUploadedFiles(selectedPhotos);
+            UploadFileHelper.getInstance().replacePaths(selectedPhotos);
             // Once every photo is removed, the add button shows again.
             if (selectedPhotos == null || selectedPhotos.size() == 0) {
                 //图片点叉完没有数据了
@@ -398,7 +398,7 @@ public class FeedbackActivity extends BasePubBarActivity implements TextWatcher,
             // The camera path is read from the adapter's static field. This is a single photo, so
             // uploadTotal becomes 1.
             ps.add(AddFeedbackPhotoAdapter.currentPhotoPath);
-            UploadFileHelper.getInstance().upload(ps);
+            UploadFileHelper.getInstance().compressAndUpload(ps);
             uploadTotal = ps.size();
             LoadingUtils.showProgressDialog(this, "正在上传(1/" + uploadTotal + ")");
 

@@ -241,9 +241,9 @@ public class GetBackPayPwdInputNewConfirmActivity extends BasePubLeftActivity{
         try {
             // Both values are encrypted with the same public key asset, which is read once for
             // each value.
-            payPwdJM = RSAUtils.encryptByPublicKey(payPwd, FileUtil.readString(FileUtil
+            payPwdJM = RSAUtils.encryptChunked(payPwd, FileUtil.readString(FileUtil
                     .openAsset("rsa_public_key_two_java.pem")));
-            payPwdConTwoJM = RSAUtils.encryptByPublicKey(confirmPwd, FileUtil
+            payPwdConTwoJM = RSAUtils.encryptChunked(confirmPwd, FileUtil
                     .readString(FileUtil.openAsset("rsa_public_key_two_java.pem")));
         } catch (Exception i) {
             i.printStackTrace();

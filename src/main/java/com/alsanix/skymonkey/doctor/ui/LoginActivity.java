@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
     private void setupSoftKeyboardListener() {
         // When the system keyboard hides while the phone field has focus, keyboardUtil is bound to
         // it again with the same 1, -1 arguments the touch listener uses.
-        new InputSoftStatuHelper(this).setOnSoftKeyboardStateChangedListener(new InputSoftStatuHelper.OnSoftKeyboardStateChangedListener() {
+        new InputSoftStatuHelper(this).addStateListener(new InputSoftStatuHelper.OnSoftKeyboardStateChangedListener() {
             @Override
             public void onStateChanged(boolean hasShown, int height) {
                 if (hasShown) {
@@ -403,7 +403,7 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
         String result;// 接收返回结果
         try {
             // 将明文用公钥加密并返回
-            result = RSAUtils.encryptByPublicKey(password, FileUtil.readFile(FileUtil.getFilePath("rsa_public_key_two_java.pem")));
+            result = RSAUtils.encryptChunked(password, FileUtil.readFile(FileUtil.getFilePath("rsa_public_key_two_java.pem")));
         } catch (Exception e) {
             e.printStackTrace();
             result = null;

@@ -472,7 +472,7 @@ public class RecommendDoctorListActivity extends BaseActivity implements OnLoadm
                 }
                 // Navigation runs after the try block, so an exception while copying the row's
                 // fields does not stop the detail page from opening.
-                HomePageActivity.start(
+                HomePageActivity.launch(
                         RecommendDoctorListActivity.this, 1, doctorUid);
 
             }

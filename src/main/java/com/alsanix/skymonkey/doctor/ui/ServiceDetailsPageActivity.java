@@ -427,7 +427,7 @@ public class ServiceDetailsPageActivity extends BaseActivity implements ExpertGe
         } else {
             qiniuUrls.clear();
         }
-        QiNiuRequestHelper.fetchDownloadUrls(caseImageList, new QiNiuDownUrlsCallBack() {
+        QiNiuRequestHelper.requestDownloadUrls(caseImageList, new QiNiuDownUrlsCallBack() {
             @Override
             public void onSuccess(ArrayList<String> qiNiuUrls) {
                 qiniuUrls.addAll(qiNiuUrls);

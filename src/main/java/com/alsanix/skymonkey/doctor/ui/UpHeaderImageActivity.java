@@ -159,7 +159,7 @@ public class UpHeaderImageActivity extends BaseActivity implements IQiNiuQiUploa
             String newPath = BitmapCompressUtils.compressImage(cameraImagePath, null, 0L, 10);
             cropImage(newPath, outputPath);
 
-            uploadPresenter.uploadImage(newPath);
+            uploadPresenter.upload(newPath);
         }
 
         // 2028 is the request code cropImage starts the clip screen with. The clipped file is
@@ -169,7 +169,7 @@ public class UpHeaderImageActivity extends BaseActivity implements IQiNiuQiUploa
             ClipImageActivity.ClipOptions clipOptions = ClipImageActivity.ClipOptions.fromIntent(data);
             String newPath = clipOptions.getOutputPath();
             Logger.logError("CropDoctorHeadPhotoActi", "mOutputPath=" + newPath);
-            uploadPresenter.uploadImage(newPath);
+            uploadPresenter.upload(newPath);
             LoadingUtils.showLoading(this, "上传中...");
 
         } else {

@@ -244,7 +244,7 @@ public class UploadCaseMainActivity extends BaseActivity implements TextWatcher,
         setupPhotoRecycler();
         // The helper is a shared instance. Its listener is pointed at this screen here, and
         // onDestroy calls resetInstance on it.
-        UploadFileHelper.getInstance().setUploadDir("archivedata").setUploadListener(this);
+        UploadFileHelper.getInstance().setUploadType("archivedata").setUploadListener(this);
     }
 
     /**

@@ -468,7 +468,7 @@ public class UseBankCardInfoCheckInAuthRealNameActivity extends BasePubLeftActiv
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Regrouping is handed to BankCardShowFormatUtil, which receives this watcher together
             // with the field and the changed range.
-            BankCardShowFormatUtil.formatCardNumber(cardNumWatcher, cardNumInput, s, start, before, count);
+            BankCardShowFormatUtil.formatOnTextChanged(cardNumWatcher, cardNumInput, s, start, before, count);
         }
 
         @Override

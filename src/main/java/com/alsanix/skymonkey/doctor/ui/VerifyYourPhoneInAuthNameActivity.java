@@ -178,7 +178,7 @@ public class VerifyYourPhoneInAuthNameActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        formattedPhone = EditTextFormatUtil.formatPhone(phoneNumber);
+        formattedPhone = EditTextFormatUtil.removeSpaces(phoneNumber);
         phoneHintText.setText("验证码已发送到" + formattedPhone);
         // The masked number keeps characters 0–2 and 7–10 of the formatted phone, so formatPhone
         // must return at least 11 characters or substring throws.

@@ -240,7 +240,7 @@ public class VideoCancelDetailActivity extends BasePubTextHasBackIconBarActivity
                     // Server types are compared with EMMessage.Type ordinals, so the server's
                     // numbering must follow that enum's declaration order.
                     if (type == EMMessage.Type.TXT.ordinal()) {
-                        emMessage = EaseLocalMessageCreateHelper.createTxtMessage(ext.getContent(), false);
+                        emMessage = EaseLocalMessageCreateHelper.createTextMessage(ext.getContent(), false);
                     } else if (type == EMMessage.Type.VOICE.ordinal()) {
                         emMessage = EaseLocalMessageCreateHelper.createVoiceMessage(ext.getContent(), ext.getDuration(), false);
                     } else if (type == EMMessage.Type.IMAGE.ordinal()) {
@@ -308,7 +308,7 @@ public class VideoCancelDetailActivity extends BasePubTextHasBackIconBarActivity
     }
 
     private EMMessage createTextMessage(String text) {
-        EMMessage emMessage = EaseLocalMessageCreateHelper.createTxtMessage(text, true);
+        EMMessage emMessage = EaseLocalMessageCreateHelper.createTextMessage(text, true);
         setDoctorSender(emMessage);
         return emMessage;
     }
@@ -324,25 +324,25 @@ public class VideoCancelDetailActivity extends BasePubTextHasBackIconBarActivity
      * Doctor-sent helpers use setDoctorSender instead.
      */
     private EMMessage createCancelMessage(String text) {
-        EMMessage emMessage = EaseLocalMessageCreateHelper.createTxtMessage(text, false);
+        EMMessage emMessage = EaseLocalMessageCreateHelper.createTextMessage(text, false);
         setAssistantSender(emMessage);
         return emMessage;
     }
 
 
     private EMMessage createAssistantMessage(String text, @Nullable String name, @ColorRes int color) {
-        EMMessage emMessage = EaseLocalMessageCreateHelper.createColorTextMessage(text, name, color, false);
+        EMMessage emMessage = EaseLocalMessageCreateHelper.createHighlightTextMessage(text, name, color, false);
         setAssistantSender(emMessage);
         return emMessage;
     }
 
     private void setAssistantSender(EMMessage emMessage) {
-        EaseLocalMessageCreateHelper.setSenderInfo(emMessage, "预约助手", "2131231684");
+        EaseLocalMessageCreateHelper.setUserProfile(emMessage, "预约助手", "2131231684");
     }
 
     private void setDoctorSender(EMMessage emMessage){
         EaseUser easeUser = EaseHelper.getInstance().getUserProfileManager().getCurrentUserInfo();
-        EaseLocalMessageCreateHelper.setSenderInfo(emMessage,easeUser.getNickname(),easeUser.u());
+        EaseLocalMessageCreateHelper.setUserProfile(emMessage,easeUser.getNickname(),easeUser.u());
     }
 
     @Override

@@ -644,7 +644,7 @@ public class WithDrawMoneyNoBindCardActivity  extends BasePubTextHasBackIconBarA
                             // The password is sent only after encryption with the public key read
                             // from the asset file. withdrawId ties this confirmation to the
                             // application created in submitWithdraw.
-                            encryptString = RSAUtils.encryptByPublicKey(passWord, FileUtil.readToString(FileUtil.loadAsset("rsa_public_key_two_java.pem")));
+                            encryptString = RSAUtils.encryptChunked(passWord, FileUtil.readToString(FileUtil.loadAsset("rsa_public_key_two_java.pem")));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -120,13 +120,13 @@ public final class DaggerVideoDetailComponent implements VideoDetailComponent {
 
     private Builder() {}
 
-    public Builder withModule(VideoDetailHttpModule module) {
+    public Builder videoDetailHttpModule(VideoDetailHttpModule module) {
       this.videoDetailHttpModule = Preconditions.checkNotNull(module);
       return this;
     }
 
     /**
-     * A missing module is replaced by a default one. withModule rejects null, so the component
+     * A missing module is replaced by a default one. videoDetailHttpModule rejects null, so the component
      * never receives a null module.
      */
     public VideoDetailComponent build() {

@@ -199,7 +199,7 @@ public class MainDiscoveryFragment extends BaseStateFragment
                         DiscoverListDataHelper.getInstance().markRead(item);
                         a.notifyItemChanged(position);
                     } else {
-                        JKImActivity.start(getActivity(), item.getImGroupId(), item.getImGroupName());
+                        JKImActivity.start3(getActivity(), item.getImGroupId(), item.getImGroupName());
                         DiscoverListDataHelper.getInstance().markRead(item);
                         a.notifyItemChanged(position);
                     }

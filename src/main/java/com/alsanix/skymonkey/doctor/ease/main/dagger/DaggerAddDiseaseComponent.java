@@ -25,7 +25,7 @@ public final class DaggerAddDiseaseComponent implements AddDiseaseComponent {
   private AddDiseaseActivity injectActivity(AddDiseaseActivity instance) {
     // Every inject call hands over a newly created presenter, so repeated calls on one activity
     // pass different instances.
-    AddDiseaseActivity_MembersInjector.injectPresenter(instance, AddDiseaseModule_ProvidePFactory.proxyProvidePresenter(module));
+    AddDiseaseActivity_MembersInjector.injectQiNiuArchiveUploadPresenter(instance, AddDiseaseModule_ProvidePFactory.proxyProvidePresenter(module));
     return instance;
   }
 
@@ -35,7 +35,7 @@ public final class DaggerAddDiseaseComponent implements AddDiseaseComponent {
     private Builder() {
     }
 
-    public Builder addModule(AddDiseaseModule module) {
+    public Builder addDiseaseModule(AddDiseaseModule module) {
       // A null module fails here with NullPointerException instead of later at build time.
       this.module = Preconditions.checkNotNull(module);
       return this;

@@ -85,7 +85,7 @@ public abstract class SocketMsgBase implements ISocket, ISocketMsgInterface {
     return true;
   }
 
-  public long getLocalUid2() {
+  public long getLocalUid() {
     if (localUid == -1) {
       SocketLogger.logSocketSend(this, "getLocalUid() userId空");
     }
