@@ -448,7 +448,7 @@ public class LiveRoomActivity extends BaseActivity implements VideoMenuRoot.Menu
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    messageList.setHistoryMessages(emMessageList);
+                                    messageList.setMessages(emMessageList);
                                 }
                             });
                         } catch (Exception e) {

@@ -1426,7 +1426,7 @@ public class SurfaceRootLayout extends RelativeLayout implements View.OnTouchLis
         // While interaction is off (grid mode), a touch hides the chat of the live room activity,
         // if that is the top activity, and is not consumed.
         if (!isInteractive) {
-            BaseManagerStackActivity ls = MyApp.stackInstance().getTopActivity();
+            BaseManagerStackActivity ls = MyApp.stackInstance().getCurrentActivity();
             if (ls instanceof LiveRoomActivity)
                 ((LiveRoomActivity) ls).hideChat();
             return false;

@@ -284,7 +284,7 @@ public class VideoServiceConnectHelper {
                                             }
                                             // 打开摄像头
                                             if(liveRoomActivity  != null){
-                                                liveRoomActivity.openCamera(null);
+                                                liveRoomActivity.onOpenCameraClick(null);
                                             }
 
                                         }
@@ -488,11 +488,11 @@ public class VideoServiceConnectHelper {
         }
         checkSelfConnectLost();
         if (liveRoomActivity != null) {
-            // 视频通话刷新
-            if(liveRoomActivity.showingMenu){
-                liveRoomActivity.updateTimeInMenu();
+            // 视频通话刷新 (the time itself arrives through postRunTime)
+            if(liveRoomActivity.paused){
+                liveRoomActivity.updateMicMute();
             }else{
-                liveRoomActivity.updateTime();
+                liveRoomActivity.updateMessageCount();
             }
         }
         // 结束前10秒重新获取时长
@@ -705,7 +705,7 @@ public class VideoServiceConnectHelper {
         }
         // The top activity is captured before the 200 ms delay, so the intent starts from, and may
         // finish, the page that was on top at call time.
-        final BaseManagerStackActivity topActivity = MyApp.stackInstance().getTopActivity();
+        final BaseManagerStackActivity topActivity = MyApp.stackInstance().getCurrentActivity();
         if (liveRoomActivity == null) {
             if (!CallWaitCountDownTimer.canCreate) {
                 CallWaitCountDownTimer.peekInstance().reset();
@@ -784,8 +784,8 @@ public class VideoServiceConnectHelper {
                 CallWaitCountDownTimer.peekInstance().reset();
             }
 
-            final BaseManagerStackActivity topActivity = MyApp.stackInstance().getTopActivity();
-            final BaseManagerStackActivity secondActivity = MyApp.stackInstance().getSecondActivity();
+            final BaseManagerStackActivity topActivity = MyApp.stackInstance().getCurrentActivity();
+            final BaseManagerStackActivity secondActivity = MyApp.stackInstance().getSecondLastActivity();
             if (topActivity instanceof ConsultationAndBookActivity) {
                 topActivity.finish();
             }
@@ -1336,16 +1336,16 @@ public class VideoServiceConnectHelper {
                 imRoomJoined = true;
                 SocketLogger.logVideoInfo(TAG, String.format("IM room 加入成功  id = %s", emChatRoom.getId()));
 
-                // onImRoomJoined is called only when the room page is waiting for it. Otherwise
-                // the page reads imRoomJoined through checkImRoomJoined.
-                if (liveRoomActivity != null && liveRoomActivity.isWaitingImRoom()) {
+                // A chat the user asked to open before the room was joined is opened now.
+                // Otherwise the page reads imRoomJoined through checkImRoomJoined.
+                if (liveRoomActivity != null && liveRoomActivity.isChatOpenPending()) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (isDestroyed) {
                                 return;
                             }
-                            liveRoomActivity.onImRoomJoined();
+                            liveRoomActivity.toggleChat();
                         }
                     });
                 }
@@ -1455,29 +1455,29 @@ public class VideoServiceConnectHelper {
                 if (!isOtherDoctor()) {
                     if(!orderStateError){
                         if (patientNoAnswer) { // 患者未接听
-                            MyApp.stackInstance().clearStack();
+                            MyApp.stackInstance().backMainTopActivity();
                         } else {
                             // 取消
-                            VideoCancelDetailActivity.start(MyApp.stackInstance().getTopActivity(), getChannelId());
+                            VideoCancelDetailActivity.start(MyApp.stackInstance().getCurrentActivity(), getChannelId());
                         }
                     }
                 } else { // 会诊医生
-                    MyApp.stackInstance().clearStack();
+                    MyApp.stackInstance().backMainTopActivity();
                 }
             } else { // 视频已开启
                 // If the call started: the end detail page is opened after the stack is cleared,
                 // except for a consulting doctor without serviceEnd.
                 if (isOtherDoctor()) {
                     if (serviceEnd) {
-                        MyApp.stackInstance().clearStack();
-                        VideoServiceEndDetailActivity.start(MyApp.stackInstance().getTopActivity(), getChannelId(), isOtherDoctor());
+                        MyApp.stackInstance().backMainTopActivity();
+                        VideoServiceEndDetailActivity.start(MyApp.stackInstance().getCurrentActivity(), getChannelId(), isOtherDoctor());
                     } else {
-                        MyApp.stackInstance().clearStack();
+                        MyApp.stackInstance().backMainTopActivity();
                     }
 
                 } else {
-                    MyApp.stackInstance().clearStack();
-                    VideoServiceEndDetailActivity.start(MyApp.stackInstance().getTopActivity(), getChannelId(), isOtherDoctor());
+                    MyApp.stackInstance().backMainTopActivity();
+                    VideoServiceEndDetailActivity.start(MyApp.stackInstance().getCurrentActivity(), getChannelId(), isOtherDoctor());
                 }
             }
         }

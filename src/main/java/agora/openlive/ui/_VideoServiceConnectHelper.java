@@ -655,7 +655,7 @@ public class _VideoServiceConnectHelper {
         }
         // Read before the 200 ms delay, and the runnable launches from and finishes this same
         // activity.
-        BaseManagerStackActivity topActivity = MyApp.stackInstance().getTopActivity();
+        BaseManagerStackActivity topActivity = MyApp.stackInstance().getCurrentActivity();
         if (liveRoomActivity == null) {
             if (!CallWaitCountDownTimer.canCreate) {
                 CallWaitCountDownTimer.peekInstance().reset();
@@ -726,8 +726,8 @@ public class _VideoServiceConnectHelper {
                 default:
                     break;
             }
-            BaseManagerStackActivity topActivity = MyApp.stackInstance().getTopActivity();
-            BaseManagerStackActivity activity1 = MyApp.stackInstance().getSecondActivity();
+            BaseManagerStackActivity topActivity = MyApp.stackInstance().getCurrentActivity();
+            BaseManagerStackActivity activity1 = MyApp.stackInstance().getSecondLastActivity();
 
             if (topActivity instanceof ConsultationAndBookActivity) {
                 topActivity.finish();
@@ -1241,7 +1241,7 @@ public class _VideoServiceConnectHelper {
             return;
         }
         if (chatFragment == null) {
-            ChatFragment.cachedMessages = new ArrayList<>();
+            ChatFragment.chatMessages = new ArrayList<>();
             Intent mIntent = new Intent();
             mIntent.putExtra("userId", roomId);
             mIntent.putExtra("chatType", 2);
@@ -1369,7 +1369,7 @@ public class _VideoServiceConnectHelper {
             if (!isPatientSide()) {
                 MyApp.stackInstance().finishCurrentActivity();
                 if (!isVideoForbidden) {
-                    VideoCancelDetailActivity.start(MyApp.stackInstance().getTopActivity(),
+                    VideoCancelDetailActivity.start(MyApp.stackInstance().getCurrentActivity(),
                             getChannelId());
                 }
             } else {
@@ -1380,7 +1380,7 @@ public class _VideoServiceConnectHelper {
             if (isPatientSide()) {
                 if (isEndRequested) {
                     MyApp.stackInstance().finishCurrentActivity();
-                    VideoServiceEndDetailActivity.start(MyApp.stackInstance().getTopActivity(),
+                    VideoServiceEndDetailActivity.start(MyApp.stackInstance().getCurrentActivity(),
                             getChannelId(), isPatientSide());
                 } else {
                     MyApp.stackInstance().finishCurrentActivity();
@@ -1388,7 +1388,7 @@ public class _VideoServiceConnectHelper {
             } else {
                 MyApp.stackInstance().finishCurrentActivity();
 
-                VideoServiceEndDetailActivity.start(MyApp.stackInstance().getTopActivity(), getChannelId(), isPatientSide());
+                VideoServiceEndDetailActivity.start(MyApp.stackInstance().getCurrentActivity(), getChannelId(), isPatientSide());
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.ut.device;
 
 /**
- * The meaning of code and aid is set by whoever calls f.
+ * The meaning of code and aid is set by whoever calls onAidEventChanged.
  */
 public interface AidCallback {
-  void f(int code, String aid);
+  void onAidEventChanged(int code, String aid);
 }

@@ -338,7 +338,7 @@ public class EaseImHolder implements IQiNiuQiUploadImContract.IQiNiuUploadImView
                     }
 
                     @Override
-                    public void onError(Exception error) {
+                    public void onFailure(Exception error) {
                         setMessageStatus(message, false);
                         if (messageCallBack != null) {
                             messageCallBack.onSendFailed(chatMessageList, message);
@@ -384,7 +384,7 @@ public class EaseImHolder implements IQiNiuQiUploadImContract.IQiNiuUploadImView
                         }
 
                         @Override
-                        public void onError(Exception error) {
+                        public void onFailure(Exception error) {
                             setMessageStatus(message, false);
                             if (messageCallBack != null) {
                                 messageCallBack.onSendFailed(chatMessageList, message);
@@ -415,7 +415,7 @@ public class EaseImHolder implements IQiNiuQiUploadImContract.IQiNiuUploadImView
                                 }
 
                                 @Override
-                                public void onError(Exception error) {
+                                public void onFailure(Exception error) {
                                     setMessageStatus(message, false);
                                     if (messageCallBack != null) {
                                         messageCallBack.onSendFailed(chatMessageList, message);
@@ -443,7 +443,7 @@ public class EaseImHolder implements IQiNiuQiUploadImContract.IQiNiuUploadImView
                                 }
 
                                 @Override
-                                public void onError(Exception error) {
+                                public void onFailure(Exception error) {
                                     setMessageStatus(message, false);
                                     if (messageCallBack != null) {
                                         messageCallBack.onSendFailed(chatMessageList, message);
@@ -471,7 +471,7 @@ public class EaseImHolder implements IQiNiuQiUploadImContract.IQiNiuUploadImView
                                 }
 
                                 @Override
-                                public void onError(Exception error) {
+                                public void onFailure(Exception error) {
                                     setMessageStatus(message, false);
                                     if (messageCallBack != null) {
                                         messageCallBack.onSendFailed(chatMessageList, message);
@@ -792,7 +792,7 @@ public class EaseImHolder implements IQiNiuQiUploadImContract.IQiNiuUploadImView
         }
     }
 
-    public OnStringCallBack getCallBack() {
+    public OnMessage2ServerCallBack getCallBack() {
         return messageCallBack;
     }
 

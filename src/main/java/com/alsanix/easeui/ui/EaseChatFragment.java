@@ -899,7 +899,7 @@ public class EaseChatFragment extends EaseBaseFragment implements EMMessageListe
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                messageList.appendMessage(message);
+                                messageList.addMessage(message);
                             }
                         });
                     }
@@ -913,7 +913,7 @@ public class EaseChatFragment extends EaseBaseFragment implements EMMessageListe
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            messageList.appendMessage(message);
+                            messageList.addMessage(message);
                         }
                     });
                 }
@@ -1454,6 +1454,16 @@ public class EaseChatFragment extends EaseBaseFragment implements EMMessageListe
         EaseCustomChatRowProvider getCustomChatRowProvider();
 
         void onChatEnd();
+
+        /**
+         * set the extension attributes of a message before it is sent
+         */
+        void onSetMessageAttributes(EMMessage message);
+
+        /**
+         * the backend allows no more messages in this chat
+         */
+        void onSendLimitReached();
     }
 
     protected EaseChatFragmentHelper fragmentHelper;

@@ -19,9 +19,9 @@ import android.widget.Toast;
 
 import com.alsanix.easeui.model.EaseVoiceRecorder;
 import com.alsanix.easeui.utils.EaseCommonUtils;
-import com.alsanix.easeui.widget.chatrow.EaseChatRowVoicePlayClickListener;
 import com.alsanix.skymonkey.doctor.R;
 import com.alsanix.skymonkey.doctor.base.MyApp;
+import com.alsanix.skymonkey.doctor.ease.main.manager.VoicePlayClickListener;
 import com.alsanix.skymonkey.doctor.utils.ToastUtils;
 
 /**
@@ -163,8 +163,8 @@ public class EaseVoiceRecorderView extends RelativeLayout {
 				timeLimitReached = false;
 				try {
                     // Any voice message that is playing is stopped before recording starts.
-                    if (EaseChatRowVoicePlayClickListener.isPlaying){
-                        EaseChatRowVoicePlayClickListener.currentPlayListener.stopPlayVoice();
+                    if (VoicePlayClickListener.isPlaying){
+                        VoicePlayClickListener.currentListener.stopPlayback();
                     }
 					v.setPressed(true);
 					startRecording();
@@ -349,7 +349,7 @@ public class EaseVoiceRecorderView extends RelativeLayout {
 			timeOverText = (TextView) contentView.findViewById(R.id.tv_time);
 			timeOverText.setText("" + mycount);
 			// The dialog is created lazily on the current activity and reused for later counts.
-			timeOverDialog = new Dialog(MyApp.stackInstance().currentActivity(), cn.jpush.client.android.R.style.MyDialogStyle);
+			timeOverDialog = new Dialog(MyApp.stackInstance().getCurrentActivity(), R.style.MyDialogStyle);
 			timeOverDialog.setCancelable(true);
 			timeOverDialog.setCanceledOnTouchOutside(false);
 			timeOverDialog.setContentView(contentView);

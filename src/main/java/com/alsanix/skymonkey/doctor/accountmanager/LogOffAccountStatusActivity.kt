@@ -94,7 +94,7 @@ class LogOffAccountStatusActivity : BasePubLeftActivity() {
                 }
             }
 
-            override fun onFail(e: Exception?) {
+            override fun onFailure(e: Exception?) {
                 LoadingUtils.dismissLoading()
                 // The error message is parsed as HttpErrorBean JSON; a toast shows only when that
                 // parse returns non-null.
@@ -135,7 +135,7 @@ class LogOffAccountStatusActivity : BasePubLeftActivity() {
                         finish()
                     }
 
-                    override fun onFail(e: Exception?) {
+                    override fun onFailure(e: Exception?) {
                         LoadingUtils.dismissLoading()
                         val bean = GsonUtil.fromJson2(e!!.message, HttpErrorBean::class.java)
                         bean?.let { ToastUtil.showToast(it.errMessage) }
@@ -143,7 +143,7 @@ class LogOffAccountStatusActivity : BasePubLeftActivity() {
                 })
             }
             "3" -> { //审核失败 直接跳申请页面
-                LogOffAccountApplicationPageActivity.start(this)
+                LogOffAccontSubmitInfoActivity.startActivity(this)
             }
         }
     }
@@ -188,7 +188,7 @@ class LogOffAccountStatusActivity : BasePubLeftActivity() {
                 MyApp.stackInstance().currentActivity!!.startActivity(intent)
             }
 
-            override fun onFail(e: Exception) {
+            override fun onFailure(e: Exception) {
                 LoadingUtils.dismissLoading()
             }
 

@@ -64,7 +64,7 @@ public class AddCaseDetailAdapter extends RecyclerView.Adapter<AddCaseDetailAdap
      * in front, or the cast throws.
      */
     public AddCaseDetailAdapter(CaseDetailEntity entity) {
-        doctorSelectTypeActivity = (AddCaseDetailActivity) MyApp.stackInstance().currentActivity();
+        doctorSelectTypeActivity = (AddCaseDetailActivity) MyApp.stackInstance().getCurrentActivity();
         initData(entity);
     }
 

@@ -304,7 +304,7 @@ public class AddFeedbackPhotoAdapter extends RecyclerView.Adapter<AddFeedbackPho
                 photoWallIntent.setShowCamera(true);
                 // The result goes to the current top activity under REQUEST_CHOOSE_PHOTO, which
                 // may differ from the activity held here.
-                MyApp.stackInstance().currentActivity().startActivityForResult(photoWallIntent, REQUEST_CHOOSE_PHOTO);
+                MyApp.stackInstance().getCurrentActivity().startActivityForResult(photoWallIntent, REQUEST_CHOOSE_PHOTO);
                 dialog.dismiss();
             }
         });
@@ -332,8 +332,8 @@ public class AddFeedbackPhotoAdapter extends RecyclerView.Adapter<AddFeedbackPho
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         intent.putExtra("camera_path", currentPhotoPath);
-        MyApp.stackInstance().currentActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
-        MyApp.stackInstance().currentActivity().startActivityForResult(intent, REQUEST_CAMERA);
+        MyApp.stackInstance().getCurrentActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
+        MyApp.stackInstance().getCurrentActivity().startActivityForResult(intent, REQUEST_CAMERA);
     }
 
     /**

@@ -295,7 +295,7 @@ public class AddIllnessUpLoadPhotoAdapter extends RecyclerView.Adapter<AddIllnes
                                 intent.putStringArrayListExtra("photos", photoUrls);
                                 // Started from the current top activity, so that activity, not
                                 // this adapter, receives the result.
-                                MyApp.stackInstance().currentActivity().startActivityForResult(intent, 2);
+                                MyApp.stackInstance().getCurrentActivity().startActivityForResult(intent, 2);
                             }
 
                             @Override
@@ -386,7 +386,7 @@ public class AddIllnessUpLoadPhotoAdapter extends RecyclerView.Adapter<AddIllnes
                 // five photos.
                 pickerIntent.setPhotoCount(remainingCount);
                 pickerIntent.setMultiSelect(true);
-                MyApp.stackInstance().currentActivity().startActivityForResult(pickerIntent, REQUEST_CHOOSE_PHOTO);
+                MyApp.stackInstance().getCurrentActivity().startActivityForResult(pickerIntent, REQUEST_CHOOSE_PHOTO);
                 dialog.dismiss();
             }
         });
@@ -413,10 +413,10 @@ public class AddIllnessUpLoadPhotoAdapter extends RecyclerView.Adapter<AddIllnes
         }
         takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         takePhotoIntent.putExtra("camera_path", cameraPath);
-        MyApp.stackInstance().currentActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", photoUri));
+        MyApp.stackInstance().getCurrentActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", photoUri));
         // The result goes to the current top activity, which must handle REQUEST_TAKE_PHOTO and
         // read cameraPath.
-        MyApp.stackInstance().currentActivity().startActivityForResult(takePhotoIntent, REQUEST_TAKE_PHOTO);
+        MyApp.stackInstance().getCurrentActivity().startActivityForResult(takePhotoIntent, REQUEST_TAKE_PHOTO);
     }
 
     public String getExternalStorageDir() {

@@ -78,7 +78,7 @@ public class CityResultAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 //选择城市,把城市传递出去
                 EventBus.getDefault().post(city);
-                MyApp.stackInstance().finishActivities(2, true);
+                MyApp.stackInstance().finishTopActivities(2, true);
 
             }
         });

@@ -30,24 +30,24 @@ public class ConsultRecorderItemAdapter  extends BaseQuickAdapter<ConsultRecorde
         // not yet reached keep what the recycled holder showed before.
         try {
             int status = item.getStatus();
-            Resources resources = helper.k().getResources();
+            Resources resources = helper.getConvertView().getResources();
             // These run on every bind because holders are recycled, and earlier rows may have left
             // other values.
-            helper.ʻ(R.id.consult_status, resources.getColor(R.color.defTextGray666));
-            helper.ʻ(R.id.consult_person_name, resources.getColor(R.color.defTextGray666));
-            helper.ʻ(R.id.consult_person_disease, resources.getColor(R.color.defTextGray666));
-            helper.ʻ(R.id.consult_type, resources.getColor(R.color.defTextGray666));
-            helper.ʻ(R.id.consult_time_day, resources.getColor(R.color.defTextGray666));
-            helper.ʻ(R.id.consult_time_hour, resources.getColor(R.color.defTextGray666));
-            helper.u(R.id.consult_time_icon, R.drawable.consult_record_item_timer_dark);
-            helper.u(R.id.consult_person_icon, R.drawable.consult_record_item_person_dark);
+            helper.setTextColor(R.id.consult_status, resources.getColor(R.color.defTextGray666));
+            helper.setTextColor(R.id.consult_person_name, resources.getColor(R.color.defTextGray666));
+            helper.setTextColor(R.id.consult_person_disease, resources.getColor(R.color.defTextGray666));
+            helper.setTextColor(R.id.consult_type, resources.getColor(R.color.defTextGray666));
+            helper.setTextColor(R.id.consult_time_day, resources.getColor(R.color.defTextGray666));
+            helper.setTextColor(R.id.consult_time_hour, resources.getColor(R.color.defTextGray666));
+            helper.setImageResource(R.id.consult_time_icon, R.drawable.consult_record_item_timer_dark);
+            helper.setImageResource(R.id.consult_person_icon, R.drawable.consult_record_item_person_dark);
 
             // Status is matched on its leading decimal digit: 5 and 503 both count as finished,
             // and 2xx as cancelled. Any other status leaves the text as it was.
             if (("" + status).startsWith("5")) {
-                helper.f(R.id.consult_status, "已完成");
+                helper.setText(R.id.consult_status, "已完成");
             } else if (("" + status).startsWith("2")) {
-                helper.f(R.id.consult_status, "已取消");
+                helper.setText(R.id.consult_status, "已取消");
             }
 
 
@@ -55,23 +55,23 @@ public class ConsultRecorderItemAdapter  extends BaseQuickAdapter<ConsultRecorde
             //业务类型(1:预约 2:会诊 3:急救 4:义诊)
             switch (businessType) {
                 case 1:
-                    helper.f(R.id.consult_type, "预约");
+                    helper.setText(R.id.consult_type, "预约");
                     break;
                 case 2:
-                    helper.f(R.id.consult_type, "会诊");
+                    helper.setText(R.id.consult_type, "会诊");
                     break;
                 case 3:
-                    helper.f(R.id.consult_type, "急救");
+                    helper.setText(R.id.consult_type, "急救");
                     break;
                 case 4:
-                    helper.f(R.id.consult_type, "义诊");
+                    helper.setText(R.id.consult_type, "义诊");
                     break;
                 default:
                     break;
 
             }
             helper.f(R.id.consult_person_name, item.getPatient().getName());
-            UiUtils.abbreviateText((TextView) helper.ʻ(R.id.consult_person_name));
+            UiUtils.abbreviateText((TextView) helper.getView(R.id.consult_person_name));
 
             helper.f(R.id.consult_person_disease, item.getPatient().getDiagnose());
 
@@ -91,12 +91,12 @@ public class ConsultRecorderItemAdapter  extends BaseQuickAdapter<ConsultRecorde
                 try {
                     // Assumes the day is in chars 0–9 and HH:mm in chars 11–15. A shorter string
                     // throws, and the error is swallowed.
-                    helper.f(R.id.consult_time_day, start.substring(0, 10));
-                    helper.f(R.id.consult_time_hour, start.substring(11, 16));
+                    helper.setText(R.id.consult_time_day, start.substring(0, 10));
+                    helper.setText(R.id.consult_time_hour, start.substring(11, 16));
 
                     // Replaces the start-only time set just above. If end is too short, this
                     // throws and only the start time stays shown.
-                    helper.f(R.id.consult_time_hour, start.substring(11, 16) + "-" + end.substring(11, 16));
+                    helper.setText(R.id.consult_time_hour, start.substring(11, 16) + "-" + end.substring(11, 16));
                 } catch (Exception e1) {
                 }
             }

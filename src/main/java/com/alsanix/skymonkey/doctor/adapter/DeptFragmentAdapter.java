@@ -71,7 +71,7 @@ public class DeptFragmentAdapter extends RecyclerView.Adapter {
                 Logger.logError("EventBus.getDefault().post(subdeptBean);==", "text");
                 // Runs after the post, so the item has been handed to EventBus before any activity
                 // is finished.
-                MyApp.stackInstance().finishActivities(3, true);
+                MyApp.stackInstance().finishTopActivities(3, true);
             }
         });
     }

@@ -82,7 +82,7 @@ public class DeptResultAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 EventBus.getDefault().post(item);
-                MyApp.stackInstance().finishActivities(2, true);
+                MyApp.stackInstance().finishTopActivities(2, true);
             }
         });
     }

@@ -255,7 +255,7 @@ public class EligibyAssessPhotoAdapter extends RecyclerView.Adapter implements V
                                 i.putStringArrayListExtra("photos", photoUrls);
                                 // Started from the top activity, so request code 2 and the edited
                                 // list come back to that activity, not to this adapter.
-                                MyApp.stackInstance().getTopActivity().startActivityForResult(i, 2);
+                                MyApp.stackInstance().getCurrentActivity().startActivityForResult(i, 2);
                             }
 
                             @Override
@@ -351,7 +351,7 @@ public class EligibyAssessPhotoAdapter extends RecyclerView.Adapter implements V
                 PhotoPickerIntent intent = new PhotoPickerIntent(activity);
                 intent.setPhotoCount(remainingCount);
                 intent.setShowCamera(true);
-                MyApp.stackInstance().getTopActivity().startActivityForResult(intent, CHOOSE_PHOTO_REQUEST_CODE);
+                MyApp.stackInstance().getCurrentActivity().startActivityForResult(intent, CHOOSE_PHOTO_REQUEST_CODE);
 
                 dialog.dismiss();
             }
@@ -383,8 +383,8 @@ public class EligibyAssessPhotoAdapter extends RecyclerView.Adapter implements V
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         intent.putExtra("camera_path", photoPath);
 
-        MyApp.stackInstance().getTopActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
-        MyApp.stackInstance().getTopActivity().startActivityForResult(intent, CAMERA_REQUEST_CODE);
+        MyApp.stackInstance().getCurrentActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
+        MyApp.stackInstance().getCurrentActivity().startActivityForResult(intent, CAMERA_REQUEST_CODE);
     }
 
     /**

@@ -212,7 +212,7 @@ public class JKOrderPhotoAdapter extends RecyclerView.Adapter implements View.On
                         // Request code 3 is a bare literal, separate from PICK_PHOTO_REQUEST_CODE
                         // (1) and CAMERA_REQUEST_CODE (199). The receiving activity must match on
                         // it.
-                        MyApp.stackInstance().currentActivity().startActivityForResult(intent, 3);
+                        MyApp.stackInstance().getCurrentActivity().startActivityForResult(intent, 3);
 
                     }
 
@@ -311,7 +311,7 @@ public class JKOrderPhotoAdapter extends RecyclerView.Adapter implements View.On
                 // within MAX_PHOTO_COUNT.
                 intent.setPhotoCount(remainingCount);
                 intent.setShowCamera(true);
-                MyApp.stackInstance().currentActivity().startActivityForResult(intent, PICK_PHOTO_REQUEST_CODE);
+                MyApp.stackInstance().getCurrentActivity().startActivityForResult(intent, PICK_PHOTO_REQUEST_CODE);
                 dialog.dismiss();
             }
         });
@@ -340,8 +340,8 @@ public class JKOrderPhotoAdapter extends RecyclerView.Adapter implements View.On
         }
         intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
         intentFromCapture.putExtra("camera_path", cameraImagePath);
-        MyApp.stackInstance().currentActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, cameraUri));
-        MyApp.stackInstance().currentActivity().startActivityForResult(intentFromCapture, CAMERA_REQUEST_CODE);
+        MyApp.stackInstance().getCurrentActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, cameraUri));
+        MyApp.stackInstance().getCurrentActivity().startActivityForResult(intentFromCapture, CAMERA_REQUEST_CODE);
     }
 
     public String getStorageDir() {

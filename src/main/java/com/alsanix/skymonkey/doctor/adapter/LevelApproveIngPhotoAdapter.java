@@ -61,7 +61,7 @@ public class LevelApproveIngPhotoAdapter extends RecyclerView.Adapter {
                 intent.putExtra("show_delete", true);
                 intent.putExtra("visible", "1");
                 intent.putStringArrayListExtra("photos", (ArrayList<String>) photos);
-                MyApp.stackInstance().currentActivity().startActivity(intent);
+                MyApp.stackInstance().getCurrentActivity().startActivity(intent);
             }
         });
     }

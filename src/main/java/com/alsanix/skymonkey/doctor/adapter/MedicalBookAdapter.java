@@ -364,7 +364,7 @@ public class MedicalBookAdapter extends PagerAdapter implements View.OnClickList
                     // The top activity from the app stack launches the pager, since context need
                     // not be an Activity. The request code is 3 for every launch from this
                     // adapter.
-                    MyApp.stackInstance().currentActivity().startActivityForResult(intent, 3);
+                    MyApp.stackInstance().getCurrentActivity().startActivityForResult(intent, 3);
                 }
             }
         });
@@ -380,7 +380,7 @@ public class MedicalBookAdapter extends PagerAdapter implements View.OnClickList
                         imageListMap.get(caseCode));
                 intent.putStringArrayListExtra("photos", imageListMap.get(caseCode));
 
-                MyApp.stackInstance().currentActivity().startActivityForResult(intent, 3);
+                MyApp.stackInstance().getCurrentActivity().startActivityForResult(intent, 3);
             }
         });
         holder.pictureount.setText("病症图片("+list1.size()+"张):");
@@ -466,7 +466,7 @@ public class MedicalBookAdapter extends PagerAdapter implements View.OnClickList
         intent.putExtra("show_delete", false);
         intent.putStringArrayListExtra("photos", imageListMap.get(caseCode));
         intent.putExtra("visible", "1");
-        MyApp.stackInstance().currentActivity().startActivityForResult(intent, 3);
+        MyApp.stackInstance().getCurrentActivity().startActivityForResult(intent, 3);
     }
 
     /**

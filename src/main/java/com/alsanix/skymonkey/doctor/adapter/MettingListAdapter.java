@@ -49,7 +49,7 @@ public class MettingListAdapter extends BaseQuickAdapter<MettingBean, BaseViewHo
             card.setProfile(new ExpertProfile(doctor.getImage(), doctor.getHospitalName(),
                     doctor.getHospitalLevelName(), doctor.getName(), doctor.getTitleName(),
                     doctor.getDeptName()));
-            helper.u(R.id.iv_arrow, R.drawable.arrow_blue_h17);
+            helper.setImageResource(R.id.iv_arrow, R.drawable.arrow_blue_h17);
         } catch (Exception e) {
             e.printStackTrace();
         }

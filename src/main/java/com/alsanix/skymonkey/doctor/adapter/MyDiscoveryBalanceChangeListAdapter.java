@@ -25,10 +25,10 @@ public class MyDiscoveryBalanceChangeListAdapter
         // nothing here.
         switch (item.getRemarkType()) {
             case 0:
-                helper.u(R.id.ll_spend_way, false);
+                helper.setGone(R.id.ll_spend_way, false);
                 break;
             case 3: // 咨询患者
-                helper.u(R.id.ll_spend_way, true);
+                helper.setGone(R.id.ll_spend_way, true);
                 helper.setText(R.id.tv_change_way_hint, "咨询患者：");
                 helper.setText(R.id.tv_patient_info, item.getRemark());
                 break;

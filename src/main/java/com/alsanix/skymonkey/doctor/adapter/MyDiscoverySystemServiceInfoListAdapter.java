@@ -27,37 +27,37 @@ public class MyDiscoverySystemServiceInfoListAdapter
             // content or time.
             switch (type.substring(0, 2)) { // 切两位
                 case "10":
-                    helper.k(R.id.item_root_layout, R.drawable.discovery_background_orange);
-                    helper.u(R.id.iv_right_up_icon, R.drawable.discovery_remind_patient);
-                    helper.u(R.id.ll_sysinfo_detail, false);
-                    helper.f(R.id.ll_sysinfo_detail, false);
-                    helper.u(R.id.dvider_line, false);
+                    helper.setBackgroundRes(R.id.item_root_layout, R.drawable.discovery_background_orange);
+                    helper.setImageResource(R.id.iv_right_up_icon, R.drawable.discovery_remind_patient);
+                    helper.setGone(R.id.ll_sysinfo_detail, false);
+                    helper.setVisible(R.id.ll_sysinfo_detail, false);
+                    helper.setGone(R.id.dvider_line, false);
                     bindInfo(helper,item);
                     break;
                 // "21", "22", "23" and "30" share the same blue styling.
                 case "21":
                 case "22":
                 case "23":
-                    helper.k(R.id.item_root_layout, R.drawable.discovery_background_blue);
-                    helper.u(R.id.iv_right_up_icon, R.drawable.authentication_doctor);
-                    helper.u(R.id.ll_sysinfo_detail, true);
-                    helper.u(R.id.dvider_line, true);
+                    helper.setBackgroundRes(R.id.item_root_layout, R.drawable.discovery_background_blue);
+                    helper.setImageResource(R.id.iv_right_up_icon, R.drawable.authentication_doctor);
+                    helper.setGone(R.id.ll_sysinfo_detail, true);
+                    helper.setGone(R.id.dvider_line, true);
                     bindInfo(helper,item);
                     break;
                 case "30":
-                    helper.k(R.id.item_root_layout, R.drawable.discovery_background_blue);
-                    helper.u(R.id.iv_right_up_icon, R.drawable.authentication_doctor);
-                    helper.u(R.id.ll_sysinfo_detail, true);
-                    helper.u(R.id.dvider_line, true);
+                    helper.setBackgroundRes(R.id.item_root_layout, R.drawable.discovery_background_blue);
+                    helper.setImageResource(R.id.iv_right_up_icon, R.drawable.authentication_doctor);
+                    helper.setGone(R.id.ll_sysinfo_detail, true);
+                    helper.setGone(R.id.dvider_line, true);
                     bindInfo(helper,item);
                     break;
             }
         }else {
-            helper.k(R.id.item_root_layout, R.drawable.discovery_background_orange);
-            helper.u(R.id.iv_right_up_icon, R.drawable.discovery_remind_patient);
-            helper.f(R.id.ll_sysinfo_detail, false);
-            helper.u(R.id.ll_sysinfo_detail, false);
-            helper.u(R.id.dvider_line, false);
+            helper.setBackgroundRes(R.id.item_root_layout, R.drawable.discovery_background_orange);
+            helper.setImageResource(R.id.iv_right_up_icon, R.drawable.discovery_remind_patient);
+            helper.setVisible(R.id.ll_sysinfo_detail, false);
+            helper.setGone(R.id.ll_sysinfo_detail, false);
+            helper.setGone(R.id.dvider_line, false);
 
             bindInfo(helper,item);
         }

@@ -29,17 +29,17 @@ public class MyQuestionsAdapter extends BaseQuickAdapter<NewMsgBean,BaseViewHold
 	@Override
 	protected void convert(BaseViewHolder helper, NewMsgBean item) {
 		if (item.getStatus() == 0) {
-			helper.k(R.id.tv_ans, R.drawable.shape_def_fd8_text_bg);
+			helper.setBackgroundRes(R.id.tv_ans, R.drawable.shape_def_fd8_text_bg);
 			helper.setText(R.id.tv_ans, "未回复");
-			helper.ʻ(R.id.tv_ans, Color.parseColor("#fd8736"));
+			helper.setTextColor(R.id.tv_ans, Color.parseColor("#fd8736"));
 		} else if(item.getStatus() ==1) {
-			helper.k(R.id.tv_ans, R.drawable.shape_def_blue_text_bg);
+			helper.setBackgroundRes(R.id.tv_ans, R.drawable.shape_def_blue_text_bg);
 			helper.setText(R.id.tv_ans, "已回复");
-			helper.ʻ(R.id.tv_ans, Color.parseColor("#5B98FF"));
+			helper.setTextColor(R.id.tv_ans, Color.parseColor("#5B98FF"));
 		} else {
-			helper.k(R.id.tv_ans, R.drawable.shape_def_999_text_bg);
+			helper.setBackgroundRes(R.id.tv_ans, R.drawable.shape_def_999_text_bg);
 			helper.setText(R.id.tv_ans, "已解决");
-			helper.ʻ(R.id.tv_ans, Color.parseColor("#999999"));
+			helper.setTextColor(R.id.tv_ans, Color.parseColor("#999999"));
 		}
 
 		helper.setText(R.id.tv_type,item.getTitle());

@@ -32,7 +32,7 @@ public class PatientsSumAdapter extends BaseQuickAdapter<PatientsSumBean.DataBea
         //评价时间
         helper.setText(R.id.comment_time, DateUtil.formatGmtDate(item.getCommentTime()));
         //医生已回复时
-        if (item.isReply()){helper.u(R.id.linearlayout_gone, true);}
+        if (item.isReply()){helper.setGone(R.id.linearlayout_gone, true);}
         //医生回复时间
         helper.setText(R.id.replay_time,DateUtil.formatGmtDate(item.getReplyTime()));
         //医生回复的内容

@@ -111,7 +111,7 @@ public class PhysicanQualificatAdapter extends RecyclerView.Adapter{
                 item.setSelected(true);
                 selectedBean=item;
                 notifyDataSetChanged();
-                MyApp.stackInstance().popActivities(1,true);
+                MyApp.stackInstance().finishTopActivities(1,true);
             }
         });
     }

@@ -35,7 +35,7 @@ public class SearchResultAutoAdapter extends RecyclerView.Adapter<SearchResultAu
         this.entities = entities;
         replaceMode = true;
         // Must be built while a MapSearchActivity is the current activity, or this cast fails.
-        activity = (MapSearchActivity) MyApp.stackInstance().currentActivity();
+        activity = (MapSearchActivity) MyApp.stackInstance().getCurrentActivity();
         adjustHeader();
     }
 

@@ -43,14 +43,14 @@ public class SelectCityAdapter extends BaseQuickAdapter<NewCityBean.DistrictList
     }
 
     @Override
-    protected void f(BaseViewHolder helper, NewCityBean.DistrictListBean item) {
+    protected void convert(BaseViewHolder helper, NewCityBean.DistrictListBean item) {
         // INVISIBLE rather than GONE keeps the icon's space, so unmarked rows keep the same
         // layout.
         if (helper.getPosition() == selectedIndex){
-            ((ImageView)helper.ʻ(R.id.right_iv)).setVisibility(View.VISIBLE);
+            ((ImageView)helper.getView(R.id.right_iv)).setVisibility(View.VISIBLE);
         }else {
-            ((ImageView)helper.ʻ(R.id.right_iv)).setVisibility(View.INVISIBLE);
+            ((ImageView)helper.getView(R.id.right_iv)).setVisibility(View.INVISIBLE);
         }
-        helper.f(R.id.right_tv, item.getName());
+        helper.setText(R.id.right_tv, item.getName());
     }
 }

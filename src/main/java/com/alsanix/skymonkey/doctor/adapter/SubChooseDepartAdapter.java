@@ -30,7 +30,7 @@ public class SubChooseDepartAdapter extends RecyclerView.Adapter<SubChooseDepart
     private ChildDeptBean selectedDept;
     private String selectedCode;
 
-    RealmHelper realmHelper = new RealmHelper(Utils.f());
+    RealmHelper realmHelper = new RealmHelper(Utils.getApp());
 
     public ChildDeptBean getSelectedDept() {
         return selectedDept;

@@ -23,9 +23,9 @@ public class UnIncomeFragmentAdapter extends BaseQuickAdapter<UnWithdrawBean.Dat
         // Only status "2" and "0" pick a drawable. Any other status sets none here, so the row
         // keeps whatever image it already had.
         if(TextUtils.equals(bean.getStatus(),"2")){
-            helper.u(R.id.img_bg,R.drawable.fail_bg);
+            helper.setImageResource(R.id.img_bg,R.drawable.fail_bg);
         }else if (TextUtils.equals(bean.getStatus(),"0")){
-            helper.u(R.id.img_bg,R.drawable.in_process_bg_doctor);
+            helper.setImageResource(R.id.img_bg,R.drawable.in_process_bg_doctor);
         }
 
     }

@@ -271,7 +271,7 @@ public class UpCasePhotoAdapter extends RecyclerView.Adapter implements View.OnC
                                 intent.putStringArrayListExtra("photos", photoUrls);
 
                                 // start activity
-                                MyApp.stackInstance().currentActivity().startActivityForResult(intent, 3);
+                                MyApp.stackInstance().getCurrentActivity().startActivityForResult(intent, 3);
                             }
 
                             @Override
@@ -363,7 +363,7 @@ public class UpCasePhotoAdapter extends RecyclerView.Adapter implements View.OnC
                 intent.setPhotoCount(remainingSlots);
                 // 显示相机
                 intent.setShowCamera(true);
-                MyApp.stackInstance().currentActivity().startActivityForResult(intent, REQUEST_CHOOSE_PHOTO);
+                MyApp.stackInstance().getCurrentActivity().startActivityForResult(intent, REQUEST_CHOOSE_PHOTO);
                 dialog.dismiss();
             }
         });
@@ -419,8 +419,8 @@ public class UpCasePhotoAdapter extends RecyclerView.Adapter implements View.OnC
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
         // 把拍照后图片的地址保存到intent中
         cameraIntent.putExtra("camera_path", cameraPath);
-        MyApp.stackInstance().currentActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", cameraUri));
-        MyApp.stackInstance().currentActivity().startActivityForResult(cameraIntent, REQUEST_CAPTURE_PHOTO);
+        MyApp.stackInstance().getCurrentActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", cameraUri));
+        MyApp.stackInstance().getCurrentActivity().startActivityForResult(cameraIntent, REQUEST_CAPTURE_PHOTO);
     }
     public String getStorageDir() {
         File sdDir = null;

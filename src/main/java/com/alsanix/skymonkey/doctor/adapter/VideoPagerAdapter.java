@@ -73,10 +73,10 @@ public class VideoPagerAdapter extends PagerAdapter {
         jzVideoPlayerStandard.setUp("http://2449.vod.myqcloud.com/2449_22ca37a6ea9011e5acaaf51d105342e3.f20.mp4", 2, "");
 
         container.addView(view);
-        Logger.logError(this, "hasOnClickListeners" + holder.mJcVideo.ʿʿ.hasOnClickListeners());
+        Logger.logError(this, "hasOnClickListeners" + holder.mJcVideo.startButton.hasOnClickListeners());
         // Only position 0 gets the delayed performClick; other pages wait for a tap.
         if (position == 0) {
-            currentVideoView = holder.mJcVideo.ʿʿ;
+            currentVideoView = holder.mJcVideo.startButton;
             // The Runnable reads the currentVideoView field when it runs 100 ms later. If position
             // 0 is instantiated again within that window, the newer view is the one clicked.
             currentVideoView.postDelayed(new Runnable() {
@@ -97,7 +97,7 @@ public class VideoPagerAdapter extends PagerAdapter {
                 acceptOrder();
                 // acceptOrder only starts the request, so this click runs before any response
                 // arrives.
-                holder.mJcVideo.ʿʿ.performClick();//模拟点击按钮play
+                holder.mJcVideo.startButton.performClick();//模拟点击按钮play
             }
         });
         return view;

@@ -90,7 +90,7 @@ public abstract class BaseManagerStackActivity extends AppCompatActivity impleme
             return;
         }
         super.onCreate(savedInstanceState);
-        MyApp.stackInstance().addActivity(this);
+        MyApp.stackInstance().addActivity2(this);
         getIntent().getIntExtra("extra_background", -1);
         loadingDialog = new RotateLoadingDialog( this );
         // Cancelling the loading dialog also cancels every OkGo request tagged with this activity.
@@ -151,7 +151,7 @@ public abstract class BaseManagerStackActivity extends AppCompatActivity impleme
         OkGo.getInstance().cancelTag(this);
         EventBus.getDefault().unregister(this);
         dismissLoading();
-        MyApp.stackInstance().removeActivity( this );
+        MyApp.stackInstance().removeActivity2( this );
         try {
             // Exceptions from PermissionUtil.release are swallowed so that super.finish() always
             // runs.
@@ -167,15 +167,15 @@ public abstract class BaseManagerStackActivity extends AppCompatActivity impleme
         handler.removeCallbacksAndMessages(null);
         OkGo.getInstance().cancelTag(this);
         EventBus.getDefault().unregister(this);
-        MyApp.stackInstance().removeActivity(this);
+        MyApp.stackInstance().removeActivity2(this);
 
-        // When the last activity on the stack closes, the stack's startMainActivity() is called
+        // When the last activity on the stack closes, the stack's openMainActivity() is called
         // unless the app is exiting. This is skipped for the main, splash and both login screens.
         if (!(this instanceof MainActivity) && !(this instanceof SplashActivity) &&
                 !(this instanceof LoginUseSmsCodeActivity)
                 && !(this instanceof LoginUsePasswordActivity) && MyApp.stackInstance().isStackEmpty()) {
-            if (!MyApp.stackInstance().isExiting ) {
-                MyApp.stackInstance().startMainActivity();
+            if (!MyApp.stackInstance().allExited ) {
+                MyApp.stackInstance().openMainActivity();
             }
         }
         try {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alsanix.skymonkey.doctor.R;
+import com.alsanix.skymonkey.doctor.base.BaseManagerStackActivity;
 import com.alsanix.skymonkey.doctor.base.MyApp;
 import com.alsanix.skymonkey.doctor.base.user.JKUser;
 import com.alsanix.skymonkey.doctor.bean.BadgeBean;
@@ -79,7 +80,7 @@ public class BadgeViewControl {
         // The helper is built from the current top activity and then kept. updateBadgeViews reads
         // through it but never creates it, so this method or refreshBadges has to run first.
         if (null == realmHelper) {
-            realmHelper = new RealmHelper(MyApp.stackInstance().getTopActivity());
+            realmHelper = new RealmHelper(MyApp.stackInstance().getCurrentActivity());
         }
         if (null == badgeList) {
             badgeList = new ArrayList<>();
@@ -101,7 +102,7 @@ public class BadgeViewControl {
         JKUser.getInstance().getUserId();
         // This uses its own helper, not the shared one. It stores only a type and a timestamp,
         // with no count.
-        RealmHelper realmHelper = new RealmHelper(MyApp.stackInstance().getTopActivity());
+        RealmHelper realmHelper = new RealmHelper(MyApp.stackInstance().getCurrentActivity());
         List<BadgeReamlInsertBean> reamlInsertList = new ArrayList<>();
         BadgeReamlInsertBean bean = new BadgeReamlInsertBean();
         bean.setTimestamp(timestamp);
@@ -112,7 +113,7 @@ public class BadgeViewControl {
     }
 
     public void setDiscoverBadge(final boolean isShow) {
-        final MainActivity activity = MyApp.stackInstance().getTopActivity();
+        final BaseManagerStackActivity activity = MyApp.stackInstance().getCurrentActivity();
         if (null != activity) {
             // The view work is posted to the activity's handler. Inside run, the top activity is
             // looked up again at the time the post executes.
@@ -122,7 +123,7 @@ public class BadgeViewControl {
                     if (null == discoverBadgeView) {
                         discoverBadgeView = new BadgeView(MyApp.mContext);
                     }
-                    View tabCenterView = MyApp.stackInstance().getTopActivity().findViewById(R.id.line_badge_discover);
+                    View tabCenterView = MyApp.stackInstance().getCurrentActivity().findViewById(R.id.line_badge_discover);
                     // Showing passes -1 as the count and hiding passes 0, the same convention the
                     // main and center badges use.
                     discoverBadgeView.setBadgeCount(isShow ? -1 : 0);
@@ -146,7 +147,7 @@ public class BadgeViewControl {
         if (null == mainBadgeView) {
             mainBadgeView = new BadgeView(MyApp.mContext);
         }
-        View tabCenterView = MyApp.stackInstance().getTopActivity().findViewById(R.id.line_badge_main);
+        View tabCenterView = MyApp.stackInstance().getCurrentActivity().findViewById(R.id.line_badge_main);
         mainBadgeView.setBadgeCount(isShow ? -1 : 0);
         mainBadgeView.setBadgeMargin(9, 9);
         if (isShow) {
@@ -164,7 +165,7 @@ public class BadgeViewControl {
         if (null == centerBadgeView) {
             centerBadgeView = new BadgeView(MyApp.mContext);
         }
-        View tabCenterView = MyApp.stackInstance().getTopActivity().findViewById(R.id.line_badge_center);
+        View tabCenterView = MyApp.stackInstance().getCurrentActivity().findViewById(R.id.line_badge_center);
         centerBadgeView.setBadgeCount(isShow ? -1 : 0);
         centerBadgeView.setBadgeMargin(9, 9);
         if (isShow) {
@@ -186,7 +187,7 @@ public class BadgeViewControl {
         String uid = JKUser.getInstance().getUserId();
         Logger.logError("isMessageRedDiscovery", "uid===" + uid);
         if (null == realmHelper) {
-            realmHelper = new RealmHelper(MyApp.stackInstance().getTopActivity());
+            realmHelper = new RealmHelper(MyApp.stackInstance().getCurrentActivity());
         }
         // Every stored type is reported with its last timestamp. When nothing is stored, an empty
         // since list is sent.

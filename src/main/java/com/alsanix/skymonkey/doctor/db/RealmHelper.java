@@ -88,7 +88,7 @@ public class RealmHelper {
         realm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        realm.copyToRealmOrUpdate(object);
+                        realm.insertOrUpdate(object);
                     }
                 },
                 new Realm.Transaction.OnSuccess() {
@@ -118,7 +118,7 @@ public class RealmHelper {
             realm.executeTransactionAsync(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
-                            realm.copyToRealmOrUpdate(objects);
+                            realm.insertOrUpdate(objects);
                         }
                     },
                     new Realm.Transaction.OnSuccess() {
@@ -141,7 +141,7 @@ public class RealmHelper {
                                    final Class<? extends RealmObject> classes, int trim) {
         Realm realm = openDefaultRealm();
         realm.beginTransaction();
-        realm.copyToRealmOrUpdate(objects);
+        realm.insertOrUpdate(objects);
         realm.commitTransaction();
         realm.close();
         // Trimming runs after close and opens its own instance.
@@ -151,7 +151,7 @@ public class RealmHelper {
     public void saveObjectsAndTrimDefault(final List<? extends RealmObject> objects, final Class<? extends RealmObject> classes) {
         Realm realm = openDefaultRealm();
         realm.beginTransaction();
-        realm.copyToRealmOrUpdate(objects);
+        realm.insertOrUpdate(objects);
         realm.commitTransaction();
         realm.close();
         // Same as saveObjectsAndTrim with a fixed limit of 16.
@@ -177,10 +177,10 @@ public class RealmHelper {
         return realmObjects;
     }
 
-    public List<? extends RealmObject> queryAllSorted(Class<? extends RealmObject> classes, String fieldName, boolean ascending) {
+    public <T extends RealmObject> List<T> queryAllSorted(Class<T> classes, String fieldName, boolean ascending) {
         Realm realm = openDefaultRealm();
-        RealmResults<? extends RealmObject> results = realm.where(classes).findAll();
-        List<? extends RealmObject> realmObjects = realm.copyFromRealm(ascending ? results.sort(fieldName) : results);
+        RealmResults<T> results = realm.where(classes).findAll();
+        List<T> realmObjects = realm.copyFromRealm(ascending ? results.sort(fieldName) : results);
         realm.close();
         return realmObjects;
     }
@@ -218,11 +218,11 @@ public class RealmHelper {
         return realmObjects;
     }
 
-    public List<? extends RealmObject> queryListEqualToIntSorted(Class<? extends RealmObject> classes, String fieldName, int value, boolean ascending) {
-        List<? extends RealmObject> realmObjects = null;
+    public <T extends RealmObject> List<T> queryListEqualToIntSorted(Class<T> classes, String fieldName, int value, boolean ascending) {
+        List<T> realmObjects = null;
         try {
             Realm realm = openDefaultRealm();
-            RealmResults<? extends RealmObject> results = realm.where(classes).equalTo(fieldName, value).findAll();
+            RealmResults<T> results = realm.where(classes).equalTo(fieldName, value).findAll();
             realmObjects = realm.copyFromRealm(ascending ? results.sort(fieldName) : results);
             realm.close();
         } catch (Exception e) {
@@ -260,7 +260,7 @@ public class RealmHelper {
 
     public int sumInt(Class<? extends RealmObject> classes, String fieldName) {
         Realm realm = openDefaultRealm();
-        RealmResults<? extends RealmObject> results = realm.u(classes).ʽ();
+        RealmResults<? extends RealmObject> results = realm.where(classes).findAll();
         // intValue narrows the returned Number; sumLong keeps wider totals.
         int secondSum = results.sum(fieldName).intValue();
         realm.close();
@@ -269,7 +269,7 @@ public class RealmHelper {
 
     public long sumLong(Class<? extends RealmObject> classes, String fieldName) {
         Realm realm = openDefaultRealm();
-        RealmResults<? extends RealmObject> results = realm.u(classes).ʽ();
+        RealmResults<? extends RealmObject> results = realm.where(classes).findAll();
         long secondSum = results.sum(fieldName).longValue();
         realm.close();
         return secondSum;

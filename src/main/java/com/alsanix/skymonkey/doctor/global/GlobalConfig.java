@@ -182,6 +182,6 @@ public class GlobalConfig {
             }
         }
         // This runs even when the write failed, so every activity is closed whatever the outcome.
-        MyApp.stackInstance().finishAllActivity();
+        MyApp.stackInstance().exitAll2();
     }
 }

@@ -86,14 +86,14 @@ public class HttpUtil {
         Logger.logError(this, "token= Bearer" + token);
         if (TextUtils.isEmpty(token)) {
             if (accessTokenInterface.getBindTokenStatu()) {
-                Logger.logError("currentActivityHttp", baseRequest.ʼ());
+                Logger.logError("currentActivityHttp", baseRequest.getUrl());
                 Logger.logError("currentActivityHttp", "http--Token为空");
                 openLoginScreen();
             }
             return null;
         }
 
-        return baseRequest.f("Authorization", "Bearer " + token);
+        return baseRequest.headers("Authorization", "Bearer " + token);
     }
 
     /**
@@ -111,11 +111,11 @@ public class HttpUtil {
         boolean login = JKUser.getInstance().isLoggedIn();
         Logger.logError("openLoginUiTwo", "openLoginUiTwo");
         if (!login) {
-            MainActivity currentActivity = MyApp.stackInstance().getTopActivity();
+            BaseManagerStackActivity currentActivity = MyApp.stackInstance().getCurrentActivity();
             if (currentActivity != null) {
                 currentActivity.startActivity(new Intent(MyApp.mContext, LoginUseSmsCodeActivity.class));
             } else {
-                MyApp.stackInstance().finishAllActivities();
+                MyApp.stackInstance().exitAll2();
             }
             return;
         }
@@ -135,8 +135,8 @@ public class HttpUtil {
                         VideoServiceConnectHelper.getInstance().destroy2();
                     }
                     JKUser.logout();
-                    MyApp.stackInstance().clearActivities();
-                    MainActivity currentActivity = MyApp.stackInstance().getTopActivity();
+                    MyApp.stackInstance().removeOtherActivities();
+                    BaseManagerStackActivity currentActivity = MyApp.stackInstance().getCurrentActivity();
                     if (currentActivity != null) {
                         currentActivity.startActivity(new Intent(MyApp.mContext, LoginUseSmsCodeActivity.class));
                     }
@@ -226,11 +226,11 @@ public class HttpUtil {
             notifyFailure(accessTokenInterface, onStringCallBack, isSilent, networkErrorMessage);
             return;
         }
-        PostRequest postRequest = (PostRequest) OkGo.post(url).f(accessTokenInterface);
-        postRequest = (PostRequest) postRequest.ʼ(url);
+        PostRequest postRequest = (PostRequest) OkGo.post(url).tag(accessTokenInterface);
+        postRequest = (PostRequest) postRequest.url(url);
 
         if (!TextUtils.isEmpty(cache)) {
-            postRequest = (PostRequest) postRequest.f("If-Modified-Since", cache);
+            postRequest = (PostRequest) postRequest.headers("If-Modified-Since", cache);
             Logger.logError(this, "sinceGTM" + cache);
         }
 
@@ -243,15 +243,15 @@ public class HttpUtil {
         }
 
         if (!TextUtils.isEmpty(jsonParam)) {
-            postRequest.u(jsonParam);
+            postRequest.upJson(jsonParam);
         } else {
-            postRequest.u("");
+            postRequest.upJson("");
         }
 
-        postRequest.f("Content-Type", "application/json;charset=utf-8");
-        postRequest.f("X-DEVICE-ID", "" + DeviceUtils.getDeviceId());
+        postRequest.headers("Content-Type", "application/json;charset=utf-8");
+        postRequest.headers("X-DEVICE-ID", "" + DeviceUtils.getDeviceId());
 
-        postRequest.u(new StringCallback() {
+        postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 if (!isSilent) {
@@ -391,11 +391,11 @@ public class HttpUtil {
 
     @Deprecated
     public void postLegacy(@NonNull final AccessTokenInterface accessTokenInterface, String url, Object object, final OnStringCallBack onStringCallBack) {
-
+        post4(accessTokenInterface, url, object, onStringCallBack, null);
     }
 
     public void postForm(@NonNull final AccessTokenInterface accessTokenInterface, String url, Map<String, String> param, final OnStringCallBack onStringCallBack) {
-
+        post4(accessTokenInterface, url, param, onStringCallBack, null);
     }
 
     public void get2(@NonNull final AccessTokenInterface accessTokenInterface, @NonNull final String url, final OnStringCallBack onStringCallBack, @Nullable String cache, final boolean isSilent) {
@@ -407,8 +407,8 @@ public class HttpUtil {
             notifyFailure(accessTokenInterface, onStringCallBack, isSilent, networkErrorMessage);
             return;
         }
-        GetRequest getRequest = OkGo.get(url).f(accessTokenInterface);
-        getRequest = (GetRequest) getRequest.ʼ(url);
+        GetRequest getRequest = OkGo.get(url).tag(accessTokenInterface);
+        getRequest = (GetRequest) getRequest.url(url);
 
         if (accessTokenInterface.getBindTokenStatu()) {
             getRequest = (GetRequest) attachAuthorization(getRequest, accessTokenInterface);
@@ -418,9 +418,9 @@ public class HttpUtil {
             }
         }
 
-        getRequest.f("Content-Type", "application/json;charset=utf-8");
-        getRequest.f("X-DEVICE-ID", "" + DeviceUtils.getDeviceId());
-        getRequest.u(new StringCallback() {
+        getRequest.headers("Content-Type", "application/json;charset=utf-8");
+        getRequest.headers("X-DEVICE-ID", "" + DeviceUtils.getDeviceId());
+        getRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String o, Call call, Response response) {
                 if (!isSilent) {

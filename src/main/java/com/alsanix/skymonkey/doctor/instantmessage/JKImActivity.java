@@ -166,7 +166,7 @@ public class JKImActivity extends BasePubTextHasBackIconBarActivity {
     private void initChatFragment() {
         // A fresh list is assigned before each fragment is built, and removeChatFragment sets it
         // back to null.
-        EaseChatFragment.ˉˉ = new ArrayList<>();
+        EaseChatFragment.forwardMessages = new ArrayList<>();
         Intent intent = new Intent();
         intent.putExtra("userId", JKImActivity.roomId);
         intent.putExtra("chatType", 2);
@@ -292,7 +292,7 @@ public class JKImActivity extends BasePubTextHasBackIconBarActivity {
         HttpUtil.getInstance().get2(this, reqUrl, new OnStringCallBack() {
 
             @Override
-            public void success2(String response) {
+            public void onSuccess(String response) {
                 // realmHelper is created in initData, which must have run before this callback.
                 QueryReturnVisitBaseInfoResBean baseInfoResBean = GsonUtil.fromJson2(response, QueryReturnVisitBaseInfoResBean.class);
                 if (baseInfoResBean != null) {
@@ -302,7 +302,7 @@ public class JKImActivity extends BasePubTextHasBackIconBarActivity {
             }
 
             @Override
-            public void failure2(Exception e) {
+            public void onFailure(Exception e) {
                 ToastUtil.showToast("接口异常~");
             }
         }, "", true);
@@ -315,7 +315,7 @@ public class JKImActivity extends BasePubTextHasBackIconBarActivity {
         ImHistoryReq historyReq = new ImHistoryReq(1, null, JKImActivity.roomId);
         HttpUtil.getInstance().postSimple(this, "https://api.clinic.example/mem/v1/im/messages", historyReq, new OnStringCallBack() {
             @Override
-            public void success2(String response) {
+            public void onSuccess(String response) {
                 // Parsing and message building run off the UI thread. Only the runOnUiThread
                 // blocks touch views. JKImActivity.title is written here from the background
                 // thread.
@@ -392,7 +392,7 @@ public class JKImActivity extends BasePubTextHasBackIconBarActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    failure2(e);
+                                    onFailure(e);
                                 }
                             });
                         }
@@ -401,7 +401,7 @@ public class JKImActivity extends BasePubTextHasBackIconBarActivity {
             }
 
             @Override
-            public void failure2(Exception e) {
+            public void onFailure(Exception e) {
                 loadConsultDurationDone();
                 int exceptionCode = -1;
                 // Errors are classified by exact message text. Unmatched messages fall through to
@@ -477,7 +477,7 @@ public class JKImActivity extends BasePubTextHasBackIconBarActivity {
         HttpUtil.getInstance().postSimple(this, "https://api.clinic.example/srv/v1/order/video-consultation/duration", params, new OnStringCallBack() {
 
             @Override
-            public void success2(String response) {
+            public void onSuccess(String response) {
                 if (isFinishing()) {
                     return;
                 }
@@ -526,7 +526,7 @@ public class JKImActivity extends BasePubTextHasBackIconBarActivity {
             }
 
             @Override
-            public void failure2(Exception e) {
+            public void onFailure(Exception e) {
                 if (isFinishing()) {
                     return;
                 }
@@ -551,7 +551,7 @@ public class JKImActivity extends BasePubTextHasBackIconBarActivity {
 
     private void removeChatFragment() {
         try {
-            EaseChatFragment.ˉˉ = null;
+            EaseChatFragment.forwardMessages = null;
             // Skips fragments already on their way out. The catch also covers a commit after the
             // state has been saved, which throws IllegalStateException.
             if (chatFragment != null && !chatFragment.isDetached() && !chatFragment.isRemoving()) {

@@ -176,10 +176,10 @@ public class LoginSaveBaseInfoPresenter implements AccessTokenInterface {
         // check in saveLoginInfo skips the cleanup on every later login. Nothing in this class
         // sets it back to false.
         SharePreferencesFactory.getDefault().putValue("is_cleaned_realm", Boolean.valueOf(true));
-        if (FileUtils.u(RealmHelper.databasePath))
+        if (FileUtils.isFileExists(RealmHelper.databasePath))
             Logger.logError("MainActivity", "isFileExists");
-        FileUtils.ʾ(RealmHelper.databasePath);
-        FileUtils.ʾ("/data/data/com.alsanix.skymonkey.doctor/files/" + uid + "jkgj.realm");
+        FileUtils.deleteFile(RealmHelper.databasePath);
+        FileUtils.deleteFile("/data/data/com.alsanix.skymonkey.doctor/files/" + uid + "jkgj.realm");
         Logger.logError("Login", "cleanRealmConfig");
     }
 

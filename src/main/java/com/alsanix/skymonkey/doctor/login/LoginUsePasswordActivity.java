@@ -25,6 +25,7 @@ import com.alsanix.skymonkey.doctor.bean.LoginResponseBean;
 import com.alsanix.skymonkey.doctor.cache.sp.SharePreferencesFactory;
 import com.alsanix.skymonkey.doctor.http.HttpUtil;
 import com.alsanix.skymonkey.doctor.listener.OnStringCallBack;
+import com.alsanix.skymonkey.doctor.ui.ForgetLoginPwdActivity;
 import com.alsanix.skymonkey.doctor.ui.MainActivity;
 import com.alsanix.skymonkey.doctor.ui.PasteNoCopyEditText;
 import com.alsanix.skymonkey.doctor.ui.PublicH5Activity;
@@ -274,7 +275,7 @@ public class LoginUsePasswordActivity extends BaseActivity {
                         : PasswordTransformationMethod.getInstance());
                 break;
             case R.id.tv_forget_password:
-                ForgetLoginPasswordActivity.start(this);
+                ForgetLoginPwdActivity.start(this);
                 break;
             case R.id.tv_login:
                 loginWithPassword();
@@ -372,7 +373,7 @@ public class LoginUsePasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 LoadingUtils.dismissLoading();
                 // The exception message is parsed as an error body with errCode and errMessage.
                 HttpErrorBean bean = GsonUtil.fromJson2(e.getMessage(), HttpErrorBean.class);
@@ -386,7 +387,7 @@ public class LoginUsePasswordActivity extends BaseActivity {
                         DialogHelp.showSimpleDialog("密码与手机号不符，请重新输入", "重新输入", "忘记密码", new DialogHelp.DialogHelpListener() {
                             @Override
                             public void onConfirm() {
-                                ForgetLoginPasswordActivity.start(LoginUsePasswordActivity.this);
+                                ForgetLoginPwdActivity.start(LoginUsePasswordActivity.this);
                             }
 
                             @Override
@@ -463,7 +464,7 @@ public class LoginUsePasswordActivity extends BaseActivity {
     public void onBackPressed() {
         // Every activity on the app stack is finished before the default back handling. Back from
         // this screen therefore leaves the app instead of returning to a screen behind it.
-        MyApp.stackInstance().finishAllActivities();
+        MyApp.stackInstance().exitAll2();
         super.onBackPressed();
     }
 }

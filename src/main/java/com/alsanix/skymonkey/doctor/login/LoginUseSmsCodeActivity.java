@@ -437,7 +437,7 @@ public class LoginUseSmsCodeActivity extends BaseActivity {
     public void onBackPressed() {
         // finishAllActivities runs on the app's activity stack first, then the default back
         // handling finishes this activity.
-        MyApp.stackInstance().finishAllActivities();
+        MyApp.stackInstance().exitAll2();
         super.onBackPressed();
     }
 

@@ -183,7 +183,7 @@ public class WeChatLoginBindAccountActivity extends BaseActivity {
         // 获取校验短信验证码
         HttpUtil.getInstance().post2(this, "https://api.doctorapp.example/mem/v1/auth/getAuthCode", params, new OnStringCallBack() {
             @Override
-            public void onResponse(String string) {
+            public void onSuccess(String string) {
                 // 发送完成
                 LoadingUtils.dismissLoading();
                 // 开始倒计时
@@ -191,7 +191,7 @@ public class WeChatLoginBindAccountActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 LoadingUtils.dismissLoading();
                 // The exception message is parsed as a JSON error body. If parsing gives null,
                 // nothing is shown to the user.
@@ -292,7 +292,7 @@ public class WeChatLoginBindAccountActivity extends BaseActivity {
 
         HttpUtil.getInstance().post2(this, "https://api.doctorapp.example/mem/v1/auth/login/bind/weChat", params, new OnStringCallBack() {
             @Override
-            public void onResponse(String string) {
+            public void onSuccess(String string) {
                 try {
                     LoadingUtils.dismissLoading();
                     // A null bean shows a data error toast. If doctorInfo is null, the login info
@@ -322,7 +322,7 @@ public class WeChatLoginBindAccountActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 LoadingUtils.dismissLoading();
                 HttpErrorBean bean = GsonUtil.fromJson2(e.getMessage(), HttpErrorBean.class);
                 // An unparseable error body shows nothing. Any other parsed code falls back to the

@@ -147,7 +147,7 @@ public class WeChatLoginPresenter {
             }
         }, "https://api.doctorapp.example/mem/v1/auth/login/weChat", params, new OnStringCallBack() {
             @Override
-            public void onResponse(String string) {
+            public void onSuccess(String string) {
                 // The event is logged for every response, even one that later fails to parse.
                 MobclickAgent.onEvent(ctx, "ThityPartLogin");
                 LoadingUtils.dismissLoading();
@@ -178,7 +178,7 @@ public class WeChatLoginPresenter {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 LoadingUtils.dismissLoading();
                 HttpErrorBean bean = GsonUtil.fromJson2(e.getMessage(), HttpErrorBean.class);
                 if (bean != null){
@@ -213,7 +213,7 @@ public class WeChatLoginPresenter {
         }
         context.startActivity(intent);
         // After MainActivity is started, whichever activity is on top of the stack is finished.
-        MyApp.activityStackManager.currentActivity().finish();
+        MyApp.activityStackManager.getCurrentActivity().finish();
     }
 
 

@@ -39,7 +39,7 @@ public class ActivityStackManager {
     private NewInformationActivity newInformationActivity;
     public boolean mainActivityClosed;
 
-    private boolean allExited;
+    public boolean allExited;
 
     private ActivityStackManager() {
         activityStack = new ArrayList<>();

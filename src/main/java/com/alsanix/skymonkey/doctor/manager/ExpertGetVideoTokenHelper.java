@@ -65,10 +65,10 @@ public class ExpertGetVideoTokenHelper implements AccessTokenInterface, SocketMs
         VideoGetToken p = new VideoGetToken();
         p.setOrderNo(orderNo);
         String url = String.format("https://api.service.example/order/v1/consultation/%s/video/token", orderNo);
-        HttpUtil.getInstance().post2(this, url,
+        HttpUtil.getInstance().post4(this, url,
                 null, new OnStringCallBack() {
                     @Override
-                    public void f(Exception e) {
+                    public void onFailure(Exception e) {
                         failCount++;
                         SocketLogger.logVideoInfo(this, "token获取失败 count = " + failCount);
 
@@ -94,7 +94,7 @@ public class ExpertGetVideoTokenHelper implements AccessTokenInterface, SocketMs
                     }
 
                     @Override
-                    public void f(String resultMsg) {
+                    public void onSuccess(String resultMsg) {
                         try {
                             // Cleared before parsing, so a bad body that falls through to the
                             // failure path still leaves requesting false.
@@ -103,7 +103,7 @@ public class ExpertGetVideoTokenHelper implements AccessTokenInterface, SocketMs
                             // A missing body or an empty channel token counts as a failure,
                             // reported with a null exception.
                             if (tokenBean == null || TextUtils.isEmpty(tokenBean.getChannelToken())) {
-                                f((Exception) null);
+                                onFailure((Exception) null);
                                 return;
                             }
                             tokenBean.setChannelId(orderNo);
@@ -120,7 +120,7 @@ public class ExpertGetVideoTokenHelper implements AccessTokenInterface, SocketMs
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            f((Exception) null);
+                            onFailure((Exception) null);
                         }
                     }
                 }, null);

@@ -22,7 +22,7 @@ public class GetKeepServerInfoHelper {
         int nonce = random.nextInt(Integer.MAX_VALUE);
         String hash = SecretHelper.createSignature(nonce, timestamp);
         GetKeepServerInfoReq req = new GetKeepServerInfoReq(timestamp, (int) nonce, hash);
-        HttpUtil.getInstance().post2(new AccessTokenInterface() {
+        HttpUtil.getInstance().post4(new AccessTokenInterface() {
             @Override
             public boolean getBindTokenStatu() {
                 return false;
@@ -30,7 +30,7 @@ public class GetKeepServerInfoHelper {
         }, "https://api.service.example/keep/jkapi/v1/keepScheduler/getServerUrl", req, new OnStringCallBack() {
 
             @Override
-            public void f(String resultMsg) {
+            public void onSuccess(String resultMsg) {
                 // A parse error, or a null info that makes getServer() throw, is passed to
                 // onFailure with that exception.
                 try {
@@ -40,12 +40,12 @@ public class GetKeepServerInfoHelper {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    f(e);
+                    onFailure(e);
                 }
             }
 
             @Override
-            public void f(Exception e) {
+            public void onFailure(Exception e) {
                 if (callBack != null) {
                     callBack.onFailure(e);
                 }

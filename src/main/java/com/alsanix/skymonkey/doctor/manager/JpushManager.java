@@ -21,7 +21,7 @@ public class JpushManager {
 
 
     public static void bindAlias() {
-        if (MyApp.stackInstance().isActivityStackEmpty()) {
+        if (MyApp.stackInstance().isStackEmpty()) {
             return;
         }
         new Thread() {
@@ -69,7 +69,7 @@ public class JpushManager {
 
 
     public static void enablePush() {
-        if (MyApp.stackInstance().isActivityStackEmpty()) {
+        if (MyApp.stackInstance().isStackEmpty()) {
             return;
         }
         new Thread() {

@@ -194,7 +194,7 @@ public class UploadFileHelper implements IQiNiuQiUploadContractBase.IQiNiuUpload
 
         if (selectedPaths == null || selectedPaths.size() <= 0) {
             if (listener != null) {
-                listener.onAllUploaded(new ArrayList<String>());
+                listener.onUploadAllSuccess(new ArrayList<String>());
             }
             return false;
         }
@@ -218,14 +218,14 @@ public class UploadFileHelper implements IQiNiuQiUploadContractBase.IQiNiuUpload
     private void uploadNext() {
         if (pathIterator == null) {
             if (listener != null) {
-                listener.onAllUploaded(uploadedPaths);
+                listener.onUploadAllSuccess(uploadedPaths);
             }
         } else if (pathIterator.hasNext()) {
             currentPath = pathIterator.next();
             presenter.upload(currentPath);
         } else {
             if (listener != null) {
-                listener.onAllUploaded(uploadedPaths);
+                listener.onUploadAllSuccess(uploadedPaths);
             }
         }
     }
@@ -275,7 +275,7 @@ public class UploadFileHelper implements IQiNiuQiUploadContractBase.IQiNiuUpload
                 Log.d("UploadFileHelper", "faildCount:" + faildCount);
                 Log.d("UploadFileHelper", "upLoadCount:" + totalCount);
                 if (successCount + faildCount == totalCount) {
-                    listener.onAllUploaded(uploadedPaths);
+                    listener.onUploadAllSuccess(uploadedPaths);
                 }
             }
         } else {
@@ -295,7 +295,7 @@ public class UploadFileHelper implements IQiNiuQiUploadContractBase.IQiNiuUpload
         faildCount++;
         if (faildCount > 5) {
             if (listener != null) {
-                listener.onTooManyFailures();
+                listener.onUploadFailed();
             }
         } else {
             // 回退迭代器，重试当前路径
@@ -310,7 +310,7 @@ public class UploadFileHelper implements IQiNiuQiUploadContractBase.IQiNiuUpload
     public void onUploadProgress(int progress) {
         Logger.logError(this, String.format("上传本地路径[%s],上传进度[%d]", currentPath, progress));
         if (listener != null) {
-            listener.onFileProgress(currentPath, progress);
+            listener.onUploadProgress(currentPath, progress);
         }
     }
 

@@ -123,7 +123,7 @@ public class FollowMePatientListActivity extends BasePubLeftActivity {
         map.put("pageSize", 2000);
         HttpUtil.getInstance().post2(this, "https://api.clinic.example/mem/v1/doctor/contacts", map,new OnStringCallBack() {
             @Override
-            public void f(String result) {
+            public void onSuccess(String result) {
                 // The loading dialog is dismissed before parsing, on the success path as well as
                 // the failure path.
                 LoadingUtils.dismissLoading();
@@ -156,7 +156,7 @@ public class FollowMePatientListActivity extends BasePubLeftActivity {
             }
 
             @Override
-            public void f(Exception ex) {
+            public void onFailure(Exception ex) {
                 LoadingUtils.dismissLoading();
                 // descView is left unchanged on failure, so it keeps whatever text it showed
                 // before.

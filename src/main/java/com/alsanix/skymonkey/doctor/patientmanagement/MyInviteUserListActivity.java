@@ -141,11 +141,11 @@ public class MyInviteUserListActivity extends BasePubLeftActivity {
     private void stopRefreshAndLoad() {
         // Each call has its own check. This method runs after success, after a parse failure and
         // after a network failure.
-        if (refreshLayout.ˏ()) {
-            refreshLayout.ˋ();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
-        if (refreshLayout.ˑ()) {
-            refreshLayout.ˎ();
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadmore();
         }
     }
 
@@ -161,7 +161,7 @@ public class MyInviteUserListActivity extends BasePubLeftActivity {
         LoadingUtils.showLoading(this, "请稍候...");
         HttpUtil.getInstance().post2(this, "https://api.clinic.example/mem/v1/recommend/list", params,new OnStringCallBack() {
             @Override
-            public void f(String result) {
+            public void onSuccess(String result) {
                 try {
                     // This runs before parsing, so the refresh layout is settled even if parsing
                     // throws.
@@ -179,7 +179,7 @@ public class MyInviteUserListActivity extends BasePubLeftActivity {
                                 recyclerView.setAdapter(inviteAdapter);
                                 inviteAdapter.f(dataList);
                             } else {
-                                inviteAdapter.f((Collection) dataList);
+                                inviteAdapter.addData((Collection) dataList);
                             }
 
                             refreshLayout.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class MyInviteUserListActivity extends BasePubLeftActivity {
             }
 
             @Override
-            public void f(Exception ex) {
+            public void onFailure(Exception ex) {
                 // descView is not touched on network failure, so it keeps the previous count.
                 LoadingUtils.dismissLoading();
                 refreshLayout.setVisibility(View.GONE);

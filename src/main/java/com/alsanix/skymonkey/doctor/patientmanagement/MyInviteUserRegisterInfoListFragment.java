@@ -127,7 +127,7 @@ public class MyInviteUserRegisterInfoListFragment extends BasePagerFragment {
         inviteAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                InvitePatientListResponseBean.DataBean dataBean = (InvitePatientListResponseBean.DataBean) inviteAdapter.ˑ().get(position);
+                InvitePatientListResponseBean.DataBean dataBean = (InvitePatientListResponseBean.DataBean) inviteAdapter.getData().get(position);
                 // The row's user id is passed on together with the fixed value 1.
                 ScanTwoDimenPatientInfoActivity.start(getActivity(),dataBean.getUserId(),1);
             }
@@ -135,11 +135,11 @@ public class MyInviteUserRegisterInfoListFragment extends BasePagerFragment {
     }
 
     private void initFragment() {
-        if (refreshLayout.ˏ()) {
-            refreshLayout.ˋ();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
-        if (refreshLayout.ˑ()) {
-            refreshLayout.ˎ();
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadmore();
         }
     }
 
@@ -155,7 +155,7 @@ public class MyInviteUserRegisterInfoListFragment extends BasePagerFragment {
         LoadingUtils.showLoading(getActivity(), "请稍候...");
         HttpUtil.getInstance().post2(this, "https://api.clinic.example/mem/v1/recommend/list", params, new OnStringCallBack() {
             @Override
-            public void f(String result) {
+            public void onSuccess(String result) {
                 try {
                     // This runs before parsing, so the refresh layout is settled even if parsing
                     // throws.
@@ -171,7 +171,7 @@ public class MyInviteUserRegisterInfoListFragment extends BasePagerFragment {
                                 recyclerView.setAdapter(inviteAdapter);
                                 inviteAdapter.f(dataList);
                             } else {
-                                inviteAdapter.f((Collection) dataList);
+                                inviteAdapter.addData((Collection) dataList);
                             }
 
                             refreshLayout.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class MyInviteUserRegisterInfoListFragment extends BasePagerFragment {
             }
 
             @Override
-            public void f(Exception ex) {
+            public void onFailure(Exception ex) {
                 // descView is not touched on network failure, so it keeps the previous count.
                 LoadingUtils.dismissLoading();
                 refreshLayout.setVisibility(View.GONE);

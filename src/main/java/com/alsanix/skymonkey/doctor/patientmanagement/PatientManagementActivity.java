@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.alsanix.skymonkey.doctor.R;
-import com.alsanix.skymonkey.doctor.adapter.AccountDetailAdapter;
+import com.alsanix.skymonkey.doctor.adapter.MyPatientsAdapter;
 import com.alsanix.skymonkey.doctor.base.BaseActivity;
 import com.alsanix.skymonkey.doctor.base.BasePagerFragment;
 import com.alsanix.skymonkey.doctor.utils.Logger;
@@ -32,7 +32,7 @@ public class PatientManagementActivity extends BaseActivity {
     private MyInviteUserRegisterInfoListFragment inviteUserFragment;
     private String activityTitle;
     private List<BasePagerFragment> fragments;
-    private AccountDetailAdapter adapter;
+    private MyPatientsAdapter adapter;
 
     /**
      * Starts the page without extra flags, so the context should be an Activity; from any other
@@ -93,7 +93,7 @@ public class PatientManagementActivity extends BaseActivity {
         fragments.add(doctorServiceFragment);
         fragments.add(followMeFragment);
         fragments.add(inviteUserFragment);
-        adapter = new AccountDetailAdapter(getSupportFragmentManager(), fragments);
+        adapter = new MyPatientsAdapter(getSupportFragmentManager(), fragments);
     }
 
     @Override

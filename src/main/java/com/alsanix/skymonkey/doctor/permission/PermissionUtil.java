@@ -281,7 +281,7 @@ public class PermissionUtil {
      */
     public static void openPermissionSetting() {
         // The settings screen is started from the top Activity of the app's stack.
-        BaseManagerStackActivity context = MyApp.stackInstance().getTopActivity();
+        BaseManagerStackActivity context = MyApp.stackInstance().getCurrentActivity();
         //当手机系统版本小于6.0时候 打开权限设置界面
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Before API 23 the dedicated permission page is tried first, then app settings; a
@@ -320,20 +320,20 @@ public class PermissionUtil {
             if ("V6".equals(rom) || "V7".equals(rom)) {
                 localIntent.setAction("miui.intent.action.APP_PERM_EDITOR");
                 localIntent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
-                localIntent.putExtra("extra_pkgname", MyApp.stackInstance().getTopActivity().getPackageName());
+                localIntent.putExtra("extra_pkgname", MyApp.stackInstance().getCurrentActivity().getPackageName());
             } else if ("V8".equals(rom) || "V9".equals(rom) || "V10".equals(rom)) {
                 localIntent.setAction("miui.intent.action.APP_PERM_EDITOR");
                 localIntent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
-                localIntent.putExtra("extra_pkgname", MyApp.stackInstance().getTopActivity().getPackageName());
+                localIntent.putExtra("extra_pkgname", MyApp.stackInstance().getCurrentActivity().getPackageName());
             } else {
                 localIntent = PermissionUtil.getAppDetailsIntent();
-                MyApp.stackInstance().getTopActivity().startActivity(localIntent);
+                MyApp.stackInstance().getCurrentActivity().startActivity(localIntent);
                 return;
             }
-            MyApp.stackInstance().getTopActivity().startActivity(localIntent);
+            MyApp.stackInstance().getCurrentActivity().startActivity(localIntent);
         } catch(NullPointerException e) {
             e.printStackTrace();
-            MyApp.stackInstance().getTopActivity().startActivity(PermissionUtil.getAppDetailsIntent());
+            MyApp.stackInstance().getCurrentActivity().startActivity(PermissionUtil.getAppDetailsIntent());
         }
     }
 
@@ -396,7 +396,7 @@ public class PermissionUtil {
         localIntent.addCategory(Intent.CATEGORY_DEFAULT);
         localIntent.putExtra("packageName", "com.alsanix.skymonkey.doctor");
         try {
-            MyApp.stackInstance().getTopActivity().startActivity(localIntent);
+            MyApp.stackInstance().getCurrentActivity().startActivity(localIntent);
         } catch (Exception e) {
             e.printStackTrace();
             // If this screen cannot be opened, the next vendor page is tried, and that one falls
@@ -415,12 +415,12 @@ public class PermissionUtil {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ComponentName comp = new ComponentName("com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity");//华为权限管理
             intent.setComponent(comp);
-            MyApp.stackInstance().getTopActivity().startActivity(intent);
+            MyApp.stackInstance().getCurrentActivity().startActivity(intent);
 
         } catch(Exception e) {
             e.printStackTrace();
             //跳转到系统权限
-            MyApp.stackInstance().getTopActivity().startActivity(PermissionUtil.getAppDetailsIntent());
+            MyApp.stackInstance().getCurrentActivity().startActivity(PermissionUtil.getAppDetailsIntent());
         }
     }
 
@@ -433,7 +433,7 @@ public class PermissionUtil {
             PermissionUtil.openLauncherOfPackage("com.coloros.safecenter");
         } catch(NullPointerException e) {
             e.printStackTrace();
-            MyApp.stackInstance().getTopActivity().startActivity(PermissionUtil.getAppDetailsIntent());
+            MyApp.stackInstance().getCurrentActivity().startActivity(PermissionUtil.getAppDetailsIntent());
         }
 
     }
@@ -448,10 +448,10 @@ public class PermissionUtil {
             i.putExtra("packageName", "com.alsanix.skymonkey.doctor");
             ComponentName comp = new ComponentName("com.bairenkeji.icaller", "com.vivo.permissionmanager.activity.PurviewTabActivity");
             i.setComponent(comp);
-            MyApp.stackInstance().getTopActivity().startActivity(i);
+            MyApp.stackInstance().getCurrentActivity().startActivity(i);
         }catch (NullPointerException  e) {
             e.printStackTrace();
-            MyApp.stackInstance().getTopActivity().startActivity(PermissionUtil.getAppDetailsIntent());
+            MyApp.stackInstance().getCurrentActivity().startActivity(PermissionUtil.getAppDetailsIntent());
         }
 
     }
@@ -463,7 +463,7 @@ public class PermissionUtil {
         try {
             // Points the system app details screen at this package.
             localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.fromParts("package", MyApp.stackInstance().getTopActivity().getPackageName(), null));
+            localIntent.setData(Uri.fromParts("package", MyApp.stackInstance().getCurrentActivity().getPackageName(), null));
         } catch (NullPointerException e) {
             e.printStackTrace();
             localIntent = new Intent();
@@ -472,11 +472,11 @@ public class PermissionUtil {
             // InstalledAppDetails class with the package name as an extra.
             if (Build.VERSION.SDK_INT >= 9) {
                 localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                localIntent.setData(Uri.fromParts("package", MyApp.stackInstance().getTopActivity().getPackageName(), null));
+                localIntent.setData(Uri.fromParts("package", MyApp.stackInstance().getCurrentActivity().getPackageName(), null));
             } else if (Build.VERSION.SDK_INT <= 8) {
                 localIntent.setAction(Intent.ACTION_VIEW);
                 localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-                localIntent.putExtra("com.android.settings.ApplicationPkgName", MyApp.stackInstance().getTopActivity().getPackageName());
+                localIntent.putExtra("com.android.settings.ApplicationPkgName", MyApp.stackInstance().getCurrentActivity().getPackageName());
             }
         }
         return localIntent;
@@ -488,7 +488,7 @@ public class PermissionUtil {
      */
     private static Intent buildAppDetailsIntent() {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.setData(Uri.fromParts("package", MyApp.stackInstance().getTopActivity().getPackageName(), null));
+        intent.setData(Uri.fromParts("package", MyApp.stackInstance().getCurrentActivity().getPackageName(), null));
         return intent;
     }
 
@@ -499,7 +499,7 @@ public class PermissionUtil {
     private static void openLauncherOfPackage(String pakagename) {
         PackageInfo pi = null;
         try {
-            pi = MyApp.stackInstance().getTopActivity().getPackageManager().getPackageInfo(pakagename, 0);
+            pi = MyApp.stackInstance().getCurrentActivity().getPackageManager().getPackageInfo(pakagename, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -512,7 +512,7 @@ public class PermissionUtil {
         Intent camera = new Intent(Intent.ACTION_MAIN, null);
         camera.addCategory(Intent.CATEGORY_LAUNCHER);
         camera.setPackage(pi.packageName);
-        List<ResolveInfo> resolveinfoList = MyApp.stackInstance().getTopActivity().getPackageManager()
+        List<ResolveInfo> resolveinfoList = MyApp.stackInstance().getCurrentActivity().getPackageManager()
                 .queryIntentActivities(camera, 0);
         Logger.logInfo("PermissionPageManager", "resolveinfoList" + resolveinfoList.size());
         for (int i = 0; i < resolveinfoList.size(); i++) {
@@ -531,7 +531,7 @@ public class PermissionUtil {
                     className);
             intent.setComponent(cn);
             try {
-               MyApp.stackInstance().getTopActivity().startActivity(intent);
+               MyApp.stackInstance().getCurrentActivity().startActivity(intent);
             } catch(Exception e) {
                 PermissionUtil.buildAppDetailsIntent();
                 e.printStackTrace();

@@ -34,7 +34,7 @@ public class BasePresenter<T extends BaseView> {
     public void checkEmpty(List list){
         if (list.size()==0){
             if (view instanceof Stateful){
-                ((Stateful)view).setState(2);
+                ((Stateful)view).setLoadingState(2);
             }
 
         }

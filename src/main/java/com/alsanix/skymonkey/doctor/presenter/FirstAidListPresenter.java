@@ -12,7 +12,7 @@ public interface FirstAidListPresenter {
      * Contract binding this screen's view to FirstAidListBean data.
      */
     interface View extends BaseView<FirstAidListBean> {
-
+        void showFirstAidList(FirstAidListBean firstAidListBean);
     }
 
     interface Presenter {

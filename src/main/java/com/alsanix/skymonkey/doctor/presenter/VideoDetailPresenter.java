@@ -12,7 +12,7 @@ public interface VideoDetailPresenter {
      * Contract binding this screen's view to VideoListBean data.
      */
     interface View extends BaseView<VideoListBean> {
-
+        void showVideoList(VideoListBean videoListBean);
     }
 
     interface Presenter {

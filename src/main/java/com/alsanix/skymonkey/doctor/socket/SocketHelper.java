@@ -122,8 +122,8 @@ public class SocketHelper {
             SocketLogger.logSocketError(TAG, "与服务器断开 倒计时结束");
             connect();
             handler.removeMessages(MSG_COUNTDOWN);
-            if (null != MyApp.stackInstance().getTopActivity()) {
-                boolean isLiveRoom = MyApp.stackInstance().getTopActivity() instanceof LiveRoomActivity;
+            if (null != MyApp.stackInstance().getCurrentActivity()) {
+                boolean isLiveRoom = MyApp.stackInstance().getCurrentActivity() instanceof LiveRoomActivity;
             }
 
         } else {

@@ -64,7 +64,7 @@ public class AddDeptActivity extends BaseActivity implements TextWatcher {
                 // A typed department always carries an empty text code.
                 bean.setTextcode("");
                 EventBus.getDefault().post(bean);
-                MyApp.stackInstance().finishActivities(2,true);
+                MyApp.stackInstance().finishTopActivities(2,true);
                 break;
             case R.id.reg_title_cancel:
                 finish();
@@ -75,6 +75,10 @@ public class AddDeptActivity extends BaseActivity implements TextWatcher {
             default:
                 break;
         }
+    }
+
+    @Override public boolean getBindTokenStatu() {
+        return false;
     }
 
     @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {

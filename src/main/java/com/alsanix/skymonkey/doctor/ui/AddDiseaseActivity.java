@@ -232,7 +232,7 @@ public class AddDiseaseActivity extends BaseActivity implements TextWatcher,
             // form with the "fill in" toast.
             caseCode = data.getStringExtra("case_code");
         }
-        // The visit date defaults to today. showDate later changes only the shown text, not
+        // The visit date defaults to today. result later changes only the shown text, not
         // visitDate.
         visitDate = DateUtil.formatDate(System.currentTimeMillis());
         tvData.setText(visitDate);
@@ -444,7 +444,7 @@ public class AddDiseaseActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void showDate(String date) {
+    public void result(String date) {
         tvData.setText(date);
     }
 

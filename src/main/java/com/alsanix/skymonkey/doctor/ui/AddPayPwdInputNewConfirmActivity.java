@@ -167,7 +167,7 @@ public class AddPayPwdInputNewConfirmActivity extends BasePubLeftActivity {
                     }
 
                     @Override
-                    public void onError(Exception e) {
+                    public void onFailure(Exception e) {
                         // On error only the loading dialog goes away, and both entries are kept so
                         // the user can submit again.
                         LoadingUtils.dismissLoading();

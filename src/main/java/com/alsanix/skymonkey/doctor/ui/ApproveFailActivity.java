@@ -12,7 +12,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.alsanix.skymonkey.doctor.R;
 import com.alsanix.skymonkey.doctor.adapter.LevelApproveIngPhotoAdapter;
 import com.alsanix.skymonkey.doctor.base.BasePubTextHasBackIconBarActivity;
-import com.alsanix.skymonkey.doctor.bean.DoctorAuthBean;
 import com.alsanix.skymonkey.doctor.bean.PersonalCenterEntity;
 import com.alsanix.skymonkey.doctor.http.HttpUtil;
 import com.alsanix.skymonkey.doctor.listener.OnStringCallBack;
@@ -52,7 +51,7 @@ public class ApproveFailActivity extends BasePubTextHasBackIconBarActivity {
     }
 
     @Override
-    public String getBarTitle() {
+    public String onTokenFailed() {
         return "医师认证";
     }
 
@@ -141,14 +140,14 @@ public class ApproveFailActivity extends BasePubTextHasBackIconBarActivity {
     @Override
     public void initData() {
         LoadingUtils.showLoading(this, "请稍候...");
-        HttpUtil.getInstance().request(this, "https://api.medapp.example/mem/v1/doctor/approval/physician-auth-info", null, new OnStringCallBack() {
+        HttpUtil.getInstance().post2(this, "https://api.medapp.example/mem/v1/doctor/approval/physician-auth-info", null, new OnStringCallBack() {
             @Override
             public void onSuccess(String response) {
                 try {
                     // The loading dialog is dismissed first inside the try, so a parse failure
                     // still hides it. After a failure the views keep whatever was shown before.
                     LoadingUtils.dismissLoading();
-                    DoctorAuthBean bean = GsonUtil.fromJson2(response, DoctorAuthBean.class);
+                    PersonalCenterEntity.PhysicianAuthInfoBean bean = GsonUtil.fromJson2(response, PersonalCenterEntity.PhysicianAuthInfoBean.class);
                     nameText.setText(bean.getName());
                     hospitalText.setText(bean.getHospitalName());
                     deptText.setText(bean.getDeptName());
@@ -162,7 +161,7 @@ public class ApproveFailActivity extends BasePubTextHasBackIconBarActivity {
             }
 
             @Override
-            public void onError(Exception error) {
+            public void onFailure(Exception error) {
                 LoadingUtils.dismissLoading();
             }
         });

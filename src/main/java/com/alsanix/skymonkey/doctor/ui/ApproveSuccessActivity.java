@@ -12,7 +12,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.alsanix.skymonkey.doctor.R;
 import com.alsanix.skymonkey.doctor.adapter.LevelApproveIngPhotoAdapter;
 import com.alsanix.skymonkey.doctor.base.BasePubTextHasBackIconBarActivity;
-import com.alsanix.skymonkey.doctor.bean.DoctorAuthBean;
 import com.alsanix.skymonkey.doctor.bean.PersonalCenterEntity;
 import com.alsanix.skymonkey.doctor.cache.BadgeViewControl;
 import com.alsanix.skymonkey.doctor.http.HttpUtil;
@@ -159,7 +158,7 @@ public class ApproveSuccessActivity extends BasePubTextHasBackIconBarActivity {
     private void requestAuthInfo() {
         // The loading dialog is dismissed in both onSuccess and onFailure.
         LoadingUtils.showLoading(this, "请稍候...");
-        HttpUtil.getInstance().request(this,
+        HttpUtil.getInstance().post2(this,
                 "https://api.service.example/mem/v1/doctor/approval/physician-auth-info",
                 null,
                 new OnStringCallBackSupportTime() {
@@ -169,7 +168,7 @@ public class ApproveSuccessActivity extends BasePubTextHasBackIconBarActivity {
                             // Dismissed before parsing, so a failure caught below still closes the
                             // dialog.
                             LoadingUtils.dismissLoading();
-                            DoctorAuthBean doctorAuthBean = GsonUtil.fromJson2(result, DoctorAuthBean.class);
+                            PersonalCenterEntity.PhysicianAuthInfoBean doctorAuthBean = GsonUtil.fromJson2(result, PersonalCenterEntity.PhysicianAuthInfoBean.class);
                             //加载数据
                             nameTextView.setText(doctorAuthBean.getName());
                             hospitalTextView.setText(doctorAuthBean.getHospitalName());

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.google.android.material.tabs.TabLayout;
 import com.alsanix.skymonkey.doctor.R;
-import com.alsanix.skymonkey.doctor.adapter.NewInfoFragmentPageAdapter;
+import com.alsanix.skymonkey.doctor.adapter.MyPatientsAdapter;
 import com.alsanix.skymonkey.doctor.base.BaseManagerStackActivity;
 import com.alsanix.skymonkey.doctor.base.BasePagerFragment;
 import com.alsanix.skymonkey.doctor.base.MyApp;
@@ -67,7 +67,7 @@ public class BackUp_NewInformationActivity extends BaseManagerStackActivity {
         // The add order fixes tab indices: meetings at TAB_MEETING, service at TAB_SERVICE.
         fragments.add(new MeetingListFragment());
         fragments.add(new ServiceFragment());
-        mIdViewpager.setAdapter(new NewInfoFragmentPageAdapter(getSupportFragmentManager(), fragments));
+        mIdViewpager.setAdapter(new MyPatientsAdapter(getSupportFragmentManager(), fragments));
         // Tabs are built from the adapter, so this must follow setAdapter.
         tabLayout.setupWithViewPager(mIdViewpager);
 
@@ -103,7 +103,7 @@ public class BackUp_NewInformationActivity extends BaseManagerStackActivity {
         super.onResume();
         EventBus.getDefault().post(new TipReleaseResourceBean());
         // Runs on every resume, not only the first showing.
-        MyApp.stackInstance().removeActivity("NotificationDoctorOutCallActivity");//移除出诊通知
+        MyApp.stackInstance().destroyActivityByName("NotificationDoctorOutCallActivity");//移除出诊通知
     }
 
     public List<BasePagerFragment> getFragments() {

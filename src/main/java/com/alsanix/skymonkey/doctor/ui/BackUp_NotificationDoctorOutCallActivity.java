@@ -66,7 +66,7 @@ public class BackUp_NotificationDoctorOutCallActivity extends BaseManagerStackAc
                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         setContentView(R.layout.activity_notification_doctor_out_call);
-        topActivity = MyApp.stackInstance().getTopActivity();
+        topActivity = MyApp.stackInstance().getCurrentActivity();
         tipBean = new TipReleaseResourceBean();
         Logger.logError("NotificationDoctorOutCallActivity", "进入到NotificationDoctorOutCallActivity了！");
         // The alarm starts before the type is read, so ring and vibration run for every type. Each

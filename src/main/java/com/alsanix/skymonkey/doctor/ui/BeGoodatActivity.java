@@ -94,17 +94,17 @@ public class BeGoodatActivity extends BaseActivity implements TextWatcher, TextV
             }
         }
         ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.newBuilder(this)
-                .f(48)
-                .f(true)
+                .setChildGravity(48)
+                .setScrollingEnabled(true)
                 .setGravityResolver(new IChildGravityResolver() {
                     @Override
                     public int getItemGravity(int position) {
                         return Gravity.CENTER;
                     }
                 })
-                .k(1)
-                .u(1)
-                .u(true)
+                .setOrientation(1)
+                .setRowStrategy(1)
+                .withLastRow(true)
                 .build();
 
         recyclerView.setLayoutManager(chipsLayoutManager);
@@ -194,7 +194,7 @@ public class BeGoodatActivity extends BaseActivity implements TextWatcher, TextV
                         // The List itself is the event, so subscribers must accept a List of
                         // String.
                         EventBus.getDefault().post(selectedTags);
-                        MyApp.stackInstance().popActivities(1, true);
+                        MyApp.stackInstance().finishTopActivities(1, true);
                     }
                 }
                 break;

@@ -272,7 +272,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     private void handleScanResult(String rawResult) {
         Logger.logError("rawResult====", rawResult);
         try {
-            if (NetworkUtils.u()) {
+            if (NetworkUtils.isConnected()) {
                 if (rawResult.contains("biz")) {
                     handleBizResult(rawResult);
                 } else if (rawResult.contains("channel=app")) {

@@ -13,7 +13,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.alsanix.skymonkey.doctor.R;
 import com.alsanix.skymonkey.doctor.adapter.LevelApproveIngPhotoAdapter;
 import com.alsanix.skymonkey.doctor.base.BasePubBarActivity;
-import com.alsanix.skymonkey.doctor.bean.DoctorAuthBean;
 import com.alsanix.skymonkey.doctor.bean.PersonalCenterEntity;
 import com.alsanix.skymonkey.doctor.cache.BadgeViewControl;
 import com.alsanix.skymonkey.doctor.http.HttpUtil;
@@ -102,7 +101,7 @@ public class CenterAuditActivity extends BasePubBarActivity {
                     // Dismissed before parsing so that an exception below does not leave the
                     // dialog showing.
                     LoadingUtils.dismissLoading();
-                    DoctorAuthBean doctorAuthBean = GsonUtil.fromJson2(t, DoctorAuthBean.class);
+                    PersonalCenterEntity.PhysicianAuthInfoBean doctorAuthBean = GsonUtil.fromJson2(t, PersonalCenterEntity.PhysicianAuthInfoBean.class);
                     approveIngName.setText(doctorAuthBean.getName());
                     approveIngHos.setText(doctorAuthBean.getHospitalName());
                     approveIngDept.setText(doctorAuthBean.getDeptName());

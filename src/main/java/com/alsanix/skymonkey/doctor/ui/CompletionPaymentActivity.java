@@ -46,7 +46,7 @@ public class CompletionPaymentActivity extends BasePubLeftActivity {
         DialogHelp.showMessageDialog(R.string.dialog_back_pay_password, "取消", "退出", new DialogHelp.DialogHelpListener() {
             @Override
             public void onConfirm() {
-                MyApp.stackInstance().popActivities(3, true);
+                MyApp.stackInstance().finishTopActivities(3, true);
             }
 
             @Override
@@ -211,7 +211,7 @@ public class CompletionPaymentActivity extends BasePubLeftActivity {
             DialogHelp.showMessageDialog(R.string.dialog_back_pay_password, "取消", "退出", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {
-                    MyApp.stackInstance().popActivities(3, true);
+                    MyApp.stackInstance().finishTopActivities(3, true);
                 }
 
                 @Override

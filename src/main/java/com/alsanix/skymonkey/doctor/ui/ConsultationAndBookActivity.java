@@ -375,7 +375,7 @@ public class ConsultationAndBookActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 isRequesting = false;
             }
         });
@@ -424,7 +424,7 @@ public class ConsultationAndBookActivity extends BaseActivity {
             if (!VideoServiceConnectHelper.destroyed && VideoServiceConnectHelper.getInstance().getRemoteViewCount() < 2) {
                 VideoServiceConnectHelper.getInstance().sendDisconnectMsg("90s超时", 4);
                 VideoServiceConnectHelper.getInstance().patientNoAnswerDestroy2();
-                ToastUtils.u("对方手机可能不在身边，建议先跟患者发消息沟通");
+                ToastUtils.showLong("对方手机可能不在身边，建议先跟患者发消息沟通");
                 handler3.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -176,12 +176,12 @@ public class CropDoctorHeadPhotoActivity extends BaseActivity implements IQiNiuQ
      * The crop is always square (1:1) and always uses request code 2028; nothing here starts 2029.
      */
     private void cropImage(String cropImagePath,String mOutputPath) {
-        ClipImageActivity.builder()
-                .setAspectX(1)
-                .setAspectY(1)
-                .setImagePath(cropImagePath)
-                .setOutputPath(mOutputPath)
-                .start(this, 2028);
+        ClipImageActivity.prepare()
+                .aspectX(1)
+                .aspectY(1)
+                .inputPath(cropImagePath)
+                .outputPath(mOutputPath)
+                .startForResult(this, 2028);
     }
 
 
@@ -227,7 +227,7 @@ public class CropDoctorHeadPhotoActivity extends BaseActivity implements IQiNiuQ
     private void uploadHeader(String qiniuUrl){
         UpdateUserHeader updateUserHeader = new UpdateUserHeader();
         updateUserHeader.setImage(qiniuUrl);
-        HttpUtil.getInstance().post(this, "https://api.clinic.example/mem/v1/doctor/personal-info/image/update", updateUserHeader, new OnStringCallBack() {
+        HttpUtil.getInstance().post2(this, "https://api.clinic.example/mem/v1/doctor/personal-info/image/update", updateUserHeader, new OnStringCallBack() {
             @Override
             public void onSuccess(String json) {
                 LoadingUtils.dismissLoading();
@@ -300,7 +300,7 @@ public class CropDoctorHeadPhotoActivity extends BaseActivity implements IQiNiuQ
                         intent.setShowCamera(true);
                         // The result goes to whichever activity currentActivity() returns, and
                         // REQUEST_PICK_PHOTO is handled in this class's onActivityResult.
-                        MyApp.stackInstance().currentActivity().startActivityForResult(intent, REQUEST_PICK_PHOTO);
+                        MyApp.stackInstance().getCurrentActivity().startActivityForResult(intent, REQUEST_PICK_PHOTO);
                     }
                 });
     }
@@ -326,8 +326,8 @@ public class CropDoctorHeadPhotoActivity extends BaseActivity implements IQiNiuQ
         }
         i.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
         i.putExtra("camera_path", cameraPath);
-        MyApp.stackInstance().currentActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, cameraUri));
-        MyApp.stackInstance().currentActivity().startActivityForResult(i, REQUEST_CAMERA);
+        MyApp.stackInstance().getCurrentActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, cameraUri));
+        MyApp.stackInstance().getCurrentActivity().startActivityForResult(i, REQUEST_CAMERA);
     }
     /**
      * 获取SD存储卡的根目录

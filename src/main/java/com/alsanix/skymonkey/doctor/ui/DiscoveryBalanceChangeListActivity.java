@@ -98,8 +98,8 @@ public class DiscoveryBalanceChangeListActivity extends BasePubLeftActivity {
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.GINGERBREAD)
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         refreshLayout=  findViewById(R.id.rl_content);
         contentLayout = findViewById(R.id.ll_content);
         viewHelper = new MultiViewHelper(contentLayout);
@@ -134,7 +134,7 @@ public class DiscoveryBalanceChangeListActivity extends BasePubLeftActivity {
         PublicParamPageWithTimeBean pageWithTimeBean = new PublicParamPageWithTimeBean();
         pageWithTimeBean.setPage(page);
         pageWithTimeBean.setStartTime(0L);
-        HttpUtil.getInstance().post(this, "https://api.clinic.example/account/v1/predeposit/log", pageWithTimeBean, new OnStringCallBack() {
+        HttpUtil.getInstance().post2(this, "https://api.clinic.example/account/v1/predeposit/log", pageWithTimeBean, new OnStringCallBack() {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.GINGERBREAD)
             public void onSuccess(String json) {
@@ -148,8 +148,8 @@ public class DiscoveryBalanceChangeListActivity extends BasePubLeftActivity {
                     adapter = new MyDiscoveryBalanceChangeListAdapter(data,R.layout.item_balance_change);
                     // createTimeHeader() reads responseBean, so this call must stay after the
                     // parse above.
-                    adapter.u(createTimeHeader());
-                    adapter.ʽ(true);
+                    adapter.addHeaderView(createTimeHeader());
+                    adapter.setHeaderAndEmpty(true);
                     recyclerView.setAdapter(adapter);
                 }
                 //正常显示数据
@@ -167,18 +167,18 @@ public class DiscoveryBalanceChangeListActivity extends BasePubLeftActivity {
                         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                                int bizCategory = ((DiscoveryBalaceChangeResponseBean.DataBean) DiscoveryBalanceChangeListActivity.this.adapter.ˑ().get(position)).getBizCategory();
+                                int bizCategory = ((DiscoveryBalaceChangeResponseBean.DataBean) DiscoveryBalanceChangeListActivity.this.adapter.getData().get(position)).getBizCategory();
                                 // Only categories 1, 2 and 6 open a detail screen; taps on other
                                 // categories are ignored.
                                 switch (bizCategory) {
                                     case 1:     //收入
-                                        String billNo = ((DiscoveryBalaceChangeResponseBean.DataBean) DiscoveryBalanceChangeListActivity.this.adapter.ˑ().get(position)).getBizBillNo();
+                                        String billNo = ((DiscoveryBalaceChangeResponseBean.DataBean) DiscoveryBalanceChangeListActivity.this.adapter.getData().get(position)).getBizBillNo();
                                         Intent intent = new Intent(DiscoveryBalanceChangeListActivity.this, InComeOrderListDetailActivity.class);
                                         intent.putExtra("billNo", billNo);
                                         startActivity(intent);
                                         break;
                                     case 2:   //提现
-                                        String billon = ((DiscoveryBalaceChangeResponseBean.DataBean) DiscoveryBalanceChangeListActivity.this.adapter.ˑ().get(position)).getBizBillNo();
+                                        String billon = ((DiscoveryBalaceChangeResponseBean.DataBean) DiscoveryBalanceChangeListActivity.this.adapter.getData().get(position)).getBizBillNo();
                                         Intent intent1 = new Intent(DiscoveryBalanceChangeListActivity.this, WithdrawDetailActivity.class);
                                         // The withdrawal detail screen expects its bill number
                                         // under the key "billon", not "billNo".
@@ -186,7 +186,7 @@ public class DiscoveryBalanceChangeListActivity extends BasePubLeftActivity {
                                         startActivity(intent1);
                                         break;
                                     case 6:   //打赏
-                                        String billNoPay = ((DiscoveryBalaceChangeResponseBean.DataBean) DiscoveryBalanceChangeListActivity.this.adapter.ˑ().get(position)).getBizBillNo();
+                                        String billNoPay = ((DiscoveryBalaceChangeResponseBean.DataBean) DiscoveryBalanceChangeListActivity.this.adapter.getData().get(position)).getBizBillNo();
                                         Intent intentPay = new Intent(DiscoveryBalanceChangeListActivity.this, RewardOrderListDetailActivity.class);
                                         intentPay.putExtra("billNo", billNoPay);
                                         startActivity(intentPay);
@@ -260,11 +260,11 @@ public class DiscoveryBalanceChangeListActivity extends BasePubLeftActivity {
 
     // Ends a running refresh and a running load-more
     private void finishRefreshing() {
-        if (refreshLayout.ˏ()) {
-            refreshLayout.ˋ();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
-        if (refreshLayout.ˑ()){
-            refreshLayout.ˎ();
+        if (refreshLayout.isLoading()){
+            refreshLayout.finishLoadmore();
         }
     }
 

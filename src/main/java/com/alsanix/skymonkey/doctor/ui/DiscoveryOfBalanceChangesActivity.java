@@ -93,7 +93,7 @@ public class DiscoveryOfBalanceChangesActivity extends BasePubLeftActivity {
 
     private void loadBalanceChanges() {
         DiscoveryOfCommentToMeRequestInterfaceBean bean = new DiscoveryOfCommentToMeRequestInterfaceBean("1");
-        HttpUtil.getInstance().post(DiscoveryOfBalanceChangesActivity.this, "https://api.doctor-service.example/account/v1/predeposit/log", bean, new OnStringCallBack() {
+        HttpUtil.getInstance().post2(DiscoveryOfBalanceChangesActivity.this, "https://api.doctor-service.example/account/v1/predeposit/log", bean, new OnStringCallBack() {
             @Override
             public void onFailure(Exception e) {
 

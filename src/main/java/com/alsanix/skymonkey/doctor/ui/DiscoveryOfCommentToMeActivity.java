@@ -116,7 +116,7 @@ public class DiscoveryOfCommentToMeActivity extends BasePubLeftActivity implemen
 
     private void loadComments() {
         DiscoveryOfCommentToMeRequestInterfaceBean bean = new DiscoveryOfCommentToMeRequestInterfaceBean("1");
-        HttpUtil.getInstance().post(DiscoveryOfCommentToMeActivity.this, "https://api.doctor-service.example/order/v1/doctor/comment/tome", bean, new OnStringCallBack() {
+        HttpUtil.getInstance().post2(DiscoveryOfCommentToMeActivity.this, "https://api.doctor-service.example/order/v1/doctor/comment/tome", bean, new OnStringCallBack() {
 
             @Override
             public void onFailure(Exception e) {
@@ -226,7 +226,7 @@ public class DiscoveryOfCommentToMeActivity extends BasePubLeftActivity implemen
      */
     @Subscribe
     public void sendReplyContentInterface(ReplyPatientCommentRequestBean requestDataBean) {
-        HttpUtil.getInstance().post(DiscoveryOfCommentToMeActivity.this, "https://api.doctor-service.example/order/v1/doctor/comment/reply", requestDataBean, new OnStringCallBack() {
+        HttpUtil.getInstance().post2(DiscoveryOfCommentToMeActivity.this, "https://api.doctor-service.example/order/v1/doctor/comment/reply", requestDataBean, new OnStringCallBack() {
             @Override
             public void onFailure(Exception e) {
 

@@ -100,7 +100,7 @@ public class DiscoveryOfSystemInformation extends BasePubLeftActivity {
         pageWithPageSizeBean.setPage(1);
         pageWithPageSizeBean.setPageSize(100);
 
-        HttpUtil.getInstance().post(DiscoveryOfSystemInformation.this, "https://api.doctor-service.example/mem/v1/system-msg/list", pageWithPageSizeBean, new OnStringCallBack() {
+        HttpUtil.getInstance().post2(DiscoveryOfSystemInformation.this, "https://api.doctor-service.example/mem/v1/system-msg/list", pageWithPageSizeBean, new OnStringCallBack() {
             @Override
             public void onFailure(Exception e) {
 

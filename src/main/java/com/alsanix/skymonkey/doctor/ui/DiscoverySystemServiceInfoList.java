@@ -18,8 +18,7 @@ import com.alsanix.skymonkey.doctor.adapter.MyDiscoverySystemServiceInfoListAdap
 import com.alsanix.skymonkey.doctor.base.BasePubLeftActivity;
 import com.alsanix.skymonkey.doctor.bean.DiscoveryServiceInfoListParamBean;
 import com.alsanix.skymonkey.doctor.bean.DiscoveryServiceInfoListParamBeanDateBean;
-import com.alsanix.skymonkey.doctor.bean.DoctorAuthBean;
-import com.alsanix.skymonkey.doctor.bean.LevelApproveBean;
+import com.alsanix.skymonkey.doctor.bean.PersonalCenterEntity;
 import com.alsanix.skymonkey.doctor.bean.PublicParamPageWithTimeBean;
 import com.alsanix.skymonkey.doctor.cache.sp.SharePreferencesFactory;
 import com.alsanix.skymonkey.doctor.db.RealmHelper;
@@ -109,7 +108,7 @@ public class DiscoverySystemServiceInfoList extends BasePubLeftActivity {
         contentLayout = findViewById(R.id.ll_content);
         multiViewHelper = new MultiViewHelper(contentLayout);
         nullLayout = findViewById(R.id.ll_discovery_null_layout);
-        refreshLayout.u(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
 
             @Override
@@ -165,8 +164,8 @@ public class DiscoverySystemServiceInfoList extends BasePubLeftActivity {
                     adapter = new MyDiscoverySystemServiceInfoListAdapter(dateList, R.layout.item_discovery_of_system_info_new);
                     // The header text is built from paramBean, so paramBean must be assigned from
                     // this response before this call.
-                    adapter.u(createHeaderView());
-                    adapter.ʽ(true);
+                    adapter.addHeaderView(createHeaderView());
+                    adapter.setHeaderAndEmpty(true);
                     recyclerView.setAdapter(adapter);
                     // A null list and an empty list are handled the same way: the empty layout is
                     // shown, and the method returns before any click listener is attached.
@@ -192,7 +191,7 @@ public class DiscoverySystemServiceInfoList extends BasePubLeftActivity {
                                 // info, and anything else does nothing. A type shorter than two
                                 // characters makes substring throw, and the catch below swallows
                                 // it, so the click is ignored.
-                                String content = adapter.ˑ().get(position).getType();
+                                String content = adapter.getData().get(position).getType();
                                 String zType = null;
                                 switch (content.substring(0, 2)) {
                                     case "21":
@@ -233,7 +232,7 @@ public class DiscoverySystemServiceInfoList extends BasePubLeftActivity {
                                 public void onSuccess(String result) {
                                     try {
                                         LoadingUtils.dismissLoading();
-                                        LevelApproveBean bean = GsonUtil.fromJson2(result, LevelApproveBean.class);
+                                        PersonalCenterEntity.TitleAuthInfoBean bean = GsonUtil.fromJson2(result, PersonalCenterEntity.TitleAuthInfoBean.class);
                                         // Title auth status 0 and 3 pass the title code and name
                                         // on; 1 and 2 open status pages only. Case 3 falls through
                                         // to default, which does nothing more. Any other value
@@ -314,7 +313,7 @@ public class DiscoverySystemServiceInfoList extends BasePubLeftActivity {
             public void onSuccess(String result) {
                 try {
                     LoadingUtils.dismissLoading();
-                    DoctorAuthBean bean = GsonUtil.fromJson2(result, DoctorAuthBean.class);
+                    PersonalCenterEntity.PhysicianAuthInfoBean bean = GsonUtil.fromJson2(result, PersonalCenterEntity.PhysicianAuthInfoBean.class);
                     Intent intent;
                     // Only physician statuses 1, 2 and 3 navigate; any other value, including 0,
                     // leaves the user on this list.
@@ -372,11 +371,11 @@ public class DiscoverySystemServiceInfoList extends BasePubLeftActivity {
      * Called after every list response, success or failure, and when load-more finds no page left.
      */
     private void finishRefresh() {
-        if (refreshLayout.ˏ()) {
-            refreshLayout.ˋ();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
-        if (refreshLayout.ˑ()) {
-            refreshLayout.ˎ();
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadmore();
         }
     }
 

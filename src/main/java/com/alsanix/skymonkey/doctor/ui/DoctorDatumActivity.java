@@ -152,7 +152,7 @@ public class DoctorDatumActivity extends BaseActivity implements TextWatcher,QiN
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 298 is a gallery pick that is uploaded at once. The count and failCount are
-        // reset per pick so the summary in onAllPhotosUploaded covers only this batch. Nothing is
+        // reset per pick so the summary in onUploadAllSuccess covers only this batch. Nothing is
         // queued and no dialog appears when NetworkUtils.u() is false.
         if (resultCode == RESULT_OK && requestCode == 298&&data!=null) {
             ArrayList<String> uploadSelectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
@@ -160,7 +160,7 @@ public class DoctorDatumActivity extends BaseActivity implements TextWatcher,QiN
             selectedPhotoCount=uploadSelectedPhotos.size();
             failCount=0;
 
-            if(NetworkUtils.u()){
+            if(NetworkUtils.isConnected()){
                 UploadFileHelper.getInstance().addPaths(uploadSelectedPhotos);
                 // The progress text always starts at the first item, e.g. three picked photos show
                 // "正在上传(1/3)".
@@ -192,7 +192,7 @@ public class DoctorDatumActivity extends BaseActivity implements TextWatcher,QiN
                 selectedPhotoCount=camera.size();
                 failCount=0;
 
-                if(NetworkUtils.u()){
+                if(NetworkUtils.isConnected()){
                     UploadFileHelper.getInstance().addPaths(camera);
                     LoadingUtils.showProgressDialog(this,"正在上传(1/"+selectedPhotoCount+")");
                 }
@@ -403,7 +403,7 @@ public class DoctorDatumActivity extends BaseActivity implements TextWatcher,QiN
 
             @Override
             public void onSuccess(String response) {
-                MyApp.stackInstance().finishAllActivity();
+                MyApp.stackInstance().exitAll2();
             }
         });
     }
@@ -498,7 +498,7 @@ public class DoctorDatumActivity extends BaseActivity implements TextWatcher,QiN
     }
 
     @Override
-    public void onAllPhotosUploaded(final ArrayList<String> photoUrls) {
+    public void onUploadAllSuccess(final ArrayList<String> photoUrls) {
         // All view and list updates run inside the Runnable posted to handler, so this callback
         // does not touch views on the calling thread.
         handler.post(new Runnable() {
@@ -544,7 +544,7 @@ public class DoctorDatumActivity extends BaseActivity implements TextWatcher,QiN
     }
 
     @Override
-    public void onPhotoUploadFailed() {
+    public void onUploadFailed() {
         // Counted per failed file since the last pick or camera shot, and read when the batch
         // completes.
         failCount++;
@@ -553,7 +553,7 @@ public class DoctorDatumActivity extends BaseActivity implements TextWatcher,QiN
     }
 
     @Override
-    public void onPhotoUploaded(String imageUrl, int size) {
+    public void onUploadProgress(String imageUrl, int size) {
     }
 
 }

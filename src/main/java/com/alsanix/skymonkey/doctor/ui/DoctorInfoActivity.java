@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alsanix.skymonkey.doctor.R;
 import com.alsanix.skymonkey.doctor.base.BaseActivity;
 import com.alsanix.skymonkey.doctor.base.user.JKUser;
-import com.alsanix.skymonkey.doctor.bean.DoctorInfoBean;
+import com.alsanix.skymonkey.doctor.bean.PersonalCenterEntity;
 import com.alsanix.skymonkey.doctor.bean.realmbean.DoctorData;
 import com.alsanix.skymonkey.doctor.bean.reqbean.DoctorInfoRequestBean;
 import com.alsanix.skymonkey.doctor.cache.BadgeViewControl;
@@ -44,7 +44,7 @@ public class DoctorInfoActivity extends BaseActivity {
     private ImageView backgroundHintImage	;//背景信息
     private ImageView personalHintImage		;//个人成就
 
-    private DoctorInfoBean doctorInfo;
+    private PersonalCenterEntity.ProfileBean doctorInfo;
 
     private ArrayList<String> tagList;
     private	String imageUrl;
@@ -190,7 +190,7 @@ public class DoctorInfoActivity extends BaseActivity {
                     LoadingUtils.dismissLoading();
                     BadgeViewControl.getInstance().saveBadgeInsert(23, serverTime);
 
-                    doctorInfo = GsonUtil.fromJson2(json, DoctorInfoBean.class);
+                    doctorInfo = GsonUtil.fromJson2(json, PersonalCenterEntity.ProfileBean.class);
                     // If the JSON does not parse, nothing is updated and the hint icons keep their
                     // layout visibility.
                     if(doctorInfo == null){
@@ -332,7 +332,7 @@ public class DoctorInfoActivity extends BaseActivity {
      * Only biography and academic achievements are written to the cache. The image and tag list
      * are not.
      */
-    private void saveDoctorData(DoctorInfoBean mDoctorData, final long serverTime) {
+    private void saveDoctorData(PersonalCenterEntity.ProfileBean mDoctorData, final long serverTime) {
         try {
             Logger.logError("doctorinfo", "mDoctorData.getBiography()===" + mDoctorData.getBiography());
             Logger.logError("doctorinfo", "mDoctorData.getAcademicAchievements()===" + mDoctorData.getAcademicAchievements());

@@ -132,7 +132,7 @@ public abstract class EaseLocalImBaseActivity extends BaseActivity {
     }
 
     public void hideKeyboard() {
-        inputMenu.hideExtendMenu();
+        inputMenu.hideExtendMenuContainer();
         InputManager.getInstance(this).hideKeyboard(inputMenu.getPrimaryMenu().getEditText());
         // Focus returns to the edit text after the keyboard hides, so the next tap reopens it.
         inputMenu.getPrimaryMenu().getEditText().requestFocus();
@@ -155,7 +155,7 @@ public abstract class EaseLocalImBaseActivity extends BaseActivity {
             imHolder.setCallBack(new OnMessage2ServerCallBack() {
 
                 @Override
-                public void onMessageSent(EaseChatMessageList messageList, EMMessage emMessage, String emMessageJson) {
+                public void onSendSuccess(EaseChatMessageList messageList, EMMessage emMessage, String emMessageJson) {
                     // Once set, this is never cleared, so completing always reports a sent message
                     // after the first success.
                     messageSent = true;
@@ -170,7 +170,7 @@ public abstract class EaseLocalImBaseActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onMessageFailed(EaseChatMessageList messageList, EMMessage emMessage) {
+                public void onSendFailed(EaseChatMessageList messageList, EMMessage emMessage) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -213,7 +213,7 @@ public abstract class EaseLocalImBaseActivity extends BaseActivity {
              * 录音start监听
              */
             @Override
-            public boolean onSpeakTouch(View v, MotionEvent event) {
+            public boolean onPressToSpeakBtnTouch(View v, MotionEvent event) {
                 return voiceRecorder.onVoiceTouch(v, event, new EaseVoiceRecorderView.EaseVoiceRecorderCallback() {
 
                     @Override
@@ -231,12 +231,12 @@ public abstract class EaseLocalImBaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onEmojiconClicked(EaseEmojicon extendMenuItemClickListener) {
+            public void onBigExpressionClicked(EaseEmojicon extendMenuItemClickListener) {
 
             }
 
             @Override
-            public void onPhotoClicked() {
+            public void onOpenPhotoPicker() {
                 if (imHolder != null) {
                     imHolder.openPhotoPicker();
                 }

@@ -130,7 +130,7 @@ public class EligibyAssessActivity extends BaseActivity implements QiNiuUploadAl
             Logger.logError("EligibyAssessActivity", selectedCount + "RESULT_OK");
             // The progress dialog starts at 1 of N, e.g. "正在上传(1/4)" for four photos, and is shown
             // only when NetworkUtils.u() returns true.
-            if (NetworkUtils.u()) {
+            if (NetworkUtils.isConnected()) {
                 LoadingUtils.showProgressDialog(this, "正在上传(" + "1/" + selectedCount + ")");
             }
         }
@@ -158,7 +158,7 @@ public class EligibyAssessActivity extends BaseActivity implements QiNiuUploadAl
             tempUrl.add(EligibyAssessPhotoAdapter.photoPath);
             UploadFileHelper.getInstance().compressAndUpload(tempUrl);
             selectedCount = tempUrl.size();
-            if (NetworkUtils.u()) {
+            if (NetworkUtils.isConnected()) {
                 LoadingUtils.showProgressDialog(this, "正在上传(" + "1/" + selectedCount + ")");
 
             }
@@ -227,7 +227,7 @@ public class EligibyAssessActivity extends BaseActivity implements QiNiuUploadAl
                 break;
             case R.id.eligiby_jump:
                 // Finishes every activity in the app's stack.
-                MyApp.stackInstance().finishAllActivities();//清除activity栈
+                MyApp.stackInstance().exitAll2();//清除activity栈
                 break;
         }
     }
@@ -239,7 +239,7 @@ public class EligibyAssessActivity extends BaseActivity implements QiNiuUploadAl
 
 
     @Override
-    public void onUploadSuccess(String url, int count) {
+    public void onUploadProgress(String url, int count) {
 
     }
 

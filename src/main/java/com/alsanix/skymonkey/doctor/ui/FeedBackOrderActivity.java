@@ -149,7 +149,7 @@ public class FeedBackOrderActivity extends BasePubLeftActivity implements QiNiuU
     }
 
     @Override
-    public void onCustomEvent(String eventCode, int requestCode) {
+    public void onUploadProgress(String eventCode, int requestCode) {
 
     }
 
@@ -229,7 +229,7 @@ public class FeedBackOrderActivity extends BasePubLeftActivity implements QiNiuU
         jkOrderCenterRequest.setType( requestType);
         // No order number is sent with the request from this screen.
         jkOrderCenterRequest.setOrderNo(null);
-        HttpUtil.getInstance().post(this, "https://api.example/help/v1/question/create",
+        HttpUtil.getInstance().post2(this, "https://api.example/help/v1/question/create",
                 jkOrderCenterRequest, new OnStringCallBack() {
                     @Override
                     public void onSuccess(String data) {
@@ -546,7 +546,7 @@ public class FeedBackOrderActivity extends BasePubLeftActivity implements QiNiuU
                 uploadCount = newImages.size();
                 Logger.logError(this, "【选择图片结果】" + newImages);
                 UploadFileHelper.getInstance().compressAndUpload( newImages );
-                if(NetworkUtils.u()){
+                if(NetworkUtils.isConnected()){
                     LoadingUtils.showProgressDialog(this, "正在上传(1/" + uploadCount + ")");
                 }
             }
@@ -573,7 +573,7 @@ public class FeedBackOrderActivity extends BasePubLeftActivity implements QiNiuU
             list3.add(JKOrderPhotoAdapter.cameraImagePath);
             UploadFileHelper.getInstance().compressAndUpload(list3);
             uploadCount = list3.size();
-            if (NetworkUtils.u()) {//网络可用
+            if (NetworkUtils.isConnected()) {//网络可用
                 LoadingUtils.showProgressDialog(this, "正在上传(1/" + uploadCount + ")");
             }
         }

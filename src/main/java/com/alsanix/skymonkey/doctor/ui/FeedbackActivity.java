@@ -164,7 +164,7 @@ public class FeedbackActivity extends BasePubBarActivity implements TextWatcher,
         feedRequestBean.setTags(tags);
         feedRequestBean.setImages(images);
         LoadingUtils.showLoading(this,"请稍候...");
-        HttpUtil.getInstance().postJson(this, "https://api.health-app.example/mem/v1/suggestion/feedback", feedRequestBean, new OnStringCallBack() {
+        HttpUtil.getInstance().post2(this, "https://api.health-app.example/mem/v1/suggestion/feedback", feedRequestBean, new OnStringCallBack() {
             @Override
             public void onSuccess(String s) {
                 LoadingUtils.dismissLoading();
@@ -406,7 +406,7 @@ public class FeedbackActivity extends BasePubBarActivity implements TextWatcher,
     }
 
     @Override
-    public void onProgress(String key, int percent) {
+    public void onUploadProgress(String key, int percent) {
     }
 
     @Override

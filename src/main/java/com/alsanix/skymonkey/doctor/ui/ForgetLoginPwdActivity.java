@@ -1,5 +1,6 @@
 package com.alsanix.skymonkey.doctor.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.InputType;
@@ -46,6 +47,10 @@ public class ForgetLoginPwdActivity extends BasePubLeftActivity implements TextW
     private LinearLayout rootLayout;
     private ScrollView scrollView;
     private KeyboardUtil keyboardUtil;
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, ForgetLoginPwdActivity.class));
+    }
 
     @Override
     public void onBackClick() {
@@ -209,7 +214,7 @@ public class ForgetLoginPwdActivity extends BasePubLeftActivity implements TextW
         }
         ForgetLoginPwdSmsRequestBean requestBean = new ForgetLoginPwdSmsRequestBean(phoneNum);
         LoadingUtils.showLoading(this, "请稍候...");
-        HttpUtil.getInstance().postJson(this, "https://api.health-app.example/mem/v1/member/password/forget", requestBean, new OnStringCallBack() {
+        HttpUtil.getInstance().post2(this, "https://api.health-app.example/mem/v1/member/password/forget", requestBean, new OnStringCallBack() {
             @Override
             public void onSuccess(String json) {
                 LoadingUtils.dismissLoading();
@@ -276,7 +281,7 @@ public class ForgetLoginPwdActivity extends BasePubLeftActivity implements TextW
     }
 
     @Override
-    public void onRightIconClick() {
+    public void onRightClick() {
     }
 
     @Override

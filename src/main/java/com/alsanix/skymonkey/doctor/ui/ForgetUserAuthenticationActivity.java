@@ -143,7 +143,7 @@ public class ForgetUserAuthenticationActivity extends BasePubLeftActivity {
                     }
                 }
                 if (keyboardUtil.isShow) {
-                    KeyboardUtils.u(ForgetUserAuthenticationActivity.this);
+                    KeyboardUtils.hideSoftInput(ForgetUserAuthenticationActivity.this);
                 }
             }
         });

@@ -249,7 +249,7 @@ public class GetBackPayPwdInputNewConfirmActivity extends BasePubLeftActivity{
             i.printStackTrace();
         }
         SetOrForgetPayPasswordParamBean param = new SetOrForgetPayPasswordParamBean(payPwdJM, payPwdConTwoJM);
-        HttpUtil.getInstance().post(this, "https://api.doctor-app.example/account/v1/predeposit/pay-password",
+        HttpUtil.getInstance().post2(this, "https://api.doctor-app.example/account/v1/predeposit/pay-password",
                 param, new OnStringCallBack() {
                     @Override
                     public void onSuccess(String s) {
@@ -261,7 +261,7 @@ public class GetBackPayPwdInputNewConfirmActivity extends BasePubLeftActivity{
                     }
 
                     @Override
-                    public void onError(Exception exception) {
+                    public void onFailure(Exception exception) {
                         LoadingUtils.dismissLoading();
                     }
                 });

@@ -64,7 +64,7 @@ public class HelpAndServiceActivity extends BaseRecycleViewActivity {
         requsetHelpDoc.setApp(1);
         // Hidden on both the success and the error path.
         LoadingUtils.showLoading(this,true);
-        HttpUtil.getInstance().post(this, "https://api.doctor-app.example/help/v1/help-doc/index", requsetHelpDoc, new OnStringCallBack() {
+        HttpUtil.getInstance().post2(this, "https://api.doctor-app.example/help/v1/help-doc/index", requsetHelpDoc, new OnStringCallBack() {
             @Override
             public void onSuccess(String response) {
                 helpData = GsonUtil.fromJson2(response, HelpServiceData.class);
@@ -74,7 +74,7 @@ public class HelpAndServiceActivity extends BaseRecycleViewActivity {
             }
 
             @Override
-            public void onError(Exception exception) {
+            public void onFailure(Exception exception) {
                 LoadingUtils.dismissLoading();
             }
         });
@@ -190,7 +190,7 @@ public class HelpAndServiceActivity extends BaseRecycleViewActivity {
         String mobile = JKUser.getInstance().getDoctorMobile();
         PhoneRequestBean phoneRequestBean = new PhoneRequestBean();
         phoneRequestBean.setPhone(mobile);
-        HttpUtil.getInstance().post(HelpAndServiceActivity.this, "https://api.doctor-app.example/bdt/v1/customer-service/info", phoneRequestBean, new OnStringCallBack() {
+        HttpUtil.getInstance().post2(HelpAndServiceActivity.this, "https://api.doctor-app.example/bdt/v1/customer-service/info", phoneRequestBean, new OnStringCallBack() {
             private String phone;
 
             @Override
@@ -212,7 +212,7 @@ public class HelpAndServiceActivity extends BaseRecycleViewActivity {
             }
 
             @Override
-            public void onError(Exception exception) {
+            public void onFailure(Exception exception) {
                 // On a network error the dialog still opens, showing the fallback text.
                 showCallDialog(HelpAndServiceActivity.this,"获取不到客服电话");
             }

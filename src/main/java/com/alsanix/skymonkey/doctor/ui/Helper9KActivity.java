@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alsanix.skymonkey.doctor.R;
 import com.alsanix.skymonkey.doctor.adapter.Helper9KHomeAdapter;
 import com.alsanix.skymonkey.doctor.base.BaseActivity;
-import com.alsanix.skymonkey.doctor.bean.DoctorAuthBean;
+import com.alsanix.skymonkey.doctor.bean.PersonalCenterEntity;
 import com.alsanix.skymonkey.doctor.bean.Helper9KHomeBean;
 import com.alsanix.skymonkey.doctor.bean.reqbean.Helper9KHomeRequest;
 import com.alsanix.skymonkey.doctor.cache.sp.SharePreferencesFactory;
@@ -99,7 +99,7 @@ public class Helper9KActivity extends BaseActivity {
             public void onSuccess(String obj) {
                 try {
                     LoadingUtils.dismissLoading();
-                    DoctorAuthBean doctorAuthBean = GsonUtil.fromJson2(obj, DoctorAuthBean.class);
+                    PersonalCenterEntity.PhysicianAuthInfoBean doctorAuthBean = GsonUtil.fromJson2(obj, PersonalCenterEntity.PhysicianAuthInfoBean.class);
                     physicianAuthStatus = doctorAuthBean.getPhysicianAuthStatus();
                     // 认证通过时以姓氏称呼医师
                     if (physicianAuthStatus == 2) {

@@ -164,7 +164,7 @@ public class HomePageActivity extends BaseActivity {
             String deptName = BeanCopyUtils.getDoctorData().getDeptName();
             String titleName = BeanCopyUtils.getDoctorData().getTitleName();
             String image = BeanCopyUtils.getDoctorData().getImage();
-            RealmList<String> special = BeanCopyUtils.getDoctorData().getSpecial();
+            RealmList<?> special = BeanCopyUtils.getDoctorData().getSpecial();
             AvatarLoadUtil.loadAvatar(avatarIv, image, DefAvatarSize.SIZE_120, 4);
             nameTv.setText(UiUtils.abbreviate(name));
             levelTv.setText(titleName);
@@ -355,11 +355,11 @@ public class HomePageActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 LoadingUtils.dismissLoading();
                 // The refresh panel is only shown when NetworkUtils.u() returns false; otherwise
                 // the error leaves the current layout as it is.
-                if (!NetworkUtils.u()) {
+                if (!NetworkUtils.isConnected()) {
                     contentLayout.setVisibility(View.GONE);
                     refreshLayout.setVisibility(View.VISIBLE);
                 }
@@ -384,20 +384,20 @@ public class HomePageActivity extends BaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Log.d("HomePageActivity","autoFlow.mViewCount:"+autoFlow.viewCount);
+                    Log.d("HomePageActivity","autoFlow.mViewCount:"+autoFlow.mViewCount);
                     if (autoFlow.hasMoreData()) {
                         Log.d("AutoFlowLayout", "autoFlow.hasMoreData()" + autoFlow.hasMoreData());
-                        // Adds viewCount labels with the last one replaced by "...". For example,
-                        // viewCount 4 shows special[0..2] and then "...". This needs at least
-                        // viewCount - 1 entries in special.
-                        for (int i = 0; i < autoFlow.viewCount; i++) {
-                            Log.d("AutoFlowLayout", "autoFlow.mViewCount:" + autoFlow.viewCount);
+                        // Adds mViewCount labels with the last one replaced by "...". For example,
+                        // mViewCount 4 shows special[0..2] and then "...". This needs at least
+                        // mViewCount - 1 entries in special.
+                        for (int i = 0; i < autoFlow.mViewCount; i++) {
+                            Log.d("AutoFlowLayout", "autoFlow.mViewCount:" + autoFlow.mViewCount);
                             // 添加View，最后一个位置显示省略号
                             View tvView = LayoutInflater.from(HomePageActivity.this).inflate(R.layout.item_label_good_at_v2, null);
                             TextView tv = (TextView) tvView.findViewById(R.id.label_tv);
-                            if (i == autoFlow.viewCount - 1) {
+                            if (i == autoFlow.mViewCount - 1) {
                                 tv.setText("...");
-                                Log.d("AutoFlowLayout", "autoFlow.mViewCount - 1++if" + autoFlow.viewCount);
+                                Log.d("AutoFlowLayout", "autoFlow.mViewCount - 1++if" + autoFlow.mViewCount);
                                 Log.d("AutoFlowLayout", "autoFlow.mViewCount - 1++if" + i);
                             } else {
                                 tv.setText(special.get(i));
@@ -465,7 +465,7 @@ public class HomePageActivity extends BaseActivity {
 
                 break;
             case R.id.tv_search:
-                NetworkUtils.f();
+                NetworkUtils.openWirelessSettings();
                 break;
             case R.id.iv_share:
                 shareDoctorPage();
@@ -520,7 +520,7 @@ public class HomePageActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onFailure(Exception e) {
                     LoadingUtils.dismissLoading();
                 }
             }, "", true);

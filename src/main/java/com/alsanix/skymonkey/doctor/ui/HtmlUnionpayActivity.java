@@ -117,7 +117,7 @@ public class HtmlUnionpayActivity extends BaseActivity {
     }
 
     /**
-     * Both outcomes end with MyApp.stackInstance().finishActivities(2, true). A null response
+     * Both outcomes end with MyApp.stackInstance().finishTopActivities(2, true). A null response
      * throws before that call, so the screen stays open on that path.
      */
     private void onTokenFailed() {
@@ -145,17 +145,17 @@ public class HtmlUnionpayActivity extends BaseActivity {
                             }
 
                             Logger.logInfo("success", "success");
-                            MyApp.stackInstance().finishActivities(2, true);
+                            MyApp.stackInstance().finishTopActivities(2, true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onError(Exception e) {
+                    public void onFailure(Exception e) {
                         Logger.logInfo("Error", String.valueOf(e.getMessage()));
                         UiUtils.showToast("网络错误，请稍候重试");
-                        MyApp.stackInstance().finishActivities(2, true);
+                        MyApp.stackInstance().finishTopActivities(2, true);
                     }
                 });
     }

@@ -153,7 +153,7 @@ public class IdentityInfoInAuthNameActivity extends BasePubLeftActivity {
                     }
                 }
                 if (keyboardUtil.isShow) {
-                    KeyboardUtils.u(IdentityInfoInAuthNameActivity.this);
+                    KeyboardUtils.hideSoftInput(IdentityInfoInAuthNameActivity.this);
                 }
             }
         });

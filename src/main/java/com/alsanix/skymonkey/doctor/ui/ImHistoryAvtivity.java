@@ -92,7 +92,7 @@ public class ImHistoryAvtivity extends BasePubTextHasBackIconBarActivity {
         // Pull-to-refresh is off; older pages load only through the scroll listener in
         // initListeners().
         messageList.getSwipeRefreshLayout().setEnabled(false);
-        messageList.init(null);
+        messageList.init();
     }
 
     public void loadHistory(){

@@ -85,7 +85,7 @@ public class InfoComplaintActivity extends BaseActivity {
                 break;
             case R.id.ll_cancel:
                 // Cancel closes every activity in the app stack, not just this one.
-                MyApp.stackInstance().finishAllActivities();
+                MyApp.stackInstance().exitAll2();
                 break;
         }
     }

@@ -113,7 +113,7 @@ public class JKOrderCenterActivity extends BasePubBarActivity implements QiNiuUp
     }
 
     @Override
-    public void onItemChanged(String changedAddress, int configIndex) {
+    public void onUploadProgress(String changedAddress, int configIndex) {
 
     }
 
@@ -278,7 +278,7 @@ public class JKOrderCenterActivity extends BasePubBarActivity implements QiNiuUp
         request.setImages(photos);
         request.setOrderNo(selectedOrder.getOrderNo());
         request.setTags(null);
-        HttpUtil.getInstance().post(this, "https://api.health.example/help/v1/question/create", request, new OnStringCallBack() {
+        HttpUtil.getInstance().post2(this, "https://api.health.example/help/v1/question/create", request, new OnStringCallBack() {
             @Override
             public void onSuccess(String msg) {
                 LoadingUtils.dismissLoading();
@@ -294,7 +294,7 @@ public class JKOrderCenterActivity extends BasePubBarActivity implements QiNiuUp
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 LoadingUtils.dismissLoading();
             }
         });
@@ -313,7 +313,7 @@ public class JKOrderCenterActivity extends BasePubBarActivity implements QiNiuUp
                 photoCount = newSelectedPaths.size();
                 Logger.logDebug(this, "【选择图片结果】" + newSelectedPaths);
                 UploadFileHelper.getInstance().compressAndUpload(newSelectedPaths);
-                if (NetworkUtils.u()){
+                if (NetworkUtils.isConnected()){
 
                     LoadingUtils.showProgressDialog(JKOrderCenterActivity.this,"正在上传(1/"+photoCount+")");
                 }
@@ -339,7 +339,7 @@ public class JKOrderCenterActivity extends BasePubBarActivity implements QiNiuUp
             addPath.add(JKOrderPhotoAdapter.cameraImagePath);
             UploadFileHelper.getInstance().compressAndUpload(addPath);
             photoCount = addPath.size();
-            if (NetworkUtils.u()) {
+            if (NetworkUtils.isConnected()) {
                 LoadingUtils.showProgressDialog(JKOrderCenterActivity.this, "正在上传(1/" + photoCount + ")");
             }
         }
@@ -354,18 +354,18 @@ public class JKOrderCenterActivity extends BasePubBarActivity implements QiNiuUp
         request.setApp(1);
         request.setPage(pageNo);
         LoadingUtils.showLoading(this,true);
-        HttpUtil.getInstance().post(this, "https://api.health.example/order/v1/service-order/list", request, new OnStringCallBack() {
+        HttpUtil.getInstance().post2(this, "https://api.health.example/order/v1/service-order/list", request, new OnStringCallBack() {
             @Override
             public void onSuccess(String msg) {
                 LoadingUtils.dismissLoading();
                 // smartRefreshLayout stays null until the first page has built the dialog, hence
                 // the check in both callbacks.
                 if (smartRefreshLayout != null) {
-                    if (smartRefreshLayout.ˏ()) {
-                        smartRefreshLayout.ˋ();
+                    if (smartRefreshLayout.isRefreshing()) {
+                        smartRefreshLayout.finishRefresh();
                     }
-                    if (smartRefreshLayout.ˑ()) {
-                        smartRefreshLayout.ˎ();
+                    if (smartRefreshLayout.isLoading()) {
+                        smartRefreshLayout.finishLoadmore();
                     }
 
                 }
@@ -396,14 +396,14 @@ public class JKOrderCenterActivity extends BasePubBarActivity implements QiNiuUp
                 }
             }
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 LoadingUtils.dismissLoading();
                 if (smartRefreshLayout != null) {
-                    if (smartRefreshLayout.ˏ()) {
-                        smartRefreshLayout.ˋ();
+                    if (smartRefreshLayout.isRefreshing()) {
+                        smartRefreshLayout.finishRefresh();
                     }
-                    if (smartRefreshLayout.ˑ()) {
-                        smartRefreshLayout.ˎ();
+                    if (smartRefreshLayout.isLoading()) {
+                        smartRefreshLayout.finishLoadmore();
                     }
 
                 }
@@ -458,7 +458,7 @@ public class JKOrderCenterActivity extends BasePubBarActivity implements QiNiuUp
             });
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycle);
             smartRefreshLayout=view.findViewById(R.id.mSmartRefreshLayout);
-            smartRefreshLayout.u(false);
+            smartRefreshLayout.setEnableRefresh(false);
             smartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
                 @Override
                 public void onLoadmore(RefreshLayout refreshLayout) {

@@ -10,7 +10,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.alsanix.skymonkey.doctor.R;
 import com.alsanix.skymonkey.doctor.adapter.LevelApproveIngPhotoAdapter;
 import com.alsanix.skymonkey.doctor.base.BasePubBarActivity;
-import com.alsanix.skymonkey.doctor.bean.LevelApproveBean;
 import com.alsanix.skymonkey.doctor.bean.PersonalCenterEntity;
 import com.alsanix.skymonkey.doctor.cache.BadgeViewControl;
 import com.alsanix.skymonkey.doctor.http.HttpUtil;
@@ -84,7 +83,7 @@ public class LevelApproveIngActivity extends BasePubBarActivity {
                     // Dismissed before parsing, so a parse failure still clears the loading
                     // dialog.
                     LoadingUtils.dismissLoading();
-                    LevelApproveBean approveBean = GsonUtil.fromJson2(content, LevelApproveBean.class);
+                    PersonalCenterEntity.TitleAuthInfoBean approveBean = GsonUtil.fromJson2(content, PersonalCenterEntity.TitleAuthInfoBean.class);
                     mTvLevelName.setText(approveBean.getTitleName());
                     LevelApproveIngPhotoAdapter levelApproveIngPhotoAdapter = new LevelApproveIngPhotoAdapter(approveBean.getTitleImageList());
                     mXRecyclerView.setAdapter(levelApproveIngPhotoAdapter);

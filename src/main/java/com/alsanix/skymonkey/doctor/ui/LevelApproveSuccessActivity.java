@@ -11,7 +11,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.alsanix.skymonkey.doctor.R;
 import com.alsanix.skymonkey.doctor.adapter.LevelApproveIngPhotoAdapter;
 import com.alsanix.skymonkey.doctor.base.BasePubTextHasBackIconBarActivity;
-import com.alsanix.skymonkey.doctor.bean.LevelApproveBean;
 import com.alsanix.skymonkey.doctor.bean.PersonalCenterEntity;
 import com.alsanix.skymonkey.doctor.cache.BadgeViewControl;
 import com.alsanix.skymonkey.doctor.http.HttpUtil;
@@ -111,7 +110,7 @@ public class LevelApproveSuccessActivity extends BasePubTextHasBackIconBarActivi
                     // Dismissed first so the loading dialog closes even if parsing or binding
                     // below throws.
                     LoadingUtils.dismissLoading();
-                    LevelApproveBean bean = GsonUtil.fromJson2(entity, LevelApproveBean.class);
+                    PersonalCenterEntity.TitleAuthInfoBean bean = GsonUtil.fromJson2(entity, PersonalCenterEntity.TitleAuthInfoBean.class);
                     levelNameText.setText(bean.getTitleName());
                     LevelApproveIngPhotoAdapter adapter = new LevelApproveIngPhotoAdapter(bean.getTitleImageList());
                     levelRecycler.setAdapter(adapter);
@@ -124,7 +123,7 @@ public class LevelApproveSuccessActivity extends BasePubTextHasBackIconBarActivi
             }
 
             @Override
-            public void onError(Exception e, long requestTime) {
+            public void onFailure(Exception e, long requestTime) {
                 LoadingUtils.dismissLoading();
             }
         });

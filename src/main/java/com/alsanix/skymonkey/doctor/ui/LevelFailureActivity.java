@@ -11,7 +11,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.alsanix.skymonkey.doctor.R;
 import com.alsanix.skymonkey.doctor.adapter.LevelApproveIngPhotoAdapter;
 import com.alsanix.skymonkey.doctor.base.BasePubTextHasBackIconBarActivity;
-import com.alsanix.skymonkey.doctor.bean.LevelApproveBean;
 import com.alsanix.skymonkey.doctor.bean.PersonalCenterEntity;
 import com.alsanix.skymonkey.doctor.http.HttpUtil;
 import com.alsanix.skymonkey.doctor.listener.OnStringCallBack;
@@ -116,7 +115,7 @@ public class LevelFailureActivity extends BasePubTextHasBackIconBarActivity {
                     // Dismissed before parsing so the dialog closes even when the response cannot
                     // be parsed or bound.
                     LoadingUtils.dismissLoading();
-                    LevelApproveBean bean = GsonUtil.fromJson2(entity, LevelApproveBean.class);
+                    PersonalCenterEntity.TitleAuthInfoBean bean = GsonUtil.fromJson2(entity, PersonalCenterEntity.TitleAuthInfoBean.class);
                     levelNameText.setText(bean.getTitleName());
                     // If the name step throws, the reason and images keep whatever the intent bean
                     // put there.
@@ -129,7 +128,7 @@ public class LevelFailureActivity extends BasePubTextHasBackIconBarActivity {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 LoadingUtils.dismissLoading();
             }
         });

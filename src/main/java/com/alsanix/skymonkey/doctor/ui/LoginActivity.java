@@ -36,7 +36,6 @@ import com.alsanix.skymonkey.doctor.db.RealmHelper;
 import com.alsanix.skymonkey.doctor.http.HttpUtil;
 import com.alsanix.skymonkey.doctor.interfaces.AccessTokenInterface;
 import com.alsanix.skymonkey.doctor.listener.OnStringCallBack;
-import com.alsanix.skymonkey.doctor.login.ForgetLoginPasswordActivity;
 import com.alsanix.skymonkey.doctor.manager.JpushManager;
 import com.alsanix.skymonkey.doctor.socket.SocketHelper;
 import com.alsanix.skymonkey.doctor.utils.BeanCopyUtils;
@@ -61,7 +60,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Receives the login response through its own onSuccess and onError as the OnStringCallBack passed
+ * Receives the login response through its own onSuccess and onFailure as the OnStringCallBack passed
  * to post2.
  */
 @Deprecated
@@ -138,7 +137,7 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
                     }
                 }
                 if (keyboardUtil.isShow) {
-                    KeyboardUtils.u(LoginActivity.this);
+                    KeyboardUtils.hideSoftInput(LoginActivity.this);
                 }
             }
         });
@@ -333,7 +332,7 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
     @Override
     public void onBackPressed() {
         // Finishes every tracked activity before the default back handling closes this one.
-        MyApp.stackInstance().finishAllActivity();
+        MyApp.stackInstance().exitAll2();
         super.onBackPressed();
     }
 
@@ -349,7 +348,7 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
                 keyboardUtil.hideKeyboardLayout();
                 return false;
             } else {
-                MyApp.stackInstance().finishAllActivity();
+                MyApp.stackInstance().exitAll2();
                 // super tracks the press, so onBackPressed follows on key-up and calls
                 // finishAllActivity a second time.
                 return super.onKeyDown(keyCode, event);
@@ -384,7 +383,7 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
                 break;
             case R.id.tv_open_forget:
                 keyboardUtil.hideKeyboardLayout();
-                ForgetLoginPasswordActivity.start(LoginActivity.this);
+                ForgetLoginPwdActivity.start(LoginActivity.this);
                 break;
             case R.id.tv_open_reg:
                 // Unlike the error dialog, this passes the untrimmed field text.
@@ -513,8 +512,8 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
 
     private void clearRealmCache() {
         String pathName = "/data/data/com.alsanix.skymonkey.patient/files/realm";
-        if (FileUtils.u(pathName)) {
-            FileUtils.ʾ(pathName);
+        if (FileUtils.isFileExists(pathName)) {
+            FileUtils.deleteFile(pathName);
         }
     }
 
@@ -531,7 +530,7 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
     }
 
     @Override
-    public void onError(Exception mErrorMessage) {
+    public void onFailure(Exception mErrorMessage) {
         LoadingUtils.dismissLoading();
 
         // The error message is parsed as an HttpErrorBean. Only codes 400102 and 400106 show a
@@ -582,7 +581,7 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
         super.onDestroy();
         // Leaving the login screen without a successful login finishes every activity.
         if (!(JKUser.getInstance().isLoggedIn())) {
-            MyApp.stackInstance().finishAllActivity();
+            MyApp.stackInstance().exitAll2();
         }
     }
 
@@ -606,7 +605,7 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
             SinceBean sinceBean = new SinceBean();
             sinceBean.setType(0);
             sinceBean.setTimestamp(0L);
-            since.c(sinceBean);
+            since.add(sinceBean);
             basicPatientDataReq.setSince(since);
         } else {
             basicPatientDataReq.setSince(sinceBeanRealmList);
@@ -635,7 +634,7 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
             }
 
             @Override
-            public void onError(Exception mErrorMessage) {
+            public void onFailure(Exception mErrorMessage) {
                 Logger.logDebug("MainActivity", "Exception:" + mErrorMessage.getMessage());
             }
         });
@@ -658,42 +657,42 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
             if (queryData.size() != 0) {
                 sinceBean.setType(((Modify) queryData.get(0)).getType());
                 sinceBean.setTimestamp(((Modify) queryData.get(0)).getTimestamp());
-                sinceBeanRealmList.c(sinceBean);
+                sinceBeanRealmList.add(sinceBean);
             }
             queryData = realmHelper.queryListEqualToInt(Modify.class, "type", 1002);
             sinceBean = new SinceBean();
             if (queryData.size() != 0) {
                 sinceBean.setType(((Modify) queryData.get(0)).getType());
                 sinceBean.setTimestamp(((Modify) queryData.get(0)).getTimestamp());
-                sinceBeanRealmList.c(sinceBean);
+                sinceBeanRealmList.add(sinceBean);
             }
             queryData = realmHelper.queryListEqualToInt(Modify.class, "type", 1003);
             sinceBean = new SinceBean();
             if (queryData.size() != 0) {
                 sinceBean.setType(((Modify) queryData.get(0)).getType());
                 sinceBean.setTimestamp(((Modify) queryData.get(0)).getTimestamp());
-                sinceBeanRealmList.c(sinceBean);
+                sinceBeanRealmList.add(sinceBean);
             }
             queryData = realmHelper.queryListEqualToInt(Modify.class, "type", 1007);
             sinceBean = new SinceBean();
             if (queryData.size() != 0) {
                 sinceBean.setType(((Modify) queryData.get(0)).getType());
                 sinceBean.setTimestamp(((Modify) queryData.get(0)).getTimestamp());
-                sinceBeanRealmList.c(sinceBean);
+                sinceBeanRealmList.add(sinceBean);
             }
             queryData = realmHelper.queryListEqualToInt(Modify.class, "type", 2001);
             sinceBean = new SinceBean();
             if (queryData.size() != 0) {
                 sinceBean.setType(((Modify) queryData.get(0)).getType());
                 sinceBean.setTimestamp(((Modify) queryData.get(0)).getTimestamp());
-                sinceBeanRealmList.c(sinceBean);
+                sinceBeanRealmList.add(sinceBean);
             }
             queryData = realmHelper.queryListEqualToInt(Modify.class, "type", 2002);
             sinceBean = new SinceBean();
             if (queryData.size() != 0) {
                 sinceBean.setType(((Modify) queryData.get(0)).getType());
                 sinceBean.setTimestamp(((Modify) queryData.get(0)).getTimestamp());
-                sinceBeanRealmList.c(sinceBean);
+                sinceBeanRealmList.add(sinceBean);
             }
 
             queryData = realmHelper.queryListEqualToInt(Modify.class, "type", 2003);
@@ -701,7 +700,7 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
             if (queryData.size() != 0) {
                 sinceBean.setType(((Modify) queryData.get(0)).getType());
                 sinceBean.setTimestamp(((Modify) queryData.get(0)).getTimestamp());
-                sinceBeanRealmList.c(sinceBean);
+                sinceBeanRealmList.add(sinceBean);
             }
 
             queryData = realmHelper.queryListEqualToInt(Modify.class, "type", 2004);
@@ -709,7 +708,7 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
             if (queryData.size() != 0) {
                 sinceBean.setType(((Modify) queryData.get(0)).getType());
                 sinceBean.setTimestamp(((Modify) queryData.get(0)).getTimestamp());
-                sinceBeanRealmList.c(sinceBean);
+                sinceBeanRealmList.add(sinceBean);
             }
             Logger.logDebug("MainActivity", "list:" + sinceBeanRealmList.toString());
         } catch (Exception e) {

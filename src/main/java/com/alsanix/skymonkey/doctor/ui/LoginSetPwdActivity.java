@@ -281,7 +281,7 @@ public class LoginSetPwdActivity extends BasePubLeftActivity implements TextWatc
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onFailure(Exception e) {
                     LoadingUtils.dismissLoading();
                     String msg = e.getMessage();
                     Logger.logInfo(this, "[Exception msg]" + msg);

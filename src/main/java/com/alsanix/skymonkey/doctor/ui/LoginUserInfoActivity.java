@@ -170,7 +170,7 @@ public class LoginUserInfoActivity extends BasePubLeftActivity implements TextWa
                     }
                 }
                 if (keyboardUtil.isShow) {
-                    KeyboardUtils.u(LoginUserInfoActivity.this);
+                    KeyboardUtils.hideSoftInput(LoginUserInfoActivity.this);
                 }
             }
         });
@@ -265,7 +265,7 @@ public class LoginUserInfoActivity extends BasePubLeftActivity implements TextWa
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 LoadingUtils.dismissLoading();
                 String msg = e.getMessage();
                 Logger.logInfo(this, "[Exception msg]" + msg);

@@ -245,8 +245,8 @@ public class MainActivity extends BaseActivity {
 
     private void showOppoSettingDialog() {
         SharePreferencesFactory.getAppConfig().putValue("isfirst_installl", false);
-        Logger.logError("MainActivity", DeviceUtils.ʾ());
-        if (DeviceUtils.ʾ().contains(oppoBrand)) {
+        Logger.logError("MainActivity", DeviceUtils.getManufacturer());
+        if (DeviceUtils.getManufacturer().contains(oppoBrand)) {
             int resId = R.string.oppo_setting;
             DialogHelp.showMessageDialog(resId, "", "确定", new DialogHelp.DialogHelpListener() {
                 @Override
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity {
                         Uri uri = Uri.fromParts("package", getPackageName(), null);
                         intent.setData(uri);
                         startActivity(intent);
-                        MyApp.activityStackManager.finishAll();
+                        MyApp.activityStackManager.exitAll2();
                     }
 
                     @Override
@@ -330,10 +330,10 @@ public class MainActivity extends BaseActivity {
         if (isExist) {
             Logger.logError("MainActivity", "isFileExists");
         }
-        FileUtils.ʾ(RealmHelper.databasePath);
+        FileUtils.deleteFile(RealmHelper.databasePath);
 
         String path = "/data/data/com.alsanix.skymonkey.patient/files/" + userId + "jkgj.realm";
-        FileUtils.ʾ(path);
+        FileUtils.deleteFile(path);
     }
 
     /**
@@ -764,24 +764,24 @@ public class MainActivity extends BaseActivity {
         newPersonCenterLayout.setVisibility(View.GONE);
         homeFirstLayout.setVisibility(View.VISIBLE);
         highLight = new HighLight(this)
-                .f(findViewById(R.id.root_view))
-                .u(true)
-                .f(true)
-                .f(new HighLightInterface.OnLayoutCallback() {
+                .anchor(findViewById(R.id.root_view))
+                .autoRemove(true)
+                .intercept(true)
+                .setOnLayoutCallback(new HighLightInterface.OnLayoutCallback() {
                     // Highlight targets are added only in the layout callback, once the views have
                     // been measured, so the highlight rectangles line up with them.
                     @Override
-                    public void f() {
-                        highLight.f(R.id.home_main_first,
+                    public void onLayouted() {
+                        highLight.addHighLight(R.id.home_main_first,
                                 R.layout.intro_home_main_first,
                                 new OnBottomPosCallback(),
                                 new RectLightShape());
-                        highLight.ʾ();
+                        highLight.show();
                     }
                 })
-                .f(new HighLightInterface.OnClickCallback() {
+                .setClickCallback(new HighLightInterface.OnClickCallback() {
                     @Override
-                    public void f() {
+                    public void onClick() {
                         homeFirstLayout.setVisibility(View.GONE);
                     }
                 });
@@ -798,20 +798,20 @@ public class MainActivity extends BaseActivity {
         homeSecondLayout.setVisibility(View.VISIBLE);
         Logger.logError("MainActivity", "showSecondTipView");
         highLight = new HighLight(this)
-                .f(findViewById(R.id.root_view)).u(true).f(true)
-                .f(new HighLightInterface.OnLayoutCallback() {
+                .anchor(findViewById(R.id.root_view)).autoRemove(true).intercept(true)
+                .setOnLayoutCallback(new HighLightInterface.OnLayoutCallback() {
                     @Override
-                    public void f() {
-                        highLight.f(R.id.home_main_second,
+                    public void onLayouted() {
+                        highLight.addHighLight(R.id.home_main_second,
                                 R.layout.intro_home_main_second_below,
                                 new OnBottomPosCallback(),
                                 new RectLightShape());
-                        highLight.ʾ();
+                        highLight.show();
                     }
                 })
-                .f(new HighLightInterface.OnClickCallback() {
+                .setClickCallback(new HighLightInterface.OnClickCallback() {
                     @Override
-                    public void f() {
+                    public void onClick() {
                         homeSecondLayout.setVisibility(View.GONE);
                         showPersonCenterTip();
                         remove(null);
@@ -830,26 +830,26 @@ public class MainActivity extends BaseActivity {
         Logger.logError("MainActivity", "personCenter");
 
         highLight = new HighLight(this)
-                .f(findViewById(R.id.root_view))
-                .u(true)
-                .f(true)
-                .f(new HighLightInterface.OnLayoutCallback() {
+                .anchor(findViewById(R.id.root_view))
+                .autoRemove(true)
+                .intercept(true)
+                .setOnLayoutCallback(new HighLightInterface.OnLayoutCallback() {
                     @Override
-                    public void f() {
-                        highLight.f(R.id.person_left_view,
+                    public void onLayouted() {
+                        highLight.addHighLight(R.id.person_left_view,
                                 R.layout.intro_person_center,
                                 new OnRightPosCallback(),
                                 new RectLightShape())
-                                .f(R.id.person_center,
+                                .addHighLight(R.id.person_center,
                                         R.layout.new_person_bottom_view,
                                         new OnBottomPosCallback(),
                                         new RectLightShape());
-                        highLight.ʾ();
+                        highLight.show();
                     }
                 })
-                .f(new HighLightInterface.OnClickCallback() {
+                .setClickCallback(new HighLightInterface.OnClickCallback() {
                     @Override
-                    public void f() {
+                    public void onClick() {
                         personCenterLayout.setVisibility(View.GONE);
                         remove(null);
                     }
@@ -868,26 +868,26 @@ public class MainActivity extends BaseActivity {
         Logger.logError("MainActivity", "personCenter");
 
         highLight = new HighLight(this)
-                .f(findViewById(R.id.root_view))
-                .u(true)
-                .f(true)
-                .f(new HighLightInterface.OnLayoutCallback() {
+                .anchor(findViewById(R.id.root_view))
+                .autoRemove(true)
+                .intercept(true)
+                .setOnLayoutCallback(new HighLightInterface.OnLayoutCallback() {
                     @Override
-                    public void f() {
-                        highLight.f(R.id.person_left_view,
+                    public void onLayouted() {
+                        highLight.addHighLight(R.id.person_left_view,
                                 R.layout.new_person_top_view,
                                 new OnRightPosCallback(),
                                 new RectLightShape())
-                                .f(R.id.new_person_center,
+                                .addHighLight(R.id.new_person_center,
                                         R.layout.new_person_bottom_view,
                                         new OnBottomPosCallback(),
                                         new RectLightShape());
-                        highLight.ʾ();
+                        highLight.show();
                     }
                 })
-                .f(new HighLightInterface.OnClickCallback() {
+                .setClickCallback(new HighLightInterface.OnClickCallback() {
                     @Override
-                    public void f() {
+                    public void onClick() {
                         newPersonCenterLayout.setVisibility(View.GONE);
                         remove(null);
                     }
@@ -899,7 +899,7 @@ public class MainActivity extends BaseActivity {
      * recently built highlight and fails if no tip has been shown yet.
      */
     public void remove(View view) {
-        highLight.ʿ();
+        highLight.remove();
     }
 
     /**

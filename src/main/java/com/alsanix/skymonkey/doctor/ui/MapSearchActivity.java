@@ -452,12 +452,12 @@ public class MapSearchActivity extends BaseActivity implements TextWatcher, AMap
     }
 
     @Override
-    public void o_() {
+    public void onRefresh() {
     }
 
     // 加载下一页
     @Override
-    public void u() {
+    public void onLoadMore() {
         if (poiQuery != null && poiSearch != null && poiResult != null) {
             // Pages are numbered from 0. With 3 pages, pageIndex 1 loads page 2, and at pageIndex
             // 2 the list is marked as having no more.
@@ -542,7 +542,7 @@ public class MapSearchActivity extends BaseActivity implements TextWatcher, AMap
             loadingView.stop();
             completeSearchView.setEnabled(true);
         } else {
-            bottomRecyclerView.f();
+            bottomRecyclerView.loadMoreComplete();
         }
 
         if (rCode == 1000) {

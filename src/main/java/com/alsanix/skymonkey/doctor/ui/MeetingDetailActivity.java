@@ -224,12 +224,12 @@ public class MeetingDetailActivity extends BaseActivity {
                             e.printStackTrace();
                             // Parsing or setup failures take the same error path, so loading is
                             // dismissed and the check thread stopped.
-                            onError(e);
+                            onFailure(e);
                         }
                     }
 
                     @Override
-                    public void onError(Exception e) {
+                    public void onFailure(Exception e) {
                         /*
                          * 根据错误码判断失败原因
                          */

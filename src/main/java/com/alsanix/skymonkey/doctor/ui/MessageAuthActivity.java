@@ -238,7 +238,7 @@ public class MessageAuthActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 LoadingUtils.dismissLoading();
             }
         });
@@ -266,7 +266,7 @@ public class MessageAuthActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 LoadingUtils.dismissLoading();
                 String msg = e.getMessage();
                 Logger.logInfo(this, "[Exception msg]" + msg);

@@ -187,7 +187,7 @@ public class ModifyPayPwdInputNewConfirmActivity extends BasePubLeftActivity {
                     public void onConfirm() {
                         // Same call as after a successful update, so abandoning and succeeding
                         // leave the flow in the same way.
-                        MyApp.stackInstance().finishActivities(2, true);
+                        MyApp.stackInstance().finishTopActivities(2, true);
                     }
 
                     @Override
@@ -283,11 +283,11 @@ public class ModifyPayPwdInputNewConfirmActivity extends BasePubLeftActivity {
             public void onSuccess(String result) {
                 LoadingUtils.dismissLoading();
                 ToastUtilCustom.showImageToast(ModifyPayPwdInputNewConfirmActivity.this, R.drawable.iv_toast_modify_success);
-                MyApp.stackInstance().finishActivities(2, true);
+                MyApp.stackInstance().finishTopActivities(2, true);
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 LoadingUtils.dismissLoading();
                 HttpErrorBean errorEntry = GsonUtil.fromJson2(e.getMessage(), HttpErrorBean.class);
                 // Only code 110106 (new password equals the old one) gets a dialog. Any other

@@ -98,7 +98,7 @@ public class ModifyPayPwdInputOldPwdActivity extends BasePubLeftActivity {
                     }
 
                     @Override
-                    public void onError(Exception e) {
+                    public void onFailure(Exception e) {
                         LoadingUtils.dismissLoading();
                         HttpErrorBean errorEntry = GsonUtil.fromJson2(e.getMessage(), HttpErrorBean.class);
                         // When the error message cannot be turned into a HttpErrorBean, the
@@ -239,7 +239,7 @@ public class ModifyPayPwdInputOldPwdActivity extends BasePubLeftActivity {
             }
 
             @Override
-            public void onError(Exception mE) {
+            public void onFailure(Exception mE) {
                 LoadingUtils.dismissLoading();
                 HttpErrorBean errorEntry = GsonUtil.fromJson2(mE.getMessage(), HttpErrorBean.class);
                 if (errorEntry != null) {

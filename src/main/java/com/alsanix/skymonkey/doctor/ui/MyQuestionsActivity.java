@@ -213,7 +213,7 @@ public class MyQuestionsActivity extends BasePubBarActivity {
                                 msgList.add(newMsgBean);
                                 realmHelper.saveObjects(msgList);
                                 List<NewMsgBean> list = realmHelper.queryAllDescending(NewMsgBean.class, "lastMsgTimestamp");
-                                questionsAdapter.f(list);
+                                questionsAdapter.setNewData(list);
                                 recyclerView.setAdapter(questionsAdapter);
                                 questionsAdapter.notifyDataSetChanged();
                             }

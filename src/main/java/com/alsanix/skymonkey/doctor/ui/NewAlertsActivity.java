@@ -120,7 +120,7 @@ public class NewAlertsActivity extends BasePubBarActivity {
             case R.id.tb_msg_notification:
                 // When NetworkUtils.u() returns false, nothing changes and only the toast is
                 // shown. The toggle has still flipped visually until the next restoreToggleStates.
-                if (NetworkUtils.u()) {
+                if (NetworkUtils.isConnected()) {
                     if (msgNotificationToggle.isChecked()) {
                         JPushInterface.resumePush(MyApp.mContext);
                         updatePushConfig();

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.google.android.material.tabs.TabLayout;
 import com.alsanix.skymonkey.doctor.R;
-import com.alsanix.skymonkey.doctor.adapter.NewInfoFragmentPageAdapter;
+import com.alsanix.skymonkey.doctor.adapter.MyPatientsAdapter;
 import com.alsanix.skymonkey.doctor.base.BaseManagerStackActivity;
 import com.alsanix.skymonkey.doctor.base.BasePagerFragment;
 import com.alsanix.skymonkey.doctor.base.MyApp;
@@ -68,7 +68,7 @@ public class NewInformationActivity extends BaseManagerStackActivity {
         fragments = new ArrayList<>();
         fragments.add(new MeetingListFragment());
         fragments.add(new ServiceFragmentV2());
-        mIdViewpager.setAdapter(new NewInfoFragmentPageAdapter(getSupportFragmentManager(), fragments));
+        mIdViewpager.setAdapter(new MyPatientsAdapter(getSupportFragmentManager(), fragments));
         // Called after setAdapter so the tabs are built from the adapter's pages.
         titleTabLayout.setupWithViewPager(mIdViewpager);
         // Without the extra, the meeting tab is shown.
@@ -103,7 +103,7 @@ public class NewInformationActivity extends BaseManagerStackActivity {
         // Posted on every resume, including returns from other screens.
         EventBus.getDefault().post(new TipReleaseResourceBean());
         // Removes the named activity from the app's stack each time this screen is shown.
-        MyApp.stackInstance().removeActivity("NotificationDoctorOutCallActivity");
+        MyApp.stackInstance().destroyActivityByName("NotificationDoctorOutCallActivity");
     }
 
     /**

@@ -63,7 +63,7 @@ public class NewPasswordActivity extends BasePubLeftActivity implements TextWatc
             public void onConfirm() {
                 final Intent intent = new Intent(NewPasswordActivity.this, SetCenterActivity.class);
                 startActivity(intent);
-                MyApp.stackInstance().finishActivities(2, true);
+                MyApp.stackInstance().finishTopActivities(2, true);
             }
 
             @Override
@@ -82,7 +82,7 @@ public class NewPasswordActivity extends BasePubLeftActivity implements TextWatc
             public void onConfirm() {
                 final Intent intent = new Intent(NewPasswordActivity.this, SetCenterActivity.class);
                 startActivity(intent);
-                MyApp.stackInstance().finishActivities(2, true);
+                MyApp.stackInstance().finishTopActivities(2, true);
             }
 
             @Override
@@ -247,7 +247,7 @@ public class NewPasswordActivity extends BasePubLeftActivity implements TextWatc
                             startActivity(intent);
                             // Leaves for SetCenterActivity the same way a confirmed back dialog
                             // does.
-                            MyApp.stackInstance().finishActivities(2, true);
+                            MyApp.stackInstance().finishTopActivities(2, true);
 
                         }
                     }, 1000);

@@ -62,7 +62,7 @@ public class NotificationDoctorOutCallActivity extends BaseManagerStackActivity 
         setContentView(R.layout.activity_notification_doctor_out_call);
 
         // Every dialog branch below checks this activity and acts on it, so it is read once here.
-        topActivity = MyApp.stackInstance().getTopActivity();
+        topActivity = MyApp.stackInstance().getCurrentActivity();
         if (handler5 == null) {
             handler5 = new Handler();
         }

@@ -152,7 +152,7 @@ public class PersonalInfoActivity extends BaseActivity implements TextWatcher {
         PersonalRequestBean personalRequestBean = new PersonalRequestBean();
         personalRequestBean.setAcademicAchievements(achievementsText);
 
-        HttpUtil.getInstance().post(PersonalInfoActivity.this,
+        HttpUtil.getInstance().post2(PersonalInfoActivity.this,
                 "https://api.medapp.example/mem/v1/doctor/personal-info/academic-achievements/update",
                 personalRequestBean, new OnStringCallBack() {
                     @Override

@@ -161,7 +161,7 @@ public class PhoneForgetPwdActivity extends BasePubLeftActivity {
     public void checkVerifyCode() {
         ForgetPayPasswordSmsVerityRequestBean forgetPayPasswordSmsVerityRequestBean = new ForgetPayPasswordSmsVerityRequestBean(verifyCode);
         LoadingUtils.showLoading(this, "请稍候...");
-        HttpUtil.getInstance().post(PhoneForgetPwdActivity.this,
+        HttpUtil.getInstance().post2(PhoneForgetPwdActivity.this,
                 "https://api.medapp.example/account/v1/predeposit/forget-pwd-code/check",
                 forgetPayPasswordSmsVerityRequestBean,
                 new OnStringCallBack() {
@@ -191,7 +191,7 @@ public class PhoneForgetPwdActivity extends BasePubLeftActivity {
     }
 
     public void sendVerifyCode() {
-        HttpUtil.getInstance().post(PhoneForgetPwdActivity.this,
+        HttpUtil.getInstance().post2(PhoneForgetPwdActivity.this,
                 "https://api.medapp.example/account/v1/predeposit/pay-password/forget",
                 "",
                 new OnStringCallBack() {

@@ -64,7 +64,7 @@ public class PhysicanQualificatActivity extends BasePubBarActivity implements
     private void requestDoctorTitleList()
     {
         LoadingUtils.showLoading(this, "请稍候...");
-        HttpUtil.getInstance().post(PhysicanQualificatActivity.this, "https://api.medapp.example/bdt/v1/doctor-title/list","",this);
+        HttpUtil.getInstance().post2(PhysicanQualificatActivity.this, "https://api.medapp.example/bdt/v1/doctor-title/list","",this);
     }
 
     @Override
@@ -118,13 +118,13 @@ public class PhysicanQualificatActivity extends BasePubBarActivity implements
     }
 
     @Override
-    public void o_()
+    public void onRefresh()
     {
 
     }
 
     @Override
-    public void p_()
+    public void onLoadMore()
     {
 
     }

@@ -605,7 +605,7 @@ public class PhysicianInfoActivity extends BaseActivity implements TextWatcher, 
             String file = ClipImageActivity.ClipOptions.fromIntent(data).getOutputPath();
             Logger.logError("CropDoctorHeadPhotoActi", "mOutputPath=" + file);
             this.uploadPresenter.upload(file);
-            if (NetworkUtils.u()) {
+            if (NetworkUtils.isConnected()) {
                 LoadingUtils.showLoading(this, "上传中...");
             }
         } else {
@@ -753,7 +753,7 @@ public class PhysicianInfoActivity extends BaseActivity implements TextWatcher, 
                 // index 0.
                 photoPickerIntent.setPhotoCount(1);
                 photoPickerIntent.setShowCamera(true);
-                MyApp.stackInstance().currentActivity().startActivityForResult(photoPickerIntent, 10001);
+                MyApp.stackInstance().getCurrentActivity().startActivityForResult(photoPickerIntent, 10001);
             }
         });
     }
@@ -849,9 +849,9 @@ public class PhysicianInfoActivity extends BaseActivity implements TextWatcher, 
         }
         intent.putExtra("output", this.photoUri);
         intent.putExtra("camera_path", this.cameraPath);
-        MyApp.stackInstance().currentActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", this.photoUri));
+        MyApp.stackInstance().getCurrentActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", this.photoUri));
         // Request code 199 must stay equal to REQUEST_CAMERA, which onActivityResult checks.
-        MyApp.stackInstance().currentActivity().startActivityForResult(intent, 199);
+        MyApp.stackInstance().getCurrentActivity().startActivityForResult(intent, 199);
     }
 
     /**

@@ -21,7 +21,7 @@ import com.alsanix.skymonkey.doctor.base.SearchResultBean;
 import com.alsanix.skymonkey.doctor.bean.ChildDeptBean;
 import com.alsanix.skymonkey.doctor.bean.CityBean;
 import com.alsanix.skymonkey.doctor.bean.DbChildDeptBean;
-import com.alsanix.skymonkey.doctor.bean.DoctorDetailDefaultBean;
+import com.alsanix.skymonkey.doctor.bean.HomePagePreviewBean;
 import com.alsanix.skymonkey.doctor.bean.NewCityBean;
 import com.alsanix.skymonkey.doctor.bean.RecommendDoctoReqBean;
 import com.alsanix.skymonkey.doctor.bean.RecommendDoctortListBean;
@@ -305,7 +305,7 @@ public class RecommendDoctorListActivity extends BaseActivity implements OnLoadm
 
         // The loading dialog is shown only for first-page loads; both callbacks dismiss it.
         LoadingUtils.showLoading(this, false);
-        HttpUtil.getInstance().post(this, "https://api.clinic-service.example/search/v2/recommend-doctor/list", req, new OnStringCallBackSupportTime() {
+        HttpUtil.getInstance().post2(this, "https://api.clinic-service.example/search/v2/recommend-doctor/list", req, new OnStringCallBackSupportTime() {
             @Override
             public void onSuccess(String response, long timeStamp) {
                 enableTopItems();
@@ -352,7 +352,7 @@ public class RecommendDoctorListActivity extends BaseActivity implements OnLoadm
             }
 
             @Override
-            public void onError(Exception ex, long code) {
+            public void onFailure(Exception ex, long code) {
                 enableTopItems();
                 refreshLayout.finishRefresh();
                 LoadingUtils.dismissLoading();
@@ -370,7 +370,7 @@ public class RecommendDoctorListActivity extends BaseActivity implements OnLoadm
         // sends no request.
         if (doctorAdapter.getData().size() >= totalCount) {
             refreshLayout.finishLoadmore();
-            refreshLayout.f(false);
+            refreshLayout.setEnableAutoLoadmore(false);
             return;
         }
         disableTopItems();
@@ -396,7 +396,7 @@ public class RecommendDoctorListActivity extends BaseActivity implements OnLoadm
             return;
         }
 
-        HttpUtil.getInstance().post(this, "https://api.clinic-service.example/search/v2/recommend-doctor/list", req, new OnStringCallBack() {
+        HttpUtil.getInstance().post2(this, "https://api.clinic-service.example/search/v2/recommend-doctor/list", req, new OnStringCallBack() {
             @Override
             public void onSuccess(String response) {
                 enableTopItems();
@@ -410,7 +410,7 @@ public class RecommendDoctorListActivity extends BaseActivity implements OnLoadm
                 if (null != data && data.size() != 0) {
                     doctorAdapter.addData(data);
                 } else {
-                    doctorAdapter.k(true);
+                    doctorAdapter.loadMoreEnd(true);
                 }
                 if (searchEdit.getText().toString().length() > 0) {
                     disableTopItems();
@@ -419,7 +419,7 @@ public class RecommendDoctorListActivity extends BaseActivity implements OnLoadm
             }
 
             @Override
-            public void onError(Exception ex) {
+            public void onFailure(Exception ex) {
                 enableTopItems();
                 refreshLayout.finishLoadmore();
                 LoadingUtils.dismissLoading();
@@ -458,7 +458,7 @@ public class RecommendDoctorListActivity extends BaseActivity implements OnLoadm
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 String doctorUid = doctorAdapter.getData().get(position).getDoctorUid();
                 try {
-                    DoctorDetailDefaultBean doctorDetail = new DoctorDetailDefaultBean();
+                    HomePagePreviewBean doctorDetail = new HomePagePreviewBean();
                     RecommendDoctortListBean.DataBean
                             bean = doctorAdapter.getData().get(position);
                     doctorDetail.setHospitalName(bean.getHospitalName());

@@ -86,7 +86,7 @@ public class ResultActivity extends BasePubBarActivity {
                 // only for openPatientInfo.
                 values.put("archivesId", patientCaseId);
                 Logger.logInfo("archivesId", patientCaseId);
-                HttpUtil.getInstance().postForm(this, "http://https://api.medical-app.example/index.php?r=expert/index/sweep-follow", values, new OnStringCallBack() {
+                HttpUtil.getInstance().postForm(this, "https://api.medical-app.example/index.php?r=expert/index/sweep-follow", values, new OnStringCallBack() {
                     @Override
                     public void onSuccess(String response) {
                         UiUtils.showToast("茫茫人海中相识也是一种缘分！恭喜互相关注成功");

@@ -190,12 +190,12 @@ public class ServiceCenterImActivity extends BasePubTextHasBackIconBarActivity {
         messageList = findViewById(R.id.message_list);
         // Pull-to-refresh is off. History comes in one request from loadMessages.
         messageList.getSwipeRefreshLayout().setEnabled(false);
-        messageList.init(null);
+        messageList.init();
         inputMenu = findViewById(R.id.input_menu);
         inputMenu.init((List) null);
         if (null != messageList.getMessageAdapter())
             messageList.getMessageAdapter().setShowAvatar(true);
-        inputMenu.hideExtendMenu();
+        inputMenu.hideExtendMenuContainer();
         voiceRecorder = findViewById(R.id.voice_recorder);
         voiceRecorder.setInputMenu(inputMenu);
         EMClient.getInstance().groupManager().getGroup(currentImGroupId);
@@ -204,7 +204,7 @@ public class ServiceCenterImActivity extends BasePubTextHasBackIconBarActivity {
     }
 
     public void focusInput() {
-        inputMenu.hideExtendMenu();
+        inputMenu.hideExtendMenuContainer();
         // The soft keyboard is hidden first, then focus moves to the edit text.
         InputManager.getInstance((Context) this).hideKeyboard(inputMenu.getPrimaryMenu().getEditText());
         inputMenu.getPrimaryMenu().getEditText().requestFocus();
@@ -399,30 +399,30 @@ public class ServiceCenterImActivity extends BasePubTextHasBackIconBarActivity {
             @Override
             public void onClick(View v) {
 
-                inputMenu.hideExtendMenu();
+                inputMenu.hideExtendMenuContainer();
             }
         });
 
         inputMenu.setChatInputMenuListener(new EaseChatInputMenu.ChatInputMenuListener() {
             @Override
-            public void onSendText(String content) {
+            public void onSendMessage(String content) {
                 // Sending and photo picking do nothing until the first history load has built
                 // imHolder.
                 if (imHolder != null) imHolder.sendText(content);
             }
 
             @Override
-            public void onPhotoPicker() {
+            public void onOpenPhotoPicker() {
                 if (imHolder != null) imHolder.openPhotoPicker();
             }
 
             @Override
-            public boolean onEditTouch(View v, MotionEvent event) {
+            public boolean onPressToSpeakBtnTouch(View v, MotionEvent event) {
                 return true;
             }
 
             @Override
-            public void onEmojiconClicked(EaseEmojicon emojicon) {
+            public void onBigExpressionClicked(EaseEmojicon emojicon) {
 
 
             }
@@ -442,7 +442,7 @@ public class ServiceCenterImActivity extends BasePubTextHasBackIconBarActivity {
     public void onBackPressed() {
         // super is not called. Leaving this screen relies on clearing the stack and opening the
         // question list.
-        MyApp.stackInstance().clearStack();
+        MyApp.stackInstance().backMainTopActivity();
         MyQuestionsActivity.start(this);
     }
 

@@ -225,7 +225,7 @@ public class ServiceDetailsPageActivity extends BaseActivity implements ExpertGe
                 EventBus.getDefault().post(new TipReleaseResourceBean());
                 // Skip and accept close the incoming-call notification screen by its activity name
                 // before checking the order.
-                MyApp.stackInstance().finishActivity("NotificationDoctorOutCallActivity");
+                MyApp.stackInstance().destroyActivityByName("NotificationDoctorOutCallActivity");
                 MobclickAgent.onEvent(this, "AcceptDiagnosis", JKUser.getInstance().getUserId().concat("医生点了接诊按钮"));
                 checkOrderStatus();
                 break;
@@ -234,7 +234,7 @@ public class ServiceDetailsPageActivity extends BaseActivity implements ExpertGe
                 callAction = 1;
                 // 通知释放提示资源
                 EventBus.getDefault().post(new TipReleaseResourceBean());
-                MyApp.stackInstance().finishActivity("NotificationDoctorOutCallActivity");
+                MyApp.stackInstance().destroyActivityByName("NotificationDoctorOutCallActivity");
                 checkOrderStatus();
                 break;
             case R.id.tv_send_message: // 发消息
@@ -516,7 +516,7 @@ public class ServiceDetailsPageActivity extends BaseActivity implements ExpertGe
         intent.putExtra("show_delete", false);
         intent.putStringArrayListExtra("photos", qiniuUrls);
         intent.putExtra("visible", "1");
-        MyApp.stackInstance().currentActivity().startActivityForResult(intent, 3);
+        MyApp.stackInstance().getCurrentActivity().startActivityForResult(intent, 3);
     }
 
     private void loadOrderDetail() {
@@ -594,7 +594,7 @@ public class ServiceDetailsPageActivity extends BaseActivity implements ExpertGe
             }
 
             @Override
-            public void onError(Exception e, long netWorkTime) {
+            public void onFailure(Exception e, long netWorkTime) {
                 isLoading = false;
                 LoadingUtils.dismissLoading();
                 detailScrollView.setVisibility(View.GONE);
@@ -720,7 +720,7 @@ public class ServiceDetailsPageActivity extends BaseActivity implements ExpertGe
 
                     @Override
                     public void onDenied(String[] deniedPermissions) {
-                        BaseManagerStackActivity activity = MyApp.stackInstance().currentActivity();
+                        BaseManagerStackActivity activity = MyApp.stackInstance().getCurrentActivity();
                         // The prefix is the first character of userPhone, or empty when userPhone
                         // is empty.
                         String doctorName = activity.userPhone.length() == 0 ? "" : activity.userPhone.substring(0, 1);
@@ -792,7 +792,7 @@ public class ServiceDetailsPageActivity extends BaseActivity implements ExpertGe
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 LoadingUtils.dismissLoading();
                 try {
                     // The error message is parsed as an error body. Code 200102 adds a specific

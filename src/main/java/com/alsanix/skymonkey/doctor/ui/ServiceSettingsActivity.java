@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.alsanix.skymonkey.doctor.R;
-import com.alsanix.skymonkey.doctor.adapter.ServiceSettingAdapter;
+import com.alsanix.skymonkey.doctor.adapter.MyPatientsAdapter;
 import com.alsanix.skymonkey.doctor.base.BaseActivity;
 import com.alsanix.skymonkey.doctor.base.BasePagerFragment;
 import com.alsanix.skymonkey.doctor.ui.fragment.MessageServiceSettingFragment;
@@ -25,7 +25,7 @@ public class ServiceSettingsActivity extends BaseActivity {
     private RelativeLayout rllBack;
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    private ServiceSettingAdapter pageAdapter;
+    private MyPatientsAdapter pageAdapter;
     private List<BasePagerFragment> fragmentList;
     private VideoServiceSettingFragment videoServiceSettingFragment;
     private MessageServiceSettingFragment messageServiceSettingFragment;
@@ -84,7 +84,7 @@ public class ServiceSettingsActivity extends BaseActivity {
         fragmentList.add(messageServiceSettingFragment);
 
         // The adapter gets the same list instance, so the pages follow this list.
-        pageAdapter = new ServiceSettingAdapter(getSupportFragmentManager(), fragmentList);
+        pageAdapter = new MyPatientsAdapter(getSupportFragmentManager(), fragmentList);
     }
 
     @Override

@@ -236,7 +236,7 @@ public class SetAddPayPwdActivity extends BasePubLeftActivity {
                 startCountDown();
             }
             @Override
-            public void onError(Exception exception) {
+            public void onFailure(Exception exception) {
                 LoadingUtils.dismissLoading();
                 HttpErrorBean errorBean = GsonUtil.fromJson2(exception.getMessage(), HttpErrorBean.class);
                 // Only error code 410002 gets a dialog. Other codes, or a message that doesn't
@@ -270,7 +270,7 @@ public class SetAddPayPwdActivity extends BasePubLeftActivity {
                 SetAddPayPwdActivity.this.finish();
             }
             @Override
-            public void onError(Exception exception) {
+            public void onFailure(Exception exception) {
                 LoadingUtils.dismissLoading();
                 String errorMsg = exception.getMessage();
                 Logger.logInfo(this,"[Exception msg]"+errorMsg);

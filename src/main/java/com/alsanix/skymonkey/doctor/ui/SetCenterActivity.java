@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.alsanix.skymonkey.doctor.R;
-import com.alsanix.skymonkey.doctor.accountmanager.LogOffAccountApplicationPageActivity;
+import com.alsanix.skymonkey.doctor.accountmanager.LogOffAccontSubmitInfoActivity;
 import com.alsanix.skymonkey.doctor.accountmanager.LogOffAccountStatusActivity;
 import com.alsanix.skymonkey.doctor.base.BasePubBarActivity;
 import com.alsanix.skymonkey.doctor.base.MyApp;
@@ -165,7 +165,7 @@ public class SetCenterActivity extends BasePubBarActivity {
                 });
                 break;
             case R.id.center_account_security_login_pwd_rtl:
-                if (NetworkUtils.u()) {
+                if (NetworkUtils.isConnected()) {
                     // 未设置过密码的时候, 调用设置密码
                     if (loginPwdSet) {
                         startActivity(new Intent(SetCenterActivity.this, OldLoginPasswordActivity.class));
@@ -282,9 +282,9 @@ public class SetCenterActivity extends BasePubBarActivity {
                 JKUser.logout();
                 EventBus.getDefault().post(new LogOutinEventBusBean());
                 //退出登录跳转到登录的界面
-                Intent intent = new Intent(MyApp.stackInstance().getTopActivity(), LoginUseSmsCodeActivity.class);
+                Intent intent = new Intent(MyApp.stackInstance().getCurrentActivity(), LoginUseSmsCodeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                MyApp.stackInstance().getTopActivity().startActivity(intent);
+                MyApp.stackInstance().getCurrentActivity().startActivity(intent);
             }
 
             @Override
@@ -390,7 +390,7 @@ public class SetCenterActivity extends BasePubBarActivity {
                     public void onSuccess(String json) {
                         LoadingUtils.dismissLoading();
                         if (TextUtils.isEmpty(json)) {
-                            LogOffAccountApplicationPageActivity.start(SetCenterActivity.this);
+                            LogOffAccontSubmitInfoActivity.Companion.startActivity(SetCenterActivity.this);
                         } else {
                             try {
                                 JSONObject jsonObject = new JSONObject(json);

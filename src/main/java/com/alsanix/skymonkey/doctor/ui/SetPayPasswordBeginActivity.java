@@ -43,7 +43,7 @@ public class SetPayPasswordBeginActivity extends BasePubLeftActivity {
         DialogHelp.showMessageDialog(R.string.dialog_back_pay_password, "取消", "退出", new DialogHelp.DialogHelpListener() {
             @Override
             public void onConfirm() {
-                MyApp.stackInstance().clearStack(2,true);
+                MyApp.stackInstance().finishTopActivities(2,true);
             }
 
             @Override
@@ -59,7 +59,7 @@ public class SetPayPasswordBeginActivity extends BasePubLeftActivity {
         DialogHelp.showMessageDialog(R.string.dialog_back_pay_password, "取消", "退出", new DialogHelp.DialogHelpListener() {
             @Override
             public void onConfirm() {
-                MyApp.stackInstance().clearStack(2,true);
+                MyApp.stackInstance().finishTopActivities(2,true);
             }
 
             @Override
@@ -84,12 +84,12 @@ public class SetPayPasswordBeginActivity extends BasePubLeftActivity {
     public void initData() {
         passwordGrid.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
-            public void u(String str) {
+            public void onInputFinish(String str) {
 
             }
 
             @Override
-            public void f(String psw) {
+            public void onTextChanged(String psw) {
                 password = psw;
                 // This fires each time the value reaches exactly six characters. Deleting a
                 // character and retyping it starts another CompletionPaymentActivity.

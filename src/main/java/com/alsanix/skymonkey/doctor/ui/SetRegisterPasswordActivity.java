@@ -269,7 +269,7 @@ public class SetRegisterPasswordActivity extends BaseActivity implements TextWat
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onFailure(Exception e) {
                     LoadingUtils.dismissLoading();
                     String msg = e.getMessage();
                     Logger.logInfo(this, "[Exception msg]" + msg);
@@ -377,7 +377,7 @@ public class SetRegisterPasswordActivity extends BaseActivity implements TextWat
                     }
 
                     @Override
-                    public void onError(Exception e) {
+                    public void onFailure(Exception e) {
                         LoadingUtils.dismissLoading();
                         String msg = e.getMessage();
                         Logger.logInfo(this, "[Exception msg]" + msg);

@@ -12,7 +12,7 @@ public class SuggestionImActivity extends EaseLocalImBaseActivity {
         if (isSuccess){
             // Only VideoServiceEndDetailActivity and UnsuggestListActivity are notified, and only
             // on success. Any other current activity is left untouched.
-            BaseManagerStackActivity activity = MyApp.stackInstance().currentActivity();
+            BaseManagerStackActivity activity = MyApp.stackInstance().getCurrentActivity();
             if (activity instanceof VideoServiceEndDetailActivity){
                 ((VideoServiceEndDetailActivity)activity).markInAccount();
             }

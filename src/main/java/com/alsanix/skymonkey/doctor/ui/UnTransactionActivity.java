@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.alsanix.skymonkey.doctor.R;
-import com.alsanix.skymonkey.doctor.adapter.AccountDetailAdapter;
+import com.alsanix.skymonkey.doctor.adapter.MyPatientsAdapter;
 import com.alsanix.skymonkey.doctor.base.BasePagerFragment;
 import com.alsanix.skymonkey.doctor.base.BasePubBarActivity;
 import com.alsanix.skymonkey.doctor.ui.fragment.UnIncomeFragment;
@@ -24,7 +24,7 @@ public class UnTransactionActivity extends BasePubBarActivity {
     private TabLayout tabLayout;
     private ViewPager viewPager;
 
-    private AccountDetailAdapter pagerAdapter; //适配器
+    private MyPatientsAdapter pagerAdapter; //适配器
     private List<BasePagerFragment> fragments;
 
     @Override
@@ -81,7 +81,7 @@ public class UnTransactionActivity extends BasePubBarActivity {
         fragments.add(firstFragment);
         fragments.add(secondFragment);
         // The adapter gets the support fragment manager and this fixed two-page list.
-        pagerAdapter = new AccountDetailAdapter(getSupportFragmentManager(), fragments);
+        pagerAdapter = new MyPatientsAdapter(getSupportFragmentManager(), fragments);
     }
 
     @Override

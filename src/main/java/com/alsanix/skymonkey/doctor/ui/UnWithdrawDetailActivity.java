@@ -117,7 +117,7 @@ public class UnWithdrawDetailActivity extends BasePubBarActivity {
         switch (v.getId()) {
             case R.id.tv_go_next:
                 //提现
-                MyApp.stackInstance().popToIndex(2, true);
+                MyApp.stackInstance().finishTopActivities(2, true);
                 break;
             case R.id.tv_contact_customer_service:
                 // The service phone is started only after CALL_PHONE is granted; a denial does

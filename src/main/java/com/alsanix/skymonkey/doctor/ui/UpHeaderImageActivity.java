@@ -198,7 +198,7 @@ public class UpHeaderImageActivity extends BaseActivity implements IQiNiuQiUploa
         DoctorHeaderRequestBean bean = new DoctorHeaderRequestBean();
         bean.setImage(headImageUrl);
         LoadingUtils.showLoading(this, "请稍候...");
-        HttpUtil.getInstance().post(this, "https://api.doctor-app.example/mem/v1/doctor/approval/image/submit", bean, new OnStringCallBack() {
+        HttpUtil.getInstance().post2(this, "https://api.doctor-app.example/mem/v1/doctor/approval/image/submit", bean, new OnStringCallBack() {
             @Override
             public void onSuccess(String response) {
                 LoadingUtils.dismissLoading();
@@ -227,7 +227,7 @@ public class UpHeaderImageActivity extends BaseActivity implements IQiNiuQiUploa
                 // One photo only, because onActivityResult reads just index 0 of SELECTED_PHOTOS.
                 intent.setPhotoCount(1);
                 intent.setShowCamera(true);
-                MyApp.stackInstance().currentActivity().startActivityForResult(intent, REQUEST_PICK_PHOTO);
+                MyApp.stackInstance().getCurrentActivity().startActivityForResult(intent, REQUEST_PICK_PHOTO);
             }
         });
     }
@@ -255,9 +255,9 @@ public class UpHeaderImageActivity extends BaseActivity implements IQiNiuQiUploa
         takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         takePhotoIntent.putExtra("camera_path", cameraImagePath);
 
-        MyApp.stackInstance().currentActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
+        MyApp.stackInstance().getCurrentActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
         //将拍摄的照片保存在SD卡根目录中
-        MyApp.stackInstance().currentActivity().startActivityForResult(takePhotoIntent, REQUEST_CAMERA);
+        MyApp.stackInstance().getCurrentActivity().startActivityForResult(takePhotoIntent, REQUEST_CAMERA);
     }
 
     public String getSdCardPath() {

@@ -464,7 +464,7 @@ public class UploadCaseMainActivity extends BaseActivity implements TextWatcher,
         // The picker allows years 1991 to 2100, so a future date can be picked; validateInput
         // rejects it on submit.
         datePicker = new AlertView("选择日期", this, 1991, 2100, this, y, m, daye);
-        datePicker.ʻ();
+        datePicker.show();
     }
 
     @Override
@@ -472,11 +472,11 @@ public class UploadCaseMainActivity extends BaseActivity implements TextWatcher,
         // Only the first back press is handled here. Held-key repeats go to the default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             if (datePicker != null) {
-                if (!datePicker.ʼ()) {
+                if (!datePicker.isShowing()) {
                     finish();
                     return super.onKeyDown(keyCode, event);
                 }
-                datePicker.ʽ();
+                datePicker.dismiss();
             } else {
                 finish();
             }
@@ -500,7 +500,7 @@ public class UploadCaseMainActivity extends BaseActivity implements TextWatcher,
 
             Logger.logDebug(this, "【选择图片结果】" + selectedPhotos);
             UploadFileHelper.getInstance().compressAndUpload(selectedPhotos);
-            if (NetworkUtils.u()) {
+            if (NetworkUtils.isConnected()) {
                 LoadingUtils.showProgressDialog(this, "正在上传" + "(1/" + totalPhotoCount + ")");
             }
         }
@@ -521,7 +521,7 @@ public class UploadCaseMainActivity extends BaseActivity implements TextWatcher,
             oneShootPhoto.add(UpCasePhotoAdapter.cameraPath);
             UploadFileHelper.getInstance().compressAndUpload(oneShootPhoto);
             totalPhotoCount = oneShootPhoto.size();
-            if (NetworkUtils.u()) {
+            if (NetworkUtils.isConnected()) {
                 LoadingUtils.showProgressDialog(this, "正在上传" + "(1/" + totalPhotoCount + ")");
             }
         }
@@ -581,12 +581,12 @@ public class UploadCaseMainActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void f(String date) {
+    public void result(String date) {
         treatDateText.setText(date);
     }
 
     @Override
-    public void onItemSelected(String result, int position) {
+    public void onUploadProgress(String result, int position) {
     }
 
     @Override

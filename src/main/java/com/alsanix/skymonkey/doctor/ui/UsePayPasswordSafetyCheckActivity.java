@@ -49,10 +49,10 @@ public class UsePayPasswordSafetyCheckActivity extends BasePubLeftActivity {
         KeyBoardUpAndDownUtils.toggleKeyboard();
         gridPasswordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
-            public void f(String psw) {
+            public void onTextChanged(String psw) {
             }
             @Override
-            public void u(String psw) {
+            public void onInputFinish(String psw) {
                 // Submit is switched on before the request and is not switched off on failure.
                 setSubmitState(true, true);
                 String desEncrypt=null;
@@ -94,7 +94,7 @@ public class UsePayPasswordSafetyCheckActivity extends BasePubLeftActivity {
                                     }
                                     @Override
                                     public void onCancel() {
-                                        gridPasswordView.f();
+                                        gridPasswordView.clearPassword();
                                     }
                                 });
                                 return;

@@ -192,7 +192,7 @@ public class VideoAnswerActivity extends BaseActivity implements ExpertGetVideoT
             @Override
             public void onSuccess(String result) {
                 // Only a successful reject closes this screen. On failure it stays open.
-                MyApp.stackInstance().finishActivity(VideoAnswerActivity.class.getSimpleName());
+                MyApp.stackInstance().destroyActivityByName(VideoAnswerActivity.class.getSimpleName());
             }
 
             @Override
@@ -231,7 +231,7 @@ public class VideoAnswerActivity extends BaseActivity implements ExpertGetVideoT
 
             @Override
             public void onDenied(String[] permissions) {
-                BaseManagerStackActivity topActivity = MyApp.stackInstance().getTopActivity();
+                BaseManagerStackActivity topActivity = MyApp.stackInstance().getCurrentActivity();
                 // Uses the first character of userPhone as the prefix. An empty userPhone gives no
                 // prefix.
                 String surname = topActivity.userPhone.length() == 0 ? "" : topActivity.userPhone.substring(0, 1);
@@ -452,7 +452,7 @@ public class VideoAnswerActivity extends BaseActivity implements ExpertGetVideoT
                 VideoServiceConnectHelper.getInstance().sendDisconnectMsg("90s超时", 4);
                 VideoServiceConnectHelper.getInstance().patientNoAnswerDestroy2();
                 cancelCountDown();
-                ToastUtils.u("视频邀请时间已过，请您主动呼叫患者");
+                ToastUtils.showLong("视频邀请时间已过，请您主动呼叫患者");
                 // Finishes one second after the toast rather than at once.
                 handler.postDelayed(new Runnable() {
                     @Override

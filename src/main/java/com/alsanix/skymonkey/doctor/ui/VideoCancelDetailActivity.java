@@ -103,7 +103,7 @@ public class VideoCancelDetailActivity extends BasePubTextHasBackIconBarActivity
         messageList = (EaseChatMessageList) findViewById(R.id.message_list);
         messageList.getSwipeRefreshLayout().setVisibility(View.VISIBLE);
         messageList.getListView().setVisibility(View.VISIBLE);
-        messageList.c(null);
+        messageList.init();
         messageList.getSwipeRefreshLayout().setEnabled(false);
     }
 
@@ -159,7 +159,7 @@ public class VideoCancelDetailActivity extends BasePubTextHasBackIconBarActivity
                     // Status codes starting with "5" open the end-of-service screen, and nothing
                     // below runs. This activity is not finished, so it stays under that screen.
                     if (orderStatus.startsWith("5")) {
-                        VideoServiceEndDetailActivity.start(MyApp.stackInstance().currentActivity(), orderNo, bean.isConsultation());
+                        VideoServiceEndDetailActivity.start(MyApp.stackInstance().getCurrentActivity(), orderNo, bean.isConsultation());
                         return;
                     }
                     messages = bean.getMessages();//获取消息
@@ -219,7 +219,7 @@ public class VideoCancelDetailActivity extends BasePubTextHasBackIconBarActivity
     private void sendPatientCancelMessages() {
         List<EMMessage> list = new ArrayList<>();
         list.add(createCancelMessage(Message.CANCEL_PATIENT));
-        messageList.k(list);
+        messageList.addMessages(list);
     }
 
     /**
@@ -257,7 +257,7 @@ public class VideoCancelDetailActivity extends BasePubTextHasBackIconBarActivity
                 }
             }
         }
-        messageList.k(list);
+        messageList.addMessages(list);
         // Runs after the list is filled and adds to it only when the server sent no messages at
         // all.
         resendLocalMessages(1);
@@ -282,7 +282,7 @@ public class VideoCancelDetailActivity extends BasePubTextHasBackIconBarActivity
                         // use "诊断建议".
                         emMessage.setAttribute("nk ", orderStatus.startsWith("2") ? "拒诊原因" : "诊断建议");
                         emMessage.setDirection(EMMessage.Direct.SEND);
-                        messageList.f(emMessage);
+                        messageList.addMessage(emMessage);
                     }
                 }
             }
@@ -297,7 +297,7 @@ public class VideoCancelDetailActivity extends BasePubTextHasBackIconBarActivity
     private void sendTimeoutMessages() {
         List<EMMessage> list = new ArrayList<>();
         list.add(createCancelMessage(Message.CANCEL_VIDEO_TIMEOUT));
-        messageList.k(list);
+        messageList.addMessages(list);
     }
 
 
@@ -342,7 +342,7 @@ public class VideoCancelDetailActivity extends BasePubTextHasBackIconBarActivity
 
     private void setDoctorSender(EMMessage emMessage){
         EaseUser easeUser = EaseHelper.getInstance().getUserProfileManager().getCurrentUserInfo();
-        EaseLocalMessageCreateHelper.setUserProfile(emMessage,easeUser.getNickname(),easeUser.u());
+        EaseLocalMessageCreateHelper.setUserProfile(emMessage,easeUser.getNickname(),easeUser.getAvatar());
     }
 
     @Override

@@ -54,7 +54,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     if (!TextUtils.isEmpty(thumbImagePath)) {
       // The thumbnail is loaded only when a path was passed. Otherwise the cover view is left as
       // it is.
-      ShowImageUtils.loadImage(thumbImagePath, videoPlayer.ʻᐧ);
+      ShowImageUtils.loadImage(thumbImagePath, videoPlayer.thumbImage);
     }
 
     sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);  //实例化SensorManager
@@ -74,16 +74,16 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
   @Override
   protected void onPause() {
     super.onPause();
-    JZVideoPlayer.f();
+    JZVideoPlayer.releaseAllVideos();
     sensorManager.unregisterListener(orientationListener);
-    JZVideoPlayer.f(this, null);
+    JZVideoPlayer.clearSavedProgress(this, null);
   }
 
   @Override
   public void onBackPressed() {
     // Back is consumed whenever JZVideoPlayer.u() returns true. The activity closes only when it
     // returns false.
-    if (JZVideoPlayer.u()) {
+    if (JZVideoPlayer.backPress()) {
       return;
     }
     super.onBackPressed();

@@ -255,11 +255,11 @@ public class VideoServiceEndDetailActivity extends BasePubTextHasBackIconBarActi
         super.onResume();
         // Closes ServiceDetailsPageActivity whether it is on top of the stack or deeper in it, so
         // back never returns to the in-service page.
-        Activity activity = MyApp.stackInstance().getTopActivity();
+        Activity activity = MyApp.stackInstance().getCurrentActivity();
         if (activity instanceof ServiceDetailsPageActivity) {
             activity.finish();
         } else {
-            MyApp.stackInstance().finishActivity("ServiceDetailsPageActivity");
+            MyApp.stackInstance().destroyActivityByName("ServiceDetailsPageActivity");
         }
     }
 

@@ -338,7 +338,7 @@ public class WebViewActivity extends BaseActivity implements OnRefreshListener {
                 mWebBase.loadUrl(url);
                 break;
             case R.id.tv_search:
-                NetworkUtils.f();
+                NetworkUtils.openWirelessSettings();
                 break;
         }
     }

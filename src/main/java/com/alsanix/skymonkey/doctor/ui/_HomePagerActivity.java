@@ -107,7 +107,7 @@ public class _HomePagerActivity extends BaseActivity {
             String deptName = BeanCopyUtils.getDoctorData().getDeptName();
             String titleName = BeanCopyUtils.getDoctorData().getTitleName();
             String image = BeanCopyUtils.getDoctorData().getImage();
-            RealmList<String> special = BeanCopyUtils.getDoctorData().getSpecial();
+            RealmList<?> special = BeanCopyUtils.getDoctorData().getSpecial();
             AvatarLoadUtil.loadAvatar(avatarImage, image, DefAvatarSize.SIZE_120, 4);
             nameText.setText(UiUtils.abbreviate(name));
             levelText.setText(titleName);
@@ -250,9 +250,9 @@ public class _HomePagerActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(Exception e) {
+            public void onFailure(Exception e) {
                 LoadingUtils.dismissLoading();
-                NetworkUtils.u();
+                NetworkUtils.isConnected();
             }
         });
 
@@ -344,7 +344,7 @@ public class _HomePagerActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_search:
-                NetworkUtils.f();
+                NetworkUtils.openWirelessSettings();
                 break;
             case R.id.img_more:
                 Intent intent = new Intent(this, LabelMoreActivity.class);

@@ -89,7 +89,7 @@ public class AppDownLoadUtils implements AccessTokenInterface {
                     Logger.logError(this, "版本信息" + response);
                     final AppUpdateStatusEntity entity = GsonUtil.fromJson2(response, AppUpdateStatusEntity.class);
                     if (entity == null) {
-                        onError(null);
+                        onFailure(null);
                         return;
                     } else {
                         Logger.logError(this, entity.getDown_load_url() + "======" + String.format("clinic_patient_%s.apk", entity.getVersion()));
@@ -134,8 +134,8 @@ public class AppDownLoadUtils implements AccessTokenInterface {
             }
 
             @Override
-            public void onError(Exception e) {
-                callback.onError(null);
+            public void onFailure(Exception e) {
+                callback.onFailure(null);
                 Logger.logInfo(this, "获取版本信息失败" + e.getMessage());
             }
         }, null);
@@ -143,7 +143,7 @@ public class AppDownLoadUtils implements AccessTokenInterface {
 
     private void downloadApk(String smallUrl, String apkFileName) {
         UiUtils.showToast("正在下载...");
-        if (MyApp.stackInstance().currentActivity() != null && progressBar == null) {
+        if (MyApp.stackInstance().getCurrentActivity() != null && progressBar == null) {
             progressBar = new DownloadApkProgressBar();
         }
         AppDownLoadUtils.downloading = true;
@@ -163,7 +163,7 @@ public class AppDownLoadUtils implements AccessTokenInterface {
                 }
                 ApkUtils.installApk(file.getAbsolutePath());
                 // All activities are closed once the installer has been started.
-                MyApp.stackInstance().finishAll();
+                MyApp.stackInstance().exitAll2();
                 retryCount = 0;
                 AppDownLoadUtils.downloading = false;
             }
@@ -187,8 +187,8 @@ public class AppDownLoadUtils implements AccessTokenInterface {
             public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
                 // The top activity is looked up on each callback because it may change during the
                 // download.
-                if (progressBar != null && MyApp.stackInstance().currentActivity() != null) {
-                    progressBar.updateProgress(MyApp.stackInstance().currentActivity(), totalSize, currentSize, progress);
+                if (progressBar != null && MyApp.stackInstance().getCurrentActivity() != null) {
+                    progressBar.updateProgress(MyApp.stackInstance().getCurrentActivity(), totalSize, currentSize, progress);
                 }
             }
         });

@@ -86,7 +86,7 @@ public class AppUtils implements AccessTokenInterface {
                     Logger.logError(this, "版本信息" + response);
                     final AppUpdateStatusEntity entity = GsonUtil.fromJson2(response, AppUpdateStatusEntity.class);
                     if (entity == null) {
-                        onError(null);
+                        onFailure(null);
                         return;
                     } else {
                         Logger.logError(this, entity.getDown_load_url() + "======" + String.format("clinic_doctor_%s.apk", entity.getVersion()));
@@ -130,8 +130,8 @@ public class AppUtils implements AccessTokenInterface {
             }
 
             @Override
-            public void onError(Exception e) {
-                callback.onError(null);
+            public void onFailure(Exception e) {
+                callback.onFailure(null);
                 Logger.logInfo(this, "获取版本信息失败" + e.getMessage());
             }
         }, null);
@@ -141,9 +141,9 @@ public class AppUtils implements AccessTokenInterface {
         UiUtils.showToast("正在下载...");
         // A non-cancelable loading dialog stands in for progress. It is shown again on each retry
         // because downloadApk runs again.
-        if (MyApp.stackInstance().currentActivity() != null) {
-            MyApp.stackInstance().currentActivity().loadingDialog.setCancelable(false);
-            MyApp.stackInstance().currentActivity().showLoadingDialog();
+        if (MyApp.stackInstance().getCurrentActivity() != null) {
+            MyApp.stackInstance().getCurrentActivity().loadingDialog.setCancelable(false);
+            MyApp.stackInstance().getCurrentActivity().showLoadingDialog();
         }
         AppUtils.downloading = true;
         Logger.logError(this, "smallUrl = " + url + "apkFileName = " + fileName);
@@ -156,8 +156,8 @@ public class AppUtils implements AccessTokenInterface {
                 if (!hasSameSignature(appContext, file)) {
                     file.delete();
                     UiUtils.showToast("下载失败");
-                    if (MyApp.stackInstance().currentActivity() != null) {
-                        MyApp.stackInstance().currentActivity().dismissLoadingDialog();
+                    if (MyApp.stackInstance().getCurrentActivity() != null) {
+                        MyApp.stackInstance().getCurrentActivity().dismissLoadingDialog();
                     }
                     retryCount = 0;
                     AppUtils.downloading = false;
@@ -165,7 +165,7 @@ public class AppUtils implements AccessTokenInterface {
                 }
                 ApkUtils.installApk(file.getAbsolutePath());
                 // All activities are closed once the installer has been started.
-                MyApp.stackInstance().finishAll();
+                MyApp.stackInstance().exitAll2();
                 retryCount = 0;
                 AppUtils.downloading = false;
             }
@@ -180,8 +180,8 @@ public class AppUtils implements AccessTokenInterface {
                     downloadApk(url, fileName);
                 } else {
                     UiUtils.showToast("下载失败");
-                    if (MyApp.stackInstance().currentActivity() != null) {
-                        MyApp.stackInstance().currentActivity().dismissLoadingDialog();
+                    if (MyApp.stackInstance().getCurrentActivity() != null) {
+                        MyApp.stackInstance().getCurrentActivity().dismissLoadingDialog();
                     }
                     retryCount = 0;
                     AppUtils.downloading = false;
@@ -193,8 +193,8 @@ public class AppUtils implements AccessTokenInterface {
                 // The dialog is closed as soon as all bytes have arrived, before the signature
                 // check and install in onSuccess.
                 if (currentSize >= totalSize) {
-                    if (MyApp.stackInstance().currentActivity() != null) {
-                        MyApp.stackInstance().currentActivity().dismissLoadingDialog();
+                    if (MyApp.stackInstance().getCurrentActivity() != null) {
+                        MyApp.stackInstance().getCurrentActivity().dismissLoadingDialog();
                     }
                 }
             }

@@ -85,7 +85,7 @@ public class BeanCopyUtils {
     //保存实体类，其余需要保存的数据
     public static DoctorData saveWithTimestamp(Object dbObjOne, int type, long timestamp) {
         //保存实体
-        RealmHelper realmHelper = new RealmHelper(Utils.f());
+        RealmHelper realmHelper = new RealmHelper(Utils.getApp());
         DoctorData dbUserResOne = realmHelper.queryFirstCopy(DoctorData.class);
         if (dbUserResOne == null) {
             dbUserResOne = createEmptyDoctorData();
@@ -113,7 +113,7 @@ public class BeanCopyUtils {
      */
     public static DoctorData copyAndSave(Object dbObjOne) {
         //保存实体
-        RealmHelper realmHelper = new RealmHelper(Utils.f());
+        RealmHelper realmHelper = new RealmHelper(Utils.getApp());
         DoctorData dbUserResOne = realmHelper.queryFirstCopy(DoctorData.class);
         DoctorData user = null;
         if (dbUserResOne == null) {
@@ -134,7 +134,7 @@ public class BeanCopyUtils {
     }
 
     public static DoctorData getDoctorData() {
-        RealmHelper realmHelper = new RealmHelper(Utils.f());
+        RealmHelper realmHelper = new RealmHelper(Utils.getApp());
         DoctorData dbUserResOne = realmHelper.queryFirstCopy(DoctorData.class);
         return dbUserResOne;
     }
@@ -143,7 +143,7 @@ public class BeanCopyUtils {
      * Reads the timestamp stored under type by saveWithTimestamp.
      */
     public static Long getTimestampByType(int type) {
-        RealmHelper realmHelper = new RealmHelper(Utils.f());
+        RealmHelper realmHelper = new RealmHelper(Utils.getApp());
         LocalTimeBean table_type = (LocalTimeBean) realmHelper.queryListEqualToInt(LocalTimeBean.class,
                 "type",
                 type);
@@ -155,7 +155,7 @@ public class BeanCopyUtils {
      * type saves the record unchanged. A new record is created if none is stored.
      */
     public static void updateField(DoctorData.DoctorDataType fildo, Object value) {
-        RealmHelper realmHelper = new RealmHelper(Utils.f());
+        RealmHelper realmHelper = new RealmHelper(Utils.getApp());
         DoctorData integer = realmHelper.queryFirstCopy(DoctorData.class);
         if (integer == null) {
             integer = new DoctorData();

@@ -107,7 +107,7 @@ public class DialogHelp {
     public static void showMessageDialog(String message, @Nullable String nLeft, @NonNull String nRight, final DialogHelpListener listener, boolean isBold) {
         // Without a current activity on the stack, this returns silently and the listener is never
         // called.
-        BaseManagerStackActivity activity = MyApp.stackInstance().currentActivity();
+        BaseManagerStackActivity activity = MyApp.stackInstance().getCurrentActivity();
         if (activity == null) return;
         // Inflating with a null parent drops the layout_* attributes of the layout's root, so the
         // container gives it default layout params.
@@ -180,7 +180,7 @@ public class DialogHelp {
     public static void showMessageDialog(@StringRes int message, @Nullable String nLeft, @NonNull String nRight, final DialogHelpListener listener, boolean isBold) {
         // The message is a string resource id. getText keeps any styling spans defined in the
         // resource.
-        BaseManagerStackActivity activity = MyApp.stackInstance().currentActivity();
+        BaseManagerStackActivity activity = MyApp.stackInstance().getCurrentActivity();
         if (activity == null) return;
         RelativeLayout contentView1 = (RelativeLayout) View.inflate(activity, R.layout.dialog_base_message, null);
         TextView contentTv = (TextView) contentView1.getChildAt(0);
@@ -258,7 +258,7 @@ public class DialogHelp {
         showDialog(dialog);
     }
     public static void showSimpleDialog(String message, @Nullable String nLeft, @NonNull String nRight, final DialogHelpListener listener, boolean isBold) {
-        BaseManagerStackActivity activity = MyApp.stackInstance().currentActivity();
+        BaseManagerStackActivity activity = MyApp.stackInstance().getCurrentActivity();
         if (activity == null) return;
         RelativeLayout contentView1 = (RelativeLayout) View.inflate(activity, R.layout.dialog_base_message, null);
         TextView contentTv = (TextView) contentView1.getChildAt(0);
@@ -423,7 +423,7 @@ public class DialogHelp {
      * 多按钮
      */
     public static void showMultiButtonDialog( @Nullable String nLeft, @NonNull  String nCenter, @NonNull String nRight, @Nullable String titleString, @Nullable String subTitleStr, final MultiDialogHelpListener listener) {
-        BaseManagerStackActivity activity = MyApp.stackInstance().currentActivity();
+        BaseManagerStackActivity activity = MyApp.stackInstance().getCurrentActivity();
         if (activity == null) return;
         final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
         alertDialog.setCancelable(false);
@@ -536,7 +536,7 @@ public class DialogHelp {
      * @param titleString 标题
      */
     public static void showTitledDialog( @Nullable String nLeft, @NonNull  String nRight, @Nullable String titleString, @Nullable String subTitleStr, final DialogHelpListener listener) {
-        BaseManagerStackActivity activity = MyApp.stackInstance().currentActivity();
+        BaseManagerStackActivity activity = MyApp.stackInstance().getCurrentActivity();
         if (activity == null) return;
         final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
         alertDialog.setCancelable(false);
@@ -626,7 +626,7 @@ public class DialogHelp {
      * @param titleString 标题
      */
     public static void showStaticTitledDialog( @Nullable String nLeft, @NonNull  String nRight, @Nullable String titleString, @Nullable String subTitleStr, final DialogHelpListener listener) {
-        BaseManagerStackActivity activity = MyApp.stackInstance().currentActivity();
+        BaseManagerStackActivity activity = MyApp.stackInstance().getCurrentActivity();
         if (activity == null) return;
         // Each call stores a new AlertDialog in the shared static field. The click handlers below
         // read that field at click time, not a local copy.
@@ -726,7 +726,7 @@ public class DialogHelp {
     public static void showCustomLayoutDialog( @LayoutRes int sourceViewId, @Nullable String nLeft, @NonNull String nRight, final DialogHelpListener listener) {
         // An empty nLeft hides the left button and the divider. The right button is always shown
         // with nRight.
-        BaseManagerStackActivity activity = MyApp.stackInstance().currentActivity();
+        BaseManagerStackActivity activity = MyApp.stackInstance().getCurrentActivity();
         if (activity == null) return;
         Builder dialogBuilder = new Builder(activity);
         View rootView = createRootView();
@@ -787,7 +787,7 @@ public class DialogHelp {
      * default.
      */
     public static void showCustomLayoutDialogWithText( @LayoutRes int sourceViewId, @NonNull String nLeft, @NonNull String nRight, final DialogHelpListener listener) {
-        BaseManagerStackActivity activity = MyApp.stackInstance().currentActivity();
+        BaseManagerStackActivity activity = MyApp.stackInstance().getCurrentActivity();
         if (activity == null) return;
         Builder dialogBuilder = new Builder(activity);
         View rootView = createRootView();
@@ -835,7 +835,7 @@ public class DialogHelp {
 
     // 自定义dialog
     public static void showCustomViewDialog(View contentview, @Nullable String nLeft, @NonNull String nRight, final DialogHelpListener listener) {
-        BaseManagerStackActivity activity = MyApp.stackInstance().currentActivity();
+        BaseManagerStackActivity activity = MyApp.stackInstance().getCurrentActivity();
         if (activity == null) return;
         Builder dialogBuilder = new Builder(activity);
         View rootView = createRootView();
@@ -962,7 +962,7 @@ public class DialogHelp {
      * activity for null before calling this.
      */
     private static View createRootView() {
-        BaseManagerStackActivity activity = MyApp.stackInstance().currentActivity();
+        BaseManagerStackActivity activity = MyApp.stackInstance().getCurrentActivity();
         return View.inflate(activity, R.layout.dialog_root, null);
     }
 

@@ -12,7 +12,7 @@ public class HttpUtils {
 
     /**
      * Runs the request only when NetworkUtils.u() is true and passes the subscription to
-     * lifeSubscription.bindSubscription; otherwise it shows a toast instead.
+     * lifeSubscription.addSubscription; otherwise it shows a toast instead.
      */
     public static <T> void execute(LifeSubscription lifeSubscription,
                                final Observable<T> observable,
@@ -26,12 +26,12 @@ public class HttpUtils {
         } else {
             stateful = null;
         }
-        if (NetworkUtils.u()) {
-            lifeSubscription.bindSubscription(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback));
+        if (NetworkUtils.isConnected()) {
+            lifeSubscription.addSubscription(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback));
         } else {
-            com.blankj.utilcode.util.ToastUtils.f("网络连接已断开");
+            com.blankj.utilcode.util.ToastUtils.showShort("网络连接已断开");
             if (stateful != null) {
-                stateful.setState(2);
+                stateful.setLoadingState(2);
             }
         }
 

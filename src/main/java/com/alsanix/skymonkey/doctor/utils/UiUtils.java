@@ -301,9 +301,9 @@ public class UiUtils {
 	 * 返回屏幕真实高度
 	 */
 	public static int getVirtualKeyboardHeight() {
-		BaseManagerStackActivity activity = MyApp.stackInstance().getTopActivity();
+		BaseManagerStackActivity activity = MyApp.stackInstance().getCurrentActivity();
 		if (activity == null) return 0;
-		Display display = MyApp.stackInstance().getTopActivity().getWindowManager().getDefaultDisplay();
+		Display display = MyApp.stackInstance().getCurrentActivity().getWindowManager().getDefaultDisplay();
 		DisplayMetrics canMetrics = new DisplayMetrics();
 		int keyBoardHeight = 0;
 		try {

@@ -108,12 +108,12 @@ class IncomeAndExpenditureListActivity : BaseActivity() {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility = View.VISIBLE
                             findViewById<LinearLayout>(R.id.ll_empty_view).visibility = View.GONE
                             // Page 1 replaces the adapter's rows and attaches the adapter. Later
-                            // pages add rows through f and then redraw.
+                            // pages add rows through addData and then redraw.
                             if (page == 1) {
                                 listAdapter.setNewData(listBean.data)
                                 findViewById<RecyclerView>(R.id.recycleView)?.adapter = listAdapter
                             } else {
-                                listAdapter.f(listBean?.data)
+                                listAdapter.addData(listBean?.data)
                                 listAdapter?.notifyDataSetChanged()
                             }
                         } else {
@@ -123,14 +123,14 @@ class IncomeAndExpenditureListActivity : BaseActivity() {
                         // The item click listener is set again on every success and opens details
                         // for the row at the clicked position.
                         listAdapter.setOnItemClickListener { adapter, view, position ->
-                            IncomeAndExpenditureListDetailsActivity.start(this@IncomeAndExpenditureListActivity,listAdapter.ˑ()[position])
+                            IncomeAndExpenditureListDetailsActivity.start(this@IncomeAndExpenditureListActivity,listAdapter.data[position])
                         }
 
                     }
 
                     // Any request error hides the list and shows the empty view, whatever page was
                     // loading.
-                    override fun onError(exception: Exception?) {
+                    override fun onFailure(exception: Exception?) {
                         LoadingUtils.dismissLoading()
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_empty_view).visibility = View.VISIBLE
@@ -147,11 +147,11 @@ class IncomeAndExpenditureListActivity : BaseActivity() {
     private fun finishRefreshAndLoad(){
         // Exceptions while stopping the animations are only printed, so the list still renders.
         try {
-            if (findViewById<SmartRefreshLayout>(R.id.refreshLayout).ˏ()) {
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).ˋ()
+            if (findViewById<SmartRefreshLayout>(R.id.refreshLayout).isRefreshing) {
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
             }
-            if (findViewById<SmartRefreshLayout>(R.id.refreshLayout).ˑ()) {
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).ˎ()
+            if (findViewById<SmartRefreshLayout>(R.id.refreshLayout).isLoading) {
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadmore()
             }
         } catch (e: Exception) {
             e.printStackTrace()

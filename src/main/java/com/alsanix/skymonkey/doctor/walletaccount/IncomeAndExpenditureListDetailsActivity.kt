@@ -46,7 +46,7 @@ class IncomeAndExpenditureListDetailsActivity : BaseActivity() {
             else -> findViewById<TextView>(R.id.tv_title_number)?.text = " " + (dataBean.txAmt ?: "0.00")
         }
         findViewById<TextView>(R.id.tv_title_desc)?.text = dataBean.txDesc ?: ""
-        findViewById<TextView>(R.id.tv_create_time)?.text = DateUtil.formatDateTime(dataBean.txTime)
+        findViewById<TextView>(R.id.tv_create_time)?.text = DateUtil.parseGmtDateTime(dataBean.txTime)
         findViewById<TextView>(R.id.tv_trans_code)?.text = dataBean.serialNo ?: ""
         // txDesc fills both the title description and the transaction description.
         findViewById<TextView>(R.id.tv_trans_desc)?.text = dataBean.txDesc ?: ""

@@ -152,7 +152,7 @@ public class Wallet9KActivity extends BasePubTextHasBackIconBarActivity {
         AppCodeBean bean = new AppCodeBean(1);
         // Loading is dismissed in both callbacks. On failure the screen and fields keep their
         // previous values.
-        HttpUtil.getInstance().postSupportTime(this, "https://api.wallet-service.example/account/v1/wallet/member-index", bean, new OnStringCallBackSupportTime() {
+        HttpUtil.getInstance().post2(this, "https://api.wallet-service.example/account/v1/wallet/member-index", bean, new OnStringCallBackSupportTime() {
             @Override
             public void onSuccess(String str, long ntpTime) {
                 LoadingUtils.dismissLoading();
@@ -334,7 +334,7 @@ public class Wallet9KActivity extends BasePubTextHasBackIconBarActivity {
             switch (view.getId()) {
                 case R.id.ll_balance_mybankcard:
                     // 银行卡
-                    if (NetworkUtils.u()) {
+                    if (NetworkUtils.isConnected()) {
                         startActivity(new Intent(Wallet9KActivity.this, BankListActivity.class));
                     } else {
                         UiUtils.showToast((CharSequence) "网络不稳定，请您稍后再试");
@@ -342,7 +342,7 @@ public class Wallet9KActivity extends BasePubTextHasBackIconBarActivity {
                     break;
                 case R.id.ll_balance_withdraw:
                     // 提现
-                    if (NetworkUtils.u()) {
+                    if (NetworkUtils.isConnected()) {
                         // A count of zero or less offers the add-card screen instead. With cards,
                         // the password must be set, and the balance string is passed as "moneyB".
                         if (bankCardCount <= 0) {
@@ -377,11 +377,11 @@ public class Wallet9KActivity extends BasePubTextHasBackIconBarActivity {
                     break;
                 case R.id.ll_account_details:
                     //账户明细
-                    AccountDetailsActivity.start(this);
+                    IncomeAndExpenditureListActivity.Companion.start(this);
                     break;
                 case R.id.ll_pay_pwd:
                     // 设置支付密码
-                    if (NetworkUtils.u()) {
+                    if (NetworkUtils.isConnected()) {
                         if (isPwdSet) {
                             Intent pwdIntent = new Intent(Wallet9KActivity.this, PayPasswordActivity.class);
                             startActivity(pwdIntent);
@@ -410,7 +410,7 @@ public class Wallet9KActivity extends BasePubTextHasBackIconBarActivity {
 
                 case R.id.ll_account_details:
                     //账户明细
-                    AccountDetailsActivity.start(this);
+                    IncomeAndExpenditureListActivity.Companion.start(this);
                     flag = true;
                     break;
                 case R.id.ll_account_un:
@@ -422,7 +422,7 @@ public class Wallet9KActivity extends BasePubTextHasBackIconBarActivity {
             }
 
             if (!flag) {
-                if (NetworkUtils.u()) {
+                if (NetworkUtils.isConnected()) {
                     // Status 1 gets the review-wait message. Any other status outside this list
                     // shows no toast.
                     if (approvedStatus == 0 || approvedStatus == 4 || approvedStatus == 5 || approvedStatus == 3 || approvedStatus == 6) {

@@ -162,7 +162,7 @@ public class WithDrawInfoListActivity extends BasePubLeftActivity {
                                 adapter.f(listBean.getData());
                                 adapter.notifyDataSetChanged();
                             } else {
-                                adapter.f((Collection) listBean.getData());
+                                adapter.addData((Collection) listBean.getData());
                                 adapter.notifyDataSetChanged();
                             }
 
@@ -172,8 +172,8 @@ public class WithDrawInfoListActivity extends BasePubLeftActivity {
                                 @Override
                                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                                    if (WithDrawInfoListActivity.this.adapter != null && WithDrawInfoListActivity.this.adapter.ˑ() != null){
-                                        WithdrawBalanceDetailActivity.start(WithDrawInfoListActivity.this, (WithDrawDetailListSubDataBean) WithDrawInfoListActivity.this.adapter.ˑ().get(position));
+                                    if (WithDrawInfoListActivity.this.adapter != null && WithDrawInfoListActivity.this.adapter.getData() != null){
+                                        WithdrawBalanceDetailActivity.start(WithDrawInfoListActivity.this, (WithDrawDetailListSubDataBean) WithDrawInfoListActivity.this.adapter.getData().get(position));
                                     }
                                 }
                             });
@@ -210,11 +210,11 @@ public class WithDrawInfoListActivity extends BasePubLeftActivity {
         try {
             // Each indicator is finished only if it is active. Exceptions are swallowed so that
             // this call cannot break the request flow.
-            if (refreshLayout.ˏ()) {//是否在刷新
-                refreshLayout.ˋ();
+            if (refreshLayout.isRefreshing()) {//是否在刷新
+                refreshLayout.finishRefresh();
             }
-            if (refreshLayout.ˑ()) {//是否在加载
-                refreshLayout.ˎ();
+            if (refreshLayout.isLoading()) {//是否在加载
+                refreshLayout.finishLoadmore();
             }
         } catch (Exception e) {
             e.printStackTrace();

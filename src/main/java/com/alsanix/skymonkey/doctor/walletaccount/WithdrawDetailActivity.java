@@ -121,7 +121,7 @@ public class WithdrawDetailActivity extends BaseActivity {
             case R.id.tv_go_next:
                 // This is the same stack pop as the back key, so both leave this screen the same
                 // way.
-                MyApp.stackInstance().popActivities(2, true);
+                MyApp.stackInstance().finishTopActivities(2, true);
                 break;
             case R.id.tv_contact_customer_service:
                 // CALL_PHONE is requested at runtime. The call starts only once it is granted, and
@@ -147,7 +147,7 @@ public class WithdrawDetailActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // super is not called, so the stack pop is the only effect of the back key.
-        MyApp.stackInstance().popActivities(2, true);
+        MyApp.stackInstance().finishTopActivities(2, true);
     }
 
     @Override

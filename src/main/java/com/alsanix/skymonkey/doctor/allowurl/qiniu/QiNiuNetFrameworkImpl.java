@@ -35,11 +35,11 @@ public class QiNiuNetFrameworkImpl implements AccessTokenInterface,IAllowUrNetFr
                         List<String> list = GsonUtil.fromJsonList(urls, new TypeToken<List<String>>() {}.getType());
                         callBack.onSuccess(UriDecodeFix.encode(list.get(0)));
                     }catch (Exception e){
-                        onError(e);
+                        onFailure(e);
                     }
                 }
                 @Override
-                public void onError(Exception e) {
+                public void onFailure(Exception e) {
                     callBack.onFailure();
                 }
             });

@@ -23,9 +23,12 @@ public class FirstAidListPresenterImpl extends BasePresenter<FirstAidListPresent
 
     @Override
     public void loadData() {
-        // The anonymous Callback overrides no method, so any handling of the result or error comes
-        // from Callback itself.
+        // Callback sets the loading state; the result goes to the view.
         execute(firstAidUtils.getFirstAidList(), new Callback<FirstAidListBean>() {
+            @Override
+            public void onResponse(FirstAidListBean data) {
+                view.showFirstAidList(data);
+            }
         });
     }
 

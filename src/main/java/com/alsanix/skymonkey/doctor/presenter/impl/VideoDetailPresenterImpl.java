@@ -23,9 +23,12 @@ public class VideoDetailPresenterImpl extends BasePresenter<VideoDetailPresenter
 
     @Override
     public void loadVideos() {
-        // The anonymous Callback overrides no method, so any handling of the result or error comes
-        // from Callback itself.
+        // Callback sets the loading state; the result goes to the view.
         execute(videoUtils.getVideoDetailList(), new Callback<VideoListBean>() {
+            @Override
+            public void onResponse(VideoListBean data) {
+                view.showVideoList(data);
+            }
         });
     }
 }

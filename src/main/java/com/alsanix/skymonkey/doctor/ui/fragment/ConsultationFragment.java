@@ -210,7 +210,7 @@ public abstract class ConsultationFragment extends BaseFragment implements Acces
                         // The grid never scrolls by itself. Five columns means, for example, 7
                         // URLs take 2 rows.
                         final int spanCount = 5;
-                        GridLayoutManager gridLayoutManager = new GridLayoutManager(Utils.f(), spanCount) {
+                        GridLayoutManager gridLayoutManager = new GridLayoutManager(Utils.getApp(), spanCount) {
                             @Override
                             public boolean canScrollVertically() {
                                 return false;

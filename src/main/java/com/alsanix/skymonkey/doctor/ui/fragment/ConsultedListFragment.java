@@ -105,7 +105,7 @@ public class ConsultedListFragment extends BasePagerFragment {
                 // adapter rows instead of appending.
                 pageIndex = 1;
 
-                refreshLayout.ᴵ(false);
+                refreshLayout.setLoadmoreFinished(false);
 
                 initFragment();
             }
@@ -128,7 +128,7 @@ public class ConsultedListFragment extends BasePagerFragment {
         // refreshLayout stays null until initView has run, hence the check.
         if (pageIndex == 1) {
             if(refreshLayout != null){
-                refreshLayout.ˏ();
+                refreshLayout.isRefreshing();
             }
         }
     }
@@ -140,7 +140,7 @@ public class ConsultedListFragment extends BasePagerFragment {
 
     @Override
     public void lazyLoad() {
-        refreshLayout.י();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -165,12 +165,12 @@ public class ConsultedListFragment extends BasePagerFragment {
 
                 viewHelper.showContent();
 
-                if (refreshLayout.ˏ()) {
-                    refreshLayout.ˋ();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
 
-                if (refreshLayout.ˑ()) {
-                    refreshLayout.ˎ();
+                if (refreshLayout.isLoading()) {
+                    refreshLayout.finishLoadmore();
                 }
 
                 ConsultRecorderResponseBean response;
@@ -185,7 +185,7 @@ public class ConsultedListFragment extends BasePagerFragment {
                             refreshLayout.setVisibility(View.GONE);
                             emptyLayout.setVisibility(View.VISIBLE);
                         } else {
-                            refreshLayout.ˊ(true);
+                            refreshLayout.setLoadmoreFinished(true);
                         }
 
                     } else {
@@ -210,12 +210,12 @@ public class ConsultedListFragment extends BasePagerFragment {
             @Override
             public void onFailure(Exception e, long serviceTime) {
 
-                if (refreshLayout.ˏ()) {
-                    refreshLayout.ˋ();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
 
-                if (refreshLayout.ˑ()) {
-                    refreshLayout.ˎ();
+                if (refreshLayout.isLoading()) {
+                    refreshLayout.finishLoadmore();
                 }
 
                 // The full-screen disconnect view appears only when no rows are loaded; otherwise
@@ -224,7 +224,7 @@ public class ConsultedListFragment extends BasePagerFragment {
                     viewHelper.showDisconnectLarge(new MultiViewHelper.OnDisconnectClickListener() {
                         @Override
                         public void onRetry() {
-                            refreshLayout.י();
+                            refreshLayout.autoRefresh();
                         }
                     });
                 }

@@ -60,7 +60,7 @@ public class FirstAidListFragment extends MvpBaseFragment<FirstAidListPresenterI
         mSwipeLayout.setOnRefreshListener(this);
         mSwipeLayout.setColorSchemeColors(Color.rgb(47, 223, 189));
         adapter.setOnLoadMoreListener(this, mRecycleView);
-        adapter.ˉ(4);
+        adapter.setPreLoadNumber(4);
         ((FirstAidListAdapter)adapter).setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -89,10 +89,10 @@ public class FirstAidListFragment extends MvpBaseFragment<FirstAidListPresenterI
     @Override
     public void onLoadMoreRequested() {
         mSwipeLayout.setEnabled(true);
-        adapter.k(true);
+        adapter.loadMoreEnd(true);
         adapter.setNewData(dataList);
-        adapter.ˋ();
-        adapter.ˎ();
+        adapter.loadMoreComplete();
+        adapter.loadMoreEnd();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class FirstAidListFragment extends MvpBaseFragment<FirstAidListPresenterI
 
     @Override
     public void onRefresh() {
-        adapter.ʻ(false);
+        adapter.setEnableLoadMore(false);
 
         // new Handler() binds to the calling thread's looper, so the Runnable runs on that thread
         // after refreshDelay (1000 ms). Refresh only reapplies dataList and makes no request.
@@ -123,7 +123,7 @@ public class FirstAidListFragment extends MvpBaseFragment<FirstAidListPresenterI
             public void run() {
                 adapter.setNewData(dataList);
                 mSwipeLayout.setRefreshing(false);
-                adapter.ʻ(true);
+                adapter.setEnableLoadMore(true);
             }
         }, refreshDelay);
     }

@@ -101,7 +101,7 @@ public class FragmentSatisfactionPatients extends BasePagerFragment implements X
     public void onRefresh() {
         //正在初始加载或加载更多时不刷新
         if (isLoadingMore || isInitLoad) {
-            recyclerView.k();
+            recyclerView.refreshComplete();
             return;
         }
 
@@ -125,7 +125,7 @@ public class FragmentSatisfactionPatients extends BasePagerFragment implements X
         // unchanged.
         if(isRefreshing){
 
-            recyclerView.f();
+            recyclerView.loadMoreComplete();
             return;
         }
 
@@ -147,7 +147,7 @@ public class FragmentSatisfactionPatients extends BasePagerFragment implements X
         params.put("currentPage", currentPage + "");
         params.put("pageSize", pageSize + "");
         params.put("scoreType", "0");
-        HttpUtil.getInstance().postForm(activity, "http://https://api.doctor-app.example/index.php?r=expert/personal/evaluation-list", params, new OnStringCallBack() {
+        HttpUtil.getInstance().postForm(activity, "https://api.doctor-app.example/index.php?r=expert/personal/evaluation-list", params, new OnStringCallBack() {
             @Override
             public void onSuccess(String jsonArrayStr) {
 
@@ -169,9 +169,9 @@ public class FragmentSatisfactionPatients extends BasePagerFragment implements X
 
                     // For an empty page, both the refresh and load-more indicators are ended.
                     if ( caseFrom.getData() == null || caseFrom.getData().getEvaluates() == null || caseFrom.getData().getEvaluates().size()==0) {
-                        recyclerView.k();
+                        recyclerView.refreshComplete();
 
-                        recyclerView.f();
+                        recyclerView.loadMoreComplete();
                         return;
                     }
 
@@ -189,14 +189,14 @@ public class FragmentSatisfactionPatients extends BasePagerFragment implements X
                     // A refresh clears the old rows, then adds the rows of page 1.
                     if (isRefreshing) {
                         adapter.clear();
-                        recyclerView.k();
+                        recyclerView.refreshComplete();
                         adapter.addEvaluates(caseFrom.getData().getEvaluates());
                         isRefreshing=false;
                         return;
                     }
                     if(isLoadingMore){
                         adapter.addEvaluates(caseFrom.getData().getEvaluates());
-                        recyclerView.f();
+                        recyclerView.loadMoreComplete();
                         isLoadingMore = false;
                         return;
                     }

@@ -278,7 +278,7 @@ public class MainHomeFragmentNew extends BaseStateFragment implements View.OnCli
 
         // When u() returns false, a dialog offers a retry through refreshData. Cancelling leaves
         // the page as it is.
-        if (NetworkUtils.u()) {
+        if (NetworkUtils.isConnected()) {
             refreshData();
         } else {
             try {

@@ -340,7 +340,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
         // Locked before the request starts. Both callbacks unlock it, so a later onResume or tab
         // switch can request again.
         isPersonalRequesting = true;
-        HttpUtil.getInstance().request(this, URL_PERSONAL, null, new OnStringCallBackSupportTime() {
+        HttpUtil.getInstance().post2(this, URL_PERSONAL, null, new OnStringCallBackSupportTime() {
             @Override
             public void onSuccess(String s, long timestamp) {
                 try {
@@ -372,7 +372,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
             }
 
             @Override
-            public void onError(Exception e, long timestamp) {
+            public void onFailure(Exception e, long timestamp) {
                 isPersonalRequesting = false; // 失败也要解锁，否则后续永远不会再请求
             }
         });
@@ -1049,7 +1049,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
             }
         }
         badgrequest.setSince(since);
-        HttpUtil.getInstance().request(this, "https://api.doctor-service.example/mem/v2/badges", badgrequest, new OnStringCallBack() {
+        HttpUtil.getInstance().post2(this, "https://api.doctor-service.example/mem/v2/badges", badgrequest, new OnStringCallBack() {
             private List<BadgeBean.BadgesBean> badges;
 
             @Override
@@ -1087,7 +1087,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
             }
 
             @Override
-            public void onError(Exception ex) {
+            public void onFailure(Exception ex) {
             }
         });
     }
@@ -1227,7 +1227,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
         String doctorMobile = JKUser.getInstance().getDoctorMobile();
         PhoneRequestBean bean = new PhoneRequestBean();
         bean.setPhone(doctorMobile);
-        HttpUtil.getInstance().request(this, "https://api.doctor-service.example/bdt/v1/customer-service/info", bean, new OnStringCallBack() {
+        HttpUtil.getInstance().post2(this, "https://api.doctor-service.example/bdt/v1/customer-service/info", bean, new OnStringCallBack() {
             private String locationaPhone;
 
             @Override
@@ -1250,7 +1250,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
             }
 
             @Override
-            public void onError(Exception ex) {
+            public void onFailure(Exception ex) {
                 // A failed request still opens the dialog, so the order and feedback entries stay
                 // reachable.
                 showCallDialog(getActivity(), "获取不到客服电话");
@@ -1260,7 +1260,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
     }
 
     private void shareDoctor() {
-        HttpUtil.getInstance().request(this, "https://api.doctor-service.example/bdt/v1/share-doctor", null, new OnStringCallBack() {
+        HttpUtil.getInstance().post2(this, "https://api.doctor-service.example/bdt/v1/share-doctor", null, new OnStringCallBack() {
             private ShareSimplePresenter sharePresenter;
 
             @Override
@@ -1288,7 +1288,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
             }
 
             @Override
-            public void onError(Exception ex) {
+            public void onFailure(Exception ex) {
             }
         });
     }

@@ -140,7 +140,7 @@ public class MedicalBookFragment extends BaseFragment implements OnStringCallBac
     }
 
     @Override
-    public void onError(Exception exc) {
+    public void onFailure(Exception exc) {
     }
 
     @Override

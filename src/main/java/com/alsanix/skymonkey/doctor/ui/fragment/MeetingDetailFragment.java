@@ -64,7 +64,7 @@ public class MeetingDetailFragment extends ConsultationFragment implements OnStr
     }
 
     @Override
-    public void onError(Exception exc) {
+    public void onFailure(Exception exc) {
 
     }
 }

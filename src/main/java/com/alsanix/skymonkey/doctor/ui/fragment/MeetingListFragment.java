@@ -100,7 +100,7 @@ public class MeetingListFragment extends BasePagerFragment {
                         getOrderNo(), ((MettingBean) MeetingListFragment.this.adapter.getData().get(i)).getPatientCode());
             }
         });
-        this.adapter.ʻ(false);
+        this.adapter.setEnableLoadMore(false);
 
 
         this.mSwipeRefresh.setOnRefreshListener(new RefreshListener());
@@ -108,7 +108,7 @@ public class MeetingListFragment extends BasePagerFragment {
 
     public void initFragment() {
         // When the adapter check is true, the spinner is stopped and no request is made.
-        if (this.adapter.ˉ()) {
+        if (this.adapter.isLoading()) {
             this.mSwipeRefresh.setRefreshing(false);
             return;
         }
@@ -167,7 +167,7 @@ public class MeetingListFragment extends BasePagerFragment {
         }
 
         @Override
-        public void onError(Exception e, long time) {
+        public void onFailure(Exception e, long time) {
             loading = false;
             // The empty view is hidden. The disconnect view appears only when no rows are loaded,
             // so existing rows stay visible on error.

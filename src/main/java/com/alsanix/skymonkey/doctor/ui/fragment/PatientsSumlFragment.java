@@ -55,7 +55,7 @@ public class PatientsSumlFragment extends BaseFragment {
         mManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRvPatientsSum.setLayoutManager(mManager);
         mRvPatientsSum.setNestedScrollingEnabled(false);
-        mRefreshLayout.u(false);
+        mRefreshLayout.setEnableRefresh(false);
         // Requires arguments to be set. A missing "doctorId" key leaves doctorId null, and that
         // null goes into every request.
         doctorId = getArguments().getString("doctorId");
@@ -106,11 +106,11 @@ public class PatientsSumlFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 try {
-                    if (mRefreshLayout.ˏ()){
-                        mRefreshLayout.ˋ();
+                    if (mRefreshLayout.isRefreshing()){
+                        mRefreshLayout.finishRefresh();
                     }
-                    if (mRefreshLayout.ˑ()){
-                        mRefreshLayout.ˎ();
+                    if (mRefreshLayout.isLoading()){
+                        mRefreshLayout.finishLoadmore();
                     }
                     PatientsSumBean  mBean = GsonUtil.fromJson2(result,PatientsSumBean.class);
                     List<PatientsSumBean.DataBean> mList = mBean.getData();
@@ -121,7 +121,7 @@ public class PatientsSumlFragment extends BaseFragment {
                             llEmpty.setVisibility(View.VISIBLE);
                             mRefreshLayout.setVisibility(View.GONE);
                         } else {
-                            mRefreshLayout.ˊ(true);
+                            mRefreshLayout.setLoadmoreFinished(true);
                         }
                         return;
                     }
@@ -141,11 +141,11 @@ public class PatientsSumlFragment extends BaseFragment {
 
             @Override
             public void onFailure(Exception e) {
-                if (mRefreshLayout.ˏ()){
-                    mRefreshLayout.ˋ();
+                if (mRefreshLayout.isRefreshing()){
+                    mRefreshLayout.finishRefresh();
                 }
-                if (mRefreshLayout.ˑ()){
-                    mRefreshLayout.ˎ();
+                if (mRefreshLayout.isLoading()){
+                    mRefreshLayout.finishLoadmore();
                 }
                 llEmpty.setVisibility(View.VISIBLE);
                 mRefreshLayout.setVisibility(View.GONE);
@@ -166,11 +166,11 @@ public class PatientsSumlFragment extends BaseFragment {
             public void onSuccess(String result) {
                 try {
                     LoadingUtils.dismissLoading();
-                    if (mRefreshLayout.ˏ()){
-                        mRefreshLayout.ˋ();
+                    if (mRefreshLayout.isRefreshing()){
+                        mRefreshLayout.finishRefresh();
                     }
-                    if (mRefreshLayout.ˑ()){
-                        mRefreshLayout.ˎ();
+                    if (mRefreshLayout.isLoading()){
+                        mRefreshLayout.finishLoadmore();
                     }
                     PatientsSumBean mBean = GsonUtil.fromJson2(result,PatientsSumBean.class);
                     List<PatientsSumBean.DataBean> mList = mBean.getData();
@@ -180,7 +180,7 @@ public class PatientsSumlFragment extends BaseFragment {
                             llEmpty.setVisibility(View.VISIBLE);
                             mRefreshLayout.setVisibility(View.GONE);
                         }else {
-                            mRefreshLayout.ˊ(true);
+                            mRefreshLayout.setLoadmoreFinished(true);
                         }
                         return;
                     }
@@ -201,11 +201,11 @@ public class PatientsSumlFragment extends BaseFragment {
             @Override
             public void onFailure(Exception e) {
                 LoadingUtils.dismissLoading();
-                if (mRefreshLayout.ˏ()){
-                    mRefreshLayout.ˋ();
+                if (mRefreshLayout.isRefreshing()){
+                    mRefreshLayout.finishRefresh();
                 }
-                if (mRefreshLayout.ˑ()){
-                    mRefreshLayout.ˎ();
+                if (mRefreshLayout.isLoading()){
+                    mRefreshLayout.finishLoadmore();
                 }
                 llEmpty.setVisibility(View.VISIBLE);
                 mRefreshLayout.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class PatientsSumlFragment extends BaseFragment {
     @Subscribe
     public void eventRefreshTheHeader(NeedToRefreshBean bean){
         Logger.logError("PatientsSumlFragment","eventbus -- getEvent[NeedToRefreshBean]"+bean);
-        mRefreshLayout.ـ();
+        mRefreshLayout.autoRefresh();
     }
 
     @Override

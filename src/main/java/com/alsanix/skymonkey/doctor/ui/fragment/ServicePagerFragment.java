@@ -276,7 +276,7 @@ public class ServicePagerFragment extends BasePagerFragment implements ExpertGet
             case R.id.ll_go_server:
                 actionType = 3;
                 EventBus.getDefault().post(new TipReleaseResourceBean());
-                MyApp.stackInstance().finishActivity("NotificationDoctorOutCallActivity");
+                MyApp.stackInstance().destroyActivityByName("NotificationDoctorOutCallActivity");
                 MobclickAgent.onEvent(getActivity(), "AcceptDiagnosis", JKUser.getInstance().getUserId().concat("医生点了接诊按钮"));
 
                 checkVideoDuration();
@@ -284,7 +284,7 @@ public class ServicePagerFragment extends BasePagerFragment implements ExpertGet
             case R.id.ll_next_patient:
                 actionType = 1;
                 EventBus.getDefault().post(new TipReleaseResourceBean());
-                MyApp.stackInstance().finishActivity("NotificationDoctorOutCallActivity");
+                MyApp.stackInstance().destroyActivityByName("NotificationDoctorOutCallActivity");
 
                 checkVideoDuration();
                 break;
@@ -340,7 +340,7 @@ public class ServicePagerFragment extends BasePagerFragment implements ExpertGet
                     // happen only after the status is confirmed. Actions 1 and 3 do this at tap
                     // time.
                     EventBus.getDefault().post(new TipReleaseResourceBean());
-                    MyApp.stackInstance().finishActivity("NotificationDoctorOutCallActivity");
+                    MyApp.stackInstance().destroyActivityByName("NotificationDoctorOutCallActivity");
                 }
                 break;
             case 3:

@@ -64,7 +64,7 @@ public class UnsuggestListFragment extends BasePagerFragment {
                 // A refresh always starts again from page 1, so an empty result shows the empty
                 // layout instead of leaving the old list in place.
                 UnsuggestListFragment.this.pageIndex = 1;
-                refreshLayout.ᴵ(false);
+                refreshLayout.setLoadmoreFinished(false);
                 UnsuggestListFragment.this.loadData();
             }
         }));
@@ -75,7 +75,7 @@ public class UnsuggestListFragment extends BasePagerFragment {
                 UnsuggestListFragment.this.loadData();
             }
         });
-        refreshLayout.f(false);
+        refreshLayout.setEnableAutoLoadmore(false);
         initRecyclerView();
     }
 
@@ -102,7 +102,7 @@ public class UnsuggestListFragment extends BasePagerFragment {
 
     @Override
     public void lazyLoad() {
-        refreshLayout.י();
+        refreshLayout.autoRefresh();
     }
 
     private void loadData() {
@@ -110,11 +110,11 @@ public class UnsuggestListFragment extends BasePagerFragment {
             @Override
             public void onSuccess(String s, long time) {
                 multiViewHelper.showContent();
-                if (refreshLayout.ˏ()) {
-                    refreshLayout.ˋ();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
-                if (refreshLayout.ˑ()) {
-                    refreshLayout.ˎ();
+                if (refreshLayout.isLoading()) {
+                    refreshLayout.finishLoadmore();
                 }
                 try {
                     UnsuggestListEntity entity = GsonUtil.fromJson2(s, UnsuggestListEntity.class);
@@ -124,7 +124,7 @@ public class UnsuggestListFragment extends BasePagerFragment {
                         if (pageIndex == 1) {
                         adapter.f(entity.getData());
                         } else {
-                            adapter.f((Collection) entity.getData());
+                            adapter.addData((Collection) entity.getData());
                         }
                         refreshLayout.setVisibility(View.VISIBLE);
                         emptyLayout.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class UnsuggestListFragment extends BasePagerFragment {
                         refreshLayout.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.VISIBLE);
                     } else {
-                        refreshLayout.ˊ(true);
+                        refreshLayout.setLoadmoreFinished(true);
                     }
                     multiViewHelper.showContent();
                 } catch (Exception e) {
@@ -141,19 +141,19 @@ public class UnsuggestListFragment extends BasePagerFragment {
             }
             @Override
             public void onFailure(Exception e, long time) {
-                if (refreshLayout.ˏ()) {
-                    refreshLayout.ˋ();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
-                if (refreshLayout.ˑ()) {
-                    refreshLayout.ˎ();
+                if (refreshLayout.isLoading()) {
+                    refreshLayout.finishLoadmore();
                 }
                 // The disconnect view with retry appears only when no rows are loaded yet. If rows
                 // are already on screen, a failed load-more or refresh leaves them visible.
-                if (adapter == null || adapter.ˑ().size() == 0) {
+                if (adapter == null || adapter.getData().size() == 0) {
                     multiViewHelper.showDisconnectLarge(new MultiViewHelper.OnDisconnectClickListener() {
                         @Override
                         public void onRetry() {
-                            refreshLayout.י();
+                            refreshLayout.autoRefresh();
                         }
                     });
                 }
@@ -178,7 +178,7 @@ public class UnsuggestListFragment extends BasePagerFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Saved so initFragment can later remove this row.
                 selectedPosition = position;
-                UnsuggestListEntity.Item item = (UnsuggestListEntity.Item) adapter.ˑ().get(position);
+                UnsuggestListEntity.Item item = (UnsuggestListEntity.Item) adapter.getData().get(position);
                 String orderNo = item.getOrderNo();
                 EaseLocalImBaseActivity.launch(getActivity(),orderNo,item.getRoomId(),2,SuggestionImActivity.class);
             }
@@ -192,7 +192,7 @@ public class UnsuggestListFragment extends BasePagerFragment {
      */
     public void initFragment() {
         try {
-            adapter.ˑ().remove(selectedPosition);
+            adapter.getData().remove(selectedPosition);
             adapter.notifyItemRemoved(selectedPosition);
         } catch (Exception e) {
             e.printStackTrace();

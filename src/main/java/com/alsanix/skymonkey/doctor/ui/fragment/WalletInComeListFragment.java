@@ -173,7 +173,7 @@ public class WalletInComeListFragment extends BasePagerFragment {
                         if (page == 1) {
                             adapter.f(list);
                         } else {
-                            adapter.f((Collection) list);
+                            adapter.addData((Collection) list);
                         }
                         emptyView.setVisibility(View.GONE);
                         refreshLayout.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class WalletInComeListFragment extends BasePagerFragment {
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 // Reads the field rather than the callback argument, so the lookup
                                 // uses whichever adapter is current when the item is tapped.
-                                String billNo = WalletInComeListFragment.this.adapter.ˑ().get(position).getBizBillNo();
+                                String billNo = WalletInComeListFragment.this.adapter.getData().get(position).getBizBillNo();
                                 Intent intent = new Intent(getActivity(), InComeOrderListDetailActivity.class);
                                 // The detail screen receives the bill number under the key
                                 // "billNo".
@@ -225,11 +225,11 @@ public class WalletInComeListFragment extends BasePagerFragment {
      * gesture.
      */
     private void stopRefreshing() {
-        if (refreshLayout.ˏ()) {
-            refreshLayout.ˋ();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
-        if (refreshLayout.ˑ()) {
-            refreshLayout.ˎ();
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadmore();
         }
     }
 }

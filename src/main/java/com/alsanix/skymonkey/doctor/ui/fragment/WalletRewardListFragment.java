@@ -154,7 +154,7 @@ public class WalletRewardListFragment extends BasePagerFragment implements Acces
             if (page == 1) {
               adapter.f(list);
             } else {
-              adapter.f((Collection) list);
+              adapter.addData((Collection) list);
             }
             emptyView.setVisibility(View.GONE);
             refreshLayout.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class WalletRewardListFragment extends BasePagerFragment implements Acces
               public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Reads the field, so the lookup uses the adapter that is current when the item is
                 // tapped.
-                String billon = WalletRewardListFragment.this.adapter.ˑ().get(position).getBizBillNo();
+                String billon = WalletRewardListFragment.this.adapter.getData().get(position).getBizBillNo();
                 Intent intent = new Intent(getActivity(), RewardOrderListDetailActivity.class);
                 // The detail screen receives the bill number under the key "billNo".
                 intent.putExtra("billNo", billon);
@@ -201,11 +201,11 @@ public class WalletRewardListFragment extends BasePagerFragment implements Acces
     });
   }
   private void stopRefreshing() {
-    if (refreshLayout.ˏ()) {
-      refreshLayout.ˋ();
+    if (refreshLayout.isRefreshing()) {
+      refreshLayout.finishRefresh();
     }
-    if (refreshLayout.ˑ()) {
-      refreshLayout.ˎ();
+    if (refreshLayout.isLoading()) {
+      refreshLayout.finishLoadmore();
     }
   }
 }

@@ -168,7 +168,7 @@ public class WalletWithdrawListFragment extends BasePagerFragment {
                         if (page == 1) {
                             adapter.f(list);
                         } else {
-                            adapter.f((Collection) list);
+                            adapter.addData((Collection) list);
                         }
                         emptyView.setVisibility(View.GONE);
                         refreshLayout.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class WalletWithdrawListFragment extends BasePagerFragment {
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 // Reads the field rather than the callback argument, so the lookup
                                 // uses whichever adapter is current when the item is tapped.
-                                String billon = WalletWithdrawListFragment.this.adapter.ˑ().get(position).getBizBillNo();
+                                String billon = WalletWithdrawListFragment.this.adapter.getData().get(position).getBizBillNo();
                                 Intent intent = new Intent(getActivity(), WithdrawOrderListDetailActivity.class);
                                 // The bill number is passed under the key "billon", not the
                                 // "billNo" used by the other wallet tabs. The detail screen must
@@ -223,11 +223,11 @@ public class WalletWithdrawListFragment extends BasePagerFragment {
      * gesture.
      */
     private void stopRefreshing() {
-        if (refreshLayout.ˏ()) {
-            refreshLayout.ˋ();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
-        if (refreshLayout.ˑ()) {
-            refreshLayout.ˎ();
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadmore();
         }
     }
 }

@@ -478,7 +478,7 @@ public class _ServicePagerFragment extends BasePagerFragment
 
                             @Override
                             public void onDenied(String[] permissions) {
-                                BaseManagerStackActivity base = MyApp.stackInstance().currentActivity();
+                                BaseManagerStackActivity base = MyApp.stackInstance().getCurrentActivity();
                                 // Uses the first character of the stored phone field as the
                                 // greeting prefix, or nothing when it is empty.
                                 String phonePrefix = base.userPhone.length() == 0 ? "" : base.userPhone.substring(0, 1);
@@ -774,7 +774,7 @@ public class _ServicePagerFragment extends BasePagerFragment
         intent.putExtra("visible", "1");
         // Started from the current top activity with request code 3, so the result goes to that
         // activity, not to this fragment.
-        MyApp.stackInstance().currentActivity().startActivityForResult(intent, 3);
+        MyApp.stackInstance().getCurrentActivity().startActivityForResult(intent, 3);
     }
 
     @Override

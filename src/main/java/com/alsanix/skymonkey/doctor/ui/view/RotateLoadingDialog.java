@@ -91,7 +91,7 @@ public class RotateLoadingDialog extends Dialog {
         // Back press and outside taps cannot close it; only dismiss() can.
         setCancelable(false);
         // start loading view
-        loadingView.f();
+        loadingView.start();
         super.show();
     }
 
@@ -99,7 +99,7 @@ public class RotateLoadingDialog extends Dialog {
     public void dismiss() {
         // Cleared before super.dismiss() so that show() works again even if dismissing throws.
         showing = false;
-        loadingView.u();
+        loadingView.stop();
         // Any exception from the framework dismiss is printed and swallowed, so callers never see
         // it.
         try {

@@ -132,7 +132,7 @@ public class SBView extends RelativeLayout implements TextWatcher {
         // Without the attribute the text size stays at 75.
         int textSizeByDp = ta.getDimensionPixelSize(8, -1);
         if (textSizeByDp != -1) {
-            textSize = Util.f(getContext(), (float) textSizeByDp);
+            textSize = Util.dp2px(getContext(), (float) textSizeByDp);
         } else {
             textSize = 75;
         }

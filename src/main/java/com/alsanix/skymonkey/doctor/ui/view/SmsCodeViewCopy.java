@@ -105,7 +105,7 @@ public class SmsCodeViewCopy extends RelativeLayout implements TextWatcher {
         // -1 means the attribute is absent and falls back to 75. The value is later applied
         // through Paint.setTextSize, so it is in raw pixels.
         if (textSize != -1) {
-            this.textSize = Util.f(getContext(), (float)textSize);
+            this.textSize = Util.dp2px(getContext(), (float)textSize);
         } else {
             this.textSize = 75;
         }
@@ -143,7 +143,7 @@ public class SmsCodeViewCopy extends RelativeLayout implements TextWatcher {
         editText.setTypeface(Typeface.DEFAULT);
         editText.setBackgroundResource(android.R.color.transparent);
         editText.setTextSize(0); //隐藏输入框中的文字
-        editText.setLayoutParams(new ViewGroup.LayoutParams(ConvertUtils.f(350f), ConvertUtils.f(50f)));
+        editText.setLayoutParams(new ViewGroup.LayoutParams(ConvertUtils.dp2px(350f), ConvertUtils.dp2px(50f)));
         addView(editText);
         // Runs from the constructor while codeLength is still 0. Box creation is posted, so it
         // later sees the length set by initAttributes.

@@ -187,7 +187,7 @@ public class MultiViewHelper implements View.OnClickListener {
             disconnectView.findViewById(R.id.tv_search).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NetworkUtils.f();
+                    NetworkUtils.openWirelessSettings();
                 }
             });
         }

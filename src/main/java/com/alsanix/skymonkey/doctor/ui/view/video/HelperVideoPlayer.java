@@ -26,8 +26,8 @@ public class HelperVideoPlayer extends JZVideoPlayerStandard {
 	}
 
 	@Override
-	public void c(Context context) {
-		super.c(context);
+	public void init(Context context) {
+		super.init(context);
 	}
 
 	/**
@@ -42,7 +42,7 @@ public class HelperVideoPlayer extends JZVideoPlayerStandard {
 				reportHit();
 				break;
 			case R.id.fullscreen:
-				int i = ʻʻ;
+				int i = currentScreen;
 				break;
 		}
 		MobclickAgent.onEvent(getContext(),"HelpTutorialVideoPlay");
@@ -78,57 +78,57 @@ public class HelperVideoPlayer extends JZVideoPlayerStandard {
 
 
 	@Override
-	public void ʼ() {
-		super.ʼ();
+	public void startVideo() {
+		super.startVideo();
 	}
 
 	@Override
-	public void ʾ() {
-		super.ʾ();
+	public void onStateNormal() {
+		super.onStateNormal();
 	}
 
 	@Override
-	public void ʿ() {
-		super.ʿ();
+	public void onStatePreparing() {
+		super.onStatePreparing();
 	}
 
 	@Override
-	public void ˈ() {
-		super.ˈ();
+	public void onStatePlaying() {
+		super.onStatePlaying();
 	}
 
 	@Override
-	public void ˉ() {
-		super.ˉ();
+	public void onStatePause() {
+		super.onStatePause();
 	}
 
 	@Override
-	public void ˊ() {
-		super.ˊ();
+	public void onStateError() {
+		super.onStateError();
 	}
 
 	@Override
-	public void ˋ() {
-		super.ˋ();
+	public void onStateAutoComplete() {
+		super.onStateAutoComplete();
 	}
 
 	@Override
-	public void f(int widthRatio, int heightRatio) {
-		super.f(widthRatio, heightRatio);
+	public void onInfo(int widthRatio, int heightRatio) {
+		super.onInfo(widthRatio, heightRatio);
 	}
 
 	@Override
-	public void u(int newProgress, int duration) {
-		super.u(newProgress, duration);
+	public void onError(int newProgress, int duration) {
+		super.onError(newProgress, duration);
 	}
 
 	@Override
-	public void ﹳ() {
-		super.ﹳ();
+	public void startWindowFullscreen() {
+		super.startWindowFullscreen();
 	}
 
 	@Override
-	public void ﹶ() {
-		super.ﹶ();
+	public void startWindowTiny() {
+		super.startWindowTiny();
 	}
 }

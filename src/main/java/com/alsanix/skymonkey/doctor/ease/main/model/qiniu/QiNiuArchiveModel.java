@@ -86,14 +86,14 @@ public class QiNiuArchiveModel extends QiNiuModel {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // This calls the callback's own onError, so parse failures reach the listener
+                    // This calls the callback's own onFailure, so parse failures reach the listener
                     // as a message.
-                    onError(e);
+                    onFailure(e);
                 }
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 if (downListener != null) {
                     downListener.onError(e.getMessage());
                 }

@@ -90,14 +90,14 @@ public class QiNiuImModel extends QiNiuModel {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // This routes parse failures to the callback's own onError, which reports the
+                    // This routes parse failures to the callback's own onFailure, which reports the
                     // message with idx.
-                    onError(e);
+                    onFailure(e);
                 }
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 if (downListener != null) {
                     downListener.onError(e.getMessage(), idx);
                 }

@@ -85,14 +85,14 @@ public class QiNiuMemberDataModel extends QiNiuModel {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // This is the anonymous callback's onError, so the listener gets only the
+                    // This is the anonymous callback's onFailure, so the listener gets only the
                     // exception message.
-                    onError(e);
+                    onFailure(e);
                 }
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 if (downListener != null) {
                     downListener.onError(e.getMessage());
                 }

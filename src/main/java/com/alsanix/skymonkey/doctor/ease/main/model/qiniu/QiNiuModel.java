@@ -128,7 +128,7 @@ public abstract class QiNiuModel implements IQiNiuModel {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 Logger.logError(this, "onError 获取token");
                 if (uploadListener != null) {
                     uploadListener.onFailure(null, path, tag);

@@ -57,7 +57,7 @@ public class QiNiuPublishModel extends QiNiuModel{
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 if (afterUploadListener != null) {
                     afterUploadListener.onError(e.getMessage());
                 }

@@ -1,0 +1,34 @@
+package com.alsanix.skymonkey.doctor.bean;
+
+/**
+ * 科室大分类（选择列表用）
+ */
+public class BigDeptBean {
+    private String code;
+    private String name;
+    private boolean select;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+}

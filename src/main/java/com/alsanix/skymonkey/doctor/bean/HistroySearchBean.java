@@ -1,0 +1,4 @@
+package com.alsanix.skymonkey.doctor.bean;
+
+public class HistroySearchBean {
+}

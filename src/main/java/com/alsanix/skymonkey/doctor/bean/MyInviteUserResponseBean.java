@@ -1,0 +1,7 @@
+package com.alsanix.skymonkey.doctor.bean;
+
+public class MyInviteUserResponseBean {
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,38 @@
+/* Stand-in for AMap search (com.amap.api.services.poisearch.PoiResult): one page of a POI search. */
+package com.amap.api.services.poisearch;
+
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.core.SuggestionCity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PoiResult {
+    private final PoiSearch.Query query;
+    private final List<PoiItem> pois;
+    private final int pageCount;
+    private final List<SuggestionCity> suggestionCities;
+
+    PoiResult(PoiSearch.Query query, List<PoiItem> pois, int pageCount, List<SuggestionCity> suggestionCities) {
+        this.query = query;
+        this.pois = pois;
+        this.pageCount = pageCount;
+        this.suggestionCities = suggestionCities;
+    }
+
+    public PoiSearch.Query getQuery() {
+        return query;
+    }
+
+    public ArrayList<PoiItem> getPois() {
+        return new ArrayList<>(pois);
+    }
+
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    public List<SuggestionCity> getSearchSuggestionCitys() {
+        return suggestionCities;
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for Qiniu upload (com.qiniu.android.storage.UpCompletionHandler): called when an upload ends. */
+package com.qiniu.android.storage;
+
+import com.qiniu.android.http.ResponseInfo;
+
+import org.json.JSONObject;
+
+public interface UpCompletionHandler {
+    void complete(String key, ResponseInfo info, JSONObject response);
+}
