@@ -117,10 +117,10 @@ public class LiveRoomActivity extends BaseActivity implements VideoMenuRoot.Menu
      * @param v
      */
     public void onClickClose(View v) {
-        if (VideoServiceConnectHelper.destroyed) {
+        if (VideoServiceConnectHelper.isDestroyed) {
             return;
         }
-        // With a null view nothing is sent, and the call only tears down through destroy2. The
+        // With a null view nothing is sent, and the call only tears down through destroy. The
         // menu hang-up always passes its button.
         if (v != null) {
             // 主动点击挂断
@@ -131,19 +131,19 @@ public class LiveRoomActivity extends BaseActivity implements VideoMenuRoot.Menu
                 // numeric.
                 SocketHelper.getInstance().send(new VideoOtherLeaveMsg("第三方医生主动点击挂断", Long.parseLong(connectHelper.getChannelId())));
             } else { // 主动点击挂断
-                connectHelper.setServiceEnded(true);
-                connectHelper.sendDisconnectMsg("专家主动点击挂断", 6);
+                connectHelper.setServiceEnd(true);
+                connectHelper.sendConDownMsg("专家主动点击挂断", 6);
                 Logger.logError("video_log_tag", "医生主动点击视频挂断按钮");
             }
         }
-        connectHelper.destroy2();
+        connectHelper.destroy();
     }
 
     @Override
     protected void initUiAndEvent() {
         // Once the helper is destroyed, the activity closes at once instead of building the UI.
         // The other entry points check the same static flag.
-        if (VideoServiceConnectHelper.destroyed) {
+        if (VideoServiceConnectHelper.isDestroyed) {
             finish();
             return;
         }
@@ -166,11 +166,11 @@ public class LiveRoomActivity extends BaseActivity implements VideoMenuRoot.Menu
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (VideoServiceConnectHelper.destroyed) {
+                    if (VideoServiceConnectHelper.isDestroyed) {
                         return;
                     }
-                    if (connectHelper.isFirstRemoteFrameDone()) {
-                        connectHelper.resumeLocalVideo();
+                    if (connectHelper.isRemoteFirstFrameReceived()) {
+                        connectHelper.showLocalVideo();
                         menuRoot.setChannelModel(0);
                         menuRoot.setMeModel(0);
                         SocketLogger.logVideoInfo("VideoServiceConnectHelper", "视频模式");
@@ -218,7 +218,7 @@ public class LiveRoomActivity extends BaseActivity implements VideoMenuRoot.Menu
         adjustChatHeight();
         // The chat fragment is added here only when the IM room is already joined; otherwise
         // toggleChat adds it once joining succeeds.
-        if (connectHelper.ensureImRoomJoined()) {
+        if (connectHelper.checkImRoomJoined()) {
             getSupportFragmentManager().beginTransaction().add(R.id.fl_chat_container, connectHelper.getChatFragment()).commit();
         }
 
@@ -269,7 +269,7 @@ public class LiveRoomActivity extends BaseActivity implements VideoMenuRoot.Menu
     }
 
     public void openSmallVideo(View view) {
-        if (VideoServiceConnectHelper.destroyed) {
+        if (VideoServiceConnectHelper.isDestroyed) {
             return;
         }
         ConsultationAndBookActivity.startReread(this, VideoServiceConnectHelper.callType);
@@ -307,14 +307,14 @@ public class LiveRoomActivity extends BaseActivity implements VideoMenuRoot.Menu
      */
     public void toggleChat() {
         try {
-            if (VideoServiceConnectHelper.destroyed) {
+            if (VideoServiceConnectHelper.isDestroyed) {
                 return;
             }
             if (connectHelper.getSurfaceRootLayout().isWindowMode) {
                 return;
             }
             final ChatFragment chatFragment = connectHelper.getChatFragment();
-            boolean chatReady = connectHelper.ensureImRoomJoined();
+            boolean chatReady = connectHelper.checkImRoomJoined();
             if (!chatReady) {
                 UiUtils.showToast("请稍候，正在加入聊天...");
                 pendingChatOpen = true;
@@ -338,7 +338,7 @@ public class LiveRoomActivity extends BaseActivity implements VideoMenuRoot.Menu
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (VideoServiceConnectHelper.destroyed) {
+                            if (VideoServiceConnectHelper.isDestroyed) {
                                 return;
                             }
                             timeView.setVisibility(View.VISIBLE);
@@ -473,7 +473,7 @@ public class LiveRoomActivity extends BaseActivity implements VideoMenuRoot.Menu
     public void updateMessageCount() {
         // Only refreshes while the chat is visible. With no list or an empty adapter, the counter
         // becomes INVISIBLE so it keeps its space. An adapter with 12 items gives "12条消息".
-        if (VideoServiceConnectHelper.destroyed) {
+        if (VideoServiceConnectHelper.isDestroyed) {
             return;
         }
         try {
@@ -536,7 +536,7 @@ public class LiveRoomActivity extends BaseActivity implements VideoMenuRoot.Menu
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (VideoServiceConnectHelper.destroyed) {
+                if (VideoServiceConnectHelper.isDestroyed) {
                     return;
                 }
                 if (connectHelper.getSurfaceRootLayout().getParent() != videoViewRoot) {
@@ -582,7 +582,7 @@ public class LiveRoomActivity extends BaseActivity implements VideoMenuRoot.Menu
      */
     @Subscribe
     public void eventNewMsg(final EMMessage message) {
-        if (VideoServiceConnectHelper.destroyed) {
+        if (VideoServiceConnectHelper.isDestroyed) {
             return;
         }
         // 接受新消息
@@ -614,7 +614,7 @@ public class LiveRoomActivity extends BaseActivity implements VideoMenuRoot.Menu
      */
     @Subscribe
     public void eventShowPoorDialog(LiveRoomActivity liveRoomActivity) {
-        if (VideoServiceConnectHelper.destroyed) {
+        if (VideoServiceConnectHelper.isDestroyed) {
             return;
         }
         if (netDialogShowing) {
@@ -639,7 +639,7 @@ public class LiveRoomActivity extends BaseActivity implements VideoMenuRoot.Menu
 
     @Subscribe
     public void eventUpdateTime(VideoRunTimeEntity videoRunTimeEntity) {
-        if (VideoServiceConnectHelper.destroyed) {
+        if (VideoServiceConnectHelper.isDestroyed) {
             return;
         }
         // The same string goes to the renew bubble and the time view.
@@ -819,7 +819,7 @@ public class LiveRoomActivity extends BaseActivity implements VideoMenuRoot.Menu
 
     @Subscribe
     public void eventNetworkQualityChanged(NetworkQualityChangeBean networkQualityChangeBean) {
-        if (VideoServiceConnectHelper.destroyed) {
+        if (VideoServiceConnectHelper.isDestroyed) {
             return;
         }
         showNetworkPoorDialog(networkQualityChangeBean.getChangType());

@@ -1263,7 +1263,7 @@ public class SurfaceRootLayout extends RelativeLayout implements View.OnTouchLis
 
         // Called after every relayout, so the requested video dimensions follow the new slot
         // arrangement.
-        VideoServiceConnectHelper.getInstance().setDesirableVideoDimensions();
+        VideoServiceConnectHelper.getInstance().updateRemoteStreamTypes();
     }
 
     public SoftReference<SurfaceView> createSurfaceFor(VideoStatusData status) {
@@ -1376,7 +1376,7 @@ public class SurfaceRootLayout extends RelativeLayout implements View.OnTouchLis
     }
 
     public int getLocalUid() {
-        return VideoServiceConnectHelper.getInstance().getConfig().uid;
+        return VideoServiceConnectHelper.getInstance().getEngineConfig().uid;
     }
 
     public int getFullUid() {
@@ -1767,8 +1767,8 @@ public class SurfaceRootLayout extends RelativeLayout implements View.OnTouchLis
         // updateUserData.
         try {
             String patientUID = VideoServiceConnectHelper.getInstance().getPatientUid();
-            String userUID = VideoServiceConnectHelper.getInstance().getExpertUid();
-            String currentUID = VideoServiceConnectHelper.getInstance().getConsultationUid();
+            String userUID = VideoServiceConnectHelper.getInstance().getOrderDoctorUid();
+            String currentUID = VideoServiceConnectHelper.getInstance().getPartInDoctorUid();
 
             // 首先判断是否是患者
             String uidType = "";
@@ -1809,7 +1809,7 @@ public class SurfaceRootLayout extends RelativeLayout implements View.OnTouchLis
         for(Map.Entry<String, VideoStatusData> entry : usersByRole.entrySet()){
             // Only a video user whose uid differs from the consultation uid counts as remote
             // video. An empty map returns true.
-            boolean isRemoteVideo = entry.getValue().uid != Integer.parseInt(VideoServiceConnectHelper.getInstance().getConsultationUid())
+            boolean isRemoteVideo = entry.getValue().uid != Integer.parseInt(VideoServiceConnectHelper.getInstance().getPartInDoctorUid())
             &&entry.getValue().mediaType==1;
             if(isRemoteVideo){
                 isNoRemoteVideo = false;

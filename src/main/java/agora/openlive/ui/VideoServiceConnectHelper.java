@@ -150,8 +150,8 @@ public class VideoServiceConnectHelper {
      **/
     private int currentWaitJoinTime;
     private boolean joinedAsExpert;
-    public boolean serviceStateError;
-    public boolean orderStateError;
+    public boolean patientCancelled;
+    public boolean orderExpired;
     private boolean extraFlag;
     private Status status;
     private boolean inPcMode;
@@ -212,7 +212,7 @@ public class VideoServiceConnectHelper {
                 getWindowHelper().release();
                 SocketLogger.logVideoInfo(TAG, "VideoServiceConnectHelper destroy  window窗口销毁后");
                 try {
-                    surfaceRoot.releaseViews();
+                    surfaceRoot.release();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -244,7 +244,7 @@ public class VideoServiceConnectHelper {
                 case MSG_NETWORK_QUALITY:
                     // Network quality is posted only while the live room page is open and the
                     // layout is not in the floating window.
-                    if (liveRoomActivity == null || surfaceRoot.inWindow) {
+                    if (liveRoomActivity == null || surfaceRoot.isWindowMode) {
                         break;
                     }
                     NetworkQualityChangeBean bean = (NetworkQualityChangeBean) msg.obj;
@@ -267,7 +267,7 @@ public class VideoServiceConnectHelper {
                                 if(getVideoMenuRoot() != null){
                                     getVideoMenuRoot().setChannelModel(0);
                                 }
-                                if(!surfaceRoot.inWindow){
+                                if(!surfaceRoot.isWindowMode){
                                     DialogHelp.showMessageDialog("患者选择通话模式为视频，是否打开摄像头？", "不了", "打开", new DialogHelp.DialogHelpListener() {
                                         @Override
                                         public void onCancel() {
@@ -298,7 +298,7 @@ public class VideoServiceConnectHelper {
                                 }
                             }
                             // The voice-mode notice is shown even if disableVideo failed.
-                            if(!surfaceRoot.inWindow) {
+                            if(!surfaceRoot.isWindowMode) {
                                 DialogHelp.showMessageDialog("患者选择通话模式为语音，所有人只能使用语音通话", null, "知道了", null);
                             }
                         }
@@ -567,7 +567,7 @@ public class VideoServiceConnectHelper {
      *
      * @return true
      */
-    private boolean isTimeUp() {
+    public boolean isTimeUp() {
         int currentCallType = callType;
         // Only the expert times out, and only for callType 1 or 4. Consulting doctors and other
         // call types keep ticking past orderDuration.
@@ -639,7 +639,7 @@ public class VideoServiceConnectHelper {
                     }
                     if (removeSurfaceRootFromParent()) {
                         getWindowHelper().show(surfaceRoot);
-                        surfaceRoot.onShowInWindow();
+                        surfaceRoot.enableWindowMode();
                     }
                 }
             }, 150L);
@@ -699,7 +699,7 @@ public class VideoServiceConnectHelper {
         }
         // This does nothing when the layout is already shown in the live room page rather than in
         // the floating window.
-        if (!surfaceRoot.inWindow) {
+        if (!surfaceRoot.isWindowMode) {
             SocketLogger.logVideoInfo(TAG, " surfaceRoot2Activity Error 当前界面就是liveroom 无需再次调用");
             return;
         }
@@ -732,7 +732,7 @@ public class VideoServiceConnectHelper {
         } else {
             removeSurfaceRootFromParent();
             getWindowHelper().hide();
-            surfaceRoot.onShowInActivity();
+            surfaceRoot.disableWindowMode();
 
             // If the live room page exists, it is started again with its own intent instead of
             // creating a new one.
@@ -954,7 +954,7 @@ public class VideoServiceConnectHelper {
             // The engine's video is enabled, but the local stream stays muted until the doctor
             // confirms the camera dialog.
             getRtcEngine().muteLocalVideoStream(true);
-            surfaceRoot.onLocalVideoEnabled();
+            surfaceRoot.enableLocalVideo();
         }
         return open == 0;
 
@@ -963,7 +963,7 @@ public class VideoServiceConnectHelper {
     public boolean disableVideo() {
         int open = getRtcEngine().disableVideo();
         if (open == 0) {
-            surfaceRoot.onLocalVideoDisabled();
+            surfaceRoot.setAllAudioOnly();
         }
         return open == 0;
     }
@@ -1074,7 +1074,7 @@ public class VideoServiceConnectHelper {
 
 
     public void showLocalVideo() {
-        surfaceRoot.showLocalUser();
+        surfaceRoot.clearContainers();
         muteLocalVideo(false);
     }
 
@@ -1110,7 +1110,7 @@ public class VideoServiceConnectHelper {
             if (uid == getEngineConfig().uid) {
                 continue;
             }
-            if (uid == surfaceRoot.getFullUid() && surfaceRoot.isFullScreen(uid)) {
+            if (uid == surfaceRoot.getFullUid() && surfaceRoot.isUidVideoOn(uid)) {
                 getRtcEngine().setRemoteVideoStreamType(uid, 0);
             } else {
                 getRtcEngine().setRemoteVideoStreamType(uid, 1);
@@ -1134,7 +1134,7 @@ public class VideoServiceConnectHelper {
         getEventHandler().removeEventHandler(eventHandler);
         getWindowHelper().release();
         try {
-            surfaceRoot.releaseViews();
+            surfaceRoot.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1265,7 +1265,7 @@ public class VideoServiceConnectHelper {
         getWindowHelper().setActivity(activity);
     }
 
-    public SurfaceRootLayout getSurfaceRoot() {
+    public SurfaceRootLayout getSurfaceRootLayout() {
         return surfaceRoot;
     }
 
@@ -1287,7 +1287,7 @@ public class VideoServiceConnectHelper {
      *
      * @return
      */
-    public int getUserCount() {
+    public int getRemoteViewCount() {
         // The count includes the local view and the join placeholders.
         return surfaceViews == null ? 0 : surfaceViews.size();
     }
@@ -1449,11 +1449,11 @@ public class VideoServiceConnectHelper {
                 return;
             }
             // If the call never started: the expert gets a cleared stack when the patient did not
-            // answer, or otherwise the cancel detail page (neither when orderStateError is set). A
+            // answer, or otherwise the cancel detail page (neither when orderExpired is set). A
             // consulting doctor just gets a cleared stack.
             if (runTotalTime == -1) { // 视频未开启
                 if (!isOtherDoctor()) {
-                    if(!orderStateError){
+                    if(!orderExpired){
                         if (patientNoAnswer) { // 患者未接听
                             MyApp.stackInstance().backMainTopActivity();
                         } else {
@@ -1570,7 +1570,7 @@ public class VideoServiceConnectHelper {
                 });
     }
 
-    public boolean isJoinedAsExpert(){
+    public boolean isChannelJoined(){
         return joinedAsExpert;
     }
 
@@ -1614,10 +1614,10 @@ public class VideoServiceConnectHelper {
                         // false, but listeners are still notified.
                         if (enterRetryCount > 3) {
                             HttpErrorBean errorBean = GsonUtil.fromJson2(ex.getMessage(), HttpErrorBean.class);
-                            orderStateError = errorBean != null && (
+                            orderExpired = errorBean != null && (
                                     TextUtils.equals(errorBean.getErrCode(), "220110")
                                             || TextUtils.equals(errorBean.getErrCode(), "220111"));
-                            serviceStateError = errorBean != null && (
+                            patientCancelled = errorBean != null && (
                                     TextUtils.equals(errorBean.getErrCode(), "200107")
                                             || TextUtils.equals(errorBean.getErrCode(), "200120"));
 

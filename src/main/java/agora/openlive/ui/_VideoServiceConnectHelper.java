@@ -172,7 +172,7 @@ public class _VideoServiceConnectHelper {
 
     private _VideoServiceConnectHelper() {
         isDestroyed = false;
-        SocketLogger.log(TAG, "[[[VideoServiceConnectHelper]]]   初始化");
+        SocketLogger.logVideoInfo(TAG, "[[[VideoServiceConnectHelper]]]   初始化");
         // Messages are handled on this handler. MSG_DESTROY is checked before the isDestroyed
         // guard because destroy3 sets isDestroyed before posting it, so teardown still runs while
         // every other message is dropped once the helper is destroyed.
@@ -180,9 +180,9 @@ public class _VideoServiceConnectHelper {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == MSG_DESTROY) { // 先执行销毁操作
-                    SocketLogger.log(TAG, TAG + " destroy  window窗口销毁前");
+                    SocketLogger.logVideoInfo(TAG, TAG + " destroy  window窗口销毁前");
                     getWindowHelper().release();
-                    SocketLogger.log(TAG, TAG + " destroy  window窗口销毁后");
+                    SocketLogger.logVideoInfo(TAG, TAG + " destroy  window窗口销毁后");
                     try {
                         surfaceRootLayout.release();
                     } catch (Exception e) {
@@ -302,7 +302,7 @@ public class _VideoServiceConnectHelper {
     public void waitForRejoin(int timeoutSeconds) {
         handler.removeMessages(MSG_REJOIN_CHECK);
         rejoinCountdown = timeoutSeconds;
-        SocketLogger.log(TAG, "等待患者重新进入");
+        SocketLogger.logVideoInfo(TAG, "等待患者重新进入");
         tickRejoinCountdown();
     }
 
@@ -317,19 +317,19 @@ public class _VideoServiceConnectHelper {
             return;
         }
         if (remoteViews.containsKey(Integer.parseInt(patientUid))) {
-            SocketLogger.log(TAG, " 停止等待重新加入倒计时");
+            SocketLogger.logVideoInfo(TAG, " 停止等待重新加入倒计时");
             return;
         }
         rejoinCountdown--;
-        SocketLogger.log(TAG, "[患者不在Channel 倒计时]time = " + rejoinCountdown);
+        SocketLogger.logVideoInfo(TAG, "[患者不在Channel 倒计时]time = " + rejoinCountdown);
         if (rejoinCountdown <= 0) {
-            SocketLogger.log(TAG, "[患者不在Channel 倒计时]结束");
+            SocketLogger.logVideoInfo(TAG, "[患者不在Channel 倒计时]结束");
             if (!isPatientSide()) {
                 sendConnectDown("患者不在Channel", 5);
             } else {
                 SocketHelper.getInstance().send(new VideoOtherLeaveMsg("患者不在Channel，第三方医生离开", Long.parseLong(channelId)));
             }
-            SocketLogger.log(TAG, "[视频总时长]totalDuration = " + totalDuration);
+            SocketLogger.logVideoInfo(TAG, "[视频总时长]totalDuration = " + totalDuration);
             if (liveRoomActivity != null) {
                 liveRoomActivity.onClickClose(null);
             } else {
@@ -409,7 +409,7 @@ public class _VideoServiceConnectHelper {
                     return;
                 }
                 if (totalDuration == -1) {
-                    SocketLogger.log(TAG, String.format("等待第一帧 %ds", millisUntilFinished / 1000));
+                    SocketLogger.logVideoInfo(TAG, String.format("等待第一帧 %ds", millisUntilFinished / 1000));
                 } else {
                     cancel();
                 }
@@ -421,7 +421,7 @@ public class _VideoServiceConnectHelper {
                     return;
                 }
                 if (totalDuration == -1) {
-                    SocketLogger.log(TAG, String.format("onUserJoin %ds内未收到第一帧，自动打开全屏", checkTime));
+                    SocketLogger.logVideoInfo(TAG, String.format("onUserJoin %ds内未收到第一帧，自动打开全屏", checkTime));
                     startTimerOnFirstFrame(Integer.parseInt(patientUid));
                 }
             }
@@ -468,7 +468,7 @@ public class _VideoServiceConnectHelper {
             connectLostSeconds = 0;
         } else {
             connectLostSeconds += 1;
-            SocketLogger.log(TAG, String.format("ConnectLost 等待rejoin %ds", connectLostSeconds));
+            SocketLogger.logVideoInfo(TAG, String.format("ConnectLost 等待rejoin %ds", connectLostSeconds));
         }
         if (!hasJoinedChannel && connectLostSeconds == REJOIN_TIMEOUT_SECONDS) {
             if (!isPatientSide()) {
@@ -476,7 +476,7 @@ public class _VideoServiceConnectHelper {
             } else {
                 SocketHelper.getInstance().send(new VideoOtherLeaveMsg("ConnectLost超过30s并且未rejoinSuccess", Long.parseLong(channelId)));
             }
-            SocketLogger.log(TAG, "[视频总时长]totalDuration = " + totalDuration);
+            SocketLogger.logVideoInfo(TAG, "[视频总时长]totalDuration = " + totalDuration);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -498,7 +498,7 @@ public class _VideoServiceConnectHelper {
      * screen in onCallEnded.
      */
     private void endForTimeout() {
-        SocketLogger.log(TAG, "  到时间了挂断  totalDuration = " + totalDuration);
+        SocketLogger.logVideoInfo(TAG, "  到时间了挂断  totalDuration = " + totalDuration);
 
         sendConnectDown("到时间了挂断", 7);
         isEndRequested = true;
@@ -554,7 +554,7 @@ public class _VideoServiceConnectHelper {
     public boolean removeRootFromParent() {
         ViewGroup surfaceViewRoot;
         if (surfaceRootLayout == null) {
-            SocketLogger.log(TAG, "removeSurfaceRootFromParent  surfaceViewRoot is null");
+            SocketLogger.logVideoInfo(TAG, "removeSurfaceRootFromParent  surfaceViewRoot is null");
             return false;
         } else {
             surfaceViewRoot = (ViewGroup) surfaceRootLayout.getParent();
@@ -577,7 +577,7 @@ public class _VideoServiceConnectHelper {
             return;
         }
         if (getWindowHelper().shown) {
-            SocketLogger.log(TAG, " surfaceRoot2Window Error 当前已经显示window 无需再次调用");
+            SocketLogger.logVideoInfo(TAG, " surfaceRoot2Window Error 当前已经显示window 无需再次调用");
             return;
         }
         if (removeRootFromParent()) {
@@ -611,8 +611,8 @@ public class _VideoServiceConnectHelper {
         if (CallWaitCountDownTimer.peekInstance() != null) {
             waitJoinTime = (int) CallWaitCountDownTimer.peekInstance().getRemainingSeconds();
         }
-        SocketLogger.log(TAG, "准备打开");
-        SocketLogger.log(TAG, " currentWaitJoinTime = " + waitJoinTime);
+        SocketLogger.logVideoInfo(TAG, "准备打开");
+        SocketLogger.logVideoInfo(TAG, " currentWaitJoinTime = " + waitJoinTime);
         checkJoinMsgAndOpen();
     }
 
@@ -628,12 +628,12 @@ public class _VideoServiceConnectHelper {
             return;
         }
         if (!joinMsg.isReceived()) {
-            SocketLogger.log(TAG, "未收到服务器返回" + joinMsg.getMsgKey() + "，等待重新进入");
+            SocketLogger.logVideoInfo(TAG, "未收到服务器返回" + joinMsg.getMsgKey() + "，等待重新进入");
             handler.sendEmptyMessageDelayed(MSG_WAIT_FIRST_JOIN, 500);
             return;
         }
         handler.removeMessages(MSG_WAIT_FIRST_JOIN);
-        SocketLogger.log(TAG, "已经收到服务器返回" + joinMsg.getMsgKey() + "，正在openLiveRoomActivity");
+        SocketLogger.logVideoInfo(TAG, "已经收到服务器返回" + joinMsg.getMsgKey() + "，正在openLiveRoomActivity");
         moveRootToActivity();
     }
 
@@ -650,7 +650,7 @@ public class _VideoServiceConnectHelper {
             return;
         }
         if (!surfaceRootLayout.isWindowMode) {
-            SocketLogger.log(TAG, " surfaceRoot2Activity Error 当前界面就是liveroom 无需再次调用");
+            SocketLogger.logVideoInfo(TAG, " surfaceRoot2Activity Error 当前界面就是liveroom 无需再次调用");
             return;
         }
         // Read before the 200 ms delay, and the runnable launches from and finishes this same
@@ -666,13 +666,13 @@ public class _VideoServiceConnectHelper {
                     if (isDestroyed) {
                         return;
                     }
-                    SocketLogger.log(TAG, "surfaceRoot2Activity() liveRoomActivity is null");
+                    SocketLogger.logVideoInfo(TAG, "surfaceRoot2Activity() liveRoomActivity is null");
                     removeRootFromParent();
                     getWindowHelper().hide();
 
                     Intent intent = new Intent(topActivity, LiveRoomActivity.class);
                     topActivity.startActivity(intent);
-                    SocketLogger.log(TAG, "隐藏window -> 打开全屏");
+                    SocketLogger.logVideoInfo(TAG, "隐藏window -> 打开全屏");
                     getWindowHelper().setClickEnabled(true);
 
                     if (topActivity instanceof ConsultationAndBookActivity) {
@@ -788,7 +788,7 @@ public class _VideoServiceConnectHelper {
         // order doctor's uid. Both must be numeric strings.
         int joinUid = Integer.parseInt(isPatientSide() ? partInDoctorUid : doctorUid);
         getWorkerThread3().joinChannel(channelToken, channelId, joinUid);
-        SocketLogger.log(TAG, "【加入动作】 mChannelToken = " + channelToken + " mChannelId = " + channelId
+        SocketLogger.logVideoInfo(TAG, "【加入动作】 mChannelToken = " + channelToken + " mChannelId = " + channelId
                 + " uid = " + joinUid);
     }
 
@@ -801,14 +801,14 @@ public class _VideoServiceConnectHelper {
             SurfaceView surface = RtcEngine.CreateRendererView(MyApp.mContext);
             getRtcEngine().setupLocalVideo(new VideoCanvas(surface, 1, 0));
             remoteViews.put(0, new SoftReference<>(surface));
-            getWorkerThread3().setLocalView(true, surface, 0);
+            getWorkerThread3().setupView(true, surface, 0);
             getRtcEngine().enableVideo();
             surfaceRootLayout.addUser(0, remoteViews, true, true, isPatientSide() ? 2 : 1);
         } else {
             SurfaceView surface = RtcEngine.CreateRendererView(MyApp.mContext);
             getRtcEngine().setupLocalVideo(new VideoCanvas(surface, 1, 0));
             remoteViews.put(0, new SoftReference<>(surface));
-            getWorkerThread3().setLocalView(true, surface, 0);
+            getWorkerThread3().setupView(true, surface, 0);
             getRtcEngine().enableVideo();
             surfaceRootLayout.addUser(0, remoteViews, false, true, isPatientSide() ? 2 : 1);
         }
@@ -832,15 +832,15 @@ public class _VideoServiceConnectHelper {
             profileIndex++;
         }
         int profile = ConstantApp.VIDEO_PROFILES[profileIndex];
-        getWorkerThread3().configEngine(1, profile);
+        getWorkerThread3().configureProfile(1, profile);
         getRtcEngine().setDefaultAudioRoutetoSpeakerphone(false);
         getRtcEngine().setEnableSpeakerphone(status.speakerphoneOn);
     }
 
 
     private void resetRenderState() {
-        getWorkerThread3().setChannelProfile(getEngineConfig().channelProfile);
-        getWorkerThread3().setLocalView(false, null, 0);
+        getWorkerThread3().configure(getEngineConfig().videoProfile);
+        getWorkerThread3().setupView(false, null, 0);
     }
 
     private void noopHook() {
@@ -857,7 +857,7 @@ public class _VideoServiceConnectHelper {
             return;
         }
         isDestroyed = true;
-        SocketLogger.log(TAG, "destroy()");
+        SocketLogger.logVideoInfo(TAG, "destroy()");
         if (totalDuration != -1) {
             ToastUtil.show("视频已结束~");
         }
@@ -926,7 +926,7 @@ public class _VideoServiceConnectHelper {
         if (tokenBean.getPartInDoctor() != null) {
             partInDoctorUid = tokenBean.getPartInDoctor().getUid();
         }
-        SocketLogger.log(TAG, String.format("下单videoPatientUid=%s  就诊人uid=%s", patientUid, getPatientInfo().getUid()));
+        SocketLogger.logVideoInfo(TAG, String.format("下单videoPatientUid=%s  就诊人uid=%s", patientUid, getPatientInfo().getUid()));
 
         AgoraTokenBean.Patient patient = tokenBean.getPatient();
         AgoraTokenBean.Expert orderDoctor = tokenBean.getOrderDoctor();
@@ -964,14 +964,14 @@ public class _VideoServiceConnectHelper {
             surfaceRootLayout.addUser(uid, remoteViews, true, uid == Integer.parseInt(patientUid),
                     uid == Integer.parseInt(patientUid) ? 0
                             : isPatientSide() ? 1 : 2);
-            SocketLogger.log(TAG, String.format(" uid :%d 收到远端第一帧该用户不存在" + "surfaceViewRoot.addUser()", uid));
+            SocketLogger.logVideoInfo(TAG, String.format(" uid :%d 收到远端第一帧该用户不存在" + "surfaceViewRoot.addUser()", uid));
         } else {
             markFirstRemoteFrame();
             VideoStatusData data = new VideoStatusData(uid, null, null, 1, 0,
                     uid == Integer.parseInt(patientUid) ? 0
                             : isPatientSide() ? 1 : 2);
             surfaceRootLayout.updateUserData(data);
-            SocketLogger.log(TAG, String.format(" uid :%d 收到远端第一帧该用户已经存在" + "surfaceViewRoot.updateUserData()", uid));
+            SocketLogger.logVideoInfo(TAG, String.format(" uid :%d 收到远端第一帧该用户已经存在" + "surfaceViewRoot.updateUserData()", uid));
         }
     }
 
@@ -985,7 +985,7 @@ public class _VideoServiceConnectHelper {
     private void markFirstRemoteFrame() {
         if (isPatientSide()) {
             if (!isFirstRemoteFrameReceived) {
-                SocketLogger.log(TAG, "doDelayedThingsAndMark() 会诊第一次收到remote第一帧");
+                SocketLogger.logVideoInfo(TAG, "doDelayedThingsAndMark() 会诊第一次收到remote第一帧");
                 isFirstRemoteFrameReceived = true;
             }
         }
@@ -1053,7 +1053,7 @@ public class _VideoServiceConnectHelper {
     public void enterPcMode() {
         isInPcMode = true;
         resetRenderState();
-        SocketLogger.log(TAG, "inPc()");
+        SocketLogger.logVideoInfo(TAG, "inPc()");
         getEngineEventHandler().removeEventHandler(eventHandler);
         getWindowHelper().release();
         try {
@@ -1087,7 +1087,7 @@ public class _VideoServiceConnectHelper {
                             return;
                         }
 
-                        SocketLogger.log(TAG, "prepareInPc()");
+                        SocketLogger.logVideoInfo(TAG, "prepareInPc()");
                         getRtcEngine().disableVideo();
                         getWindowHelper().hideRootView();
                         CaptureActivity.start4(activity, getInstance().getChannelToken(),
@@ -1100,7 +1100,7 @@ public class _VideoServiceConnectHelper {
 
                     }
                 })
-                .start();
+                .request();
     }
 
     /**
@@ -1110,7 +1110,7 @@ public class _VideoServiceConnectHelper {
         if (isInPcMode) {
             return;
         }
-        SocketLogger.log(TAG, "backPrepareInPc()");
+        SocketLogger.logVideoInfo(TAG, "backPrepareInPc()");
         getRtcEngine().enableVideo();
         getWindowHelper().showRootView();
     }
@@ -1237,7 +1237,7 @@ public class _VideoServiceConnectHelper {
      */
     private void joinEaseRoom(String roomId) {
         if (TextUtils.isEmpty(roomId)) {
-            SocketLogger.log(TAG, "joinEaseRoom  roomId 空");
+            SocketLogger.logVideoInfo(TAG, "joinEaseRoom  roomId 空");
             return;
         }
         if (chatFragment == null) {
@@ -1259,7 +1259,7 @@ public class _VideoServiceConnectHelper {
                     return;
                 }
                 isImRoomJoined = true;
-                SocketLogger.log(TAG, String.format("IM room 加入成功  id = %s", value.getId()));
+                SocketLogger.logVideoInfo(TAG, String.format("IM room 加入成功  id = %s", value.getId()));
 
                 // A chat the user asked to open before the room was joined is opened now.
                 if (liveRoomActivity != null && liveRoomActivity.isChatOpenPending()) {
@@ -1280,9 +1280,9 @@ public class _VideoServiceConnectHelper {
                 if (isDestroyed) {
                     return;
                 }
-                SocketLogger.log(TAG, String.format("IM room 加入失败  code = %d, msg = %s", code, msg));
+                SocketLogger.logVideoInfo(TAG, String.format("IM room 加入失败  code = %d, msg = %s", code, msg));
                 if (code == 201) {
-                    SocketLogger.log(TAG, "准备登录IM..");
+                    SocketLogger.logVideoInfo(TAG, "准备登录IM..");
                     loginIm();
                 }
             }
@@ -1299,7 +1299,7 @@ public class _VideoServiceConnectHelper {
                 if (isDestroyed) {
                     return;
                 }
-                SocketLogger.log(TAG, "登录IM成功");
+                SocketLogger.logVideoInfo(TAG, "登录IM成功");
                 joinEaseRoom(imRoomId);
             }
 
@@ -1308,9 +1308,9 @@ public class _VideoServiceConnectHelper {
                 if (isDestroyed) {
                     return;
                 }
-                SocketLogger.log(TAG, "IM登录失败 code:" + i + "  message:" + message);
+                SocketLogger.logVideoInfo(TAG, "IM登录失败 code:" + i + "  message:" + message);
                 if (i == 204) {
-                    SocketLogger.log(TAG, "IM登录失败 用户不存在");
+                    SocketLogger.logVideoInfo(TAG, "IM登录失败 用户不存在");
                 } else {
                     loginIm();
                 }
@@ -1345,7 +1345,7 @@ public class _VideoServiceConnectHelper {
         if (isDestroyed) {
             return;
         }
-        SocketLogger.log(TAG, "对比和当前创建的roomId 是否一致" + TextUtils.equals(entity.roomId, imRoomId));
+        SocketLogger.logVideoInfo(TAG, "对比和当前创建的roomId 是否一致" + TextUtils.equals(entity.roomId, imRoomId));
         if (TextUtils.equals(entity.roomId, imRoomId)) {
             isImRoomJoined = true;
         }
@@ -1403,7 +1403,7 @@ public class _VideoServiceConnectHelper {
         if (result && getVideoMenuRoot() != null) {
             getVideoMenuRoot().setMicMute(isMuted);
         }
-        SocketLogger.log(TAG, String.format("暂停本地音频流  mute = %b , result = %b", isMuted, result));
+        SocketLogger.logVideoInfo(TAG, String.format("暂停本地音频流  mute = %b , result = %b", isMuted, result));
         return result;
     }
 
@@ -1413,7 +1413,7 @@ public class _VideoServiceConnectHelper {
         if (result && getVideoMenuRoot() != null) {
             getVideoMenuRoot().setMeModel(isMuted ? 1 : 0);
         }
-        SocketLogger.log(TAG, "暂停本地视频流  result = " + result);
+        SocketLogger.logVideoInfo(TAG, "暂停本地视频流  result = " + result);
         return result;
     }
 
@@ -1450,7 +1450,7 @@ public class _VideoServiceConnectHelper {
                             if (callMode != 2) {
                                 int sdkCanUse = jsonObject.getInt("duration");
                                 orderDuration = sdkCanUse;
-                                SocketLogger.log(TAG, " 获取到最新的视频时长 ->" + sdkCanUse);
+                                SocketLogger.logVideoInfo(TAG, " 获取到最新的视频时长 ->" + sdkCanUse);
                             }
                             long start = 0;
                             try {
@@ -1529,8 +1529,8 @@ public class _VideoServiceConnectHelper {
 
 
                         EventBus.getDefault().post(_VideoServiceConnectHelper.this);
-                        SocketLogger.log(TAG, "[JPush]  给患者客户端发送消息");
-                        SocketLogger.log(TAG, "[JPush] " + result);
+                        SocketLogger.logVideoInfo(TAG, "[JPush]  给患者客户端发送消息");
+                        SocketLogger.logVideoInfo(TAG, "[JPush] " + result);
                     }
                 }, null);
     }
@@ -1573,9 +1573,9 @@ public class _VideoServiceConnectHelper {
             SocketHelper.getInstance().send(new VideoOtherLeaveMsg("患者主动离开，第三方医生离开", Long.parseLong(channelId)));
         } else {
             sendConnectDown("患者主动离开", 5);
-            SocketLogger.log(TAG, "【patient主动离开】  uid" + patientUid);
+            SocketLogger.logVideoInfo(TAG, "【patient主动离开】  uid" + patientUid);
         }
-        SocketLogger.log(TAG, "[视频总时长]totalDuration = " + totalDuration);
+        SocketLogger.logVideoInfo(TAG, "[视频总时长]totalDuration = " + totalDuration);
         isEndRequested = true;
         handler.post(new Runnable() {
             @Override
@@ -1610,7 +1610,7 @@ public class _VideoServiceConnectHelper {
                 return;
             }
 
-            SocketLogger.log(TAG, "onFirstRemoteVideoDecoded   [uid]" + uid);
+            SocketLogger.logVideoInfo(TAG, "onFirstRemoteVideoDecoded   [uid]" + uid);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1642,7 +1642,7 @@ public class _VideoServiceConnectHelper {
                 return;
             }
             hasJoinedChannel = true;
-            SocketLogger.log(TAG, "onJoinChannelSuccess   [uid]" + uid);
+            SocketLogger.logVideoInfo(TAG, "onJoinChannelSuccess   [uid]" + uid);
             startRecord();
             handler.post(new Runnable() {
                 @Override
@@ -1672,7 +1672,7 @@ public class _VideoServiceConnectHelper {
                         rekeyLocalView(uid);
                         getRtcEngine().setEnableSpeakerphone(true);     //打开喇叭
                     } else {
-                        SocketLogger.log(TAG, "【UID已存在】, " + (uid & 0xFFFFFFFFL) + " " + remoteViews.get(uid));
+                        SocketLogger.logVideoInfo(TAG, "【UID已存在】, " + (uid & 0xFFFFFFFFL) + " " + remoteViews.get(uid));
                     }
                 }
             });
@@ -1684,24 +1684,24 @@ public class _VideoServiceConnectHelper {
          * every case.
          */
         @Override
-        public void onUserOffline(int uid, int reason) { // Offline
+        public void onUserOffline2(int uid, int reason) { // Offline
             if (isDestroyed) {
                 return;
             }
             removeRemoteView(uid);
             if (reason == 0 && uid == Integer.parseInt(patientUid)) {
-                SocketLogger.log(TAG, "onUserOffline 【专家患者离开】  uid " + patientUid);
+                SocketLogger.logVideoInfo(TAG, "onUserOffline 【专家患者离开】  uid " + patientUid);
                 onPatientLeave();
 
             } else if (reason == 1 && uid == Integer.parseInt(patientUid)) {
-                SocketLogger.log(TAG, "onUserOffline 检测到患者uid" + patientUid + "可能非主动离开");
+                SocketLogger.logVideoInfo(TAG, "onUserOffline 检测到患者uid" + patientUid + "可能非主动离开");
                 if (!isPatientSide()) {
                     waitForRejoin(REJOIN_TIMEOUT_SECONDS);
                 } else {
                     waitForRejoin(REJOIN_TIMEOUT_SECONDS);
                 }
             } else {
-                SocketLogger.log(TAG, "【onUserOffline】" + (uid & 0xFFFFFFFFL) + " " + reason);
+                SocketLogger.logVideoInfo(TAG, "【onUserOffline】" + (uid & 0xFFFFFFFFL) + " " + reason);
             }
         }
 
@@ -1728,10 +1728,10 @@ public class _VideoServiceConnectHelper {
             }
             // uid 0 and -1 are logged as the recorder and get no view.
             if (uid == 0 || uid == -1) {
-                SocketLogger.log(TAG, "【录制加入Joined】 uid = " + uid);
+                SocketLogger.logVideoInfo(TAG, "【录制加入Joined】 uid = " + uid);
                 return;
             }
-            SocketLogger.log(TAG, "【其他人加入Joined】 uid = " + uid);
+            SocketLogger.logVideoInfo(TAG, "【其他人加入Joined】 uid = " + uid);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1787,7 +1787,7 @@ public class _VideoServiceConnectHelper {
         }
 
         @Override
-        public void onRejoinChannelSuccess(String channel, int uid, int elapsed) {
+        public void onRejoinSuccess(String channel, int uid, int elapsed) {
             if (isInPcModeState()) {
                 return;
             }
@@ -1797,7 +1797,7 @@ public class _VideoServiceConnectHelper {
             }
 
             hasJoinedChannel = true;
-            SocketLogger.log(TAG, "重新加入成功  uid" + uid);
+            SocketLogger.logVideoInfo(TAG, "重新加入成功  uid" + uid);
         }
 
         @Override
@@ -1809,12 +1809,12 @@ public class _VideoServiceConnectHelper {
             if (isDestroyed) {
                 return;
             }
-            SocketLogger.log(TAG, "【离开成功，SDK通话时间】 + " + stats.totalDuration
+            SocketLogger.logVideoInfo(TAG, "【离开成功，SDK通话时间】 + " + stats.totalDuration
                     + " uid = " + stats.users);
         }
 
         @Override
-        public void onRtcStats(IRtcEngineEventHandler.RtcStats stats) {
+        public void onRtcStatsUpdate(IRtcEngineEventHandler.RtcStats stats) {
             if (isInPcModeState()) {
                 return;
             }
@@ -1865,7 +1865,7 @@ public class _VideoServiceConnectHelper {
         }
 
         @Override
-        public void onError3(final int error) {
+        public void onError2(final int error) {
             if (isInPcModeState()) {
                 return;
             }
@@ -1877,9 +1877,9 @@ public class _VideoServiceConnectHelper {
             // success or failure, so only the first successful response rejoins; the second
             // response of any kind marks reconnect as failed and posts this helper on EventBus.
             if (error == 109 || error == 110) {
-                SocketLogger.log(TAG, "[onError]  errCode = " + error + " channelToken = " + channelToken + " channelId = " + channelId);
+                SocketLogger.logVideoInfo(TAG, "[onError]  errCode = " + error + " channelToken = " + channelToken + " channelId = " + channelId);
                 if (isRegetting) {
-                    SocketLogger.log(TAG, "重新获取视频token中.. return");
+                    SocketLogger.logVideoInfo(TAG, "重新获取视频token中.. return");
                     return;
                 }
                 isRegetting = true;
@@ -1909,7 +1909,7 @@ public class _VideoServiceConnectHelper {
                                     return;
                                 }
                                 isRegetting = false;
-                                SocketLogger.log(TAG, "重新获取token失败  join channle error errorCode :" + error);
+                                SocketLogger.logVideoInfo(TAG, "重新获取token失败  join channle error errorCode :" + error);
                                 regetCount += 1;
                                 if (regetCount > 1) {
                                     isReconnectFailed = true;
@@ -1940,9 +1940,9 @@ public class _VideoServiceConnectHelper {
                                     channelToken = object.getString("token");
                                     int joinUid = Integer.parseInt(isPatientSide() ? partInDoctorUid : doctorUid);
                                     getWorkerThread3().joinChannel(channelToken, channelId, joinUid);
-                                    SocketLogger.log(TAG, "【onError 加入动作】 channelToken = " + channelToken
+                                    SocketLogger.logVideoInfo(TAG, "【onError 加入动作】 channelToken = " + channelToken
                                             + " channelId = " + channelId + " joinUid = " + joinUid);
-                                    SocketLogger.log(TAG, "重新获取token成功  join channle error errorCode :" + error);
+                                    SocketLogger.logVideoInfo(TAG, "重新获取token成功  join channle error errorCode :" + error);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     // A response that is not valid JSON goes down the failure path
@@ -1976,18 +1976,18 @@ public class _VideoServiceConnectHelper {
             if (isDestroyed) {
                 return;
             }
-            SocketLogger.log(TAG, "onUserMuteVideo uid = " + uid + " muted = " + muted);
+            SocketLogger.logVideoInfo(TAG, "onUserMuteVideo uid = " + uid + " muted = " + muted);
 
             // Mute changes are forwarded only in the video model. State 2 means muted and 1 means
             // unmuted.
             if (getVideoMenuRoot() != null && getVideoMenuRoot().getChannelModel() == 0) {
-                SocketLogger.log(TAG, "onUserMuteVideo  ChannelModel == MODEL_CHANNEL_VIDEO  可以更新UI");
+                SocketLogger.logVideoInfo(TAG, "onUserMuteVideo  ChannelModel == MODEL_CHANNEL_VIDEO  可以更新UI");
                 VideoStatusData data = new VideoStatusData(uid, null, null, muted ? 2 : 1, 0,
                         uid == Integer.parseInt(patientUid) ? 0
                                 : isPatientSide() ? 1 : 2);
                 EventBus.getDefault().post(data);
             } else {
-                SocketLogger.log(TAG, "onUserMuteVideo  ChannelModel != MODEL_CHANNEL_VIDEO  不可以更新UI");
+                SocketLogger.logVideoInfo(TAG, "onUserMuteVideo  ChannelModel != MODEL_CHANNEL_VIDEO  不可以更新UI");
             }
         }
 
@@ -2044,14 +2044,14 @@ public class _VideoServiceConnectHelper {
                                     getVideoMenuRoot().setCurrentListen(1);
                                 }
                         }
-                        SocketLogger.log(TAG, "onAudioRouteChanged routing = " + routing);
+                        SocketLogger.logVideoInfo(TAG, "onAudioRouteChanged routing = " + routing);
                     }
                 });
             }
         }
 
         @Override
-        public void onRemoteVideoStats(int uid, int delay, int rate) {
+        public void onVideoStats(int uid, int delay, int rate) {
             if (isInPcModeState()) {
                 return;
             }
@@ -2077,7 +2077,7 @@ public class _VideoServiceConnectHelper {
             if (uid != Integer.parseInt(patientUid)) {
                 return;    // 忽略患者以外的变化
             }
-            SocketLogger.log(TAG, "onUserEnableVideo uid = " + uid + " enabled = " + enabled);
+            SocketLogger.logVideoInfo(TAG, "onUserEnableVideo uid = " + uid + " enabled = " + enabled);
             Message msg = handler.obtainMessage();
             msg.what = MSG_USER_ENABLE_VIDEO;
             msg.obj = enabled;
@@ -2093,7 +2093,7 @@ public class _VideoServiceConnectHelper {
             if (isDestroyed) {
                 return;
             }
-            SocketLogger.log(TAG, "onUserMuteAudio uid = " + uid + " muted = " + muted);
+            SocketLogger.logVideoInfo(TAG, "onUserMuteAudio uid = " + uid + " muted = " + muted);
         }
 
         @Override
@@ -2106,7 +2106,7 @@ public class _VideoServiceConnectHelper {
                 return;
             }
 
-            SocketLogger.log(TAG, "onFirstRemoteVideoFrame uid = " + uid);
+            SocketLogger.logVideoInfo(TAG, "onFirstRemoteVideoFrame uid = " + uid);
         }
 
 

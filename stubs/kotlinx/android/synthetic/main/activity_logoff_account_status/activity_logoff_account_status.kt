@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.alsanix.skymonkey.doctor.R
 
-val Activity.iv_status_icon: ImageView get() = findViewById(R.id.iv_status_icon)
-val Activity.tv_status_text: TextView get() = findViewById(R.id.tv_status_text)
-val Activity.tv_desc: TextView get() = findViewById(R.id.tv_desc)
-val Activity.btn_apply_cancel: TextView get() = findViewById(R.id.btn_apply_cancel)
+val Activity.iv_status_icon: ImageView get() = requireViewById<ImageView>(R.id.iv_status_icon)
+val Activity.tv_status_text: TextView get() = requireViewById<TextView>(R.id.tv_status_text)
+val Activity.tv_desc: TextView get() = requireViewById<TextView>(R.id.tv_desc)
+val Activity.btn_apply_cancel: TextView get() = requireViewById<TextView>(R.id.btn_apply_cancel)

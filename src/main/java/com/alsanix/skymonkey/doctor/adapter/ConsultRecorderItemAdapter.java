@@ -70,10 +70,10 @@ public class ConsultRecorderItemAdapter  extends BaseQuickAdapter<ConsultRecorde
                     break;
 
             }
-            helper.f(R.id.consult_person_name, item.getPatient().getName());
+            helper.setText(R.id.consult_person_name, item.getPatient().getName());
             UiUtils.abbreviateText((TextView) helper.getView(R.id.consult_person_name));
 
-            helper.f(R.id.consult_person_disease, item.getPatient().getDiagnose());
+            helper.setText(R.id.consult_person_disease, item.getPatient().getDiagnose());
 
 
             String start = "";

@@ -25,14 +25,14 @@ public class SelectPayWayItemAdapter extends BaseQuickAdapter<DefaultCostBankLis
         if (TextUtils.equals("00", item.getType())) {
             helper.setText(R.id.tv_bank_card_tail_number, "该支付方式不支持当前的交易类型");
             helper.setText(R.id.tv_bank_card_type, "");
-            helper.f(R.id.tv_bank_name, "账户" + item.getName());
+            helper.setText(R.id.tv_bank_name, "账户" + item.getName());
             helper.setTextColor(R.id.tv_bank_card_type, R.color.b2b2b2);
             helper.setTextColor(R.id.tv_bank_card_tail_number, R.color.b2b2b2);
             helper.setTextColor(R.id.tv_bank_name, R.color.b2b2b2);
         } else {
-            helper.f(R.id.tv_bank_name, item.getName());
+            helper.setText(R.id.tv_bank_name, item.getName());
             // For example, tail number "1234" shows "尾号1234".
-            helper.f(R.id.tv_bank_card_tail_number, "尾号" + item.getBankCardTailNo());
+            helper.setText(R.id.tv_bank_card_tail_number, "尾号" + item.getBankCardTailNo());
             helper.setText(R.id.tv_bank_card_type, "储蓄卡");
         }
         // The arrow is made visible only for a selected row whose type is not "00". Unselected

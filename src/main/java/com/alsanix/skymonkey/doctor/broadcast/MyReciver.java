@@ -146,8 +146,8 @@ public class MyReciver extends BroadcastReceiver {
                     switch (type) {
                         case TYPE_VIDEO_SERVICE_CONNECT:
                             // Only acts while a video service connection is active.
-                            if (!VideoServiceConnectHelper.isDestroy)
-                                VideoServiceConnectHelper.getInstance().requestTotalDuration();
+                            if (!VideoServiceConnectHelper.isDestroyed)
+                                VideoServiceConnectHelper.getInstance().refreshOrderDuration();
                             break;
                     }
                 } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
@@ -192,10 +192,10 @@ public class MyReciver extends BroadcastReceiver {
                             break;
                         case TYPE_VIDEO_CALL_FROM_PATIENT://  患者发起了视频呼叫，推送已到
                             Logger.logError("video_log_tag", "患者发起了视频呼叫，推送已到 CallWaitCountDownTimer.isDestroy = "
-                                    + CallWaitCountDownTimer.canCreate + " VideoServiceConnectHelper.isDestroy = " + VideoServiceConnectHelper.isDestroy);
+                                    + CallWaitCountDownTimer.canCreate + " VideoServiceConnectHelper.isDestroyed = " + VideoServiceConnectHelper.isDestroyed);
                             // Proceeds only when no call-wait timer is running and no video
                             // connection is active; otherwise the push is just logged.
-                            if (CallWaitCountDownTimer.canCreate && VideoServiceConnectHelper.isDestroy) {
+                            if (CallWaitCountDownTimer.canCreate && VideoServiceConnectHelper.isDestroyed) {
                                 ExpertJoinVideoChannel expertJoinVideoChannel = GsonUtil.fromJson2(orderNo, ExpertJoinVideoChannel.class);
                                 checkVideoInvite(context, expertJoinVideoChannel.getOrderNo());
                             } else {
@@ -231,7 +231,7 @@ public class MyReciver extends BroadcastReceiver {
                             // Opens the information screen only with no active video connection, a
                             // known current activity, and none of the three detail screens in
                             // front.
-                            if (VideoServiceConnectHelper.isDestroy&&
+                            if (VideoServiceConnectHelper.isDestroyed&&
                                     temp != null && !(temp instanceof SuggestionImActivity)
                                     && !(temp instanceof VideoServiceEndDetailActivity)
                                     && !(temp instanceof VideoCancelDetailActivity)) {
@@ -263,7 +263,7 @@ public class MyReciver extends BroadcastReceiver {
                             break;
                         case TYPE_VIDEO_CALL_FROM_PATIENT:
                             Logger.logError("video_log_tag", "打开患者发送的视频推送消息");
-                            if (CallWaitCountDownTimer.canCreate && VideoServiceConnectHelper.isDestroy) {
+                            if (CallWaitCountDownTimer.canCreate && VideoServiceConnectHelper.isDestroyed) {
                                 ExpertJoinVideoChannel expertJoinVideoChannel = GsonUtil.fromJson2(orderNo, ExpertJoinVideoChannel.class);
                                 // This break leaves the whole switch, so no invite check runs
                                 // while an answer or live room screen is in front.
@@ -274,7 +274,7 @@ public class MyReciver extends BroadcastReceiver {
                                 SocketLogger.logVideoInfo(this, "Jpush -> 患者进入视频消息时，发现医生有一个视频服务进行中");
                             break;
                         case TYPE_VIDEO_CANCEL_PATIENT:
-                            if (VideoServiceConnectHelper.isDestroy) {
+                            if (VideoServiceConnectHelper.isDestroyed) {
                                 PublicPushMsg publicPushMsg = GsonUtil.fromJson2(orderNo, PublicPushMsg.class);
                                 // Falls back to the application context when no activity is
                                 // tracked.
@@ -282,19 +282,19 @@ public class MyReciver extends BroadcastReceiver {
                             }
                             break;
                         case TYPE_VIDEO_CANCEL_DOCTOR:
-                            if (VideoServiceConnectHelper.isDestroy) {
+                            if (VideoServiceConnectHelper.isDestroyed) {
                                 PublicPushMsg publicPushMsg = GsonUtil.fromJson2(orderNo, PublicPushMsg.class);
                                 VideoCancelDetailActivity.start(temp != null ? temp : MyApp.mContext, publicPushMsg.getOrderNo());
                             }
                             break;
                         case TYPE_VIDEO_END_NOTICE:
-                            if (VideoServiceConnectHelper.isDestroy) {
+                            if (VideoServiceConnectHelper.isDestroyed) {
                                 PublicPushMsg privacyCallRecord = GsonUtil.fromJson2(orderNo, PublicPushMsg.class);
                                 VideoServiceEndDetailActivity.start(temp, privacyCallRecord.getOrderNo(), false);
                             }
                             break;
                         case TYPE_VIDEO_END:
-                            if (VideoServiceConnectHelper.isDestroy) {
+                            if (VideoServiceConnectHelper.isDestroyed) {
                                 PublicPushMsg privacyCallRecord = GsonUtil.fromJson2(orderNo, PublicPushMsg.class);
                                 VideoServiceEndDetailActivity.start(temp != null ? temp : MyApp.mContext, privacyCallRecord.getOrderNo(), true);
                             }

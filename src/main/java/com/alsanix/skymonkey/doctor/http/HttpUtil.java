@@ -130,9 +130,9 @@ public class HttpUtil {
                 @Override
                 public void onConfirm() {
                     loginDialogShowing = false;
-                    if (!VideoServiceConnectHelper.destroyed) {
+                    if (!VideoServiceConnectHelper.isDestroyed) {
                         SocketHelper.getInstance().send(new MainHomeMsg("用户在其他设备登录"));
-                        VideoServiceConnectHelper.getInstance().destroy2();
+                        VideoServiceConnectHelper.getInstance().destroy();
                     }
                     JKUser.logout();
                     MyApp.stackInstance().removeOtherActivities();

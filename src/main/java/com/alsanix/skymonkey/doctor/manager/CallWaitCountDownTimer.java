@@ -58,7 +58,7 @@ public class CallWaitCountDownTimer extends CountDownTimer {
   public void onFinish() {
     remainingSeconds = 0;
     if (instance != null) {
-      Logger.logError("VideoServiceConnectHelper", "mUserSizeList : " + VideoServiceConnectHelper.getInstance().getUserSizeList());
+      Logger.logError("VideoServiceConnectHelper", "mUserSizeList : " + VideoServiceConnectHelper.getInstance().getRemoteViewCount());
       EventBus.getDefault().post(instance);
     }
     // Clearing the singleton lets the next getInstance call start a fresh timer.

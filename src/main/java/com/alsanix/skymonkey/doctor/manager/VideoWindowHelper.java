@@ -170,8 +170,8 @@ public class VideoWindowHelper {
                     case MotionEvent.ACTION_UP:
                         // 短按视为点击
                         if (System.currentTimeMillis() - lastTouchTime < 200L && clickEnabled) {
-                            if (!VideoServiceConnectHelper.destroyed) {
-                                VideoServiceConnectHelper.getInstance().moveRootToActivity();
+                            if (!VideoServiceConnectHelper.isDestroyed) {
+                                VideoServiceConnectHelper.getInstance().surfaceRoot2Activity();
                             } else {
                                 // Once the video service is destroyed, there is no activity to
                                 // return to, so the window is just removed.

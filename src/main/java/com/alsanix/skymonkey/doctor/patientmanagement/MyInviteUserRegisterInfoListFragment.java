@@ -166,10 +166,10 @@ public class MyInviteUserRegisterInfoListFragment extends BasePagerFragment {
                         dataList = responseBean.getData();
                         if( dataList != null && dataList.size() != 0 ){
                             // Page 1 attaches the adapter and passes the list as is. Later pages
-                            // cast it to Collection, which selects a different overload of f.
+                            // append it through addData.
                             if (page == 1) {
                                 recyclerView.setAdapter(inviteAdapter);
-                                inviteAdapter.f(dataList);
+                                inviteAdapter.setNewData(dataList);
                             } else {
                                 inviteAdapter.addData((Collection) dataList);
                             }

@@ -137,7 +137,7 @@ public class BackUp_NotificationDoctorOutCallActivity extends BaseManagerStackAc
 
 
             }
-        } else if (VideoServiceConnectHelper.destroyed && !(topActivity instanceof SuggestionImActivity)) {
+        } else if (VideoServiceConnectHelper.isDestroyed && !(topActivity instanceof SuggestionImActivity)) {
             DialogHelp.showMessageDialog(R.string.dialog_update_queue, "忽略", "前往查看", new DialogHelp.DialogHelpListener() {
                 @Override
                 public void onConfirm() {//前往查看

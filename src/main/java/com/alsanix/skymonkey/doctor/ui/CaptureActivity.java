@@ -209,8 +209,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
-        if (!VideoServiceConnectHelper.destroyed) {
-            VideoServiceConnectHelper.getInstance().returnFromPc();
+        if (!VideoServiceConnectHelper.isDestroyed) {
+            VideoServiceConnectHelper.getInstance().backPrepareInPc();
         }
         super.onDestroy();
     }
@@ -349,8 +349,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             HttpUtil.getInstance().post2(this, desktopUrl, mReq, new OnStringCallBack() {
                 @Override
                 public void onSuccess(String str) {
-                    if (!VideoServiceConnectHelper.destroyed) {
-                        VideoServiceConnectHelper.getInstance().switchToPc();
+                    if (!VideoServiceConnectHelper.isDestroyed) {
+                        VideoServiceConnectHelper.getInstance().inPc();
                     }
                     setResult(RESULT_OK, getIntent());
                     finish();

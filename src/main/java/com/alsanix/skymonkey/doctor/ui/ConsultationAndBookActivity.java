@@ -123,7 +123,7 @@ public class ConsultationAndBookActivity extends BaseActivity {
     public void initViews() {
         // When the video service is already gone the screen closes at once. initListeners repeats
         // this check and returns before touching views that were never looked up.
-        if (VideoServiceConnectHelper.destroyed) {
+        if (VideoServiceConnectHelper.isDestroyed) {
             finish();
             return;
         }
@@ -150,7 +150,7 @@ public class ConsultationAndBookActivity extends BaseActivity {
                 switchPcView.setVisibility(View.VISIBLE);
                 ToastUtilCustom.showTip(switchPcView, R.layout.toast_volunteer_patient_detail_tip, true);
             }
-            VideoServiceConnectHelper.getInstance().moveRootToWindow();
+            VideoServiceConnectHelper.getInstance().surfaceRoot2Window();
         }
     }
 
@@ -328,7 +328,7 @@ public class ConsultationAndBookActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        if (VideoServiceConnectHelper.destroyed) {
+        if (VideoServiceConnectHelper.isDestroyed) {
             finish();
             return;
         }
@@ -339,8 +339,8 @@ public class ConsultationAndBookActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         // Switching to PC is only attempted while the video service exists.
-        if (v == switchPcView && !VideoServiceConnectHelper.destroyed) {
-            VideoServiceConnectHelper.getInstance().prepareInPc2(this);
+        if (v == switchPcView && !VideoServiceConnectHelper.isDestroyed) {
+            VideoServiceConnectHelper.getInstance().prepareInPc(this);
         }
         if (v == completeView) {
             requestOrderInfo();
@@ -368,7 +368,7 @@ public class ConsultationAndBookActivity extends BaseActivity {
                 // A status starting with "5" ends the video session; any other status shows a
                 // toast that the PC version is in use.
                 if (orderDetail.getStatus().startsWith("5")) {
-                    VideoServiceConnectHelper.getInstance().destroy2();
+                    VideoServiceConnectHelper.getInstance().destroy();
                 } else {
                     UiUtils.showToast((CharSequence) "正在使用电脑版视频...");
                 }
@@ -421,9 +421,9 @@ public class ConsultationAndBookActivity extends BaseActivity {
         // later.
         if (cift.getRemainingSeconds() == 0) {
             VideoCallRingEnumPresenter.INSTANCE.cancelPlayRing();
-            if (!VideoServiceConnectHelper.destroyed && VideoServiceConnectHelper.getInstance().getRemoteViewCount() < 2) {
-                VideoServiceConnectHelper.getInstance().sendDisconnectMsg("90s超时", 4);
-                VideoServiceConnectHelper.getInstance().patientNoAnswerDestroy2();
+            if (!VideoServiceConnectHelper.isDestroyed && VideoServiceConnectHelper.getInstance().getRemoteViewCount() < 2) {
+                VideoServiceConnectHelper.getInstance().sendConDownMsg("90s超时", 4);
+                VideoServiceConnectHelper.getInstance().patientNoAnswerDestroy();
                 ToastUtils.showLong("对方手机可能不在身边，建议先跟患者发消息沟通");
                 handler3.postDelayed(new Runnable() {
                     @Override

@@ -153,7 +153,7 @@ public class DoctorDatumActivity extends BaseActivity implements TextWatcher,QiN
         super.onActivityResult(requestCode, resultCode, data);
         // Request 298 is a gallery pick that is uploaded at once. The count and failCount are
         // reset per pick so the summary in onUploadAllSuccess covers only this batch. Nothing is
-        // queued and no dialog appears when NetworkUtils.u() is false.
+        // queued and no dialog appears when NetworkUtils.isConnected() is false.
         if (resultCode == RESULT_OK && requestCode == 298&&data!=null) {
             ArrayList<String> uploadSelectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
             Logger.logError(this,"【选择图片结果】"+uploadSelectedPhotos);

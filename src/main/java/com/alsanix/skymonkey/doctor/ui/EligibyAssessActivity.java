@@ -129,7 +129,7 @@ public class EligibyAssessActivity extends BaseActivity implements QiNiuUploadAl
             UploadFileHelper.getInstance().compressAndUpload(selectedPhotos); //开始压缩，上传
             Logger.logError("EligibyAssessActivity", selectedCount + "RESULT_OK");
             // The progress dialog starts at 1 of N, e.g. "正在上传(1/4)" for four photos, and is shown
-            // only when NetworkUtils.u() returns true.
+            // only when NetworkUtils.isConnected() returns true.
             if (NetworkUtils.isConnected()) {
                 LoadingUtils.showProgressDialog(this, "正在上传(" + "1/" + selectedCount + ")");
             }

@@ -357,7 +357,7 @@ public class HomePageActivity extends BaseActivity {
             @Override
             public void onFailure(Exception e) {
                 LoadingUtils.dismissLoading();
-                // The refresh panel is only shown when NetworkUtils.u() returns false; otherwise
+                // The refresh panel is only shown when NetworkUtils.isConnected() returns false; otherwise
                 // the error leaves the current layout as it is.
                 if (!NetworkUtils.isConnected()) {
                     contentLayout.setVisibility(View.GONE);

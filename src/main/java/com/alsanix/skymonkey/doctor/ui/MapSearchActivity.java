@@ -373,7 +373,7 @@ public class MapSearchActivity extends BaseActivity implements TextWatcher, AMap
         // type uses the city name as keyword, with no category and no city limit.
         poiQuery = new PoiSearch.Query(mapStatusManager.getSearchType() == 1 ? "医院" : currentAddress.city
                 , mapStatusManager.getSearchType() == 1 ? "医疗保健服务" : "", mapStatusManager.getSearchType() == 1 ? currentAddress.city : "");
-        // 10 items per page, starting at page 0. u() advances pageIndex on the same query object.
+        // 10 items per page, starting at page 0. onLoadMore() advances pageIndex on the same query object.
         poiQuery.setPageSize(10);// 设置每页最多返回多少条poiitem
         poiQuery.setPageNum(pageIndex);// 设置查第一页
         poiSearch = new PoiSearch(this, poiQuery);
@@ -547,7 +547,7 @@ public class MapSearchActivity extends BaseActivity implements TextWatcher, AMap
 
         if (rCode == 1000) {
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
-                // searchPoi and u() share poiQuery, while searchPoi builds a new query each time.
+                // searchPoi and onLoadMore() share poiQuery, while searchPoi builds a new query each time.
                 // Results from a query that has since been replaced fail this check and are
                 // dropped.
                 if (result.getQuery().equals(poiQuery)) {// 是否是同一条

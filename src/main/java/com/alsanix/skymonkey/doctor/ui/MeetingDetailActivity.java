@@ -211,8 +211,8 @@ public class MeetingDetailActivity extends BaseActivity {
 
                             // Connect type 2 matches the type passed to
                             // ConsultationAndBookActivity.start below.
-                            VideoServiceConnectHelper.connectType = 2;
-                            VideoServiceConnectHelper.getInstance().setOtherDoctor(true).startWithToken(agoraTokenBean);
+                            VideoServiceConnectHelper.callType = 2;
+                            VideoServiceConnectHelper.getInstance().setOtherDoctor(true).startVideo(agoraTokenBean);
 
                             //跳转到通话页面
                             ConsultationAndBookActivity.start(MeetingDetailActivity.this, 2, patientUid, null);
@@ -286,8 +286,8 @@ public class MeetingDetailActivity extends BaseActivity {
 
             // The destroyed check keeps teardown from running twice when both a token error and a
             // time-up event arrive.
-            if (!VideoServiceConnectHelper.destroyed) {
-                VideoServiceConnectHelper.getInstance().destroy2();
+            if (!VideoServiceConnectHelper.isDestroyed) {
+                VideoServiceConnectHelper.getInstance().destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -118,7 +118,7 @@ public class NewAlertsActivity extends BasePubBarActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tb_msg_notification:
-                // When NetworkUtils.u() returns false, nothing changes and only the toast is
+                // When NetworkUtils.isConnected() returns false, nothing changes and only the toast is
                 // shown. The toggle has still flipped visually until the next restoreToggleStates.
                 if (NetworkUtils.isConnected()) {
                     if (msgNotificationToggle.isChecked()) {

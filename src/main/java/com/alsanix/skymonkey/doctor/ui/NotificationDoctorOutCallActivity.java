@@ -90,7 +90,7 @@ public class NotificationDoctorOutCallActivity extends BaseManagerStackActivity 
      * Queue alert. If NewInformationActivity is on top on another tab, confirming switches it to
      * tab 1. If it is already on tab 1, that fragment is refreshed first and the dialog only
      * informs. Outside that screen the prompt appears only when
-     * VideoServiceConnectHelper.destroyed is true and SuggestionImActivity is not on top;
+     * VideoServiceConnectHelper.isDestroyed is true and SuggestionImActivity is not on top;
      * otherwise the alert is dismissed silently.
      */
     private void showQueueDialog() {
@@ -138,7 +138,7 @@ public class NotificationDoctorOutCallActivity extends BaseManagerStackActivity 
                 }
             }
         } else {
-            if (VideoServiceConnectHelper.destroyed && !(topActivity instanceof SuggestionImActivity)) {
+            if (VideoServiceConnectHelper.isDestroyed && !(topActivity instanceof SuggestionImActivity)) {
                 DialogHelp.showMessageDialog(R.string.dialog_update_queue, "忽略", "前往查看",
                         new DialogHelp.DialogHelpListener() {
                             @Override

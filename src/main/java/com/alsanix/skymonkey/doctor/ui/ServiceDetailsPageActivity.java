@@ -286,13 +286,13 @@ public class ServiceDetailsPageActivity extends BaseActivity implements ExpertGe
     }
 
     /**
-     * callType is a static field read by the shared helper, so it is set before startWithToken.
+     * callType is a static field read by the shared helper, so it is set before startVideo.
      */
     @Override
     public void onRoomReady(AgoraTokenBean tokenBean) {
         VideoServiceConnectHelper.callType = bizType;
         VideoServiceConnectHelper helper = VideoServiceConnectHelper.getInstance();
-        helper.startWithToken(tokenBean);
+        helper.startVideo(tokenBean);
     }
 
     /**
@@ -344,14 +344,14 @@ public class ServiceDetailsPageActivity extends BaseActivity implements ExpertGe
 
             stopLoadingAnimation();
 
-            if (!VideoServiceConnectHelper.destroyed && VideoServiceConnectHelper.getInstance().patientCancelled ||
+            if (!VideoServiceConnectHelper.isDestroyed && VideoServiceConnectHelper.getInstance().patientCancelled ||
                     tokenHelper.orderInvalid) {
                 UiUtils.showToast("患者繁忙，为您切换下一位");
                 finish();
             } else if (tokenHelper.tokenBlocked) {
                 UiUtils.showToast("患者已取消，请您切换下一位");
                 finish();
-            } else if ((!VideoServiceConnectHelper.destroyed && VideoServiceConnectHelper.getInstance().orderExpired) ||
+            } else if ((!VideoServiceConnectHelper.isDestroyed && VideoServiceConnectHelper.getInstance().orderExpired) ||
                     tokenHelper.tokenInvalid) {
                 UiUtils.showToast("订单状态异常，请您切换下一位");
                 finish();
@@ -361,8 +361,8 @@ public class ServiceDetailsPageActivity extends BaseActivity implements ExpertGe
             }
             // The connection is torn down and the token helper dropped before reloading, since
             // loadOrderDetail returns early while tokenHelper is set.
-            if (!VideoServiceConnectHelper.destroyed) {
-                VideoServiceConnectHelper.getInstance().destroy2();
+            if (!VideoServiceConnectHelper.isDestroyed) {
+                VideoServiceConnectHelper.getInstance().destroy();
             }
             if (tokenHelper != null) {
                 tokenHelper.reset();
@@ -671,8 +671,8 @@ public class ServiceDetailsPageActivity extends BaseActivity implements ExpertGe
             return;
         }
         // Any previous connection is destroyed before a new token flow starts.
-        if (!VideoServiceConnectHelper.destroyed) {
-            VideoServiceConnectHelper.getInstance().destroy2();
+        if (!VideoServiceConnectHelper.isDestroyed) {
+            VideoServiceConnectHelper.getInstance().destroy();
         }
 
         LoadingUtils.showLoading(this, "请稍候...", false);

@@ -492,7 +492,7 @@ public class UploadCaseMainActivity extends BaseActivity implements TextWatcher,
 
         Logger.logDebug(this, "RESULT_OK" + (resultCode == RESULT_OK) + " requestCode" + requestCode);
 
-        // The progress dialog starts at 1 of n and is shown only when NetworkUtils.u() returns
+        // The progress dialog starts at 1 of n and is shown only when NetworkUtils.isConnected() returns
         // true.
         if (resultCode == RESULT_OK && requestCode == 1 && data != null) {
             ArrayList<String> selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");

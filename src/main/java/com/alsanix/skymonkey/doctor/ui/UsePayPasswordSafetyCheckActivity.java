@@ -41,7 +41,7 @@ public class UsePayPasswordSafetyCheckActivity extends BasePubLeftActivity {
         tv_pwd_hint = (TextView) findViewById(R.id.tv_pwd_hint);
         tv_pwd_hint.setText("输入支付密码，完成验证");
         tv_set_pay_pwd_submit = (TextView) findViewById(R.id.tv_set_pay_pwd_submit);
-        // Submit starts disabled and unselected. Only the u callback of the password listener
+        // Submit starts disabled and unselected. Only the onInputFinish callback of the password listener
         // turns it on.
         setSubmitState(false, false);
         gridPasswordView = (GridPasswordView) findViewById(R.id.gridpassword);
@@ -57,7 +57,7 @@ public class UsePayPasswordSafetyCheckActivity extends BasePubLeftActivity {
                 setSubmitState(true, true);
                 String desEncrypt=null;
                 try {
-                    // The public key is read from the assets file on every u call. Any exception
+                    // The public key is read from the assets file on every onInputFinish call. Any exception
                     // is only printed.
                     desEncrypt = RSAUtils.encryptChunked(psw, FileUtil.readFile(FileUtil.getAssetPath("rsa_public_key_two_java.pem")));
                 } catch (Exception e1) {

@@ -280,8 +280,8 @@ public class VideoAnswerActivity extends BaseActivity implements ExpertGetVideoT
         // Without an order number no token is requested; the details are loaded instead.
         if (!TextUtils.isEmpty(orderNo)) {
             // Tears down any earlier video connection before a new token request.
-            if (!VideoServiceConnectHelper.destroyed) {
-                VideoServiceConnectHelper.getInstance().destroy2();
+            if (!VideoServiceConnectHelper.isDestroyed) {
+                VideoServiceConnectHelper.getInstance().destroy();
             }
             LoadingUtils.showLoading(this, "请稍候...", false);
             SocketHelper.getInstance().startCheckThread();
@@ -410,8 +410,8 @@ public class VideoAnswerActivity extends BaseActivity implements ExpertGetVideoT
             SocketLogger.logVideoInfo(this, msg);
             UiUtils.showToast(msg);
 
-            if (!VideoServiceConnectHelper.destroyed) {
-                VideoServiceConnectHelper.getInstance().destroy2();
+            if (!VideoServiceConnectHelper.isDestroyed) {
+                VideoServiceConnectHelper.getInstance().destroy();
             }
             if (pendingTokenHelper != null) {
                 pendingTokenHelper.reset();
@@ -436,9 +436,9 @@ public class VideoAnswerActivity extends BaseActivity implements ExpertGetVideoT
 
     @Override
     public void onRoomReady(AgoraTokenBean videoTokenBean) {
-        // callType is set before startWithToken so the connection starts with this call's bizType.
+        // callType is set before startVideo so the connection starts with this call's bizType.
         VideoServiceConnectHelper.callType = bizType;
-        VideoServiceConnectHelper.getInstance().startWithToken(videoTokenBean);
+        VideoServiceConnectHelper.getInstance().startVideo(videoTokenBean);
     }
 
     @Subscribe
@@ -448,9 +448,9 @@ public class VideoAnswerActivity extends BaseActivity implements ExpertGetVideoT
             // 超时后主动销毁连接
             timedOut = true;
             // Disconnects only while the connection exists and getRemoteViewCount() is below 2.
-            if (!VideoServiceConnectHelper.destroyed && VideoServiceConnectHelper.getInstance().getRemoteViewCount() < 2) {
-                VideoServiceConnectHelper.getInstance().sendDisconnectMsg("90s超时", 4);
-                VideoServiceConnectHelper.getInstance().patientNoAnswerDestroy2();
+            if (!VideoServiceConnectHelper.isDestroyed && VideoServiceConnectHelper.getInstance().getRemoteViewCount() < 2) {
+                VideoServiceConnectHelper.getInstance().sendConDownMsg("90s超时", 4);
+                VideoServiceConnectHelper.getInstance().patientNoAnswerDestroy();
                 cancelCountDown();
                 ToastUtils.showLong("视频邀请时间已过，请您主动呼叫患者");
                 // Finishes one second after the toast rather than at once.

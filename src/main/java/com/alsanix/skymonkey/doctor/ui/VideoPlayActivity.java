@@ -81,7 +81,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
   @Override
   public void onBackPressed() {
-    // Back is consumed whenever JZVideoPlayer.u() returns true. The activity closes only when it
+    // Back is consumed whenever JZVideoPlayer.backPress() returns true. The activity closes only when it
     // returns false.
     if (JZVideoPlayer.backPress()) {
       return;

@@ -194,7 +194,7 @@ public class VideoServiceEndDetailActivity extends BasePubTextHasBackIconBarActi
 
         // Tears down the video connection if the helper has not already been destroyed, so the
         // call does not outlive the finished-service page.
-        if (!VideoServiceConnectHelper.destroyed) VideoServiceConnectHelper.getInstance().destroy2();
+        if (!VideoServiceConnectHelper.isDestroyed) VideoServiceConnectHelper.getInstance().destroy();
     }
     
     /**

@@ -39,10 +39,10 @@ public class GsonUtil {
      * @param type    列表类型
      * @return List
      */
-    public static List<?> fromJsonList(String content, Type type) {
+    public static <T> T fromJsonList(String content, Type type) {
         Gson gson = new Gson();
         // Unlike fromJson2, parse errors propagate to the caller.
-        List<?> info = gson.fromJson(content, type);
+        T info = gson.fromJson(content, type);
         return info;
     }
 

@@ -11,7 +11,7 @@ import rx.schedulers.Schedulers;
 public class HttpUtils {
 
     /**
-     * Runs the request only when NetworkUtils.u() is true and passes the subscription to
+     * Runs the request only when NetworkUtils.isConnected() is true and passes the subscription to
      * lifeSubscription.addSubscription; otherwise it shows a toast instead.
      */
     public static <T> void execute(LifeSubscription lifeSubscription,

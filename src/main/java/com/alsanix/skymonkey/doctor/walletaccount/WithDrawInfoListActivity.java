@@ -159,7 +159,7 @@ public class WithDrawInfoListActivity extends BasePubLeftActivity {
                             emptyLayout.setVisibility(View.GONE);
                             refreshLayout.setVisibility(View.VISIBLE);
                             if (page == 1) {
-                                adapter.f(listBean.getData());
+                                adapter.setNewData(listBean.getData());
                                 adapter.notifyDataSetChanged();
                             } else {
                                 adapter.addData((Collection) listBean.getData());

@@ -6,6 +6,8 @@ import com.alsanix.skymonkey.doctor.bean.EaseMessage;
  * 提交给服务端的环信消息
  */
 public class EaseMessageReq {
+    public String chatType;
+    public long client;
     private String msgId;
     private String from;
     private String to;
@@ -41,7 +43,4 @@ public class EaseMessageReq {
     public void setExt(EaseMessage.Ext ext) {
         this.ext = ext;
     }
-
-    public String chatType;
-    public long client;
 }

@@ -276,7 +276,7 @@ public class MainHomeFragmentNew extends BaseStateFragment implements View.OnCli
         // Shows the cached server status right away, before the network response replaces it.
         updateServerButtons(JKUser.getInstance().isServerStatus());
 
-        // When u() returns false, a dialog offers a retry through refreshData. Cancelling leaves
+        // When NetworkUtils.isConnected() returns false, a dialog offers a retry through refreshData. Cancelling leaves
         // the page as it is.
         if (NetworkUtils.isConnected()) {
             refreshData();

@@ -159,7 +159,7 @@ public class MeetingListFragment extends BasePagerFragment {
                 showEmptyView(false);
                 List<MettingBean> datas = mettingList.getData();
 
-                adapter.f(datas);
+                adapter.setNewData(datas);
                 multiViewHelper.showContent();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -363,8 +363,8 @@ public class ServicePagerFragment extends BasePagerFragment implements ExpertGet
         if (!TextUtils.isEmpty(orderNo)) {
             // Any earlier connection is torn down before a new one starts. The helper instance is
             // only touched while the static destroyed flag is false.
-            if (!VideoServiceConnectHelper.destroyed) {
-                VideoServiceConnectHelper.getInstance().destroy2();
+            if (!VideoServiceConnectHelper.isDestroyed) {
+                VideoServiceConnectHelper.getInstance().destroy();
             }
             LoadingUtils.showLoading(activity, "请稍候...", false);
             SocketHelper.getInstance().startCheckThread();
@@ -387,10 +387,10 @@ public class ServicePagerFragment extends BasePagerFragment implements ExpertGet
             SocketHelper.getInstance().stopCheckThread();
             activity.dismissLoading();
 
-            // The helper and token flags are read here, before destroy2() and reset() run below.
+            // The helper and token flags are read here, before destroy() and reset() run below.
             // The branch order sets which toast wins: patient cancelled or order invalid, then
             // token blocked, then expired or token invalid, then a generic error.
-            if ((!VideoServiceConnectHelper.destroyed && VideoServiceConnectHelper.getInstance().patientCancelled)
+            if ((!VideoServiceConnectHelper.isDestroyed && VideoServiceConnectHelper.getInstance().patientCancelled)
                     || tokenHelper.orderInvalid) {
                 UiUtils.showToast("患者繁忙，为您切换下一位");
                 MyApp.stackInstance().getCurrentActivity().getSupportFragmentManager().popBackStackImmediate();//弹出当前的foagment
@@ -398,7 +398,7 @@ public class ServicePagerFragment extends BasePagerFragment implements ExpertGet
             } else if (tokenHelper.tokenBlocked) {
                 UiUtils.showToast("患者已取消，请您切换下一位");
                 MyApp.stackInstance().getCurrentActivity().getSupportFragmentManager().popBackStackImmediate();//弹出当前的foagment
-            } else if ((!VideoServiceConnectHelper.destroyed && VideoServiceConnectHelper.getInstance().orderExpired)
+            } else if ((!VideoServiceConnectHelper.isDestroyed && VideoServiceConnectHelper.getInstance().orderExpired)
                     || tokenHelper.tokenInvalid) {
                 UiUtils.showToast("订单状态异常，请您切换下一位");
                 // Unlike the other branches, this one pops asynchronously on the hosting
@@ -410,8 +410,8 @@ public class ServicePagerFragment extends BasePagerFragment implements ExpertGet
 
             }
 
-            if (!VideoServiceConnectHelper.destroyed) {
-                VideoServiceConnectHelper.getInstance().destroy2();
+            if (!VideoServiceConnectHelper.isDestroyed) {
+                VideoServiceConnectHelper.getInstance().destroy();
             }
             if (tokenHelper != null) {
                 tokenHelper.reset();
@@ -443,10 +443,10 @@ public class ServicePagerFragment extends BasePagerFragment implements ExpertGet
 
     @Override
     public void onRoomReady(AgoraTokenBean bean) {
-        // callType is set before startWithToken so the connection uses the bizType from the last
+        // callType is set before startVideo so the connection uses the bizType from the last
         // detail load. That value is null if no load has succeeded yet.
         VideoServiceConnectHelper.callType = bizType;
-        VideoServiceConnectHelper.getInstance().startWithToken(bean);
+        VideoServiceConnectHelper.getInstance().startVideo(bean);
     }
 
     @Subscribe

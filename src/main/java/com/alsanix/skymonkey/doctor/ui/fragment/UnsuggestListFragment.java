@@ -122,7 +122,7 @@ public class UnsuggestListFragment extends BasePagerFragment {
                     // layout. On later pages the rows already loaded stay as they are.
                     if (entity != null && entity.getData().size() != 0) {
                         if (pageIndex == 1) {
-                        adapter.f(entity.getData());
+                        adapter.setNewData(entity.getData());
                         } else {
                             adapter.addData((Collection) entity.getData());
                         }

@@ -152,7 +152,7 @@ public class WalletRewardListFragment extends BasePagerFragment implements Acces
           } else {
             // Both branches hand over the same list; only the static type of the argument differs.
             if (page == 1) {
-              adapter.f(list);
+              adapter.setNewData(list);
             } else {
               adapter.addData((Collection) list);
             }

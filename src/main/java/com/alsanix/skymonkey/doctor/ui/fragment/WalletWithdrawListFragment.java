@@ -166,7 +166,7 @@ public class WalletWithdrawListFragment extends BasePagerFragment {
                         // Both branches hand over the same list; only the static type of the
                         // argument differs.
                         if (page == 1) {
-                            adapter.f(list);
+                            adapter.setNewData(list);
                         } else {
                             adapter.addData((Collection) list);
                         }

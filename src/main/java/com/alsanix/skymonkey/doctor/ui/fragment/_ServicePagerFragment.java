@@ -527,8 +527,8 @@ public class _ServicePagerFragment extends BasePagerFragment
         } else {
             // Any previous video session is torn down before a new token is requested, so only one
             // session is live at a time.
-            if (!VideoServiceConnectHelper.destroyed) {
-                VideoServiceConnectHelper.getInstance().destroy2();
+            if (!VideoServiceConnectHelper.isDestroyed) {
+                VideoServiceConnectHelper.getInstance().destroy();
             }
             LoadingUtils.showLoading(activity, "请稍候...", false);
             SocketHelper.getInstance().startCheckThread();//启动Socket监测线程
@@ -556,19 +556,19 @@ public class _ServicePagerFragment extends BasePagerFragment
         try {
             SocketHelper.getInstance().stopCheckThread();
             activity.dismissLoading();
-            if (!VideoServiceConnectHelper.destroyed && VideoServiceConnectHelper.getInstance().patientCancelled ||
+            if (!VideoServiceConnectHelper.isDestroyed && VideoServiceConnectHelper.getInstance().patientCancelled ||
                     tokenHelper.orderInvalid) {
                 UiUtils.showToast("患者繁忙，为您切换下一位");
             } else if (tokenHelper.tokenBlocked) {   //患者取消订单
                 UiUtils.showToast("患者已取消，为您切换下一位");
-            } else if (!VideoServiceConnectHelper.destroyed && VideoServiceConnectHelper.getInstance().orderExpired ||
+            } else if (!VideoServiceConnectHelper.isDestroyed && VideoServiceConnectHelper.getInstance().orderExpired ||
                     tokenHelper.tokenInvalid) {   //订单状态异常
                 UiUtils.showToast("订单状态异常，为您切换下一位");
             } else {
                 UiUtils.showToast("网络异常，请稍候重试");
             }
-            if (!VideoServiceConnectHelper.destroyed) {
-                VideoServiceConnectHelper.getInstance().destroy2();
+            if (!VideoServiceConnectHelper.isDestroyed) {
+                VideoServiceConnectHelper.getInstance().destroy();
             }
             // The token helper must be reset and nulled before initFragment, because
             // loadPatientInfo returns early while tokenHelper is non-null and would never reload.
@@ -607,7 +607,7 @@ public class _ServicePagerFragment extends BasePagerFragment
     public void onRoomReady(AgoraTokenBean tokenObj) {
         //接入视频
         VideoServiceConnectHelper.callType = bizType;
-        VideoServiceConnectHelper.getInstance().startWithToken(tokenObj);
+        VideoServiceConnectHelper.getInstance().startVideo(tokenObj);
     }
 
     /**
