@@ -178,6 +178,10 @@ public class EMMessage {
         attributes.put(attribute, value);
     }
 
+    public void setAttribute(String attribute, org.json.JSONArray value) {
+        attributes.put(attribute, value);
+    }
+
     public String getStringAttribute(String attribute, String defaultValue) {
         Object value = attributes.get(attribute);
         return value instanceof String ? (String) value : defaultValue;

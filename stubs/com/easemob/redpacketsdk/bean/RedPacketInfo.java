@@ -17,6 +17,8 @@ public class RedPacketInfo implements Parcelable {
     public int status;
     public int itemType;
     public int totalCount;
+    public int groupMemberCount;
+    public String toGroupId;
     public String fromNickName;
     public String fromAvatarUrl;
     public String toUserId;

@@ -135,7 +135,7 @@ public class AddCaseDetailAdapter extends RecyclerView.Adapter<AddCaseDetailAdap
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindItem(holder, position);
     }
 
     public int getDetailCount() {
@@ -250,7 +250,7 @@ public class AddCaseDetailAdapter extends RecyclerView.Adapter<AddCaseDetailAdap
         return viewHolder;
     }
 
-    public void bindViewHolder(ViewHolder holder, int position) {
+    public void bindItem(ViewHolder holder, int position) {
         CaseDetailEntity.CaseDetail detail = details.get(position);
         ItemAddCaseDetialLayout item = ((ItemAddCaseDetialLayout) holder.itemView);
         RecyclerView.LayoutParams layoutParams = ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams());

@@ -194,7 +194,7 @@ public class AddFeedbackPhotoAdapter extends RecyclerView.Adapter<AddFeedbackPho
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindItem(holder, position);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class AddFeedbackPhotoAdapter extends RecyclerView.Adapter<AddFeedbackPho
         return viewHolder;
     }
 
-    public void bindViewHolder(ViewHolder holder, int position) {
+    public void bindItem(ViewHolder holder, int position) {
         // Positions above 9 are left unbound.
         if(position > 9) {
             Logger.logError(this, "onBindViewHolder urls.size = " + urls.size());
@@ -233,7 +233,7 @@ public class AddFeedbackPhotoAdapter extends RecyclerView.Adapter<AddFeedbackPho
     public void onClick(View v) {
         // The dialog opens only from onGranted; a denial does nothing.
         PermissionUtil.getItem(activity).addPermission(Manifest.permission.CAMERA).addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).addPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                .release(new PermissionUtil.Callback() {
+                .setCallback(new PermissionUtil.Callback() {
                     @Override
                     public void onGranted(String[] permission) {
                         showPhotoDialog();
@@ -243,7 +243,7 @@ public class AddFeedbackPhotoAdapter extends RecyclerView.Adapter<AddFeedbackPho
                     public void onDenied(String[] permission) {
 
                     }
-                }).openPermissionSetting();
+                }).request();
 
     }
 

@@ -26,7 +26,7 @@ public class WithDrawInfoListAdapter extends BaseQuickAdapter<WithDrawDetailList
             if (!TextUtils.isEmpty(item.getWithdrawDesc())) {
                 helper.setText(R.id.tv_balance_recharge_text, item.getWithdrawDesc());
             }
-            helper.setText(R.id.tv_create_time_text, DateUtil.formatGmtDate(item.getCreateTime()));
+            helper.setText(R.id.tv_create_time_text, DateUtil.formatDate(item.getCreateTime()));
             if (!TextUtils.isEmpty(item.getArrivalAmt())) {
                 helper.setText(R.id.tv_transaction_amount, item.getArrivalAmt());
 

@@ -56,6 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
  * worker thread.
  */
 public abstract class BaseManagerStackActivity extends AppCompatActivity implements AccessTokenInterface {
+    public String defaultName = "医生";
 
     public int pageType;
 

@@ -93,7 +93,7 @@ public abstract class MvpBaseActivity extends AppCompatActivity
         }
 
         // The composite is made on the first subscription, so it stays null if none is ever added.
-        this.subscriptions.f(s);
+        this.subscriptions.add(s);
     }
 
     @Override
@@ -103,7 +103,7 @@ public abstract class MvpBaseActivity extends AppCompatActivity
             activityStack.remove(this);
         }
         if (this.subscriptions != null) {
-            if (this.subscriptions.u()) {
+            if (this.subscriptions.hasSubscriptions()) {
                 this.subscriptions.unsubscribe();
             }
         }

@@ -87,7 +87,7 @@ public class JKImActivity extends BasePubTextHasBackIconBarActivity {
      */
     public static void start3(Activity activity, String roomId, String title) {
         PermissionUtil
-                .with(activity)
+                .getItem(activity)
                 .addPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .addPermission(Manifest.permission.RECORD_AUDIO)
@@ -115,7 +115,7 @@ public class JKImActivity extends BasePubTextHasBackIconBarActivity {
      */
     public static void startWithServiceInfo(Activity activity, String roomId, String title, int serviceType, String serviceNo) {
         PermissionUtil
-                .with(activity)
+                .getItem(activity)
                 .addPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .addPermission(Manifest.permission.RECORD_AUDIO)
@@ -384,7 +384,7 @@ public class JKImActivity extends BasePubTextHasBackIconBarActivity {
                                     }
                                     // Called on both the success and the failure path of the
                                     // history request.
-                                    loadConsultDurationDone();
+                                    dismissLoading();
                                 }
                             });
                         } catch (Exception e) {
@@ -402,7 +402,7 @@ public class JKImActivity extends BasePubTextHasBackIconBarActivity {
 
             @Override
             public void onFailure(Exception e) {
-                loadConsultDurationDone();
+                dismissLoading();
                 int exceptionCode = -1;
                 // Errors are classified by exact message text. Unmatched messages fall through to
                 // -1 and show the network icon toast. Codes 2 and 3 show nothing.

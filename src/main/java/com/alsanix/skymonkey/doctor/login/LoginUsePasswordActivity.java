@@ -51,6 +51,7 @@ import java.util.Map;
  * can greet a returning user.
  */
 public class LoginUsePasswordActivity extends BaseActivity {
+    private String tag = "授权登录账号";
     private TextView forgetPasswordView;
     private TextView protocolView;
     private LinearLayout aKeyLoginLayout;

@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class LoginUseSmsCodeActivity extends BaseActivity {
+    private String analyticsPrefix = "授权登录账号";
     private LinearLayout aKeyLoginLayout;
     private LinearLayout wechatLoginLayout;
     private LinearLayout passwordLoginLayout;

@@ -264,7 +264,7 @@ public class UploadFileHelper implements IQiNiuQiUploadContractBase.IQiNiuUpload
     }
 
     @Override
-    public void onUploadFailure(String imagePath) {
+    public void onUploadSuccess(String imagePath) {
         successCount++;
         if (pathIterator == null) {
             Logger.logError("UploadFileHelper", imagePath);
@@ -291,7 +291,7 @@ public class UploadFileHelper implements IQiNiuQiUploadContractBase.IQiNiuUpload
     }
 
     @Override
-    public void onUploadSuccess(String currentImagePath, String error) {
+    public void onUploadFailure(String currentImagePath, String error) {
         faildCount++;
         if (faildCount > 5) {
             if (listener != null) {

@@ -77,7 +77,7 @@ public class FollowMePatientListActivity extends BasePubLeftActivity {
     }
 
     @Override
-    public int onTokenFailed() {
+    public int getRightIconRes() {
         return 0;
     }
 

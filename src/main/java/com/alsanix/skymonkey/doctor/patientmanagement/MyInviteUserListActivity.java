@@ -89,7 +89,7 @@ public class MyInviteUserListActivity extends BasePubLeftActivity {
     }
 
     @Override
-    public int onTokenFailed() {
+    public int getRightIconRes() {
         return 0;
     }
 

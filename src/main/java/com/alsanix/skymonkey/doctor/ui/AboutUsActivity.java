@@ -123,7 +123,7 @@ public class AboutUsActivity extends BasePubBarActivity {
                 break;
             case R.id.tv_phone:
                 // Dialing starts only after CALL_PHONE is granted; a denial does nothing here.
-                PermissionUtil.getItem(this).addPermission(android.Manifest.permission.CALL_PHONE).release(new PermissionUtil.Callback() {
+                PermissionUtil.getItem(this).addPermission(android.Manifest.permission.CALL_PHONE).setCallback(new PermissionUtil.Callback() {
 
                     @Override
                     public void onGranted(String[] permissions) {
@@ -134,7 +134,7 @@ public class AboutUsActivity extends BasePubBarActivity {
                     public void onDenied(String[] permission) {
 
                     }
-                }).openPermissionSetting();
+                }).request();
 
                 break;
             case R.id.check_version:

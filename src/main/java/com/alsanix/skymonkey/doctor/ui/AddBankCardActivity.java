@@ -39,6 +39,7 @@ import java.lang.reflect.Method;
  * here; it is the logged-in user's nickname, re-read on every resume.
  */
 public class AddBankCardActivity extends BasePubBarActivity {
+    private String doctorName = JKUser.getInstance().getDoctorName();
 
     private EditText cardNumberEdit;
     private TextView hintText;

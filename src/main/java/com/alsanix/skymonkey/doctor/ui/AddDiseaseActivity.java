@@ -449,7 +449,7 @@ public class AddDiseaseActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void onUploadSuccess(String url, String filePath) {
+    public void onUploadFailure(String url, String filePath) {
         Logger.logInfo("uploadFaild", "UploadFaild");
         LoadingUtils.dismissLoading();
         UiUtils.showToast("UploadFaild");
@@ -459,7 +459,7 @@ public class AddDiseaseActivity extends BaseActivity implements TextWatcher,
      * If a callback never arrives for some path, the counts never match and the loading dialog
      * stays up.
      */
-    @Override public void onUploadFailure(String formKey) {
+    @Override public void onUploadSuccess(String formKey) {
         Logger.logInfo("七牛云", formKey);
         uploadedUrls.add(formKey);
         // Submit once every selected photo has been uploaded

@@ -151,7 +151,7 @@ public class AddPayPwdInputNewConfirmActivity extends BasePubLeftActivity {
         // The bean takes the first entry followed by the confirmation.
         SetOrForgetPayPasswordParamBean bean = new SetOrForgetPayPasswordParamBean(encrypt1, encrypt2);
         HttpUtil.getInstance()
-                .request(this, "https://api.medapp.example/account/v1/predeposit/pay-password", bean, new OnStringCallBack() {
+                .post2(this, "https://api.medapp.example/account/v1/predeposit/pay-password", bean, new OnStringCallBack() {
                     @Override
                     public void onSuccess(String response) {
                         LoadingUtils.dismissLoading();
@@ -216,7 +216,7 @@ public class AddPayPwdInputNewConfirmActivity extends BasePubLeftActivity {
     }
 
     @Override
-    public int onTokenFailed() {
+    public int getRightIconRes() {
         return 0;
     }
 

@@ -92,7 +92,7 @@ public class AddPayPwdInputNewPwdActivity extends BasePubLeftActivity {
     }
 
     @Override
-    public int onTokenFailed() {
+    public int getRightIconRes() {
         return 0;
     }
 

@@ -113,7 +113,7 @@ public class BaseRecycleViewActivity  extends BaseActivity {
             @Override
             public void onSuccess(String s) {
                 detailData = GsonUtil.fromJson2(s, HelpServiceDetailData.class);
-                adapter.setData(detailData.getData());
+                adapter.setNewData(detailData.getData());
                 // The click listener reads detailData, so it is registered again only after
                 // detailData has been assigned.
                 initListeners();

@@ -48,7 +48,7 @@ public class CancelReasonImActivity extends EaseLocalImBaseActivity {
     }
 
     @Override
-    public CharSequence getPageTitle() {
+    public CharSequence getTitleText() {
         return "拒诊原因";
     }
 }

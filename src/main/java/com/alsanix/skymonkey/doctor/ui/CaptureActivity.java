@@ -552,8 +552,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                             public void onDenied(String[] args) {
 
                             }
-                        })
-                        .openPermissionSetting();
+                        }).request();
                 break;
             case R.id.my_zxing_img:
                 startActivity(new Intent(this, MyQRActivity.class));

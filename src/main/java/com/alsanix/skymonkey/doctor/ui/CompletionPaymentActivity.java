@@ -145,7 +145,7 @@ public class CompletionPaymentActivity extends BasePubLeftActivity {
 
     public void requestAddCard() {
         HashMap<String, String> params = new HashMap<String, String>();
-        fillParams();
+        params.put("password", encryptedPassword);
         HttpUtil.getInstance().postForm(CompletionPaymentActivity.this, "https://api.doctorapp.example/index.php?r=expert/wallet/addcard",
                 params, new OnStringCallBack() {
                     @Override
@@ -228,7 +228,7 @@ public class CompletionPaymentActivity extends BasePubLeftActivity {
     }
 
     @Override
-    public int onTokenFailed() {
+    public int getRightIconRes() {
         return 0;
     }
 }

@@ -1,5 +1,6 @@
 package com.alsanix.skymonkey.doctor.ui;
 
+import com.alsanix.skymonkey.doctor.base.user.JKUser;
 import agora.openlive.ui.VideoServiceConnectHelper;
 
 import android.content.Context;
@@ -43,6 +44,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 
 public class ConsultationAndBookActivity extends BaseActivity {
+    private String doctorName = JKUser.getInstance().getDoctorName();
 
     public static final String MEDICAL_BOOK_INTENT_KEY = "medicalbookintent";
     private static final int MSG_LOOP = 1;

@@ -78,7 +78,7 @@ public class CropDoctorHeadPhotoActivity extends BaseActivity implements IQiNiuQ
     private QiNiuMemberDataUploadPresenter presenter;
 
     @Override
-    public void initView() {
+    public void initViews() {
         ButterKnife.bind(this);
         mTvTitle.setText("医师头像");
         // Both branches set the same fixed crop output path, so every crop overwrites one cache
@@ -186,7 +186,7 @@ public class CropDoctorHeadPhotoActivity extends BaseActivity implements IQiNiuQ
 
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
     }
 
@@ -247,7 +247,7 @@ public class CropDoctorHeadPhotoActivity extends BaseActivity implements IQiNiuQ
      * Any upload failure closes the screen, and errorMsg is appended to the toast.
      */
     @Override
-    public void onUploadFailed(String errorCode, String errorMsg) {
+    public void onUploadFailure(String errorCode, String errorMsg) {
         LoadingUtils.dismissLoading();
         UiUtils.showToast((CharSequence) ("上传头像失败"+errorMsg));
         finish();

@@ -62,7 +62,7 @@ public class DiscoveryBalanceChangeListActivity extends BasePubLeftActivity {
     }
 
     @Override
-    public String getTitleText() {
+    public String getBarTitle() {
         return "余额变动";
     }
 
@@ -210,7 +210,7 @@ public class DiscoveryBalanceChangeListActivity extends BasePubLeftActivity {
                     finishRefreshing();
                     viewHelper.showDisconnect(new MultiViewHelper.OnDisconnectClickListener() {
                         @Override
-                        public void onDisconnectClick() {
+                        public void onRetry() {
                             loadData();
                         }
                     });

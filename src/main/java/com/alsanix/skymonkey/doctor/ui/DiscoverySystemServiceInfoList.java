@@ -90,7 +90,7 @@ public class DiscoverySystemServiceInfoList extends BasePubLeftActivity {
     }
 
     @Override
-    public int onTokenFailed() {
+    public int getRightIconRes() {
         return 0;
     }
 

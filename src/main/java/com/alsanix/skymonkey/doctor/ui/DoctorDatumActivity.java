@@ -1,5 +1,6 @@
 package com.alsanix.skymonkey.doctor.ui;
 
+import com.alsanix.skymonkey.doctor.base.user.JKUser;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -44,6 +45,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 
 public class DoctorDatumActivity extends BaseActivity implements TextWatcher,QiNiuUploadAllSuccessListener{
+    private String eventLabelPrefix = JKUser.getInstance().getDoctorName();
     public static final int REQUEST_SELECT_PHOTO = 2;
     private static final int MAX_UPLOAD_COUNT = 5;
     private RecyclerView photoRecyclerView;

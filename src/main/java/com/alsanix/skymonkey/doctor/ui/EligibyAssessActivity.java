@@ -1,5 +1,6 @@
 package com.alsanix.skymonkey.doctor.ui;
 
+import com.alsanix.skymonkey.doctor.base.user.JKUser;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -34,6 +35,7 @@ import java.util.ArrayList;
  * shared UploadFileHelper and enables submission once at least three photos exist.
  */
 public class EligibyAssessActivity extends BaseActivity implements QiNiuUploadAllSuccessListener {
+    private String eventLabelPrefix = JKUser.getInstance().getDoctorName();
     //每行显示的图片数量
     private static final int GRID_SPAN_COUNT = 3;
 

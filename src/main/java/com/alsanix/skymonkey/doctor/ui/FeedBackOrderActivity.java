@@ -83,7 +83,7 @@ public class FeedBackOrderActivity extends BasePubLeftActivity implements QiNiuU
     }
 
     @Override
-    public int onTokenFailed() {
+    public int getRightIconRes() {
         return 0;
     }
 

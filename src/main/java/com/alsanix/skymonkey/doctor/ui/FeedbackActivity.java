@@ -111,7 +111,7 @@ public class FeedbackActivity extends BasePubBarActivity implements TextWatcher,
     }
 
     @Override
-    public void onRightIconClick() {
+    public void onRightClick() {
     }
 
     @Override

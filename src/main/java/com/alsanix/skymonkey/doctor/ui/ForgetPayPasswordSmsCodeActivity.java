@@ -66,7 +66,7 @@ public class ForgetPayPasswordSmsCodeActivity extends BasePubLeftActivity {
 
 
     @Override
-    public int onTokenFailed() {
+    public int getRightIconRes() {
         return 0;
     }
 

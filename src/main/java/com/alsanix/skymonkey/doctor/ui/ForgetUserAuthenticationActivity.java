@@ -84,7 +84,7 @@ public class ForgetUserAuthenticationActivity extends BasePubLeftActivity {
     }
 
     @Override
-    public int onTokenFailed() {
+    public int getRightIconRes() {
         return 0;
     }
 

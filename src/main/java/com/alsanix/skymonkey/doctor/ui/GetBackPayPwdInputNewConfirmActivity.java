@@ -1,5 +1,6 @@
 package com.alsanix.skymonkey.doctor.ui;
 
+import com.alsanix.skymonkey.doctor.base.user.JKUser;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -32,6 +33,7 @@ import java.lang.reflect.Method;
  * one passed from the first step, and both are then sent encrypted.
  */
 public class GetBackPayPwdInputNewConfirmActivity extends BasePubLeftActivity{
+    private String eventPrefix = JKUser.getInstance().getDoctorName();
 
     private TextView submitText;
     private TextView hintText;
@@ -292,7 +294,7 @@ public class GetBackPayPwdInputNewConfirmActivity extends BasePubLeftActivity{
     }
 
     @Override
-    public int onTokenFailed() {
+    public int getRightIconRes() {
         return 0;
     }
 }

@@ -198,7 +198,7 @@ public class GetBackPayPwdOfInputNewPwdActivity extends BasePubLeftActivity {
     }
 
     @Override
-    public int onTokenFailed() {
+    public int getRightIconRes() {
         return 0;
     }
 }

@@ -1,5 +1,6 @@
 package com.alsanix.skymonkey.doctor.ui;
 
+import com.alsanix.skymonkey.doctor.base.user.JKUser;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -103,6 +104,7 @@ public class Helper9KActivity extends BaseActivity {
                     physicianAuthStatus = doctorAuthBean.getPhysicianAuthStatus();
                     // 认证通过时以姓氏称呼医师
                     if (physicianAuthStatus == 2) {
+                        String realName = doctorAuthBean.getName();
                         if (realName != null) {
                             String substring = realName.substring(0, 1);
                             nameText.setText("Hi， " + substring + "医师");
@@ -137,7 +139,7 @@ public class Helper9KActivity extends BaseActivity {
         LoadingUtils.showLoading(this, "请稍候...");
         Helper9KHomeRequest request = new Helper9KHomeRequest();
         request.setSinceQusestionMsgTimestamp(finalTimeStamp);
-        request.setUid(uid);
+        request.setUid(JKUser.getInstance().getUserId());
         request.setApp(1);
         // This request passes its own AccessTokenInterface that returns false, unlike this
         // activity, which returns true.

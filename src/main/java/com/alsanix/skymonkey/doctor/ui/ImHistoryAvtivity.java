@@ -1,5 +1,6 @@
 package com.alsanix.skymonkey.doctor.ui;
 
+import com.alsanix.skymonkey.doctor.base.user.JKUser;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -31,6 +32,7 @@ import java.util.List;
  */
 
 public class ImHistoryAvtivity extends BasePubTextHasBackIconBarActivity {
+    private String currentUserId = JKUser.getInstance().getEasemobName();
 
     /**
      * Set by start() right before launching, and read when this screen loads. Being static, a
@@ -246,12 +248,12 @@ public class ImHistoryAvtivity extends BasePubTextHasBackIconBarActivity {
     }
 
     @Override
-    protected boolean hasDefaultBar() {
+    protected boolean isWhiteStyle() {
         return false;
     }
 
     @Override
-    public String getRightText() {
+    public String getBarRightSubTitle() {
         return null;
     }
 
@@ -275,7 +277,7 @@ public class ImHistoryAvtivity extends BasePubTextHasBackIconBarActivity {
      * 右侧图标的设置 R.drawaable.*
      */
     @Override
-    public int getRightIconResId() {
+    public int getBarRightSubTitleColor() {
         return 0;
     }
 
@@ -283,7 +285,7 @@ public class ImHistoryAvtivity extends BasePubTextHasBackIconBarActivity {
      * 右侧图标是否显示 有需要就覆写就ok
      */
     @Override
-    public boolean isRightIconShown() {
+    public boolean hasBarRightSubTitle() {
         return false;
     }
 
@@ -291,7 +293,7 @@ public class ImHistoryAvtivity extends BasePubTextHasBackIconBarActivity {
      * 右侧图标的点击
      */
     @Override
-    public void onRightIconClick() {
+    public void onBarRightSubTitleClick() {
 
     }
 
@@ -304,7 +306,7 @@ public class ImHistoryAvtivity extends BasePubTextHasBackIconBarActivity {
     }
 
     @Override
-    public String getTitleText() {
+    public String onTokenFailed() {
         return "历史记录（3个月前）";
     }
 

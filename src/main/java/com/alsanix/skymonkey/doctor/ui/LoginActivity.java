@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         rootLayout = (LinearLayout) findViewById(R.id.activity_login);
         scrollView = (ScrollView) findViewById(R.id.scroll_view);
         registerTextView = (TextView) findViewById(R.id.tv_open_reg);
@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
 
     //监听
     @Override
-    public void initListener() {
+    public void initListeners() {
         registerTextView.setOnClickListener(this);
         loginButton.setOnClickListener(this);
         forgetPasswordTextView.setOnClickListener(this);
@@ -500,7 +500,7 @@ public class LoginActivity extends BaseActivity implements OnStringCallBack {
                     //极光推送：重新设置标签别名和注册
                     JpushManager.refreshPushRegistration();
                     //统计：账户密码登录事件
-                    MobclickAgent.onEvent(this, "UsePassWordLogin", 授权登录账号.concat("用户使用账户密码登录成功"));
+                    MobclickAgent.onEvent(this, "UsePassWordLogin", "授权登录账号".concat("用户使用账户密码登录成功"));
 
                     finish();
                 }

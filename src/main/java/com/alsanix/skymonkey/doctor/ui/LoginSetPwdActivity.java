@@ -1,5 +1,6 @@
 package com.alsanix.skymonkey.doctor.ui;
 
+import com.alsanix.skymonkey.doctor.base.user.JKUser;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.Editable;
@@ -32,6 +33,7 @@ import com.umeng.analytics.MobclickAgent;
  * re-reads both.
  */
 public class LoginSetPwdActivity extends BasePubLeftActivity implements TextWatcher{
+    private String eventLabelPrefix = JKUser.getInstance().getDoctorName();
     private String newPassword;
     private String repeatPassword;
     private boolean newPwdHasText;
@@ -118,7 +120,7 @@ public class LoginSetPwdActivity extends BasePubLeftActivity implements TextWatc
     }
 
     @Override
-    public int onTokenFailed() {
+    public int getRightIconRes() {
         return 0;
     }
 

@@ -120,7 +120,7 @@ public class LoginUserInfoActivity extends BasePubLeftActivity implements TextWa
     }
 
     @Override
-    public int onTokenFailed() {
+    public int getRightIconRes() {
         return 0;
     }
 

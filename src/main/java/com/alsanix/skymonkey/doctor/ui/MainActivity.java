@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity {
 
         // The login screen opens on top. This activity is not finished, so it stays underneath in
         // the task.
-        if (!loggedIn) {
+        if (!JKUser.getInstance().isLoggedIn()) {
             startActivity(new Intent(this, LoginUseSmsCodeActivity.class));
         }
         SocketHelper.getInstance().send(new MainHomeMsg("用户切换到主界面"));
@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivity {
         if (tabLayout.getCurrentPosition() == 3) {
             height = 0;
         }
-        getContentView().setPadding(0, height, 0, SystemNavigationUtil.getNavigationBarHeight(this));
+        initContentView().setPadding(0, height, 0, SystemNavigationUtil.getNavigationBarHeight(this));
     }
 
     @Override

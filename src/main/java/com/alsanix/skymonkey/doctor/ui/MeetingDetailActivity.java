@@ -1,5 +1,6 @@
 package com.alsanix.skymonkey.doctor.ui;
 
+import com.alsanix.skymonkey.doctor.base.user.JKUser;
 import agora.openlive.ui.VideoServiceConnectHelper;
 
 import android.Manifest;
@@ -37,6 +38,7 @@ import com.alsanix.skymonkey.doctor.utils.UiUtils;
 import org.greenrobot.eventbus.Subscribe;
 
 public class MeetingDetailActivity extends BaseActivity {
+    private String doctorName = JKUser.getInstance().getDoctorName();
     private static final String TAG = "MeetingDetailActivity";
     private int pageCount = 1;
     private TabLayout tabLayout;
@@ -141,7 +143,7 @@ public class MeetingDetailActivity extends BaseActivity {
                     .addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .addPermission(Manifest.permission.CAMERA)
                     .addPermission(Manifest.permission.RECORD_AUDIO)
-                    .release(new PermissionUtil.Callback() {
+                    .setCallback(new PermissionUtil.Callback() {
                         @Override
                         public void onGranted(String[] permission) {
                             // Below Android M there is no runtime overlay check, so the flow goes

@@ -178,7 +178,7 @@ public class MessageAuthActivity extends BaseActivity {
                         });
                 break;
             case R.id.tv_get_autocode_zhuce://点击获取验证码
-                Logger.logError("mPhoneNum===", tag);
+                Logger.logError("mPhoneNum===", phone);
                 requestSmsCode();
                 //验证码点击后，添加计时器，60s后重新刷新验证码获取
                 countdown = 60 - 1;

@@ -1,5 +1,6 @@
 package com.alsanix.skymonkey.doctor.ui;
 
+import com.alsanix.skymonkey.doctor.base.user.JKUser;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -38,6 +39,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 
 public class ModifyPayPwdInputNewConfirmActivity extends BasePubLeftActivity {
+    private String eventLabelPrefix = JKUser.getInstance().getDoctorName();
 
     /**
      * Third step of the flow. payPassword is the new password typed on the previous screen,
@@ -198,7 +200,7 @@ public class ModifyPayPwdInputNewConfirmActivity extends BasePubLeftActivity {
     }
 
     @Override
-    public int onTokenFailed() {
+    public int getRightIconRes() {
         return 0;
     }
 

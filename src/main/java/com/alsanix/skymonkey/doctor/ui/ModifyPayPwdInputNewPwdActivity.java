@@ -224,7 +224,7 @@ public class ModifyPayPwdInputNewPwdActivity extends BasePubLeftActivity {
     }
 
     @Override
-    public int onTokenFailed() {
+    public int getRightIconRes() {
         return 0;
     }
 

@@ -222,7 +222,7 @@ public class ModifyPayPwdInputOldPwdActivity extends BasePubLeftActivity {
     }
 
     @Override
-    public int onTokenFailed() {
+    public int getRightIconRes() {
         return 0;
     }
 

@@ -93,7 +93,7 @@ public class NewLoginPasswordActivity extends BasePubLeftActivity implements Tex
     }
 
     @Override
-    public int onTokenFailed() {
+    public int getRightIconRes() {
         return 0;
     }
 

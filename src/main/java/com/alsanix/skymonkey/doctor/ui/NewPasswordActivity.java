@@ -93,7 +93,7 @@ public class NewPasswordActivity extends BasePubLeftActivity implements TextWatc
     }
 
     @Override
-    public int onTokenFailed() {
+    public int getRightIconRes() {
         return 0;
     }
 

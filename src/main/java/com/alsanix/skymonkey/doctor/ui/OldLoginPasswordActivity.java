@@ -234,7 +234,7 @@ public class OldLoginPasswordActivity extends BasePubLeftActivity implements Tex
     }
 
     @Override
-    public int onTokenFailed() {
+    public int getRightIconRes() {
         return 0;
     }
 }

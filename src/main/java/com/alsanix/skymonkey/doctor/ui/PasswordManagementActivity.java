@@ -16,7 +16,7 @@ public class PasswordManagementActivity extends BasePubBarActivity {
     private RelativeLayout amendPwdLayout;
 
     @Override
-    public int getRightIconId() {
+    public int getRightIconRes() {
         return 0;
     }
 

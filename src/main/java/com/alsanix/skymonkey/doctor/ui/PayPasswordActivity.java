@@ -24,7 +24,7 @@ public class PayPasswordActivity extends BasePubBarActivity {
     private RelativeLayout amendPwdLayout;
 
     @Override
-    public int getRightIconId() {
+    public int getRightIconRes() {
         return 0;
     }
 

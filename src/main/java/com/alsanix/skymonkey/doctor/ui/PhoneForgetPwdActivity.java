@@ -1,5 +1,6 @@
 package com.alsanix.skymonkey.doctor.ui;
 
+import com.alsanix.skymonkey.doctor.base.user.JKUser;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -21,6 +22,7 @@ import com.alsanix.skymonkey.doctor.utils.Logger;
 import com.alsanix.skymonkey.doctor.utils.UiUtils;
 
 public class PhoneForgetPwdActivity extends BasePubLeftActivity {
+    private String phoneNum = JKUser.getInstance().getDoctorMobile();
 
     public static final String PAY_PASSWORD_TITLE = "找回支付密码";
     public static final String PHONE_VERIFY_TITLE = "手机验证";

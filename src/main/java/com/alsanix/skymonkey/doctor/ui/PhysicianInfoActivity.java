@@ -66,6 +66,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 
 public class PhysicianInfoActivity extends BaseActivity implements TextWatcher, IQiNiuQiUploadContractBase.IQiNiuUploadView {
+    private String eventLabelPrefix = JKUser.getInstance().getDoctorName();
     public static final int REQUEST_CAMERA = 199;
     public static final String EXTRA_TYPE_SOURCE = "extra_type_source";
     private static final int REQUEST_PICK_PHOTO = 10001;
@@ -173,7 +174,7 @@ public class PhysicianInfoActivity extends BaseActivity implements TextWatcher, 
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // A missing extra gives 0, which makes back and cancel simply finish this screen.
         this.sourceType = getIntent().getIntExtra("extra_type_source", 0);
         this.rootView = (LinearLayout) findViewById(R.id.activity_physician_info_root_view);
@@ -213,7 +214,7 @@ public class PhysicianInfoActivity extends BaseActivity implements TextWatcher, 
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         this.clearNameView.setOnClickListener(this);
         this.clearIdCardView.setOnClickListener(this);
         this.cancelView.setOnClickListener(this);

@@ -159,7 +159,7 @@ public class ReturnVisitSettingActivity extends BasePubLeftActivity {
     }
 
     @Override
-    public int onTokenFailed() {
+    public int getRightIconRes() {
         return 0;
     }
 

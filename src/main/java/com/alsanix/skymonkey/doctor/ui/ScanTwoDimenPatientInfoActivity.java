@@ -413,7 +413,7 @@ public class ScanTwoDimenPatientInfoActivity extends BasePubLeftActivity {
     }
 
     @Override
-    public int onTokenFailed() {
+    public int getRightIconRes() {
         return 0;
     }
 }

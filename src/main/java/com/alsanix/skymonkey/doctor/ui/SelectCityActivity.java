@@ -159,7 +159,7 @@ public class SelectCityActivity extends BasePubSearchTitleActivity {
     }
 
     @Override
-    public void onTokenFailed() {
+    public void onBackClick() {
         finish();
     }
 

@@ -342,7 +342,7 @@ public class ServiceDetailsPageActivity extends BaseActivity implements ExpertGe
 
             SocketHelper.getInstance().stopCheckThread();
 
-            stopLoadingAnimation();
+            dismissLoading();
 
             if (!VideoServiceConnectHelper.isDestroyed && VideoServiceConnectHelper.getInstance().patientCancelled ||
                     tokenHelper.orderInvalid) {

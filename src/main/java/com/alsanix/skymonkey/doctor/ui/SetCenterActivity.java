@@ -47,6 +47,7 @@ import org.json.JSONObject;
  * clearing it, the permission guide, calling support, logout and account deletion.
  */
 public class SetCenterActivity extends BasePubBarActivity {
+    private String phoneNumber = JKUser.getInstance().getDoctorMobile();
     private RelativeLayout loginPwdLayout;
     private LinearLayout approveLayout;
     private LinearLayout approvingLayout;

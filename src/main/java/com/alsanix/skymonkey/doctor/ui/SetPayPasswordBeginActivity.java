@@ -117,7 +117,7 @@ public class SetPayPasswordBeginActivity extends BasePubLeftActivity {
     }
 
     @Override
-    public int onTokenFailed() {
+    public int getRightIconRes() {
         return 0;
     }
 

@@ -1,5 +1,6 @@
 package com.alsanix.skymonkey.doctor.ui;
 
+import com.alsanix.skymonkey.doctor.base.user.JKUser;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -26,6 +27,7 @@ import com.alsanix.skymonkey.doctor.utils.UiUtils;
  * the server accepts the typed code.
  */
 public class SetPaypasswordSmsActivity extends BasePubLeftActivity {
+    private String phoneNumber = JKUser.getInstance().getDoctorMobile();
     public static final String TYPE_SEND = "1";
     public static final String INTO_SET_TYPE = "into_set_type";
 
@@ -177,7 +179,7 @@ public class SetPaypasswordSmsActivity extends BasePubLeftActivity {
     }
 
     @Override
-    public int onTokenFailed() {
+    public int getRightIconRes() {
         return 0;
     }
 

@@ -214,7 +214,7 @@ public class SetPhoneNumActivity extends BasePubLeftActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.phone_get_autocode:
-                Logger.logError("mPhoneNum===", phoneNumber);
+                Logger.logError("mPhoneNum===", phoneNum);
                 requestSmsCode();
                 Logger.logError("getPhoneAutoCode+++", "获取验证呀");
                 countdown = 59;
@@ -251,7 +251,7 @@ public class SetPhoneNumActivity extends BasePubLeftActivity {
     }
 
     @Override
-    public int onTokenFailed() {
+    public int getRightIconRes() {
         return 0;
     }
 

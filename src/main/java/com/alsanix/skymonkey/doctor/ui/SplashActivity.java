@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity {
                         .addPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
                         .addPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                         .addPermission(Manifest.permission.READ_PHONE_STATE)
-                        .release(new PermissionUtil.Callback() {
+                        .setCallback(new PermissionUtil.Callback() {
 
                             @Override
                             public void onGranted(String[] grantedPermissions) {

@@ -34,7 +34,7 @@ public class SuggestionImActivity extends EaseLocalImBaseActivity {
     }
 
     @Override
-    public String getSendUrl() {
+    public String onTokenFailed() {
         return "https://api.app.example/mem/v1/doctor/suggestion/send";
     }
 
@@ -44,7 +44,7 @@ public class SuggestionImActivity extends EaseLocalImBaseActivity {
     }
 
     @Override
-    public CharSequence getPageTitle() {
+    public CharSequence getTitleText() {
         return "诊断建议";
     }
 

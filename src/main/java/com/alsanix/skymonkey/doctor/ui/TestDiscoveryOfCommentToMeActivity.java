@@ -256,7 +256,7 @@ public class TestDiscoveryOfCommentToMeActivity extends BasePubLeftActivity impl
     }
 
     @Override
-    public int onTokenFailed() {
+    public int getRightIconRes() {
         return 0;
     }
 

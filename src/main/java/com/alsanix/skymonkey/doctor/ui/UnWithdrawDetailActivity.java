@@ -95,7 +95,7 @@ public class UnWithdrawDetailActivity extends BasePubBarActivity {
                     goNextText.setVisibility(status == 2 ? View.VISIBLE : View.GONE);
                     statusText.setText(status == 2 ? "您本次提现的金额已全部退还至9K钱包" : "3个工作日内到账，处理中");
                     statusText.setTextColor(getResources().getColor(status == 2 ? R.color.defTextGray666 : R.color.evaluation));
-                    String time = DateUtil.formatYear(detailBean.getCreateTime());
+                    String time = DateUtil.formatYear(DateUtil.toMillis(detailBean.getCreateTime()));
                     withdrawNumText.setText(detailBean.getAmount() + "");
                     accountNumText.setText(detailBean.getAccountSummary());
                     rechargeTimeText.setText(time);

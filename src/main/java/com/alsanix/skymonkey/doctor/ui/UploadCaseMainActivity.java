@@ -291,7 +291,7 @@ public class UploadCaseMainActivity extends BaseActivity implements TextWatcher,
     @Override
     public void initData() {
         doctorNameText.setText(userName);
-        doctorUid = userUid;
+        doctorUid = userId;
         showLoading();
         HttpUtil.getInstance().post2(this, "https://api.clinic.example/mem/v1/doctor/profile", "", new OnStringCallBack() {
             @Override
@@ -315,7 +315,7 @@ public class UploadCaseMainActivity extends BaseActivity implements TextWatcher,
                 // On failure the values that were shown before the request are restored from the
                 // base-class user fields.
                 doctorNameText.setText(userName);
-                doctorUid = userUid;
+                doctorUid = userId;
             }
         });
     }
@@ -349,7 +349,7 @@ public class UploadCaseMainActivity extends BaseActivity implements TextWatcher,
             case R.id.back_next:
                 // The analytics event is sent before validation, so it counts taps on the button,
                 // including rejected ones.
-                MobclickAgent.onEvent(this, "DoctorHelpsPatientUploadMedicalRecord", userUid.concat("医生给患者" + patientCode).concat("上传了病历"));
+                MobclickAgent.onEvent(this, "DoctorHelpsPatientUploadMedicalRecord", userId.concat("医生给患者" + patientCode).concat("上传了病历"));
                 // Doctor, department, hospital and date are read from the visible text. Whatever
                 // an event or the profile response last displayed is what gets submitted.
                 symptomText = symptomEdit.getText().toString().trim();

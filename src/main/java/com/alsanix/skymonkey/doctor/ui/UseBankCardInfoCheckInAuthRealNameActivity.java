@@ -685,7 +685,7 @@ public class UseBankCardInfoCheckInAuthRealNameActivity extends BasePubLeftActiv
     }
 
     @Override
-    public int getTitleIcon() {
+    public int getRightIconRes() {
         return R.drawable.add_bankcard_subtitle_v2;
 
     }

@@ -171,7 +171,7 @@ public class UsePayPasswordSafetyCheckActivity extends BasePubLeftActivity {
     }
 
     @Override
-    public int onTokenFailed() {
+    public int getRightIconRes() {
         return 0;
     }
 

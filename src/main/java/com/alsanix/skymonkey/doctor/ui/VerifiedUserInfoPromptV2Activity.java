@@ -109,7 +109,7 @@ public class VerifiedUserInfoPromptV2Activity extends BaseActivity {
                     VerifiedYouNameCenterOrAppealsActivity.startAuthCenter(this, "appeals", bindUserName);
                 } else {
                     // A service call needs CALL_PHONE. If it is denied, nothing happens.
-                    PermissionUtil.getItem(this).addPermission(Manifest.permission.CALL_PHONE).listener(new PermissionUtil.Callback() {
+                    PermissionUtil.getItem(this).addPermission(Manifest.permission.CALL_PHONE).setCallback(new PermissionUtil.Callback() {
                         @Override
                         public void onGranted(String[] permissions) {
                             ServicePhoneHelper.create().start(VerifiedUserInfoPromptV2Activity.this);

@@ -132,7 +132,7 @@ public class VerifiedYouNameCenterOrAppealsActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.tv_contact_customer_service:
-                PermissionUtil.getItem(this).addPermission(Manifest.permission.CALL_PHONE).listener(new PermissionUtil.Callback() {
+                PermissionUtil.getItem(this).addPermission(Manifest.permission.CALL_PHONE).setCallback(new PermissionUtil.Callback() {
                     @Override
                     public void onGranted(String[] permissions) {
                         ServicePhoneHelper.create().start(VerifiedYouNameCenterOrAppealsActivity.this);

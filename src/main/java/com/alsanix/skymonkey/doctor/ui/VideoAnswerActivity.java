@@ -169,7 +169,7 @@ public class VideoAnswerActivity extends BaseActivity implements ExpertGetVideoT
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ll_call_down) {
-            MobclickAgent.onEvent(this, "PatientRefusedToAcceptTheConsultation", currentUser.concat("该用户主动拒绝了咨询邀请"));
+            MobclickAgent.onEvent(this, "PatientRefusedToAcceptTheConsultation", userId.concat("该用户主动拒绝了咨询邀请"));
             cancelRing();
             EventBus.getDefault().post(new TipReleaseResourceBean());
             // Rejecting releases the same resources as onDestroy (ringing, TipReleaseResourceBean
@@ -247,7 +247,7 @@ public class VideoAnswerActivity extends BaseActivity implements ExpertGetVideoT
                     }
                 });
             }
-        }).start();
+        }).request();
     }
 
     @Override

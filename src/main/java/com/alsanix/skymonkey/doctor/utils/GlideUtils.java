@@ -268,9 +268,9 @@ public class GlideUtils {
         }
         Glide.with(MyApp.mContext)
                 .load(new QNCacheGlideUrl(TextUtils.isEmpty(var) ? "null" : var))
-                .f((float) 0.1)
-                .ʽ()
-                .ʾ()
+                .thumbnail((float) 0.1)
+                .fitCenter()
+                .crossFade()
                 .override(800, 800)
                 .error(R.drawable.__picker_ic_photo_black_48dp)
                 .placeholder(R.drawable.__picker_ic_broken_image_black_48dp)
@@ -293,8 +293,8 @@ public class GlideUtils {
         Glide.with(MyApp.mContext)
                 .load(new QNCacheGlideUrl(TextUtils.isEmpty(imagePath) ? "null" : imagePath))
                 .asBitmap()
-                .u(res)
-                .k(res)
+                .placeholder(res)
+                .error(res)
                 .into(new SimpleTarget(imageView.getMaxWidth(), imageView.getMaxHeight()) {
                     @Override
                     public void onResourceReady(Object o, GlideAnimation animation) {

@@ -590,7 +590,7 @@ public class UiUtils {
 	 */
 	public static int getKeyboardHeight(){
 		int keyboardHeight = (Integer) SharePreferencesFactory.getDefault()
-				.get("key_board_hight",0);
+				.getValue("key_board_hight",0);
 		return keyboardHeight;
 	}
 

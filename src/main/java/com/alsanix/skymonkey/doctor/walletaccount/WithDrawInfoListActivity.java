@@ -46,7 +46,7 @@ public class WithDrawInfoListActivity extends BasePubLeftActivity {
     private LinearLayout emptyLayout;
 
     @Override
-    public void onLeftClick() {
+    public void onBackClick() {
         finish();
     }
 

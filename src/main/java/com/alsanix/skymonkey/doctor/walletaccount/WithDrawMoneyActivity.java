@@ -60,6 +60,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WithDrawMoneyActivity extends BasePubTextHasBackIconBarActivity implements TextWatcher {
+    private String eventLabelPrefix = JKUser.getInstance().getDoctorName();
     private TextView cardTypeText;
     private TextView bankNameText;
     private TextView cardTailText;

@@ -65,6 +65,7 @@ import org.json.JSONObject;
  * the pay password.
  */
 public class WithDrawMoneyNoBindCardActivity  extends BasePubTextHasBackIconBarActivity implements TextWatcher {
+    private String pageName = JKUser.getInstance().getDoctorName();
 
     private LinearLayout keyboardRoot;
     private ScrollView scrollView;

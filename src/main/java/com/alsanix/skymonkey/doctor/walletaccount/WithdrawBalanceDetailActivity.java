@@ -165,7 +165,7 @@ public class WithdrawBalanceDetailActivity extends BaseActivity {
                     stepText3.setTextColor(getResources().getColor(R.color.defText323232));
                     stepTime3.setTextColor(getResources().getColor(R.color.colora5abad));
                     stepText3.setText("已完成");
-                    stepTime3.setText(DateUtil.formatGmtDate(bean.getUpdateTime()));
+                    stepTime3.setText(DateUtil.formatDate(bean.getUpdateTime()));
                 } else if (withdrawStatus.equalsIgnoreCase("failure") || withdrawStatus.equalsIgnoreCase("cancel")) { // 失败或取消
                     // Failure and cancel share one view. The remark takes the place of a time
                     // under step 3.
@@ -191,7 +191,7 @@ public class WithdrawBalanceDetailActivity extends BaseActivity {
                 // Steps 1 and 2 get the same texts whatever the status, and the time under step 2
                 // is always hidden.
                 stepText1.setText("发起提现申请");
-                stepTime1.setText(DateUtil.formatGmtDate(bean.getCreateTime()));
+                stepTime1.setText(DateUtil.formatDate(bean.getCreateTime()));
 
                 stepText2.setText("处理中");
                 stepTime2.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class WithdrawBalanceDetailActivity extends BaseActivity {
                 amount.setText(bean.getTxAmt());
                 withdrawAmount.setText(bean.getTxAmt());
                 serviceFee.setText(bean.getChargeAmt());
-                applyTime.setText(DateUtil.formatGmtDate(bean.getCreateTime()));
+                applyTime.setText(DateUtil.formatDate(bean.getCreateTime()));
                 // String.concat throws on a null argument, and a null bank name throws on the call
                 // itself. Either one missing leaves the withdraw id unset.
                 accountName.setText(bean.getBankName().concat(" 尾号").concat(bean.getBankCardNoSuffix()));

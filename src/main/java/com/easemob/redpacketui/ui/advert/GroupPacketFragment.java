@@ -23,7 +23,7 @@ import com.easemob.redpacketsdk.bean.RedPacketInfo;
 import com.easemob.redpacketsdk.utils.RPPreferenceManager;
 import com.easemob.redpacketui.R;
 import com.easemob.redpacketui.ui.activity.RPGroupMemberActivity;
-import com.easemob.redpacketui.utils.ClickUtils;
+import com.easemob.redpacketui.utils.ClickUtil;
 
 import java.util.ArrayList;
 
@@ -456,7 +456,7 @@ public class GroupPacketFragment extends RPBaseFragment {
         super.onClick(view);
         if (view.getId() == R.id.btn_group_put_money) {
             //防止按钮连续点击
-            if (ClickUtils.isFastClick()) {
+            if (ClickUtil.isFastClick()) {
                 return;
             }
             prepareSubmit();

@@ -71,7 +71,7 @@ public class PacketDetailFragment extends BaseFragment2 implements View.OnClickL
         // Without a cached URL, detailBg keeps the image from the layout.
         if (!TextUtils.isEmpty(cacheUrl)) {
             Glide.with(context).load(cacheUrl).
-                    ˆ(R.drawable.rp_open_packet_bg).
+                    placeholder(R.drawable.rp_open_packet_bg).
                     into(detailBg);
         }
 
@@ -96,15 +96,15 @@ public class PacketDetailFragment extends BaseFragment2 implements View.OnClickL
             }
             if (!TextUtils.isEmpty(packetInfo.fromAvatarUrl)) {
                 Glide.with(context).load(packetInfo.fromAvatarUrl)
-                        .ˆ(R.drawable.rp_avatar)
-                        .k(R.drawable.rp_avatar)
+                        .placeholder(R.drawable.rp_avatar)
+                        .error(R.drawable.rp_avatar)
                         .transform(new AvatarCropTransformation(context))
                         .into(avatar);
             }
             if (!TextUtils.isEmpty(packetInfo.toAvatarUrl)) {
                 Glide.with(context).load(packetInfo.toAvatarUrl)
-                        .ˆ(R.drawable.rp_avatar)
-                        .k(R.drawable.rp_avatar)
+                        .placeholder(R.drawable.rp_avatar)
+                        .error(R.drawable.rp_avatar)
                         .transform(new AvatarCropTransformation(context))
                         .into(itemAvatar);
             }
@@ -147,8 +147,8 @@ public class PacketDetailFragment extends BaseFragment2 implements View.OnClickL
             receiverAvatarUrl = packetInfo.toAvatarUrl;
             if (!TextUtils.isEmpty(packetInfo.fromAvatarUrl)) {
                 Glide.with(context).load(packetInfo.fromAvatarUrl)
-                        .ˆ(R.drawable.rp_avatar)
-                        .k(R.drawable.rp_avatar)
+                        .placeholder(R.drawable.rp_avatar)
+                        .error(R.drawable.rp_avatar)
                         .transform(new AvatarCropTransformation(context))
                         .into(avatar);
             }

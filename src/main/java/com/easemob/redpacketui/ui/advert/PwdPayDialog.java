@@ -252,7 +252,7 @@ public class PwdPayDialog extends BaseDialogFragment implements View.OnClickList
             @Override
             public void run() {
 
-                pwdInput.a();
+                pwdInput.forceInputViewGetFocus();
             }
         });
         // An empty amount is skipped, because Double.valueOf would throw NumberFormatException on
@@ -261,13 +261,13 @@ public class PwdPayDialog extends BaseDialogFragment implements View.OnClickList
             moneyText.setText(String.format("￥%s", formatMoney(Double.valueOf(amount))));
         }
 
-        pwdInput.setOnPasswordChangedListener(new GridPasswordView.a() {
+        pwdInput.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
-            public void a(String psw) {
+            public void onTextChanged(String psw) {
             }
 
             @Override
-            public void b(String str) {
+            public void onInputFinish(String str) {
                 // The completed input is an SMS code for card pay and a password otherwise.
                 if (payInfo.payType == 1) {
                     payInfo.smsCode = str;
@@ -310,7 +310,7 @@ public class PwdPayDialog extends BaseDialogFragment implements View.OnClickList
             closeDialog();
         }
         if (view.getId() == R.id.layout_pay) {
-            callback.onPayTypeClick(redPacketInfo, payInfo);
+            callback.showChoosePayDialog(redPacketInfo, payInfo);
             // Hidden, not dismissed, so the same instance keeps its state while the pay type is
             // picked.
             getDialog().hide();
@@ -342,13 +342,13 @@ public class PwdPayDialog extends BaseDialogFragment implements View.OnClickList
     @Override
     public void showPayPwdErrorDialog(int errorCode, String errorMsg) {
         hideLoading();
-        pwdInput.b();
+        pwdInput.clearPassword();
 
         TipsDialog tipsDialog = TipsDialog.newInstance(errorCode, errorMsg);
         // Targeted at this fragment so the tips dialog can report back to it.
         tipsDialog.setTargetFragment(this, 0);
         if (getActivity() != null) {
-            tipsDialog.show(getActivityFragmentManager(getActivity()), "tipsDialog");
+            tipsDialog.show(fragmentManagerOf(getActivity()), "tipsDialog");
         }
     }
 
@@ -360,12 +360,12 @@ public class PwdPayDialog extends BaseDialogFragment implements View.OnClickList
         if (errorCode == 11) {
             closeDialog();
         }
-        pwdInput.b();
+        pwdInput.clearPassword();
 
         TipsDialog tipsDialog = TipsDialog.newInstance(errorCode, errorMsg);
         tipsDialog.setTargetFragment(this, 0);
         if (getActivity() != null) {
-            tipsDialog.show(getActivityFragmentManager(getActivity()), "tipsDialog");
+            tipsDialog.show(fragmentManagerOf(getActivity()), "tipsDialog");
         }
     }
 
@@ -375,12 +375,12 @@ public class PwdPayDialog extends BaseDialogFragment implements View.OnClickList
         if (errorCode == 11) {
             closeDialog();
         }
-        pwdInput.b();
+        pwdInput.clearPassword();
 
         TipsDialog tipsDialog = TipsDialog.newInstance(errorCode, errorMsg);
         tipsDialog.setTargetFragment(this, 0);
         if (getActivity() != null) {
-            tipsDialog.show(getActivityFragmentManager(getActivity()), "tipsDialog");
+            tipsDialog.show(fragmentManagerOf(getActivity()), "tipsDialog");
         }
     }
 
@@ -393,7 +393,7 @@ public class PwdPayDialog extends BaseDialogFragment implements View.OnClickList
         DialogFragment smsCodeDialog = SmsCodeDialog.newInstance(deviceId, phone);
         smsCodeDialog.setTargetFragment(this, 0);
         if (getActivity() != null) {
-            smsCodeDialog.show(getActivityFragmentManager(getActivity()), "SmsDialog");
+            smsCodeDialog.show(fragmentManagerOf(getActivity()), "SmsDialog");
         }
     }
 
@@ -407,12 +407,12 @@ public class PwdPayDialog extends BaseDialogFragment implements View.OnClickList
         }
         if (fromTag == 102) {
             //充值
-            callback.onRechargeSuccess();
+            callback.onPayDialogDismiss();
         } else {
             //记录最近使用银行卡支付
             RPPreferenceManager.getInstance().setRecentPayType(1);
             redPacketInfo.tradeNo = tradeNo;
-            callback.onBankCardPaySuccess(redPacketInfo);
+            callback.sendRedPacket2(redPacketInfo);
         }
         closeDialog();
     }
@@ -420,11 +420,11 @@ public class PwdPayDialog extends BaseDialogFragment implements View.OnClickList
     @Override
     public void verifyPayError(String errorCode, String errorMsg) {
         hideLoading();
-        pwdInput.b();
+        pwdInput.clearPassword();
         // Shown with the fixed code 7 whatever errorCode was returned.
         TipsDialog tipsDialog = TipsDialog.newInstance(7, errorMsg);
         if (getActivity() != null) {
-            tipsDialog.show(getActivityFragmentManager(getActivity()), "tipsDialog");
+            tipsDialog.show(fragmentManagerOf(getActivity()), "tipsDialog");
         }
     }
 
@@ -450,10 +450,10 @@ public class PwdPayDialog extends BaseDialogFragment implements View.OnClickList
         // On failure the button goes back to the resend text and can be tapped again.
         resendCodeButton.setText(R.string.str_resend);
         resendCodeButton.setClickable(true);
-        pwdInput.b();
+        pwdInput.clearPassword();
         TipsDialog tipsDialog = TipsDialog.newInstance(7, errorMsg);
         if (getActivity() != null) {
-            tipsDialog.show(getActivityFragmentManager(getActivity()), "tipsDialog");
+            tipsDialog.show(fragmentManagerOf(getActivity()), "tipsDialog");
         }
     }
 

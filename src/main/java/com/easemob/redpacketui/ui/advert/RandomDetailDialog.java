@@ -99,8 +99,8 @@ public class RandomDetailDialog extends BaseDialogFragment implements View.OnCli
                 fromLayout.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(redPacketInfo.fromAvatarUrl)) {
                     Glide.with(context).load(redPacketInfo.fromAvatarUrl)
-                            .ˆ(R.drawable.rp_avatar)
-                            .k(R.drawable.rp_avatar)
+                            .placeholder(R.drawable.rp_avatar)
+                            .error(R.drawable.rp_avatar)
                             .transform(new AvatarCropTransformation(context))
                             .into(fromIconImg);
                 }
@@ -131,8 +131,8 @@ public class RandomDetailDialog extends BaseDialogFragment implements View.OnCli
 
             if (!TextUtils.isEmpty(redPacketInfo.toAvatarUrl)) {
                 Glide.with(context).load(redPacketInfo.toAvatarUrl)
-                        .ˆ(R.drawable.rp_avatar)
-                        .k(R.drawable.rp_avatar)
+                        .placeholder(R.drawable.rp_avatar)
+                        .error(R.drawable.rp_avatar)
                         .transform(new AvatarCropTransformation(context))
                         .into(avatarImg);
             }

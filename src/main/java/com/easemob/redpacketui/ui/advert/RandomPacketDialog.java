@@ -287,7 +287,7 @@ public class RandomPacketDialog extends BaseDialogFragment implements View.OnCli
 
     @Override
     public void sendRedPacket2(RedPacketInfo redPacketInfo) {
-        // Kept so retrySendRedPacket can resend the same packet after SMS verification.
+        // Kept so resendPacket can resend the same packet after SMS verification.
         this.redPacketInfo = redPacketInfo;
         ((SendPacketContract.Presenter) presenter).sendRedPacket(redPacketInfo);
         showLoading();
@@ -430,7 +430,7 @@ public class RandomPacketDialog extends BaseDialogFragment implements View.OnCli
     }
 
     @Override
-    public void retrySendRedPacket() {
+    public void resendPacket() {
         // Closes the SMS dialog, then resends the stored redPacketInfo.
         if (smsDialog != null) {
             smsDialog.dismiss();

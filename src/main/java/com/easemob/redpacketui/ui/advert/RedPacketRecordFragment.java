@@ -48,7 +48,7 @@ public class RedPacketRecordFragment extends BaseFragment2 implements RPRecordCo
     }
 
     @Override
-    protected View getTargetLayout() {
+    protected View getTargetView() {
         return getView().findViewById(R.id.target_layout);
     }
 
@@ -128,7 +128,7 @@ public class RedPacketRecordFragment extends BaseFragment2 implements RPRecordCo
     }
 
     @Override
-    protected void initRecordList(View view, Bundle savedInstanceState) {
+    protected void setupViews(View view, Bundle savedInstanceState) {
 
         RecyclerView recordList = (RecyclerView) view.findViewById(R.id.record_list);
         recordList.setHasFixedSize(true);

@@ -730,7 +730,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
                                 @Override
                                 public void onDenied(String[] permissions) {
                                 }
-                            }).openPermissionSetting();
+                            }).request();
                     break;
                 case R.id.zxing_img:
                     MobclickAgent.onEvent(getActivity(), "MyQRCode");
@@ -760,7 +760,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
                                 public void onDenied(String[] permissions) {
                                 }
 
-                            }).openPermissionSetting();
+                            }).request();
 
                     break;
                 case R.id.phyinfo_rel:
@@ -905,7 +905,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
                             public void onDenied(String[] permissions) {
                             }
 
-                        }).openPermissionSetting();
+                        }).request();
 
                 break;
             case R.id.phyinfo_rel:
@@ -960,7 +960,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
                             @Override
                             public void onDenied(String[] permissions) {
                             }
-                        }).openPermissionSetting();
+                        }).request();
                 break;
             case R.id.zxing_img:
                 // Unlike the full switch, the QR badge view is not hidden here. Only the flag is

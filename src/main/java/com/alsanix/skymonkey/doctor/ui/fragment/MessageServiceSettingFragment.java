@@ -326,7 +326,7 @@ public class MessageServiceSettingFragment extends BasePagerFragment {
         params.put("quantity", selectedQuantity);
         // openStatus and returnVisitType are sent back as last loaded. Only restrict and quantity
         // come from the dialog.
-        HttpUtil.getInstance().postForm(this, "https://api.clinic.example/mem/v1/return-visit/setting", params, new OnStringCallBack() {
+        HttpUtil.getInstance().post2(this, "https://api.clinic.example/mem/v1/return-visit/setting", params, new OnStringCallBack() {
             @Override
             public void onSuccess(String result) {
                 LoadingUtils.dismissLoading();

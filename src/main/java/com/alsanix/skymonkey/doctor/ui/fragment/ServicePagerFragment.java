@@ -253,7 +253,7 @@ public class ServicePagerFragment extends BasePagerFragment implements ExpertGet
     }
 
     @Override
-    public void initListeners() {
+    public void initData() {
         goServerLayout.setOnClickListener(this);
         nextPatientLayout.setOnClickListener(this);
         sendMessageView.setOnClickListener(this);

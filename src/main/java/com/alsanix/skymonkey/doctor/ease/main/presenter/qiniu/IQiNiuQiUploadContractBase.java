@@ -23,9 +23,9 @@ public interface IQiNiuQiUploadContractBase {
     interface IQiNiuUploadView extends IView {
         void onUploadProgress(int percent);
 
-        void onUploadSuccess(String key, String url);
+        void onUploadSuccess(String url);
 
-        void onUploadFailure(String error);
+        void onUploadFailure(String code, String message);
     }
 
 }

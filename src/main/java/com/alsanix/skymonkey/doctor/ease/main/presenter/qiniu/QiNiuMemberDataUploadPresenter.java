@@ -53,12 +53,12 @@ public class QiNiuMemberDataUploadPresenter implements QiNiuModel.QNUploadListen
 
     @Override
     public void onComplete(String error, Object objects) {
-        view.onUploadFailure(error);
+        view.onUploadSuccess(error);
     }
 
     @Override
     public void onFailure(String key, String token, Object objects) {
-        view.onUploadSuccess(key, token);
+        view.onUploadFailure(key, token);
     }
 
     @Override

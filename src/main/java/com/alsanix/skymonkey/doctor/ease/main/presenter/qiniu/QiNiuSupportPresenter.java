@@ -52,12 +52,12 @@ public class QiNiuSupportPresenter implements QiNiuModel.QNUploadListener, IQiNi
 
     @Override
     public void onComplete(String error, Object objects) {
-        view.onUploadFailure(error);
+        view.onUploadSuccess(error);
     }
 
     @Override
     public void onFailure(String key, String token, Object objects) {
-        view.onUploadSuccess(key, token);
+        view.onUploadFailure(key, token);
     }
 
     @Override
