@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -88,6 +89,11 @@ public class LaunchApp {
     static Activity front(Activity activity) {
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                System.out.println("started outside the app: " + next);
+                grantRequestedPermissions(activity);
+                continue;
+            }
             try {
                 Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 activity = Robolectric.buildActivity(c, next).setup().get();
@@ -100,6 +106,16 @@ public class LaunchApp {
     }
 
     /** Looks in the dialog on top first, if one is showing, then in the activity. */
+    /** A person answers the system's permission prompt with "allow". */
+    static void grantRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) return;
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        System.out.println("permissions granted: " + String.join(", ", request.requestedPermissions));
+    }
+
     static View find(Activity activity, String id) {
         int resId = activity.getResources().getIdentifier(id.trim(), "id", activity.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();

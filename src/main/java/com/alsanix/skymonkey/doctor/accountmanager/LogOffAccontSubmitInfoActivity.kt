@@ -66,8 +66,8 @@ class LogOffAccontSubmitInfoActivity : BasePubBarActivity() {
         // values after returning to this screen.
         tv_show_phone.text = ""
         tv_nick_name.text = ""
-        if (!TextUtils.isEmpty(JKUser.get().doctorMobile)) {
-            tv_show_phone.text = "${JKUser.get().doctorMobile}"
+        if (!TextUtils.isEmpty(JKUser.getInstance().doctorMobile)) {
+            tv_show_phone.text = "${JKUser.getInstance().doctorMobile}"
         } else {
             tv_show_phone.text = "无"
         }
@@ -76,8 +76,8 @@ class LogOffAccontSubmitInfoActivity : BasePubBarActivity() {
         if (SharePreferencesFactory.getDefault().getValue("physician_auth_status", 0) == 2) {
             ll_nickname.visibility = View.VISIBLE
             ll_password.visibility = View.VISIBLE
-            if (!TextUtils.isEmpty(JKUser.get().nickName)) {
-                tv_nick_name.text = "${JKUser.get().nickName}"
+            if (!TextUtils.isEmpty(JKUser.getInstance().nickName)) {
+                tv_nick_name.text = "${JKUser.getInstance().nickName}"
             } else {
                 tv_nick_name.text = "无"
             }
@@ -186,7 +186,7 @@ class LogOffAccontSubmitInfoActivity : BasePubBarActivity() {
         // The pay password is sent only when its field is shown, encrypted with the bundled RSA public key
         if ((ll_password as LinearLayout).visibility == View.VISIBLE) {
             var password: String = et_input_password.text.toString()
-            password = RSAUtils.encryptByPublicKey(password, FileUtil.readText(FileUtil.openAsset("rsa_public_key_two_java.pem")))
+            password = RSAUtils.encryptChunked(password, FileUtil.readText(FileUtil.openAsset("rsa_public_key_two_java.pem")))
             map["payPassword"] = password
         }
         map["reason"] = et_reason_text.text.toString()
@@ -199,7 +199,7 @@ class LogOffAccontSubmitInfoActivity : BasePubBarActivity() {
                 // Only auditStatus "1" moves on to the status screen. Any other value leaves this
                 // screen open with no message.
                 if (TextUtils.equals(juStatus, "1")) {
-                    LogOffAccountStatusActivity.startActivity(this@LogOffAccontSubmitInfoActivity)
+                    LogOffAccountStatusActivity.start(this@LogOffAccontSubmitInfoActivity)
                     finish()
                 }
             }

@@ -28,8 +28,7 @@ class IncomeAndExpenditureListActivity : BaseActivity() {
      */
     var page: Int = 1
 
-    override val layoutId: Int
-        get() = R.layout.activity_income_and_expenditure_list
+    override fun getLayoutId(): Int = R.layout.activity_income_and_expenditure_list
 
     override fun initViews() {
         val rvLinearLayoutManager = LinearLayoutManager(this)
@@ -88,7 +87,7 @@ class IncomeAndExpenditureListActivity : BaseActivity() {
     }
 
     private fun requestPage() {
-        val jkUser: JKUser = JKUser.get()
+        val jkUser: JKUser = JKUser.getInstance()
         // The page size is fixed at 20 and must match the pageSize the response reports for the
         // load-more check.
         val map: Map<String, Any> = mapOf("page" to page, "pageSize" to 20,"customerId" to jkUser.userId)
@@ -100,7 +99,7 @@ class IncomeAndExpenditureListActivity : BaseActivity() {
                     override fun onSuccess(result: String?) {
                         LoadingUtils.dismissLoading()
                         finishRefreshAndLoad()
-                        listBean = GsonUtil.parseJsonToBean(result, IncomeAndExpenditureListBean::class.java)
+                        listBean = GsonUtil.fromJson2(result, IncomeAndExpenditureListBean::class.java)
                         // Null data counts as zero rows. Any empty page, even a later one, hides
                         // the list and shows the empty view.
                         val size = listBean.data?.size ?: 0

@@ -52,7 +52,7 @@ class WithDrawSelectBankCardTextInfoActivity : BasePubLeftActivity() {
         return false
     }
 
-    override fun onTokenFailed(): Int {
+    override fun getRightIconRes(): Int {
         return 0
     }
 
@@ -74,7 +74,7 @@ class WithDrawSelectBankCardTextInfoActivity : BasePubLeftActivity() {
         findViewById<RecyclerView>(R.id.recyclerview)?.layoutManager = layoutManager
         // built-in list of selectable banks
         val bankCardInfo ="{\"bankCardList\":[{\"bankName\":\"\u4e2d\u56fd\u90ae\u653f\u50a8\u84c4\u94f6\u884c\",\"bankCode\":\"PSBC\",\"selected\":false},{\"bankName\":\"\u4e2d\u56fd\u5de5\u5546\u94f6\u884c\",\"bankCode\":\"ICBC\",\"selected\":false},{\"bankName\":\"\u4e2d\u56fd\u519c\u4e1a\u94f6\u884c\",\"bankCode\":\"ABC\",\"selected\":false},{\"bankName\":\"\u4e2d\u56fd\u94f6\u884c\",\"bankCode\":\"BOC\",\"selected\":false},{\"bankName\":\"\u4e2d\u56fd\u5efa\u8bbe\u94f6\u884c\",\"bankCode\":\"CCB\",\"selected\":false},{\"bankName\":\"\u4ea4\u901a\u94f6\u884c\",\"bankCode\":\"BOCOM\",\"selected\":false},{\"bankName\":\"\u4e2d\u4fe1\u94f6\u884c\",\"bankCode\":\"CITIC\",\"selected\":false},{\"bankName\":\"\u4e2d\u56fd\u5149\u5927\u94f6\u884c\",\"bankCode\":\"CEB\",\"selected\":false},{\"bankName\":\"\u534e\u590f\u94f6\u884c\",\"bankCode\":\"HXB\",\"selected\":false},{\"bankName\":\"\u4e2d\u56fd\u6c11\u751f\u94f6\u884c\",\"bankCode\":\"CMBC\",\"selected\":false},{\"bankName\":\"\u5e7f\u53d1\u94f6\u884c\",\"bankCode\":\"CMBC\",\"selected\":false},{\"bankName\":\"\u6df1\u5733\u53d1\u5c55\u94f6\u884c\",\"bankCode\":\"SDB\",\"selected\":false},{\"bankName\":\"\u62db\u5546\u94f6\u884c\",\"bankCode\":\"CMB\",\"selected\":false},{\"bankName\":\"\u5174\u4e1a\u94f6\u884c\",\"bankCode\":\"CIB\",\"selected\":false},{\"bankName\":\"\u4e0a\u6d77\u6d66\u4e1c\u53d1\u5c55\u94f6\u884c\",\"bankCode\":\"SPDB\",\"selected\":false},{\"bankName\":\"\u6052\u4e30\u94f6\u884c\",\"bankCode\":\"EBCL\",\"selected\":false},{\"bankName\":\"\u6d59\u5546\u94f6\u884c\",\"bankCode\":\"CZSB\",\"selected\":false},{\"bankName\":\"\u6e24\u6d77\u94f6\u884c\",\"bankCode\":\"BOHC\",\"selected\":false}]}"
-        val gsonBean = GsonUtil.parseJsonToBean(bankCardInfo, WithDrawNoBindCardInfoBean::class.java)
+        val gsonBean = GsonUtil.fromJson2(bankCardInfo, WithDrawNoBindCardInfoBean::class.java)
         gsonBean.bankCardList.let { bankCardList.addAll(it) }
         // Only entries whose code equals the passed-in code are marked. With no match nothing is
         // selected and selectedBankName stays empty. If several entries share a code, all of them
