@@ -1,0 +1,91 @@
+package com.alsanix.skymonkey.doctor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.alsanix.skymonkey.doctor.bean.LoginResponseBean;
+import com.alsanix.skymonkey.doctor.login.LoginSaveBaseInfoPresenter;
+import com.alsanix.skymonkey.doctor.utils.GsonUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** What the job tests share: a fresh backend stand-in, a logged-in doctor, and waiting for the app's answers. */
+public final class AppTestSupport {
+    public static final String SEED_MOBILE = "13800000001";
+    private static BackendServer backend;
+
+    private AppTestSupport() {}
+
+    /** A backend stand-in with its seed data only, on the ports the app's URLs mean. */
+    public static synchronized BackendServer freshBackend() throws Exception {
+        if (backend != null) backend.stop();
+        backend = new BackendServer().start(443, 80);
+        return backend;
+    }
+
+    /** Runs the main looper while the backend's answers arrive on OkHttp's threads. */
+    public static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Logs the seed doctor in at the backend with an SMS code and stores the answer as the app's login screen does. */
+    public static LoginResponseBean loginSeedDoctor() throws Exception {
+        post("https://api.doctorapp.example/mem/v1/auth/getAuthCode", "{\"mobile\":\"" + SEED_MOBILE + "\"}");
+        String code = backend.lastSmsCode(SEED_MOBILE);
+        String json = post("https://api.doctorapp.example/mem/v1/auth/login/authCode",
+                "{\"mobile\":\"" + SEED_MOBILE + "\",\"smsCode\":\"" + code + "\"}");
+        LoginResponseBean bean = GsonUtil.fromJson2(json, LoginResponseBean.class);
+        LoginSaveBaseInfoPresenter.getInstance().saveLoginInfo(bean);
+        return bean;
+    }
+
+    static String post(String url, String json) throws Exception {
+        Request request = new Request.Builder().url(url)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** Starts an activity as the app would and lets its first requests finish. */
+    public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The dialog on top, if one is showing. */
+    public static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    public static void click(View root, int id) {
+        View v = root.findViewById(id);
+        if (v == null) throw new AssertionError("no view " + root.getResources().getResourceEntryName(id));
+        v.performClick();
+        settle();
+    }
+}
