@@ -106,6 +106,7 @@ public final class BackendServer {
     private HttpServer http;
     private HttpsServer https;
     private ExecutorService pool;
+    private KeepServer keep;
 
     public BackendServer() {
         store = new Store();
@@ -114,6 +115,7 @@ public final class BackendServer {
         WalletApi.register(this, store);
         OrderApi.register(this, store);
         CommonApi.register(this, store);
+        DiscoverApi.register(this, store);
     }
 
     void route(String path, Handler handler) {
@@ -145,11 +147,16 @@ public final class BackendServer {
             http.setExecutor(pool);
             http.start();
         }
+        keep = KeepServer.start(Store.num(Store.objOf(store.db, "keepServer"), "port", 9000));
         System.out.println("[backend] listening: https " + getHttpsPort() + ", http " + getHttpPort());
         return this;
     }
 
     public synchronized void stop() {
+        if (keep != null) {
+            keep.stop();
+            keep = null;
+        }
         if (https != null) {
             https.stop(0);
             https = null;

@@ -189,7 +189,7 @@ final class CommonApi {
                 JsonObject card = ProfileApi.doctorCard(s, d);
                 all.add(obj("doctorUid", str(d, "uid"), "name", str(d, "name", ""), "image", str(d, "image", ""),
                         "title", str(d, "titleName", ""), "hospitalName", str(d, "hospitalName", ""), "departName", str(d, "deptName", ""),
-                        "special", String.join("、", Store.GSON.fromJson(arr(d, "special"), String[].class)),
+                        "special", arr(d, "special").deepCopy(),
                         "score", str(d, "score", "5.0"), "price", num(Store.objOf(d, "videoSetting"), "price", 0),
                         "serviceCount", String.valueOf(num(card, "serviceNum", 0)), "orderCount", String.valueOf(num(card, "serviceNum", 0))));
             }

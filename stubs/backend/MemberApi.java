@@ -22,7 +22,7 @@ final class MemberApi {
     }
 
     static String smsCode(BackendServer.Req q) {
-        return q.str("smsCode", "authCode", "code", "verifyCode", "sms");
+        return q.str("smsCode", "authCode", "code", "verifyCode", "sms", "captcha");
     }
 
     static String password(Store s, BackendServer.Req q, String... names) {
@@ -217,6 +217,9 @@ final class MemberApi {
         b.route("/mem/v1/user/logout/apply", q -> {
             JsonObject d = q.doctor();
             s.useSms("logoff", str(d, "mobile"), smsCode(q));
+            if (Store.num(d, "physicianAuthStatus", 0) == 2) {
+                WalletApi.checkPayPassword(s, d, WalletApi.payPassword(s, q, "payPassword"));
+            }
             JsonObject apply = obj("auditStatus", "1", "failureCause", "", "reason", q.str("reason", "content"), "applyTime", s.now());
             d.add("logoffApply", apply);
             return apply;

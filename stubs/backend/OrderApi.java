@@ -81,7 +81,7 @@ final class OrderApi {
     }
 
     static String sex(JsonObject p) {
-        return num(p, "sex", 1) == 1 ? "男" : "女";
+        return num(p, "sex", 0) == 0 ? "男" : "女";
     }
 
     static JsonObject doctorBrief(JsonObject d) {
@@ -92,7 +92,7 @@ final class OrderApi {
         JsonObject d = s.doctor(str(o, "doctorUid"));
         return d == null ? null : obj("doctorName", str(d, "name", ""), "hospitalName", str(d, "hospitalName", ""),
                 "departName", str(d, "deptName", ""), "title", str(d, "titleName", ""),
-                "serviceTime", lng(o, "startTime", 0) > 0 ? Store.date(lng(o, "startTime", 0), "yyyy-MM-dd HH:mm") : "");
+                "serviceTime", lng(o, "startTime", 0) > 0 ? Store.gmt(lng(o, "startTime", 0)) : "");
     }
 
     /** The order as the detail screens read it (PatientVideoServiceEntity / V2). */
@@ -211,7 +211,7 @@ final class OrderApi {
     static JsonObject returnVisit(Store s, JsonObject d, JsonObject p) {
         JsonObject set = Store.objOf(d, "returnVisitSetting");
         String no = s.nextId("RV");
-        JsonObject v = obj("serviceNo", no, "imRoomId", "rv" + no, "serviceStatus", 1, "doctorCode", str(d, "uid"),
+        JsonObject v = obj("serviceNo", no, "imRoomId", "8" + no.substring(2), "serviceStatus", 1, "doctorCode", str(d, "uid"),
                 "doctorName", str(d, "name", ""), "userCode", str(p, "uid"), "userName", str(p, "name", ""),
                 "serviceType", num(set, "returnVisitType", 1), "restrictedType", Store.bool(set, "restrict", true) ? 1 : 0,
                 "quantity", num(set, "quantity", 10), "surplusQuantity", num(set, "quantity", 10), "duration", 48 * 3600,
@@ -244,7 +244,7 @@ final class OrderApi {
             String no = String.valueOf(2024000000L + arr(s.db, "orders").size() + s.now() % 100000 * 100);
             JsonObject o = obj("orderNo", no, "doctorUid", str(d, "uid"), "patientUid", str(p, "uid"), "bizType", q.num("bizType", 1),
                     "status", 30, "createTime", s.now(), "symptom", q.str("symptom") != null ? q.str("symptom") : "",
-                    "diagnose", "", "imageList", new JsonArray(), "imRoomId", "room" + no,
+                    "diagnose", "", "imageList", new JsonArray(), "imRoomId", "9" + no,
                     "duration", num(Store.objOf(d, "videoSetting"), "duration", 15),
                     "price", Store.money(new BigDecimal(num(Store.objOf(d, "videoSetting"), "price", 0))),
                     "videoInvite", Store.bool(q.body, "videoInvite", false), "callExpireTime", s.now() + 90_000L);
@@ -268,7 +268,9 @@ final class OrderApi {
             String roomId = q.str("roomId");
             if (roomId != null && q.str("orderNo") == null) {
                 JsonObject room = s.room(roomId);
-                return obj("systemTime", s.now(), "endTime", lng(room, "endTime", s.now() + 48 * 3600_000L), "imDuration", 48 * 3600);
+                JsonObject ro = s.find("orders", "imRoomId", roomId);
+                long end = ro != null ? lng(ro, "endTime", s.now()) : lng(room, "endTime", s.now() + 48 * 3600_000L);
+                return obj("systemTime", s.now(), "endTime", end, "imDuration", 48 * 3600);
             }
             JsonObject o = myOrder(s, q.doctor(), q.need("orderNo", "缺少订单号", "orderNo"));
             return obj("status", String.valueOf(num(o, "status", 0)), "duration", num(o, "duration", 15) * 60,
@@ -351,7 +353,7 @@ final class OrderApi {
             JsonObject r = obj("status", String.valueOf(st), "imRoomId", str(o, "imRoomId", ""),
                     "freeClinic", num(o, "bizType", 1) == 2, "consultation", o.has("inviteDoctorUid"),
                     "patient", obj("uid", str(p, "uid"), "name", str(p, "name", ""), "image", str(p, "image", ""),
-                            "sex", String.valueOf(num(p, "sex", 1)), "age", num(p, "age", 0), "symptom", str(o, "symptom", "")),
+                            "sex", sex(p), "age", num(p, "age", 0), "symptom", str(o, "symptom", "")),
                     "messages", arr(s.room(str(o, "imRoomId", "")), "messages").deepCopy(),
                     "isComment", o.has("commentToPatient"), "remark", str(o, "cancelReason", ""));
             if (o.has("commentToPatient")) {
@@ -360,8 +362,8 @@ final class OrderApi {
             if (st >= 50) {
                 long start = lng(o, "startTime", 0);
                 long end = lng(o, "endTime", 0);
-                r.add("incomeInfo", obj("startTime", Store.date(start, "yyyy-MM-dd HH:mm"), "endTime", Store.date(end, "yyyy-MM-dd HH:mm"),
-                        "serviceDuration", Math.max(1, (end - start) / 60_000) + "分钟", "serviceIncome", str(o, "price", "0.00"),
+                r.add("incomeInfo", obj("startTime", Store.gmt(start), "endTime", Store.gmt(end),
+                        "serviceDuration", String.valueOf((end - start) / 1000), "serviceIncome", str(o, "price", "0.00"),
                         "serviceLevel", "视频咨询", "isSubmitSuggestion", Store.bool(o, "suggestionSubmitted", false)));
             }
             return r;
@@ -397,7 +399,7 @@ final class OrderApi {
                 JsonObject p = patientOf(s, o);
                 data.add(obj("orderNo", str(o, "orderNo"), "roomId", str(o, "imRoomId", ""), "name", str(p, "name", ""),
                         "image", str(p, "image", ""), "sex", num(p, "sex", 1), "age", num(p, "age", 0),
-                        "symptom", str(o, "symptom", ""), "updateTime", Store.date(lng(o, "endTime", 0), "yyyy-MM-dd HH:mm")));
+                        "symptom", str(o, "symptom", ""), "updateTime", String.valueOf(lng(o, "endTime", 0))));
             }
             return obj("data", data);
         });

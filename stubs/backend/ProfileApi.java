@@ -282,7 +282,7 @@ final class ProfileApi {
                 d.addProperty("reason", q.str("reason") != null ? q.str("reason") : "资料不清晰");
                 d.addProperty("titleReason", q.str("reason") != null ? q.str("reason") : "资料不清晰");
             }
-            arr(s.db, "systemMessages").add(obj("doctorUid", str(d, "uid"), "type", "1",
+            arr(s.db, "systemMessages").add(obj("doctorUid", str(d, "uid"), "type", "2101",
                     "title", pass ? "审核已通过" : "审核未通过", "content", pass ? "您提交的资料已审核通过。" : "您提交的资料未通过审核。",
                     "time", s.now()));
             touch(s, d);

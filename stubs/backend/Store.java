@@ -63,6 +63,12 @@ final class Store {
     Store() {
         db = JsonParser.parseString(resource("seed.json")).getAsJsonObject();
         relativeTimes(db, now());
+        for (JsonElement e : arr(db, "rooms")) {
+            rooms.put(str(e.getAsJsonObject(), "roomId"), e.getAsJsonObject());
+        }
+        for (JsonElement e : arr(db, "questions")) {
+            questions.put(str(e.getAsJsonObject(), "questionCode"), e.getAsJsonObject());
+        }
         try {
             String pem = resource("rsa_private_key.pem").replaceAll("-----[A-Z ]+-----|\\s", "");
             rsaKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(pem)));

@@ -268,7 +268,7 @@ final class WalletApi {
             JsonArray all = new JsonArray();
             for (JsonElement e : ledger(q.doctor(), null)) {
                 JsonObject l = e.getAsJsonObject();
-                all.add(obj("serialNo", str(l, "serialNo"), "txType", bizCategory(str(l, "kind")), "txDesc", str(l, "desc"),
+                all.add(obj("serialNo", str(l, "serialNo"), "txType", "withdraw".equals(str(l, "kind")) ? "withdraw" : "revenue", "txDesc", str(l, "desc"),
                         "txAmt", str(l, "amount"), "txTime", Store.gmt(Store.lng(l, "time", 0)),
                         "direction", "withdraw".equals(str(l, "kind")) ? "C" : "D"));
             }
@@ -284,7 +284,8 @@ final class WalletApi {
                 if (t > since) {
                     all.add(obj("amount", str(l, "amount"), "bizBillNo", str(l, "kind").equals("withdraw") ? str(l, "withdrawId") : str(l, "serialNo"),
                             "bizCategory", bizCategory(str(l, "kind")), "bizTypeDesc", str(l, "desc"), "createTime", t,
-                            "remark", str(l, "desc"), "remarkType", str(l, "kind")));
+                            "remark", l.has("orderNo") ? str(OrderApi.patientOf(s, s.order(str(l, "orderNo"))), "name", "") : str(l, "desc"),
+                            "remarkType", l.has("orderNo") ? 3 : 0));
                     last = Math.max(last, t);
                 }
             }

@@ -50,7 +50,7 @@ public final class PlaceData {
 
     /**
      * Places matching the keyword (in name, type, address, city or district), the category (in the type), the
-     * city (name, city code or adcode) and, with a center, within radius metres of it, nearest first.
+     * city (name, city code, adcode, or a name that begins with the city's) and, with a center, within radius metres of it, nearest first.
      */
     public static List<PoiItem> search(String keyword, String category, String city, LatLonPoint center, int radius) {
         List<PoiItem> found = new ArrayList<>();
@@ -60,7 +60,7 @@ public final class PlaceData {
                     || p.getAdName().contains(keyword);
             boolean categoryMatches = isEmpty(category) || p.getTypeDes().contains(category);
             boolean cityMatches = isEmpty(city) || city.equals(p.getCityName()) || city.equals(p.getCityCode())
-                    || city.equals(p.getAdCode()) || p.getCityName().startsWith(city);
+                    || city.equals(p.getAdCode()) || p.getCityName().startsWith(city) || city.startsWith(p.getCityName());
             boolean inBound = center == null || center.distanceTo(p.getLatLonPoint()) <= radius;
             if (keywordMatches && categoryMatches && cityMatches && inBound) {
                 found.add(p);

@@ -140,7 +140,8 @@ public class SetRegisterPasswordActivity extends BaseActivity implements TextWat
 
     @Override
     public boolean getBindTokenStatu() {
-        return true;
+        // Registration runs logged out; there the number and SMS code stand in for the token.
+        return JKUser.getInstance().isLoggedIn();
     }
 
     @Override
@@ -243,10 +244,11 @@ public class SetRegisterPasswordActivity extends BaseActivity implements TextWat
 
         } else {
 
-            // The request body carries only the encrypted password. The phone number and SMS code
-            // are not part of it.
+            // The phone number and SMS code from registration go with the encrypted password.
             Map<String, String> params = new HashMap<>();
             params.put("password", encryptedPassword);
+            params.put("mobile", phone);
+            params.put("smsCode", smsCode);
             LoadingUtils.showLoading(this, "请稍候...");
             HttpUtil.getInstance().post2(this, "https://api.healthapp.example/mem/v1/member/password/reset", params, new OnStringCallBack() {
                 @Override

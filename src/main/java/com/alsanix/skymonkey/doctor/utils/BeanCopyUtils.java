@@ -59,7 +59,7 @@ public class BeanCopyUtils {
                     }else {
                         try {
                             targetMode.invoke(target, value);
-                        } catch (IllegalAccessException e) {
+                        } catch (IllegalAccessException | IllegalArgumentException e) {
                             e.printStackTrace();
                             Logger.logError("BeanCopyUtils", e.getMessage());
                         } catch (InvocationTargetException e) {

@@ -176,6 +176,20 @@ public class DialogHelp {
                 dividingLine.setVisibility(View.VISIBLE);
             }
         }
+        positive.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    dialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (listener != null) {
+                    listener.onConfirm();
+                }
+            }
+        });
+        showDialog(dialog);
     }
     public static void showMessageDialog(@StringRes int message, @Nullable String nLeft, @NonNull String nRight, final DialogHelpListener listener, boolean isBold) {
         // The message is a string resource id. getText keeps any styling spans defined in the

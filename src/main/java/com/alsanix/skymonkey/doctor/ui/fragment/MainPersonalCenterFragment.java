@@ -316,6 +316,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
         avatarGrayLayout.setOnClickListener(this);
         hintImage.setOnClickListener(this);
         walletLayout.setOnClickListener(this);
+        rootView.findViewById(R.id.center_evaluate).setOnClickListener(this);
     }
 
     @Override
