@@ -38,27 +38,26 @@ public class PatientManagementTest {
     public void listsServedFollowingAndInvitedPatientsAndATapOpensThePatient() {
         PatientManagementActivity screen = AppTestSupport.launch(PatientManagementActivity.class, new Intent());
         View served = page(screen, DoctorServicePatientInfoListFragment.class);
-        System.out.println("PROBE " + text(served, R.id.tv_general_desc));
+        assertEquals("共1名患者", text(served, R.id.tv_general_desc));
         RecyclerView rows = served.findViewById(R.id.recyclerview);
-        System.out.println("PROBE count=" + rows.getAdapter().getItemCount() + " w=" + rows.getWidth() + " h=" + rows.getHeight() + " vis=" + rows.getVisibility() + " root h=" + served.getHeight() + " pager h=" + screen.findViewById(R.id.vp_order_center).getHeight());
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            System.out.println("PROBE row " + i + " " + text(rows.findViewHolderForAdapterPosition(i).itemView, R.id.contact_name));
-        }
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent patient = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ScanTwoDimenPatientInfoActivity.class.getName(), patient.getComponent().getClassName());
-        System.out.println("PROBE extras " + patient.getExtras());
+        assertEquals("W", text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.character));
+        View patient = rows.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("王芳", text(patient, R.id.contact_name));
+        patient.performClick();
+        Intent card = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ScanTwoDimenPatientInfoActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("20001", card.getStringExtra("patientId"));
 
         TabLayout tabs = screen.findViewById(R.id.tl_order_center);
         tabs.getTabAt(1).select();
         AppTestSupport.settle();
-        System.out.println("PROBE " + text(page(screen, FollowMePatientInfoListFragment.class), R.id.tv_general_desc));
+        assertEquals("共2名用户关注了您", text(page(screen, FollowMePatientInfoListFragment.class), R.id.tv_general_desc));
         tabs.getTabAt(2).select();
         AppTestSupport.settle();
         View invited = page(screen, MyInviteUserRegisterInfoListFragment.class);
-        System.out.println("PROBE " + text(invited, R.id.tv_general_desc));
-        RecyclerView inv = invited.findViewById(R.id.recyclerView);
-        System.out.println("PROBE inv " + inv.getAdapter().getItemCount() + " " + text(inv.findViewHolderForAdapterPosition(0).itemView, R.id.contact_name));
+        assertEquals("已邀请1名用户", text(invited, R.id.tv_general_desc));
+        RecyclerView invitedRows = invited.findViewById(R.id.recyclerView);
+        assertEquals("陈静", text(invitedRows.findViewHolderForAdapterPosition(0).itemView, R.id.contact_name));
     }
 
     private static View page(PatientManagementActivity screen, Class<? extends Fragment> cls) {

@@ -21,6 +21,7 @@ import com.alsanix.skymonkey.doctor.AppTestSupport;
 import com.alsanix.skymonkey.doctor.R;
 import com.alsanix.skymonkey.doctor.ui.view.PopEnterPasswordWithDraw;
 import com.alsanix.skymonkey.doctor.walletaccount.Wallet9KActivity;
+import com.alsanix.skymonkey.doctor.walletaccount.WithDrawInfoListActivity;
 import com.alsanix.skymonkey.doctor.walletaccount.WithDrawMoneyActivity;
 import com.alsanix.skymonkey.doctor.walletaccount.WithDrawMoneyNoBindCardActivity;
 import com.alsanix.skymonkey.doctor.walletaccount.WithDrawSelectBankCardTextInfoActivity;
@@ -55,6 +56,9 @@ public class WithdrawTest {
         assertEquals("900.00", text(detail, R.id.tv_withdraw_amount));
         assertEquals("880.00", text(detail, R.id.tv_get_money));
         assertEquals("工商银行 尾号4567", text(detail, R.id.tv_withdraw_account_name));
+        click(screen.getWindow().getDecorView(), R.id.rl_right_sub_title);
+        WithDrawInfoListActivity records = follow(screen, WithDrawInfoListActivity.class);
+        assertEquals(1, ((RecyclerView) records.findViewById(R.id.list_rv)).getAdapter().getItemCount());
         Wallet9KActivity wallet = AppTestSupport.launch(Wallet9KActivity.class, new Intent());
         assertEquals("380.50", text(wallet, R.id.tv_balance_num));
     }
@@ -62,7 +66,7 @@ public class WithdrawTest {
     @Test
     public void withdrawsToATypedInCardWhichIsThenBound() {
         WithDrawMoneyNoBindCardActivity screen = AppTestSupport.launch(WithDrawMoneyNoBindCardActivity.class,
-                new Intent().setClassName("com.alsanix.skymonkey.doctor", WithDrawMoneyNoBindCardActivity.class.getName()));
+                new Intent());
         chooseBank(screen, 4);
         assertEquals("中国建设银行", text(screen, R.id.tv_select_bank_name));
         type(screen, R.id.et_input_bank_card, "6217000010001234567");
@@ -100,7 +104,7 @@ public class WithdrawTest {
     @Test
     public void aCardNumberOfTheWrongLengthIsRefused() {
         WithDrawMoneyNoBindCardActivity screen = AppTestSupport.launch(WithDrawMoneyNoBindCardActivity.class,
-                new Intent().setClassName("com.alsanix.skymonkey.doctor", WithDrawMoneyNoBindCardActivity.class.getName()));
+                new Intent());
         chooseBank(screen, 1);
         type(screen, R.id.et_input_bank_card, "62170000");
         type(screen, R.id.et_input_recharge_amount, "100");
