@@ -1,7 +1,8 @@
 /* Stand-in for the app's backend server: base data (banners, departments, districts, titles, hot
  * keywords, doctor search), help centre and support questions, push settings, cloud-file upload
- * tokens and download URLs (files kept here under /files/<key>), keep-server address, version
- * check, desktop login by QR code, the old emergency IM paths, and GET /debug/sms. */
+ * tokens and download URLs (files kept here or uploaded to qiniu.dir, served under /files/<key>),
+ * keep-server address, version check, desktop login by QR code, the old emergency IM paths,
+ * GET /debug/sms and GET /debug/doctor (a doctor's stored record by mobile). */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -99,12 +100,17 @@ final class CommonApi {
             }
             return obj("mobile", m, "code", code);
         });
+        b.open("/debug/doctor", q -> MemberApi.registered(s, MemberApi.mobile(q)).deepCopy());
         b.open("/files/{path}", q -> {
             if ("PUT".equals(q.method) || "POST".equals(q.method)) {
                 s.files.put(q.param, q.raw);
                 return obj("key", q.param, "size", q.raw.length);
             }
             byte[] f = s.files.get(q.param);
+            java.io.File upload = new java.io.File(System.getProperty("qiniu.dir", System.getProperty("java.io.tmpdir") + "/qiniu"), q.param);
+            if (f == null && !q.param.contains("..") && upload.isFile()) {
+                f = java.nio.file.Files.readAllBytes(upload.toPath());
+            }
             if (f == null) {
                 throw new ApiError(404, "404", "文件不存在");
             }
@@ -231,7 +237,7 @@ final class CommonApi {
                     "images", q.body.has("images") ? q.body.get("images").deepCopy() : new JsonArray(),
                     "tags", q.body.has("tags") && q.body.get("tags").isJsonArray() ? q.body.get("tags").deepCopy() : new JsonArray(),
                     "title", q.str("orderNo") != null ? "订单号" + q.str("orderNo") : content.length() > 20 ? content.substring(0, 20) : content,
-                    "status", 1, "lastMsgContent", content, "lastMsgTimestamp", s.now(), "newMsgCount", 0);
+                    "status", 0, "lastMsgContent", content, "lastMsgTimestamp", s.now(), "newMsgCount", 0);
             s.questions.put(code, x);
             JsonObject room = s.room(str(x, "imGroupId"));
             room.addProperty("title", "客服");
@@ -273,7 +279,7 @@ final class CommonApi {
         });
         b.route("/help/v1/im/send-msg", q -> {
             JsonObject x = questionByGroup(s, q.doctor(), OrderApi.roomOf(q));
-            if (num(x, "status", 1) != 1) {
+            if (num(x, "status", 0) == 2) {
                 throw new ApiError(400, "900100", "问题已关闭");
             }
             JsonObject msg = OrderApi.postMessage(s, q, str(x, "imGroupId"));
@@ -321,7 +327,7 @@ final class CommonApi {
             }
             JsonArray out = new JsonArray();
             for (JsonElement e : urls.getAsJsonArray()) {
-                String key = e.getAsString();
+                String key = e.getAsString().replaceFirst("^https?://[^/]+\\.cdn\\.example/", "");
                 out.add(key.startsWith("http") ? key : FILES + java.net.URLEncoder.encode(key.replaceFirst("^/+", ""), StandardCharsets.UTF_8)
                         .replace("+", "%20").replace("%2F", "/") + "?e=" + (s.now() / 1000 + 3600));
             }

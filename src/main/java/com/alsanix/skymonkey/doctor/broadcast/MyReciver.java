@@ -302,6 +302,7 @@ public class MyReciver extends BroadcastReceiver {
                         // Covers unknown types and the -1 parse fallback.
                         default:
                             Intent mIntent = new Intent(context, MainActivity.class);
+                            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(mIntent);
                             break;
                     }

@@ -497,7 +497,7 @@ public class FadeHotSearchActivity extends BaseActivity {
             // times dp_2. For example, margins 8+8, a 30px tag, a 15px bottom margin, dp_2 = 4px
             // and maxLine 3 give 16 + 45*3 + 3*4 = 163px. The flow layout's params must be
             // MarginLayoutParams or the cast throws. The listener is never removed, so it runs
-            // again on each layout pass and writes the same value.
+            // again on each layout pass; it asks for a new layout only when the height changes.
             if (i == 0) {
                 //按首个标签的高度设置流式布局的高度
                 textView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -508,9 +508,12 @@ public class FadeHotSearchActivity extends BaseActivity {
                         int flowLayoutMarginTB = flowLayoutLayoutParams.topMargin + flowLayoutLayoutParams.bottomMargin;
                         int childViewHeight = textView.getHeight()
                                 + UiUtils.getDimenPixelSize(marginBottomRes);
-                        flowLayoutLayoutparams.height = flowLayoutMarginTB + childViewHeight * maxLine
+                        int height = flowLayoutMarginTB + childViewHeight * maxLine
                                 + maxLine * UiUtils.getDimenPixelSize(R.dimen.dp_2);
-                        flowLayout.requestLayout();
+                        if (flowLayoutLayoutparams.height != height) {
+                            flowLayoutLayoutparams.height = height;
+                            flowLayout.requestLayout();
+                        }
                     }
                 });
             }

@@ -57,7 +57,7 @@ public class FeedbackActivity extends BasePubBarActivity implements TextWatcher,
     private String moneyText;
     private String content;
     private List<String> tagList;
-    private List<String> tags;
+    private List<String> tags = new ArrayList<>();
     /**
      * Request code for the edited photo list. onActivityResult also handles request code 1 (picked
      * photos to upload) and 199 (a camera shot).
@@ -85,8 +85,6 @@ public class FeedbackActivity extends BasePubBarActivity implements TextWatcher,
         // "Other" starts selected, so tags already holds one label before the user taps anything.
         otherView.setSelected(true);
         otherText = otherView.getText().toString();
-        // tags is created in initListeners, so initListeners must run before initData or this
-        // throws a NullPointerException.
         tags.add(otherText);
     }
 
@@ -186,8 +184,6 @@ public class FeedbackActivity extends BasePubBarActivity implements TextWatcher,
     @Override
     public void initListeners() {
         super.initListeners();
-        // Created here rather than in initData, because initData already adds to it.
-        tags = new ArrayList<>();
         videoView.setOnClickListener(this);
         submitView.setOnClickListener(this);
         cartoonView.setOnClickListener(this);

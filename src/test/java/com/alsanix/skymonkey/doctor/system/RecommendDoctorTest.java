@@ -13,14 +13,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsanix.skymonkey.doctor.AppTestSupport;
 import com.alsanix.skymonkey.doctor.R;
+import com.alsanix.skymonkey.doctor.base.SearchResultBean;
 import com.alsanix.skymonkey.doctor.ui.FadeHotSearchActivity;
 import com.alsanix.skymonkey.doctor.ui.HomePageActivity;
 import com.alsanix.skymonkey.doctor.ui.RecommendDoctorListActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J59: browse and search the recommended doctors. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +58,14 @@ public class RecommendDoctorTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10002", next.getStringExtra("doctorId"));
+    }
+
+    @Test
+    public void aOneCharacterKeywordIsRefusedAndTheListStays() {
+        RecommendDoctorListActivity list = AppTestSupport.launch(RecommendDoctorListActivity.class, new Intent());
+        EventBus.getDefault().post(new SearchResultBean("李"));
+        settle();
+        assertEquals("搜索关键字太短，请换一个试试", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ((RecyclerView) list.findViewById(R.id.recycle)).getAdapter().getItemCount());
     }
 }

@@ -1,0 +1,157 @@
+package com.alsanix.skymonkey.doctor.system;
+
+import static com.alsanix.skymonkey.doctor.AppTestSupport.click;
+import static com.alsanix.skymonkey.doctor.AppTestSupport.settle;
+import static com.alsanix.skymonkey.doctor.AppTestSupport.shownDialog;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alsanix.skymonkey.doctor.AppTestSupport;
+import com.alsanix.skymonkey.doctor.R;
+import com.alsanix.skymonkey.doctor.ease.main.manager.QiNiuRequestHelper;
+import com.alsanix.skymonkey.doctor.listener.QiNiuDownUrlsCallBack;
+import com.alsanix.skymonkey.doctor.ui.AboutUsActivity;
+import com.alsanix.skymonkey.doctor.ui.FeedbackActivity;
+import com.alsanix.skymonkey.doctor.ui.WebViewActivity;
+import com.alsanix.skymonkey.photopagerlib.PhotoPagerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** J68 uploading files and resolving their private URLs, J69 the photo pager and web pages. */
+@RunWith(RobolectricTestRunner.class)
+public class FilesAndPagesTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void login() throws Exception {
+        AppTestSupport.freshBackend();
+        AppTestSupport.loginSeedDoctor();
+        System.setProperty("qiniu.dir", folder.newFolder("qiniu").getPath());
+    }
+
+    @After
+    public void clearUploadFolder() {
+        System.clearProperty("qiniu.dir");
+    }
+
+    @Test
+    public void aPickedPhotoIsUploadedAndItsPrivateUrlServesIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        FeedbackActivity feedback = AppTestSupport.launch(FeedbackActivity.class, new Intent());
+        RecyclerView grid = feedback.findViewById(R.id.rv_photo);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 400);
+        grid.getChildAt(0).findViewById(R.id.iv_add_pohoto).performClick();
+        click(shownDialog().getWindow().getDecorView(), R.id.choosePhoto);
+        Intent picker = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        File photo = photoFile();
+        shadowOf(feedback).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        settle();
+
+        assertEquals(2, grid.getAdapter().getItemCount());
+        File[] uploaded = new File(System.getProperty("qiniu.dir")).listFiles();
+        assertEquals(1, uploaded.length);
+        String url = "http://support-pub.cdn.example/" + uploaded[0].getName();
+        final List<String> resolved = new ArrayList<>();
+        QiNiuRequestHelper.requestDownloadUrls(Arrays.asList(url), new QiNiuDownUrlsCallBack() {
+            @Override
+            public void onSuccess(ArrayList<String> urls) {
+                resolved.addAll(urls);
+            }
+
+            @Override
+            public void onFailure(String error) {
+            }
+        });
+        settle();
+        assertEquals(1, resolved.size());
+        assertArrayEquals(Files.readAllBytes(uploaded[0].toPath()), get(resolved.get(0)));
+    }
+
+    @Test
+    public void thePhotoPagerDeletesThePhotoShownAndReturnsTheRest() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoPagerActivity.class)
+                .putExtra("current_item", 1).putExtra("show_delete", true)
+                .putStringArrayListExtra("photos", new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg")));
+        PhotoPagerActivity pager = AppTestSupport.launch(PhotoPagerActivity.class, intent);
+        assertEquals("2/2", ((TextView) pager.findViewById(R.id.tv_title)).getText().toString());
+        pager.imagePagerFragment.getViewPager().getChildAt(1).performClick();
+        click(pager.findViewById(android.R.id.content), R.id.rl_right_icon);
+        click(pager.findViewById(android.R.id.content), R.id.__picker_rl_back);
+        assertTrue(pager.isFinishing());
+        assertEquals(Arrays.asList("/sdcard/a.jpg"),
+                shadowOf(pager).getResultIntent().getStringArrayListExtra("SELECTED_PHOTOS"));
+    }
+
+    @Test
+    public void releaseNotesOpenInTheWebViewWithTheSonicDocument() throws Exception {
+        AboutUsActivity about = AppTestSupport.launch(AboutUsActivity.class, new Intent());
+        click(about.findViewById(android.R.id.content), R.id.release_notes);
+        WebViewActivity page = AppTestSupport.launch(WebViewActivity.class, shadowOf(about).getNextStartedActivity());
+        String url = "https://mobile.doctor-app.example/protocol/doctor.html";
+        assertEquals("版本说明", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        WebView web = page.findViewById(R.id.web_base);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        WebResourceResponse document = shadowOf(web).getWebViewClient().shouldInterceptRequest(web, url);
+        byte[] asset = readAll(page.getAssets().open("sonic-demo-index.html"));
+        assertArrayEquals(asset, readAll(document.getData()));
+    }
+
+    private File photoFile() throws Exception {
+        File file = folder.newFile("photo.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws Exception {
+        try (java.io.InputStream stream = in) {
+            return stream.readAllBytes();
+        }
+    }
+
+    private static byte[] get(String url) throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, response.code());
+            return response.body().bytes();
+        }
+    }
+}
