@@ -194,9 +194,9 @@ final class OrderApi {
         return obj("badges", badges);
     }
 
-    /** Stores a message the app posts before sending it over IM; answers its msgId. */
+    /** Stores a message the app posts before sending it over IM (from the calling doctor unless "from" names a sender); answers its msgId. */
     static JsonObject postMessage(Store s, BackendServer.Req q, String roomId) {
-        JsonObject msg = obj("msgId", q.str("msgId") != null ? q.str("msgId") : s.nextId("M"), "from", q.str("from"),
+        JsonObject msg = obj("msgId", q.str("msgId") != null ? q.str("msgId") : s.nextId("M"), "from", q.str("from") != null ? q.str("from") : str(q.doctor(), "uid"),
                 "to", q.str("to") != null ? q.str("to") : roomId, "timestamp", lng(q.body, "timestamp", s.now()),
                 "ext", q.body.has("ext") ? q.body.get("ext").deepCopy() : obj("type", 0, "content", q.str("content")));
         msg.add("extFinal", msg.get("ext").deepCopy());

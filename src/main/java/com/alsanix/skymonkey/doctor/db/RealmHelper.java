@@ -137,6 +137,17 @@ public class RealmHelper {
         }
     }
 
+    /**
+     * Saves on the calling thread, so a query right after sees the objects.
+     */
+    public void saveObjectsNow(List<? extends RealmObject> objects) {
+        Realm realm = openDefaultRealm();
+        realm.beginTransaction();
+        realm.insertOrUpdate(objects);
+        realm.commitTransaction();
+        realm.close();
+    }
+
     public void saveObjectsAndTrim(final List<? extends RealmObject> objects,
                                    final Class<? extends RealmObject> classes, int trim) {
         Realm realm = openDefaultRealm();

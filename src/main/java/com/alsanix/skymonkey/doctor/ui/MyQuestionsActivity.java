@@ -179,7 +179,7 @@ public class MyQuestionsActivity extends BasePubBarActivity {
 
                     // msgList is never cleared in this class, so entries from earlier loads and
                     // clicks are saved again on every call.
-                    realmHelper.saveObjects(msgList);
+                    realmHelper.saveObjectsNow(msgList);
                     // The display reads everything back from the database, newest lastMsgTimestamp
                     // first, so rows saved in earlier sessions also appear.
                     final List<NewMsgBean> list = realmHelper.queryAllDescending(NewMsgBean.class, "lastMsgTimestamp");
@@ -211,7 +211,7 @@ public class MyQuestionsActivity extends BasePubBarActivity {
                                 newMsgBean.setStatus(list.get(position).getStatus());
                                 newMsgBean.setTitle(list.get(position).getTitle());
                                 msgList.add(newMsgBean);
-                                realmHelper.saveObjects(msgList);
+                                realmHelper.saveObjectsNow(msgList);
                                 List<NewMsgBean> list = realmHelper.queryAllDescending(NewMsgBean.class, "lastMsgTimestamp");
                                 questionsAdapter.setNewData(list);
                                 recyclerView.setAdapter(questionsAdapter);

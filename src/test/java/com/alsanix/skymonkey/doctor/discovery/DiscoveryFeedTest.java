@@ -68,7 +68,8 @@ public class DiscoveryFeedTest {
     @Test
     public void showsTheEntriesWithUnreadCountsAndATappedEntryOpensItsScreenAndIsRead() {
         RecyclerView list = openFeed();
-        assertEquals("", badge(row(list, "Acme助手")));
+        assertEquals("1", badge(row(list, "Acme助手")));
+        assertEquals("1", badge(row(list, "王芳")));
         assertEquals("2", badge(row(list, "余额变动")));
         assertEquals("1", badge(row(list, "诊断建议")));
         View notices = row(list, "服务通知");

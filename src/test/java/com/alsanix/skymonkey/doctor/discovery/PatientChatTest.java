@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -55,7 +57,7 @@ public class PatientChatTest {
     }
 
     private static List<String> texts(ChatFragment chat) {
-        java.util.ArrayList<String> r = new java.util.ArrayList<>();
+        List<String> r = new ArrayList<>();
         for (EMMessage m : chat.getMessageList().getMessages()) {
             if (m.getBody() instanceof EMTextMessageBody) {
                 r.add(((EMTextMessageBody) m.getBody()).getMessage());
@@ -98,8 +100,9 @@ public class PatientChatTest {
     }
 
     @Test
-    public void theChatOfAConsultationEndedMoreThan48HoursAgoTakesNoInput() {
+    public void theChatOfAConsultationEndedMoreThan48HoursAgoShowsItsHistoryButTakesNoInput() {
         JKImActivity im = openChat(ENDED_ROOM);
+        assertEquals(Collections.singletonList("谢谢医生，我会按时复查"), texts(chat(im)));
         assertEquals("问诊已结束", ((TextView) im.findViewById(R.id.tv_room_status)).getText().toString());
         assertEquals(View.GONE, chat(im).inputView.getVisibility());
     }
@@ -114,7 +117,7 @@ public class PatientChatTest {
             m.setDirection(EMMessage.Direct.RECEIVE);
             m.setFrom("20001");
         }
-        EMClient.getInstance().chatManager().onMessageReceived(java.util.Arrays.asList(mine, other));
+        EMClient.getInstance().chatManager().onMessageReceived(Arrays.asList(mine, other));
         AppTestSupport.settle();
         assertEquals(Collections.singletonList("医生您好"), texts(chat));
     }
