@@ -182,7 +182,7 @@ final class ProfileApi {
             JsonObject d = q.doctor();
             JsonObject r = Store.copy(d, "name", "idNo", "image", "hospitalName", "hospitalAddress", "hospitalAreaCode",
                     "hospitalLat", "hospitalLon", "deptCode", "deptName");
-            r.addProperty("realnameType", num(d, "realnameType", 0));
+            r.addProperty("realnameType", num(d, "realnameType", -1));
             r.add("specialization", list(d, "special"));
             return r;
         });

@@ -239,10 +239,10 @@ public class ChooseDeptActivity extends BaseActivity implements OnStringCallBack
 
 
                 if (bigDeptList == null || bigDeptList.size() == 0) {
-                    realmHelper.saveObjects(dbBigDeptBeanList);
+                    realmHelper.saveObjectsNow(dbBigDeptBeanList);
 
                 }
-                realmHelper.saveObjects(dbChildDeptBeanList);
+                realmHelper.saveObjectsNow(dbChildDeptBeanList);
             }
 
             // Queried again so the list includes rows saved just above.

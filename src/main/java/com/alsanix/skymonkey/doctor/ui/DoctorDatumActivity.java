@@ -164,6 +164,7 @@ public class DoctorDatumActivity extends BaseActivity implements TextWatcher,QiN
 
             if(NetworkUtils.isConnected()){
                 UploadFileHelper.getInstance().addPaths(uploadSelectedPhotos);
+                UploadFileHelper.getInstance().startUpload();
                 // The progress text always starts at the first item, e.g. three picked photos show
                 // "正在上传(1/3)".
                 LoadingUtils.showProgressDialog(this,"正在上传(1/"+selectedPhotoCount+")");
@@ -196,6 +197,7 @@ public class DoctorDatumActivity extends BaseActivity implements TextWatcher,QiN
 
                 if(NetworkUtils.isConnected()){
                     UploadFileHelper.getInstance().addPaths(camera);
+                    UploadFileHelper.getInstance().startUpload();
                     LoadingUtils.showProgressDialog(this,"正在上传(1/"+selectedPhotoCount+")");
                 }
             }

@@ -255,6 +255,7 @@ public class LevelApproveActivity extends BaseActivity implements TextWatcher, Q
             // mTotalCount holds the size of the latest batch, and it gates the success toast.
             mTotalCount = alList.size();
             UploadFileHelper.getInstance().addPaths(alList);
+            UploadFileHelper.getInstance().startUpload();
             if (NetworkUtils.isConnected()) {
                 // Progress text starts at the first item, e.g. "(1/3)" for three photos.
                 LoadingUtils.showLoading(LevelApproveActivity.this, "正在上传(1/" + mTotalCount + ")");
@@ -282,6 +283,7 @@ public class LevelApproveActivity extends BaseActivity implements TextWatcher, Q
             String cameraPath = AddIllnessUpLoadPhotoAdapter.cameraPath;
             list.add(cameraPath);
             UploadFileHelper.getInstance().addPaths(list);
+            UploadFileHelper.getInstance().startUpload();
             // One camera shot is a batch of one, so the progress text reads "(1/1)".
             mTotalCount = list.size();
             if (NetworkUtils.isConnected()) {

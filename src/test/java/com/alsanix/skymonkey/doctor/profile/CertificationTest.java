@@ -4,11 +4,11 @@ import static com.alsanix.skymonkey.doctor.AppTestSupport.click;
 import static com.alsanix.skymonkey.doctor.AppTestSupport.settle;
 import static com.alsanix.skymonkey.doctor.AppTestSupport.shownDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -25,12 +25,16 @@ import com.alsanix.skymonkey.doctor.base.MyApp;
 import com.alsanix.skymonkey.doctor.bean.LoginResponseBean;
 import com.alsanix.skymonkey.doctor.cache.sp.SharePreferencesFactory;
 import com.alsanix.skymonkey.doctor.login.LoginSaveBaseInfoPresenter;
+import com.alsanix.skymonkey.doctor.manager.UploadFileHelper;
+import com.alsanix.skymonkey.doctor.ui.ApproveFailActivity;
 import com.alsanix.skymonkey.doctor.ui.BeGoodatActivity;
 import com.alsanix.skymonkey.doctor.ui.CenterAuditActivity;
 import com.alsanix.skymonkey.doctor.ui.ChooseDeptActivity;
 import com.alsanix.skymonkey.doctor.ui.ClipImageActivity;
 import com.alsanix.skymonkey.doctor.ui.DoctorDatumActivity;
 import com.alsanix.skymonkey.doctor.ui.EligibyAssessActivity;
+import com.alsanix.skymonkey.doctor.ui.InfoComplaintActivity;
+import com.alsanix.skymonkey.doctor.ui.MainActivity;
 import com.alsanix.skymonkey.doctor.ui.MapSearchActivity;
 import com.alsanix.skymonkey.doctor.ui.PhysicianInfoActivity;
 import com.alsanix.skymonkey.doctor.utils.GsonUtil;
@@ -40,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +57,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J40 physician certification, J41 certification status, J42 title certification, J43 the hospital map, J44 departments. */
+/** J40 physician certification in three steps, J41 certification status, and the ID checks the certification rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
     private BackendServer backend;
@@ -62,6 +67,7 @@ public class CertificationTest {
         backend = AppTestSupport.freshBackend();
         SharePreferencesFactory.getAppConfig().putValue("IS_ACCEPT_PROTOCOL", true);
         ((MyApp) RuntimeEnvironment.getApplication()).initSdk();
+        UploadFileHelper.getInstance().resetInstance(); // as the upload screens of an earlier test do when destroyed
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
@@ -72,6 +78,7 @@ public class CertificationTest {
         loginNewDoctor("13800000009");
         PhysicianInfoActivity info = AppTestSupport.launch(PhysicianInfoActivity.class, new Intent().putExtra("physicain", 0));
         View form = info.getWindow().getDecorView();
+        assertTrue(info.findViewById(R.id.physician_info_ed_cardid).isEnabled());
         ((EditText) info.findViewById(R.id.physician_info_ed_name)).setText("王小明");
         ((EditText) info.findViewById(R.id.physician_info_ed_cardid)).setText("440106198506152311");
 
@@ -123,9 +130,64 @@ public class CertificationTest {
         assertEquals(3, ((RecyclerView) audit.findViewById(R.id.center_audit_xrecy)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void aRejectedCertificationShowsTheReasonAndOffersToCertifyAgain() throws Exception {
+        LoginResponseBean login = AppTestSupport.loginSeedDoctor();
+        post("/mem/v1/doctor/approval/qualifications/submit", "{\"qualificationImages\":[\"cert/q.jpg\"]}", login.getAccessToken());
+        post("/debug/approve", "{\"result\":\"reject\",\"reason\":\"执业证书不清晰\"}", login.getAccessToken());
+
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.saveTabPositionKey, 3);
+        MainActivity main = AppTestSupport.launch(MainActivity.class, tab);
+        assertEquals("认证失败", text(main, R.id.tv_phyinfo));
+        click(main.findViewById(R.id.phyinfo_rel), R.id.phyinfo_rel);
+        ApproveFailActivity failed = follow(main, ApproveFailActivity.class);
+        assertEquals("执业证书不清晰", text(failed, R.id.fial_tv));
+        assertEquals("张明", text(failed, R.id.approve_name_tv));
+        assertEquals("110***********1232", text(failed, R.id.approve_idcard_tv));
+        click(failed.getWindow().getDecorView(), R.id.next_tv);
+        assertEquals(PhysicianInfoActivity.class.getName(), shadowOf(failed).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anIdNumberWithAWrongCheckDigitIsRefusedBeforeAnythingIsSent() throws Exception {
+        PhysicianInfoActivity info = openFormToChangeIdentity();
+        ((EditText) info.findViewById(R.id.physician_info_ed_name)).setText("张明");
+        ((EditText) info.findViewById(R.id.physician_info_ed_cardid)).setText("110101198001011234");
+        click(info.getWindow().getDecorView(), R.id.physician_info_tv_next);
+        assertEquals("请输入有效的身份证号~", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(info).getNextStartedActivity());
+    }
+
+    @Test
+    public void anIdNumberBoundToAnotherAccountLeadsToTheComplaintScreen() throws Exception {
+        PhysicianInfoActivity info = openFormToChangeIdentity();
+        ((EditText) info.findViewById(R.id.physician_info_ed_name)).setText("李华");
+        ((EditText) info.findViewById(R.id.physician_info_ed_cardid)).setText("110101198502021236");
+        click(info.getWindow().getDecorView(), R.id.physician_info_tv_next);
+        InfoComplaintActivity complaint = follow(info, InfoComplaintActivity.class);
+        assertEquals("138****0002", text(complaint, R.id.tv_auther_phone));
+        assertEquals("李华", text(complaint, R.id.tv_auther_name));
+    }
+
+    /** The seed doctor's form with a new photo, after choosing to change the verified identity. */
+    private PhysicianInfoActivity openFormToChangeIdentity() throws Exception {
+        AppTestSupport.loginSeedDoctor();
+        PhysicianInfoActivity info = AppTestSupport.launch(PhysicianInfoActivity.class, new Intent());
+        assertEquals("示例第一人民医院", text(info, R.id.physician_info_tv_hosp));
+        click(info.getWindow().getDecorView(), R.id.physician_info_header);
+        click(shownDialog().getWindow().getDecorView(), R.id.choosePhoto);
+        pickPhotos(info, photo("head"));
+        clip(info);
+        click(info.getWindow().getDecorView(), R.id.tv_change);
+        click(shownDialog().getWindow().getDecorView(), R.id.tv_positive);
+        assertTrue(info.findViewById(R.id.physician_info_ed_cardid).isEnabled());
+        return info;
+    }
+
     /** Hands the picked files to the screen that opened the photo picker. */
     private static void pickPhotos(Activity host, File... files) {
         Intent picker = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).getNextStartedActivity();
         ArrayList<String> paths = new ArrayList<>();
         for (File f : files) {
             paths.add(f.getPath());
@@ -137,6 +199,7 @@ public class CertificationTest {
     /** Confirms the square crop the host asked for and gives it the result. */
     private static void clip(Activity host) {
         Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).getNextStartedActivity();
         ClipImageActivity clip = AppTestSupport.launch(ClipImageActivity.class, request);
         click(clip.getWindow().getDecorView(), R.id.tv_clip_ok);
         shadowOf(host).receiveResult(request, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
@@ -161,9 +224,16 @@ public class CertificationTest {
     }
 
     private static String post(String path, String json) throws Exception {
-        Request request = new Request.Builder().url("https://api.doctorapp.example" + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
+        return post(path, json, null);
+    }
+
+    private static String post(String path, String json, String token) throws Exception {
+        Request.Builder request = new Request.Builder().url("https://api.doctorapp.example" + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json));
+        if (token != null) {
+            request.header("Authorization", "Bearer " + token);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
             return response.body().string();
         }
     }
@@ -175,9 +245,11 @@ public class CertificationTest {
     }
 
     private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
+        for (int pass = 0; pass < 2; pass++) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, 1080, 1920);
+        }
     }
 
     /** The laid-out row of a list that shows the text. */

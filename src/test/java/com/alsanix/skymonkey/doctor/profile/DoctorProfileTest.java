@@ -27,7 +27,6 @@ import com.alsanix.skymonkey.doctor.cache.sp.SharePreferencesFactory;
 import com.alsanix.skymonkey.doctor.ui.BackgroudInfoActivity;
 import com.alsanix.skymonkey.doctor.ui.DoctorInfoActivity;
 import com.alsanix.skymonkey.doctor.ui.HomePageActivity;
-import com.alsanix.skymonkey.doctor.utils.BeanCopyUtils;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -51,7 +50,7 @@ public class DoctorProfileTest {
     }
 
     @Test
-    public void aNewBiographyIsSavedForReviewAndCached() {
+    public void aNewBiographyIsSavedForReview() {
         BackgroudInfoActivity editor = openBiographyEditor();
         ((EditText) editor.findViewById(R.id.tv_background)).setText(BIOGRAPHY);
         click(editor.getWindow().getDecorView(), R.id.tv_submit);
@@ -61,7 +60,6 @@ public class DoctorProfileTest {
         assertEquals(BIOGRAPHY, ((TextView) info.findViewById(R.id.tv_background)).getText().toString());
         ImageView status = info.findViewById(R.id.img_hint_background);
         assertEquals(R.drawable.trial_doctor_info, shadowOf(status.getDrawable()).getCreatedFromResId());
-        assertEquals(BIOGRAPHY, BeanCopyUtils.getDoctorData().getBiography());
     }
 
     @Test

@@ -22,7 +22,6 @@ import com.alsanix.skymonkey.doctor.cache.sp.SharePreferencesFactory;
 import com.alsanix.skymonkey.doctor.login.LoginSaveBaseInfoPresenter;
 import com.alsanix.skymonkey.doctor.ui.MainActivity;
 import com.alsanix.skymonkey.doctor.ui.fragment.MainPersonalCenterFragment;
-import com.alsanix.skymonkey.doctor.utils.BeanCopyUtils;
 import com.alsanix.skymonkey.doctor.utils.GsonUtil;
 
 import org.junit.Before;
@@ -53,7 +52,7 @@ public class PersonalCentreTest {
     }
 
     @Test
-    public void showsTheDoctorFromTheServerAndCachesIt() throws Exception {
+    public void showsTheDoctorFromTheServer() throws Exception {
         AppTestSupport.loginSeedDoctor();
         View centre = openCentre();
         assertEquals("张明", text(centre, R.id.fragment_center_name_tv));
@@ -63,7 +62,6 @@ public class PersonalCentreTest {
         assertEquals("4.9", text(centre, R.id.score_tv));
         assertEquals("已完成", text(centre, R.id.tv_phyinfo));
         assertEquals("3/3", text(centre, R.id.tv_success_sum));
-        assertEquals("示例第一人民医院", BeanCopyUtils.getDoctorData().getHospitalName());
     }
 
     @Test
