@@ -8,14 +8,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.alsanix.skymonkey.doctor.base.user.JKUser;
 import com.alsanix.skymonkey.doctor.bean.LoginResponseBean;
+import com.alsanix.skymonkey.doctor.cache.sp.SharePreferencesFactory;
 import com.alsanix.skymonkey.doctor.login.LoginSaveBaseInfoPresenter;
+import com.alsanix.skymonkey.doctor.manager.UploadFileHelper;
 import com.alsanix.skymonkey.doctor.utils.GsonUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import backend.BackendServer;
 import okhttp3.MediaType;
@@ -33,9 +38,29 @@ public final class AppTestSupport {
 
     /** A backend stand-in with its seed data only, on the ports the app's URLs mean. */
     public static synchronized BackendServer freshBackend() throws Exception {
+        resetProcessState();
         if (backend != null) backend.stop();
         backend = new BackendServer().start(443, 80);
         return backend;
+    }
+
+    /**
+     * Robolectric gives each test a new Application, but static state lives on in the JVM: the cached
+     * SharedPreferences wrappers, the current user, the in-memory Realm stores and the upload helper.
+     */
+    static void resetProcessState() throws Exception {
+        clearStatic(SharePreferencesFactory.class, "wrappers");
+        clearStatic(JKUser.class, "instance");
+        Field stores = Class.forName("io.realm.RealmStore").getDeclaredField("STORES");
+        stores.setAccessible(true);
+        ((Map<?, ?>) stores.get(null)).clear();
+        UploadFileHelper.getInstance().resetInstance();
+    }
+
+    private static void clearStatic(Class<?> cls, String name) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Runs the main looper while the backend's answers arrive on OkHttp's threads. */
