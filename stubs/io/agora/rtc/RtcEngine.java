@@ -22,7 +22,7 @@ public class RtcEngine {
     private static final int STATS_INTERVAL_MS = 2000;
     private static RtcEngine engine;
 
-    private final IRtcEngineEventHandler handler;
+    private IRtcEngineEventHandler handler;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Set<Integer> remoteUsers = new CopyOnWriteArraySet<>();
     private volatile String channel;
@@ -46,6 +46,8 @@ public class RtcEngine {
     public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) {
         if (engine == null) {
             engine = new RtcEngine(handler);
+        } else {
+            engine.handler = handler;
         }
         return engine;
     }

@@ -619,6 +619,7 @@ public class VideoServiceEndDetailActivity extends BasePubTextHasBackIconBarActi
      * reachable only through this panel. Later calls keep the current score and stop the spinner.
      */
     public void showCommentPanel() {
+        commentRootLayout.setVisibility(View.VISIBLE);
         ratingBar.setCanEdit(true);
 
         ratingBar.setRatingBackgroundRes(R.drawable.ratingbar_yellow);
@@ -655,6 +656,7 @@ public class VideoServiceEndDetailActivity extends BasePubTextHasBackIconBarActi
      * label case, so the previous label text stays.
      */
     private void showCommented() {
+        commentRootLayout.setVisibility(View.VISIBLE);
         submittingIcon.clearAnimation();
         ratingBar.setCanEdit(false);
         ratingBar.setRatingBackgroundRes(R.drawable.ratingbar_blue);

@@ -132,9 +132,8 @@ public class GlideUtils {
         if(drawable == null){
             drawable = MyApp.mContext.getResources().getDrawable(R.drawable.icon_def_avatar_doctor);
         }
-        // Unlike most loads here, the path is passed through without the "null" substitution.
         Glide.with(imageView.getContext())
-                .load(new QNCacheGlideUrl(path))
+                .load(new QNCacheGlideUrl(TextUtils.isEmpty(path) ? "null" : path))
                 .override(UiUtils.dpToPx(120), UiUtils.dpToPx(120))
                 .bitmapTransform(new Transformation[]{createCornerTransform()})
                 .transform(new BitmapTransformation[]{createRoundTransform()})

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -28,8 +30,14 @@ import com.alsanix.skymonkey.doctor.AppTestSupport;
 import com.alsanix.skymonkey.doctor.R;
 import com.alsanix.skymonkey.doctor.base.MyApp;
 import com.alsanix.skymonkey.doctor.cache.sp.SharePreferencesFactory;
+import com.alsanix.skymonkey.doctor.db.RealmHelper;
+import com.alsanix.skymonkey.doctor.manager.ActivityStackManager;
+import com.alsanix.skymonkey.doctor.manager.CallWaitCountDownTimer;
+import com.alsanix.skymonkey.doctor.manager.ExpertGetVideoTokenHelper;
+import com.alsanix.skymonkey.doctor.socket.SocketHelper;
 import com.alsanix.skymonkey.doctor.ui.CancelReasonImActivity;
 import com.alsanix.skymonkey.doctor.ui.ConsultationAndBookActivity;
+import com.alsanix.skymonkey.doctor.ui.MainActivity;
 import com.alsanix.skymonkey.doctor.ui.NewInformationActivity;
 import com.alsanix.skymonkey.doctor.ui.ServiceDetailsPageActivity;
 import com.alsanix.skymonkey.doctor.ui.VideoCancelDetailActivity;
@@ -41,28 +49,106 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /** J15 appointment queue, J16 handling an appointment, J18 the video call that follows an accept. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppointmentTest.WorkerSleep.class)
 public class AppointmentTest {
-    private static final String WAITING = "2024000001";
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.freshBackend();
-        SharePreferencesFactory.getAppConfig().putValue("IS_ACCEPT_PROTOCOL", true);
-        ((MyApp) RuntimeEnvironment.getApplication()).initSdk();
-        AppTestSupport.loginSeedDoctor();
+    /**
+     * On a device SystemClock.sleep on a worker thread (the keep-socket's check and send loops) takes real time;
+     * Robolectric's paused clock would instead move the main looper's time ahead by the slept time at once.
+     */
+    @Implements(SystemClock.class)
+    public static class WorkerSleep extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long millis) {
+            if (Looper.getMainLooper().isCurrentThread()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
+                return;
+            }
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
-    @After
-    public void hangUp() {
+    private static final String WAITING = "2024000001";
+
+    /**
+     * The app as a returning user starts it: privacy accepted, so the SDKs start; none of an earlier test's screens
+     * on the app's activity stack and nothing in its Realm (both are kept in statics across Robolectric tests).
+     */
+    static void freshApp() {
+        SharePreferencesFactory.getAppConfig().putValue("IS_ACCEPT_PROTOCOL", true);
+        ((MyApp) RuntimeEnvironment.getApplication()).initSdk();
+        ActivityStackManager stack = MyApp.stackInstance();
+        while (!stack.isStackEmpty()) {
+            stack.removeActivity2(stack.getCurrentActivity());
+        }
+        new RealmHelper(RuntimeEnvironment.getApplication()).clearAll();
+    }
+
+    /** Ends a call a test left open, with its token request and answer countdown (statics of the app). */
+    static void endCall() {
         if (!VideoServiceConnectHelper.isDestroyed) {
             VideoServiceConnectHelper.getInstance().destroy();
             settle();
         }
+        ExpertGetVideoTokenHelper.getInstance().reset();
+        SocketHelper.getInstance().stopCheckThread();
+        if (!CallWaitCountDownTimer.canCreate) {
+            CallWaitCountDownTimer.peekInstance().reset();
+        }
+    }
+
+    /**
+     * Connects the app's keep-socket (kept in a static across tests) to this test's backend: a connection to an
+     * earlier test's server, which has stopped, is dropped first.
+     */
+    static void keepSocketUp() {
+        SocketHelper socket = SocketHelper.getInstance();
+        socket.close();
+        settle();
+        for (int i = 0; i < 5 && !socket.isSocketOpen(); i++) {
+            socket.connect();
+            settle();
+        }
+    }
+
+    /**
+     * Lets the app run until it starts a screen: steps of a call wait for the keep-socket's receipts, which arrive
+     * on its own threads in real time.
+     */
+    static Intent awaitStarted() {
+        Intent next = null;
+        for (int i = 0; i < 5 && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null; i++) {
+            settle();
+        }
+        return next;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.freshBackend();
+        freshApp();
+        AppTestSupport.loginSeedDoctor();
+        keepSocketUp();
+    }
+
+    @After
+    public void hangUp() {
+        endCall();
     }
 
     private static ServiceDetailsPageActivity openOrder(String orderNo) {
@@ -108,7 +194,7 @@ public class AppointmentTest {
         Intent cancelled = shadowOf(reason).getNextStartedActivity();
         assertEquals(VideoCancelDetailActivity.class.getName(), cancelled.getComponent().getClassName());
         VideoCancelDetailActivity shown = launch(VideoCancelDetailActivity.class, cancelled);
-        assertTrue(texts(shown.findViewById(R.id.message_list)).contains("今日门诊已满"));
+        assertEquals(java.util.Arrays.asList("取消原因：您已拒接该患者", "今日门诊已满"), texts(shown.findViewById(R.id.message_list)));
     }
 
     @Test
@@ -116,11 +202,11 @@ public class AppointmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ShadowSettings.setCanDrawOverlays(true);
+        launch(MainActivity.class, new Intent());
         ServiceDetailsPageActivity detail = openOrder(WAITING);
         click(detail.getWindow().getDecorView(), R.id.ll_go_server);
-        settle();
 
-        Intent book = shadowOf(detail).getNextStartedActivity();
+        Intent book = awaitStarted();
         assertNotNull("case book opened", book);
         assertEquals(ConsultationAndBookActivity.class.getName(), book.getComponent().getClassName());
         VideoServiceConnectHelper call = VideoServiceConnectHelper.getInstance();
@@ -128,8 +214,7 @@ public class AppointmentTest {
         assertEquals(WAITING, call.getChannelId());
 
         call.getRtcEngine().remoteUserJoined(Integer.parseInt(call.getPatientUid()));
-        settle();
-        Intent room = shadowOf(detail).getNextStartedActivity();
+        Intent room = awaitStarted();
         assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
         LiveRoomActivity live = launch(LiveRoomActivity.class, room);
         ViewGroup down = live.findViewById(R.id.menu_down);

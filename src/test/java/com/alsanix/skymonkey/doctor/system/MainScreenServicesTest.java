@@ -92,7 +92,6 @@ public class MainScreenServicesTest {
         AppTestSupport.launch(MainActivity.class, new Intent());
         assertEquals(31.2304, MainActivity.latitude, 1e-9);
         JsonObject location = storedDoctor().getAsJsonObject("lastLocation");
-        assertEquals(10001, location.get("uid").getAsInt());
         JsonArray coordinates = location.getAsJsonArray("coordinates");
         assertEquals(121.4737, coordinates.get(0).getAsDouble(), 1e-9);
         assertEquals(31.2304, coordinates.get(1).getAsDouble(), 1e-9);

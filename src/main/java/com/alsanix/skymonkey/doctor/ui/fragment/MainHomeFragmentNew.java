@@ -881,7 +881,7 @@ public class MainHomeFragmentNew extends BaseStateFragment implements View.OnCli
                             badgeReamlBean.setCount(badges.get(i).getCount());
                             badgeReamlBean.setType(badges.get(i).getType());
                             badgeBeans.add(badgeReamlBean);
-                            realmHelper.saveObjects(badgeBeans);
+                            realmHelper.saveObjectsNow(badgeBeans);
                         }
                     }
                     // Runs even when the server returns no badges, and then redraws from whatever

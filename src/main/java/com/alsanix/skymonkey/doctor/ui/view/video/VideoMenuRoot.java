@@ -286,6 +286,10 @@ public class VideoMenuRoot extends RelativeLayout implements View.OnClickListene
                 // from 100 to 180 and a bubble 40 wide give 100 + 40 - 20 = 120. Before the bubble
                 // is first measured its width is 0, so its left edge starts at the button centre.
                 int leftMargin = left + width2 / 2 - width / 2;
+                // Setting unchanged params would request another layout pass, and so on without end.
+                if (layoutParams.leftMargin == leftMargin && layoutParams.bottomMargin == BOTTOM_MARGIN) {
+                    return;
+                }
                 layoutParams.leftMargin = leftMargin;
                 layoutParams.bottomMargin = BOTTOM_MARGIN;
                 bubble.setLayoutParams(layoutParams);

@@ -1,0 +1,222 @@
+package com.alsanix.skymonkey.doctor.consult;
+
+import static com.alsanix.skymonkey.doctor.AppTestSupport.click;
+import static com.alsanix.skymonkey.doctor.AppTestSupport.launch;
+import static com.alsanix.skymonkey.doctor.AppTestSupport.settle;
+import static com.alsanix.skymonkey.doctor.AppTestSupport.shownDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import agora.openlive.ui.LiveRoomActivity;
+import agora.openlive.ui.VideoServiceConnectHelper;
+
+import com.alsanix.skymonkey.doctor.AppTestSupport;
+import com.alsanix.skymonkey.doctor.R;
+import com.alsanix.skymonkey.doctor.bean.LoginResponseBean;
+import com.alsanix.skymonkey.doctor.ui.ConsultationAndBookActivity;
+import com.alsanix.skymonkey.doctor.ui.MainActivity;
+import com.alsanix.skymonkey.doctor.ui.MeetingDetailActivity;
+import com.alsanix.skymonkey.doctor.ui.NewInformationActivity;
+import com.alsanix.skymonkey.doctor.ui.NotificationDoctorOutCallActivity;
+import com.alsanix.skymonkey.doctor.ui.VideoAnswerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import cn.jpush.android.api.JPushInterface;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** J17 answering a patient's video call, J19 the case book during a call, J20 joining a consultation, J21 the incoming alert. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppointmentTest.WorkerSleep.class)
+public class VideoCallTest {
+    private static final String CONSULTATION = "2024000020";
+    private Application app;
+    private LoginResponseBean login;
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppTestSupport.freshBackend();
+        app = RuntimeEnvironment.getApplication();
+        AppointmentTest.freshApp();
+        login = AppTestSupport.loginSeedDoctor();
+        AppointmentTest.keepSocketUp();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    @After
+    public void hangUp() {
+        AppointmentTest.endCall();
+    }
+
+    /** A patient calls: the backend books an order with a live video invite and JPush brings the call. */
+    private String patientCalls() throws Exception {
+        String order = post("https://api.doctorapp.example/debug/order",
+                "{\"doctorUid\":\"10001\",\"patientUid\":\"20002\",\"videoInvite\":true,\"symptom\":\"头晕乏力\"}");
+        String orderNo = com.google.gson.JsonParser.parseString(order).getAsJsonObject().get("orderNo").getAsString();
+        push(20002, "{\"orderNo\":\"" + orderNo + "\"}");
+        return orderNo;
+    }
+
+    private void push(int type, String ext) {
+        JPushInterface.deliver(app, JPushInterface.ACTION_NOTIFICATION_RECEIVED, "9K医生", "通知",
+                "{\"type\":\"" + type + "\",\"ext\":" + com.google.gson.JsonParser.parseString(ext) + "}");
+        settle();
+    }
+
+    /** Doctor 10002, who invited this doctor, ends the consultation: the recording stops and the order ends. */
+    private void endConsultationAsInvitingDoctor() throws Exception {
+        String mobile = "13800000002";
+        post("https://api.doctorapp.example/mem/v1/auth/getAuthCode", "{\"mobile\":\"" + mobile + "\"}", null);
+        String json = post("https://api.doctorapp.example/mem/v1/auth/login/authCode",
+                "{\"mobile\":\"" + mobile + "\",\"smsCode\":\"" + backend.lastSmsCode(mobile) + "\"}", null);
+        post("https://api.doctorapp.example/record/api/v1/record/stopRecord", "{\"channelName\":\"" + CONSULTATION + "\"}",
+                com.google.gson.JsonParser.parseString(json).getAsJsonObject().get("accessToken").getAsString());
+    }
+
+    private String post(String url, String json) throws Exception {
+        return post(url, json, login.getAccessToken());
+    }
+
+    private static String post(String url, String json, String token) throws Exception {
+        Request.Builder builder = new Request.Builder().url(url);
+        if (token != null) {
+            builder.header("Authorization", "Bearer " + token);
+        }
+        Request request = builder
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static int queueSize() {
+        NewInformationActivity queue = launch(NewInformationActivity.class,
+                new Intent().putExtra("extra_position", NewInformationActivity.TAB_SERVICE));
+        return ((RecyclerView) queue.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void anIncomingCallRingsWithThePatientAndRejectingItEndsTheOrder() throws Exception {
+        String orderNo = patientCalls();
+        Intent ring = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoAnswerActivity.class.getName(), ring.getComponent().getClassName());
+        assertEquals(orderNo, ring.getStringExtra(VideoAnswerActivity.EXTRA_ORDER_NO));
+
+        VideoAnswerActivity answer = launch(VideoAnswerActivity.class, ring);
+        View root = answer.getWindow().getDecorView();
+        assertEquals("赵强", text(root, R.id.tv_name_expert_profile));
+        assertEquals("52岁", text(root, R.id.tv_level_expert_profile));
+        assertTrue(text(root, R.id.tv_video_answer_tip).startsWith("咨询患者赵强邀请您视频"));
+        assertEquals(3, queueSize());
+
+        click(root, R.id.ll_call_down);
+        assertTrue(answer.isFinishing());
+        assertEquals(2, queueSize());
+    }
+
+    @Test
+    public void anExpiredInviteOnlyTellsTheDoctorToCallBack() throws Exception {
+        push(20002, "{\"orderNo\":\"2024000002\"}");
+        assertEquals("视频邀请时间已过，请您主动呼叫患者", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void answeringACallShowsThePatientsCaseBook() throws Exception {
+        patientCalls();
+        VideoAnswerActivity answer = launch(VideoAnswerActivity.class, shadowOf(app).getNextStartedActivity());
+        click(answer.getWindow().getDecorView(), R.id.ll_call_up);
+
+        Intent book = shadowOf(answer).getNextStartedActivity();
+        assertEquals(ConsultationAndBookActivity.class.getName(), book.getComponent().getClassName());
+        for (int i = 0; i < 5 && VideoServiceConnectHelper.isDestroyed; i++) {
+            settle();
+        }
+        ConsultationAndBookActivity caseBook = launch(ConsultationAndBookActivity.class, book);
+        ViewPager pages = caseBook.findViewById(R.id.video_view_pager);
+        assertEquals("both consultations of this patient", 2, pages.getAdapter().getCount());
+    }
+
+    @Test
+    public void joiningAConsultationInvitationEntersTheCallAsTheInvitedDoctor() {
+        NewInformationActivity invitations = launch(NewInformationActivity.class,
+                new Intent().putExtra("extra_position", NewInformationActivity.TAB_MEETING));
+        RecyclerView list = invitations.findViewById(R.id.first_aid_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("赵强", text(list.getChildAt(0), R.id.patient_name_tv));
+        list.getChildAt(0).performClick();
+
+        MeetingDetailActivity meeting = launch(MeetingDetailActivity.class, shadowOf(invitations).getNextStartedActivity());
+        assertEquals("反复头痛", text(meeting.getWindow().getDecorView(), R.id.condition_description_tv));
+        click(meeting.getWindow().getDecorView(), R.id.ll_go_server);
+
+        assertTrue(meeting.isFinishing());
+        Intent book = shadowOf(meeting).getNextStartedActivity();
+        assertEquals(ConsultationAndBookActivity.class.getName(), book.getComponent().getClassName());
+        VideoServiceConnectHelper call = VideoServiceConnectHelper.getInstance();
+        assertTrue(call.isOtherDoctor());
+        assertEquals(CONSULTATION, call.getChannelId());
+
+        call.getRtcEngine().remoteUserJoined(Integer.parseInt(call.getPatientUid()));
+        Intent room = AppointmentTest.awaitStarted();
+        assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
+    }
+
+    @Test
+    public void aConsultationThatHasEndedCannotBeJoined() throws Exception {
+        endConsultationAsInvitingDoctor();
+        MeetingDetailActivity meeting = launch(MeetingDetailActivity.class, new Intent()
+                .putExtra(MeetingDetailActivity.ORDER_NO_EXTRA, CONSULTATION).putExtra(MeetingDetailActivity.PATIENT_UID_EXTRA, "20002"));
+        click(meeting.getWindow().getDecorView(), R.id.ll_go_server);
+        assertEquals("会诊视频已结束~", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(meeting).getNextStartedActivity());
+        assertTrue(VideoServiceConnectHelper.isDestroyed);
+    }
+
+    @Test
+    public void aQueuePushAlertsTheDoctorAndLeadsToTheQueue() {
+        launch(MainActivity.class, new Intent());
+        push(10003, "{\"orderNo\":\"2024000001\"}");
+        Intent alert = shadowOf(app).getNextStartedActivity();
+        assertEquals(NotificationDoctorOutCallActivity.class.getName(), alert.getComponent().getClassName());
+
+        NotificationDoctorOutCallActivity call = launch(NotificationDoctorOutCallActivity.class, alert);
+        click(shownDialog().getWindow().getDecorView(), R.id.tv_positive);
+        assertTrue(call.isFinishing());
+        Intent queue = shadowOf(call).getNextStartedActivity();
+        assertEquals(NewInformationActivity.class.getName(), queue.getComponent().getClassName());
+        assertEquals(NewInformationActivity.TAB_SERVICE, queue.getIntExtra("extra_position", -1));
+    }
+}
