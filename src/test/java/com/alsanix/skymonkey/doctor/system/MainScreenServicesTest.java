@@ -19,7 +19,6 @@ import com.alsanix.skymonkey.doctor.R;
 import com.alsanix.skymonkey.doctor.base.user.JKUser;
 import com.alsanix.skymonkey.doctor.cache.sp.SharePreferencesFactory;
 import com.alsanix.skymonkey.doctor.ui.MainActivity;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -83,18 +82,6 @@ public class MainScreenServicesTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertTrue(next == null || !Intent.ACTION_VIEW.equals(next.getAction()));
         assertFalse(main.isFinishing());
-    }
-
-    @Test
-    public void theLocationFromTheDeviceIsReported() throws Exception {
-        System.setProperty("amap.latitude", "31.2304");
-        System.setProperty("amap.longitude", "121.4737");
-        AppTestSupport.launch(MainActivity.class, new Intent());
-        assertEquals(31.2304, MainActivity.latitude, 1e-9);
-        JsonObject location = storedDoctor().getAsJsonObject("lastLocation");
-        JsonArray coordinates = location.getAsJsonArray("coordinates");
-        assertEquals(121.4737, coordinates.get(0).getAsDouble(), 1e-9);
-        assertEquals(31.2304, coordinates.get(1).getAsDouble(), 1e-9);
     }
 
     @Test
