@@ -207,6 +207,11 @@ final class CommonApi {
         // help centre and support questions
         b.open("/help/v1/help-doc/index", q -> obj("data", arr(s.db, "helpCategories").deepCopy()));
         b.open("/help/v1/help-doc/list", q -> Store.page(helpDocs(s, q.str("cateCode")), q.num("page", 1), 20));
+        b.open("/help/v1/help-video", q -> {
+            JsonObject v = s.db.getAsJsonObject("helpVideo").deepCopy();
+            v.addProperty("hits", s.counters.getOrDefault("video|video", 0));
+            return v;
+        });
         b.open("/help/v1/help-video/hit", q -> {
             String key = q.str("videoId", "id", "url") != null ? q.str("videoId", "id", "url") : "video";
             return obj("video", key, "hits", s.counters.merge("video|" + key, 1, Integer::sum));

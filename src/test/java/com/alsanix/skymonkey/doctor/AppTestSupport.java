@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.alsanix.skymonkey.doctor.base.MyApp;
 import com.alsanix.skymonkey.doctor.base.user.JKUser;
 import com.alsanix.skymonkey.doctor.bean.LoginResponseBean;
 import com.alsanix.skymonkey.doctor.cache.sp.SharePreferencesFactory;
@@ -16,6 +17,7 @@ import com.alsanix.skymonkey.doctor.manager.UploadFileHelper;
 import com.alsanix.skymonkey.doctor.utils.GsonUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -36,11 +38,17 @@ public final class AppTestSupport {
 
     private AppTestSupport() {}
 
-    /** A backend stand-in with its seed data only, on the ports the app's URLs mean. */
+    /**
+     * A backend stand-in with its seed data only, on the ports the app's URLs mean. Each Robolectric graphics
+     * mode loads these classes anew, so the running one is stopped through a JVM-wide handle.
+     */
     public static synchronized BackendServer freshBackend() throws Exception {
         resetProcessState();
-        if (backend != null) backend.stop();
-        backend = new BackendServer().start(443, 80);
+        Object running = System.getProperties().get("test.backend.stop");
+        if (running instanceof Runnable) ((Runnable) running).run();
+        BackendServer started = new BackendServer().start(443, 80);
+        System.getProperties().put("test.backend.stop", (Runnable) started::stop);
+        backend = started;
         return backend;
     }
 
@@ -77,6 +85,8 @@ public final class AppTestSupport {
 
     /** Logs the seed doctor in at the backend with an SMS code and stores the answer as the app's login screen does. */
     public static LoginResponseBean loginSeedDoctor() throws Exception {
+        // a doctor who logs in has agreed to the privacy protocol, which starts the SDKs
+        ((MyApp) RuntimeEnvironment.getApplication()).initSdk();
         post("https://api.doctorapp.example/mem/v1/auth/getAuthCode", "{\"mobile\":\"" + SEED_MOBILE + "\"}");
         String code = backend.lastSmsCode(SEED_MOBILE);
         String json = post("https://api.doctorapp.example/mem/v1/auth/login/authCode",

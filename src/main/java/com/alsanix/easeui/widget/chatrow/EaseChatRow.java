@@ -118,7 +118,7 @@ public class EaseChatRow extends LinearLayout {
         nickView.setVisibility(showUserNick && !TextUtils.isEmpty(nickname) ? VISIBLE : GONE);
         avatarView.setVisibility(showAvatar ? VISIBLE : GONE);
         String avatar = message.getStringAttribute("av ", user != null ? user.getAvatar() : null);
-        if (!TextUtils.isEmpty(avatar) && UiUtils.isNumeric(avatar)) {
+        if (!TextUtils.isEmpty(avatar) && UiUtils.isNumeric(avatar) && avatar.length() <= 10 && Long.parseLong(avatar) <= Integer.MAX_VALUE) {
             avatarView.setImageResource(Integer.parseInt(avatar));
         } else if (!TextUtils.isEmpty(avatar)) {
             GlideUtils.loadAvatar(avatarView, avatar);

@@ -83,7 +83,7 @@ public class ConsultHistoryTest {
     }
 
     @Test
-    public void summaryShowsTheIncomeAndTheDoctorRatesThePatient() {
+    public void summaryShowsTheIncomeAndTheDoctorRatesThePatient() throws Exception {
         VideoServiceEndDetailActivity end = summary(ENDED);
         View root = end.getWindow().getDecorView();
         assertEquals("王芳", text(root, R.id.tv_patient_name));
@@ -93,8 +93,12 @@ public class ConsultHistoryTest {
 
         tap(((ViewGroup) root.findViewById(R.id.rating_evaluation)).getChildAt(3));
         assertEquals("比较满意", text(root, R.id.tv_other));
+        ViewGroup tags = root.findViewById(R.id.bad_tags);
+        assertEquals(View.VISIBLE, tags.getVisibility());
+        tags.getChildAt(1).performClick();
         click(root, R.id.tv_submit);
         assertEquals("评价成功", text(root, R.id.tv_submit));
+        assertEquals(((TextView) tags.getChildAt(1)).getText().toString(), sentComment(end));
 
         View again = summary(ENDED).getWindow().getDecorView();
         assertEquals(View.GONE, again.findViewById(R.id.rl_comment_root).getVisibility());
@@ -105,6 +109,7 @@ public class ConsultHistoryTest {
         VideoCancelDetailActivity detail = cancelled(CANCELLED);
         assertEquals("陈静", text(detail.getWindow().getDecorView(), R.id.tv_patient_name));
         assertEquals(java.util.Collections.singletonList("取消原因：患者取消"), texts(detail.findViewById(R.id.message_list)));
+        assertTrue("the reason list has room", detail.findViewById(R.id.message_list).getHeight() > 0);
     }
 
     @Test
@@ -128,11 +133,18 @@ public class ConsultHistoryTest {
         input.getPrimaryMenu().getEditText().setText("注意休息，低盐饮食");
         button(input, "发送").performClick();
         settle();
+        assertTrue("the sent suggestion has room", write.findViewById(R.id.message_list).getHeight() > 0);
         click(write.getWindow().getDecorView(), R.id.tv_complete);
         assertTrue(write.isFinishing());
 
         UnsuggestListActivity after = launch(UnsuggestListActivity.class, new Intent());
         assertEquals(0, ((RecyclerView) after.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    private static String sentComment(VideoServiceEndDetailActivity end) throws Exception {
+        java.lang.reflect.Field f = VideoServiceEndDetailActivity.class.getDeclaredField("commentContent");
+        f.setAccessible(true);
+        return (String) f.get(end);
     }
 
     private static void tap(View v) {

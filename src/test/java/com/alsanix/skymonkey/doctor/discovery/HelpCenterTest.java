@@ -1,6 +1,7 @@
 package com.alsanix.skymonkey.doctor.discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import com.alsanix.skymonkey.doctor.ui.MainActivity;
 import com.alsanix.skymonkey.doctor.ui.MyQuestionsActivity;
 import com.alsanix.skymonkey.doctor.ui.WebViewActivity;
 import com.alsanix.skymonkey.doctor.ui.fragment.MainHelperFragment;
+import com.alsanix.skymonkey.doctor.ui.view.video.HelperVideoPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +70,28 @@ public class HelpCenterTest {
         assertEquals("https://mobile.doctorapp.example/help/doctor/wallet/1.html", article.getStringExtra(WebViewActivity.PARAM_URL));
         AppTestSupport.click(helper.findViewById(android.R.id.content), R.id.framelayout);
         assertEquals(MyQuestionsActivity.class.getName(), startedClass(helper));
+    }
+
+    @Test
+    public void theHelperTabShowsTheHelpVideoAndPlayingItCountsAHit() {
+        MainActivity main = AppTestSupport.launch(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.saveTabPositionKey, 3));
+        MainHelperFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainHelperFragment) {
+                tab = (MainHelperFragment) f;
+            }
+        }
+        HelperVideoPlayer video = tab.getView().findViewById(R.id.video_player);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertEquals("三分钟学会视频问诊", video.titleTextView.getText().toString());
+        assertTrue(video.infoTextView.getText().toString(), video.infoTextView.getText().toString().endsWith("03:05  0"));
+
+        video.startButton.performClick();
+        AppTestSupport.settle();
+        tab.onResume();
+        AppTestSupport.settle();
+        assertTrue(video.infoTextView.getText().toString().endsWith("03:05  1"));
     }
 
     @Test

@@ -87,6 +87,8 @@ public class PatientChatTest {
         ChatFragment chat = chat(im);
         assertTrue(((TextView) im.findViewById(R.id.tv_room_status)).getText().toString().startsWith("剩余"));
         assertEquals(View.VISIBLE, chat.inputView.getVisibility());
+        assertTrue("the messages have room", chat.getMessageList().getHeight() > 0);
+        assertTrue("the input has room", chat.inputMenu.getHeight() > 0);
         chat.inputMenu.getPrimaryMenu().getEditText().setText("请按时服药");
         button(chat.inputView, "发送").performClick();
         AppTestSupport.settle();

@@ -144,6 +144,9 @@ public class SupportQuestionTest {
         input.getPrimaryMenu().getEditText().setText("好的，谢谢");
         withText(input, "发送").performClick();
         settle();
+        EaseChatMessageList messages = chat.findViewById(R.id.message_list);
+        assertTrue("the messages have room", messages.getHeight() > 0);
+        assertTrue("the rows are drawn", messages.getListView().getChildCount() > 0);
 
         click(chat.findViewById(android.R.id.content), R.id.rl_right_sub_title);
         assertEquals(View.GONE, input.getVisibility());

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.EditText;
 
@@ -130,6 +131,8 @@ public class LoginTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("next screen", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // declared singleTask: the main screen is reused, so the login screens above it close
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, from.getPackageManager().resolveActivity(next, 0).activityInfo.launchMode);
         assertEquals(tab, next.getIntExtra("save_current_tab_position", 0));
         assertEquals(true, JKUser.getInstance().isLoggedIn());
         assertFalse(JKUser.getInstance().getToken().isEmpty());

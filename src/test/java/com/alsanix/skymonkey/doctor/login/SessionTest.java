@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -79,11 +81,18 @@ public class SessionTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aLoginOnAnotherDeviceForcesANewLogin() throws Exception {
         otherDeviceLogsIn();
         SetCenterActivity settings = launch(SetCenterActivity.class, null);
         Dialog prompt = shownDialog();
         assertNotNull("logged in elsewhere prompt", prompt);
+        View confirm = prompt.findViewById(R.id.tv_positive);
+        int[] at = new int[2];
+        confirm.getLocationInWindow(at);
+        assertEquals("确定", ((TextView) confirm).getText().toString());
+        assertTrue("确定 lies inside the dialog's window",
+                at[1] + confirm.getHeight() <= prompt.getWindow().getDecorView().getHeight());
         click(prompt.getWindow().getDecorView(), R.id.tv_positive);
         assertFalse(JKUser.getInstance().isLoggedIn());
         next(settings, LoginUseSmsCodeActivity.class);

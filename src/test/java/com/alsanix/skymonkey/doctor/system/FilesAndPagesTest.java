@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,8 @@ import com.alsanix.skymonkey.doctor.ui.AboutUsActivity;
 import com.alsanix.skymonkey.doctor.ui.FeedbackActivity;
 import com.alsanix.skymonkey.doctor.ui.WebViewActivity;
 import com.alsanix.skymonkey.photopagerlib.PhotoPagerActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,15 +39,18 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.BackendServer;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -55,9 +61,11 @@ public class FilesAndPagesTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private BackendServer backend;
+
     @Before
     public void login() throws Exception {
-        AppTestSupport.freshBackend();
+        backend = AppTestSupport.freshBackend();
         AppTestSupport.loginSeedDoctor();
         System.setProperty("qiniu.dir", folder.newFolder("qiniu").getPath());
     }
@@ -68,7 +76,8 @@ public class FilesAndPagesTest {
     }
 
     @Test
-    public void aPickedPhotoIsUploadedAndItsPrivateUrlServesIt() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void twoAlbumPhotosAreUploadedAndTheFeedbackCarriesBothOfThem() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         FeedbackActivity feedback = AppTestSupport.launch(FeedbackActivity.class, new Intent());
@@ -78,15 +87,21 @@ public class FilesAndPagesTest {
         grid.getChildAt(0).findViewById(R.id.iv_add_pohoto).performClick();
         click(shownDialog().getWindow().getDecorView(), R.id.choosePhoto);
         Intent picker = shadowOf(feedback).getNextStartedActivityForResult().intent;
-        File photo = photoFile();
-        shadowOf(feedback).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        shadowOf(feedback).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
+                new ArrayList<>(Arrays.asList(photoFile("a.jpg").getPath(), photoFile("b.jpg").getPath()))));
         settle();
 
-        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(3, grid.getAdapter().getItemCount());
         File[] uploaded = new File(System.getProperty("qiniu.dir")).listFiles();
-        assertEquals(1, uploaded.length);
-        String url = "http://support-pub.cdn.example/" + uploaded[0].getName();
+        assertEquals(2, uploaded.length);
+        ((EditText) feedback.findViewById(R.id.feedback_details_problem)).setText("上传的照片看不清");
+        click(feedback.findViewById(android.R.id.content), R.id.feedback_submit);
+        JsonArray images = storedFeedback().get(0).getAsJsonObject().getAsJsonArray("images");
+        assertEquals(2, images.size());
+        for (File f : uploaded) {
+            assertTrue(images.toString(), images.toString().contains(f.getName()));
+        }
+        String url = images.get(0).getAsString();
         final List<String> resolved = new ArrayList<>();
         QiNiuRequestHelper.requestDownloadUrls(Arrays.asList(url), new QiNiuDownUrlsCallBack() {
             @Override
@@ -100,7 +115,8 @@ public class FilesAndPagesTest {
         });
         settle();
         assertEquals(1, resolved.size());
-        assertArrayEquals(Files.readAllBytes(uploaded[0].toPath()), get(resolved.get(0)));
+        assertArrayEquals(Files.readAllBytes(new File(System.getProperty("qiniu.dir"), url.substring(url.lastIndexOf('/') + 1)).toPath()),
+                get(resolved.get(0)));
     }
 
     @Test
@@ -132,8 +148,18 @@ public class FilesAndPagesTest {
         assertArrayEquals(asset, readAll(document.getData()));
     }
 
-    private File photoFile() throws Exception {
-        File file = folder.newFile("photo.jpg");
+    /** The feedback the backend stand-in stored. */
+    private JsonArray storedFeedback() throws Exception {
+        Field store = BackendServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Object s = store.get(backend);
+        Field db = s.getClass().getDeclaredField("db");
+        db.setAccessible(true);
+        return ((JsonObject) db.get(s)).getAsJsonArray("feedback");
+    }
+
+    private File photoFile(String name) throws Exception {
+        File file = folder.newFile(name);
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(file)) {
