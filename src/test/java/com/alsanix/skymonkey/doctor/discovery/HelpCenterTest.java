@@ -51,6 +51,18 @@ public class HelpCenterTest {
         return sb.toString();
     }
 
+    /** The main screen opened on the 小助手 tab, and that tab. */
+    private static MainHelperFragment openHelperTab() {
+        MainActivity main = AppTestSupport.launch(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.saveTabPositionKey, 3));
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainHelperFragment) {
+                return (MainHelperFragment) f;
+            }
+        }
+        return null;
+    }
+
     private static String startedClass(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
@@ -74,14 +86,7 @@ public class HelpCenterTest {
 
     @Test
     public void theHelperTabShowsTheHelpVideoAndPlayingItCountsAHit() {
-        MainActivity main = AppTestSupport.launch(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.saveTabPositionKey, 3));
-        MainHelperFragment tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MainHelperFragment) {
-                tab = (MainHelperFragment) f;
-            }
-        }
+        MainHelperFragment tab = openHelperTab();
         HelperVideoPlayer video = tab.getView().findViewById(R.id.video_player);
         assertEquals(View.VISIBLE, video.getVisibility());
         assertEquals("三分钟学会视频问诊", video.titleTextView.getText().toString());
@@ -96,14 +101,9 @@ public class HelpCenterTest {
 
     @Test
     public void theFaqTabsListTheirArticlesAndAnArticleOpensAsAnH5Page() {
-        MainActivity main = AppTestSupport.launch(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.saveTabPositionKey, 3));
-        View helperTab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MainHelperFragment) {
-                helperTab = f.getView();
-            }
-        }
+        MainHelperFragment tab = openHelperTab();
+        MainActivity main = (MainActivity) tab.getActivity();
+        View helperTab = tab.getView();
         AppTestSupport.click(helperTab, R.id.common_question_ll);
         HelpAndserviceTabActivity faq = AppTestSupport.launch(HelpAndserviceTabActivity.class, shadowOf(main).getNextStartedActivity());
         RecyclerView certification = null;
