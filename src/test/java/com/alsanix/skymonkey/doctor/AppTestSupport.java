@@ -14,6 +14,7 @@ import com.alsanix.skymonkey.doctor.bean.LoginResponseBean;
 import com.alsanix.skymonkey.doctor.cache.sp.SharePreferencesFactory;
 import com.alsanix.skymonkey.doctor.login.LoginSaveBaseInfoPresenter;
 import com.alsanix.skymonkey.doctor.manager.UploadFileHelper;
+import com.alsanix.skymonkey.doctor.socket.SocketHelper;
 import com.alsanix.skymonkey.doctor.utils.GsonUtil;
 
 import org.robolectric.Robolectric;
@@ -63,6 +64,22 @@ public final class AppTestSupport {
         stores.setAccessible(true);
         ((Map<?, ?>) stores.get(null)).clear();
         UploadFileHelper.getInstance().resetInstance();
+        freshKeepSocket();
+    }
+
+    /**
+     * The keep socket (a static) as a new process has it: closed, with no restart or close pending. Robolectric
+     * drops the main looper's messages between tests, so one queued then would leave its flag set for good.
+     */
+    static void freshKeepSocket() throws Exception {
+        SocketHelper socket = SocketHelper.getInstance();
+        for (String flag : new String[] {"restarting", "closing"}) {
+            Field f = SocketHelper.class.getDeclaredField(flag);
+            f.setAccessible(true);
+            f.setBoolean(socket, false);
+        }
+        socket.close();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void clearStatic(Class<?> cls, String name) throws Exception {

@@ -18,7 +18,6 @@ import com.alsanix.skymonkey.doctor.AppTestSupport;
 import com.alsanix.skymonkey.doctor.R;
 import com.alsanix.skymonkey.doctor.base.user.JKUser;
 import com.alsanix.skymonkey.doctor.cache.sp.SharePreferencesFactory;
-import com.alsanix.skymonkey.doctor.socket.SocketHelper;
 import com.alsanix.skymonkey.doctor.ui.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -87,9 +86,6 @@ public class MainScreenServicesTest {
 
     @Test
     public void theKeepServerAddressIsFetchedWithAValidSignature() {
-        // a fresh process: the keep socket an earlier test opened is closed
-        SocketHelper.getInstance().close();
-        AppTestSupport.settle();
         AppTestSupport.launch(MainActivity.class, new Intent());
         assertEquals("127.0.0.1", SharePreferencesFactory.getDefault().getValue("socket_ip_string", ""));
         assertEquals(9000, SharePreferencesFactory.getDefault().getValue("socket_port_int", -1));
