@@ -68,18 +68,31 @@ public final class AppTestSupport {
     }
 
     /**
-     * The keep socket (a static) as a new process has it: closed, with no restart or close pending. Robolectric
-     * drops the main looper's messages between tests, so one queued then would leave its flag set for good.
+     * The keep socket (a static) as a new process has it: closed, with no thread, restart, close or countdown of
+     * an earlier test left. Robolectric drops the main looper's messages between tests, so one queued then would
+     * leave its flag set for good.
      */
     static void freshKeepSocket() throws Exception {
         SocketHelper socket = SocketHelper.getInstance();
+        socket.stopCheckThread();
+        clearFlags(socket);
+        Field receiving = SocketHelper.class.getDeclaredField("receiveThread");
+        receiving.setAccessible(true);
+        Thread reader = (Thread) receiving.get(socket);
+        socket.close();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (reader != null) reader.join(5000);
+        // what the closed connection's reader queued in answer
+        socket.handler.removeCallbacksAndMessages(null);
+        clearFlags(socket);
+    }
+
+    private static void clearFlags(SocketHelper socket) throws Exception {
         for (String flag : new String[] {"restarting", "closing"}) {
             Field f = SocketHelper.class.getDeclaredField(flag);
             f.setAccessible(true);
             f.setBoolean(socket, false);
         }
-        socket.close();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void clearStatic(Class<?> cls, String name) throws Exception {
