@@ -113,12 +113,11 @@ public class AppointmentTest {
     }
 
     /**
-     * Connects the app's keep-socket (kept in a static across tests) to this test's backend: a connection to an
-     * earlier test's server, which has stopped, is dropped first.
+     * Connects the app's keep-socket (kept in a static across tests) to this test's backend; freshBackend has
+     * already dropped an earlier test's connection.
      */
     static void keepSocketUp() {
         SocketHelper socket = SocketHelper.getInstance();
-        socket.close();
         settle();
         for (int i = 0; i < 5 && !socket.isSocketOpen(); i++) {
             socket.connect();
