@@ -62,6 +62,10 @@ public class EaseChatPrimaryMenu extends EaseChatPrimaryMenuBase {
         Button sendButton = new Button(context);
         sendButton.setText("发送");
         row.addView(sendButton);
+        for (Button b : new Button[]{voiceSwitch, photoButton, moreButton, sendButton}) {
+            b.setMinWidth(0);
+            b.setMinimumWidth(0);
+        }
         column.addView(row);
         addView(column, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 

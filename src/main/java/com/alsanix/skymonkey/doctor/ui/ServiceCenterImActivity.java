@@ -259,6 +259,7 @@ public class ServiceCenterImActivity extends BasePubTextHasBackIconBarActivity {
                     fillHistory(msgItemS, question);
                     updateVisibility();
                     lastTimestamp = messageList.getModify().getTimestamp();
+                    EMClient.getInstance().chatManager().addMessageListener(messageListener);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alsanix.skymonkey.doctor.AppTestSupport;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,6 +85,8 @@ public class PatientChatTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSentMessageIsAcceptedByTheBackendThenSentOverImAndKeptInTheHistory() {
         JKImActivity im = openChat(WAITING_ROOM);
         ChatFragment chat = chat(im);
@@ -89,8 +94,14 @@ public class PatientChatTest {
         assertEquals(View.VISIBLE, chat.inputView.getVisibility());
         assertTrue("the messages have room", chat.getMessageList().getHeight() > 0);
         assertTrue("the input has room", chat.inputMenu.getHeight() > 0);
-        chat.inputMenu.getPrimaryMenu().getEditText().setText("请按时服药");
-        button(chat.inputView, "发送").performClick();
+        EditText field = chat.inputMenu.getPrimaryMenu().getEditText();
+        field.setText("请按时服药");
+        Button send = button(chat.inputView, "发送");
+        assertEquals(View.VISIBLE, button(chat.inputView, "+").getVisibility());
+        assertTrue("the text field shows what is typed", field.getPaint().measureText("请按时服药")
+                < field.getWidth() - field.getTotalPaddingLeft() - field.getTotalPaddingRight());
+        assertTrue("the buttons stay on the row", send.getRight() <= ((View) send.getParent()).getWidth());
+        send.performClick();
         AppTestSupport.settle();
 
         List<EMMessage> sent = EMClient.getInstance().chatManager().getConversation(WAITING_ROOM).getAllMessages();

@@ -3,6 +3,7 @@ package com.alsanix.skymonkey.doctor.discovery;
 import static com.alsanix.skymonkey.doctor.AppTestSupport.click;
 import static com.alsanix.skymonkey.doctor.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import com.alsanix.skymonkey.doctor.ui.MainActivity;
 import com.alsanix.skymonkey.doctor.ui.MyQuestionsActivity;
 import com.alsanix.skymonkey.doctor.ui.ServiceCenterImActivity;
 import com.alsanix.skymonkey.doctor.ui.fragment.MainHelperFragment;
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 
@@ -158,6 +160,24 @@ public class SupportQuestionTest {
         layout(list);
         assertEquals("好的，谢谢", ((TextView) list.getChildAt(0).findViewById(R.id.tv_info)).getText().toString());
         assertEquals("已解决", ((TextView) list.getChildAt(0).findViewById(R.id.tv_ans)).getText().toString());
+    }
+
+    @Test
+    public void anAgentReplyToTheOpenQuestionAppearsWithTheServiceAvatarAndOneToAnotherQuestionDoesNot() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceCenterImActivity.startChat(host, SEED_QUESTION_GROUP, "如何更换绑定的手机号？", null, false);
+        ServiceCenterImActivity chat = openSupportChat(host);
+        EMMessage reply = EMMessage.createTxtSendMessage("请在设置中查看", SEED_QUESTION_GROUP);
+        EMMessage other = EMMessage.createTxtSendMessage("别的问题", "helpQ0002");
+        for (EMMessage m : new EMMessage[]{reply, other}) {
+            m.setDirection(EMMessage.Direct.RECEIVE);
+        }
+        EMClient.getInstance().chatManager().onMessageReceived(Arrays.asList(reply, other));
+        settle();
+        List<String> shown = texts(chat);
+        assertEquals("请在设置中查看", shown.get(shown.size() - 1));
+        assertFalse(shown.contains("别的问题"));
+        assertEquals(R.mipmap.service + "", reply.getStringAttribute("av ", ""));
     }
 
     @Test
