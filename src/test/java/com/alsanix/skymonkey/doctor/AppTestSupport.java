@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.alsanix.skymonkey.doctor.base.MyApp;
 import com.alsanix.skymonkey.doctor.base.user.JKUser;
 import com.alsanix.skymonkey.doctor.bean.LoginResponseBean;
@@ -15,6 +17,8 @@ import com.alsanix.skymonkey.doctor.cache.sp.SharePreferencesFactory;
 import com.alsanix.skymonkey.doctor.login.LoginSaveBaseInfoPresenter;
 import com.alsanix.skymonkey.doctor.manager.UploadFileHelper;
 import com.alsanix.skymonkey.doctor.socket.SocketHelper;
+import com.alsanix.skymonkey.doctor.ui.MainActivity;
+import com.alsanix.skymonkey.doctor.ui.fragment.MainHelperFragment;
 import com.alsanix.skymonkey.doctor.utils.GsonUtil;
 
 import org.robolectric.Robolectric;
@@ -132,6 +136,18 @@ public final class AppTestSupport {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return response.body().string();
         }
+    }
+
+    /** The main screen opened on the 小助手 tab, and that tab. */
+    public static MainHelperFragment openHelperTab() {
+        MainActivity main = launch(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.saveTabPositionKey, 3));
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainHelperFragment) {
+                return (MainHelperFragment) f;
+            }
+        }
+        return null;
     }
 
     /** Starts an activity as the app would and lets its first requests finish. */

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsanix.skymonkey.doctor.AppTestSupport;
@@ -42,13 +41,9 @@ public class CustomerServiceCallTest {
 
     /** Taps the phone row of the helper tab; answers the dialog that opens. */
     private View serviceDialog() {
-        main = AppTestSupport.launch(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.saveTabPositionKey, 3));
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MainHelperFragment) {
-                click(f.getView(), R.id.phone_relayout);
-            }
-        }
+        MainHelperFragment tab = AppTestSupport.openHelperTab();
+        main = (MainActivity) tab.getActivity();
+        click(tab.getView(), R.id.phone_relayout);
         Dialog dialog = AppTestSupport.shownDialog();
         return dialog.getWindow().getDecorView();
     }

@@ -51,18 +51,6 @@ public class HelpCenterTest {
         return sb.toString();
     }
 
-    /** The main screen opened on the 小助手 tab, and that tab. */
-    private static MainHelperFragment openHelperTab() {
-        MainActivity main = AppTestSupport.launch(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.saveTabPositionKey, 3));
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MainHelperFragment) {
-                return (MainHelperFragment) f;
-            }
-        }
-        return null;
-    }
-
     private static String startedClass(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
@@ -86,7 +74,7 @@ public class HelpCenterTest {
 
     @Test
     public void theHelperTabShowsTheHelpVideoAndPlayingItCountsAHit() {
-        MainHelperFragment tab = openHelperTab();
+        MainHelperFragment tab = AppTestSupport.openHelperTab();
         HelperVideoPlayer video = tab.getView().findViewById(R.id.video_player);
         assertEquals(View.VISIBLE, video.getVisibility());
         assertEquals("三分钟学会视频问诊", video.titleTextView.getText().toString());
@@ -101,7 +89,7 @@ public class HelpCenterTest {
 
     @Test
     public void theFaqTabsListTheirArticlesAndAnArticleOpensAsAnH5Page() {
-        MainHelperFragment tab = openHelperTab();
+        MainHelperFragment tab = AppTestSupport.openHelperTab();
         MainActivity main = (MainActivity) tab.getActivity();
         View helperTab = tab.getView();
         AppTestSupport.click(helperTab, R.id.common_question_ll);

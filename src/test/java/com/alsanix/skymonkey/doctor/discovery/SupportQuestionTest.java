@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsanix.easeui.widget.EaseChatInputMenu;
@@ -29,7 +28,6 @@ import com.alsanix.skymonkey.doctor.base.MyApp;
 import com.alsanix.skymonkey.doctor.cache.sp.SharePreferencesFactory;
 import com.alsanix.skymonkey.doctor.ui.FeedBackOrderActivity;
 import com.alsanix.skymonkey.doctor.ui.JKOrderCenterActivity;
-import com.alsanix.skymonkey.doctor.ui.MainActivity;
 import com.alsanix.skymonkey.doctor.ui.MyQuestionsActivity;
 import com.alsanix.skymonkey.doctor.ui.ServiceCenterImActivity;
 import com.alsanix.skymonkey.doctor.ui.fragment.MainHelperFragment;
@@ -68,14 +66,9 @@ public class SupportQuestionTest {
 
     /** Taps a row of the helper tab of the main screen and opens the screen it starts. */
     private static <T extends Activity> T fromHelperTab(int rowId, Class<T> cls) {
-        MainActivity main = AppTestSupport.launch(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.saveTabPositionKey, 3));
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MainHelperFragment) {
-                click(f.getView(), rowId);
-            }
-        }
-        Intent next = shadowOf(main).getNextStartedActivity();
+        MainHelperFragment tab = AppTestSupport.openHelperTab();
+        click(tab.getView(), rowId);
+        Intent next = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return AppTestSupport.launch(cls, next);
     }
@@ -84,6 +77,13 @@ public class SupportQuestionTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(ServiceCenterImActivity.class.getName(), next.getComponent().getClassName());
         return AppTestSupport.launch(ServiceCenterImActivity.class, next);
+    }
+
+    /** The seed question's chat, opened as the question list opens it. */
+    private static ServiceCenterImActivity openSeedQuestionChat() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceCenterImActivity.startChat(host, SEED_QUESTION_GROUP, "如何更换绑定的手机号？", null, false);
+        return openSupportChat(host);
     }
 
     private static void layout(View v) {
@@ -139,9 +139,7 @@ public class SupportQuestionTest {
 
     @Test
     public void aMessageSentInTheSupportChatIsKeptByTheBackendAndEndingClosesTheQuestion() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ServiceCenterImActivity.startChat(host, SEED_QUESTION_GROUP, "如何更换绑定的手机号？", null, false);
-        ServiceCenterImActivity chat = openSupportChat(host);
+        ServiceCenterImActivity chat = openSeedQuestionChat();
         EaseChatInputMenu input = chat.findViewById(R.id.input_menu);
         input.getPrimaryMenu().getEditText().setText("好的，谢谢");
         withText(input, "发送").performClick();
@@ -164,9 +162,7 @@ public class SupportQuestionTest {
 
     @Test
     public void anAgentReplyToTheOpenQuestionAppearsWithTheServiceAvatarAndOneToAnotherQuestionDoesNot() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ServiceCenterImActivity.startChat(host, SEED_QUESTION_GROUP, "如何更换绑定的手机号？", null, false);
-        ServiceCenterImActivity chat = openSupportChat(host);
+        ServiceCenterImActivity chat = openSeedQuestionChat();
         EMMessage reply = EMMessage.createTxtSendMessage("请在设置中查看", SEED_QUESTION_GROUP);
         EMMessage other = EMMessage.createTxtSendMessage("别的问题", "helpQ0002");
         for (EMMessage m : new EMMessage[]{reply, other}) {
