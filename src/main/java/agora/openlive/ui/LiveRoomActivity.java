@@ -364,7 +364,7 @@ public class LiveRoomActivity extends BaseActivity implements VideoMenuRoot.Menu
                         timeView.setVisibility(View.GONE);
                         connectHelper.getChatFragment().setChatHidden(true);
                         connectHelper.getSurfaceRootLayout().animateToFullLayout();
-                        menuRoot.hide();
+                        menuRoot.show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
@@ -168,5 +169,16 @@ public final class AppTestSupport {
         if (v == null) throw new AssertionError("no view " + root.getResources().getResourceEntryName(id));
         v.performClick();
         settle();
+    }
+
+    /** Scrolls the view into the window as a doctor would to reach it, then fails unless all of it shows there. */
+    public static void assertOnScreen(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.toString();
+        if (!v.isShown() || !v.getGlobalVisibleRect(shown) || shown.width() != v.getWidth() || shown.height() != v.getHeight()) {
+            throw new AssertionError(name + " (" + v.getWidth() + "x" + v.getHeight() + ") shows only " + shown);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.alsanix.skymonkey.doctor.consult;
 
+import static com.alsanix.skymonkey.doctor.AppTestSupport.assertOnScreen;
 import static com.alsanix.skymonkey.doctor.AppTestSupport.click;
 import static com.alsanix.skymonkey.doctor.AppTestSupport.launch;
 import static com.alsanix.skymonkey.doctor.AppTestSupport.settle;
@@ -15,6 +16,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +31,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.alsanix.skymonkey.doctor.AppTestSupport;
 import com.alsanix.skymonkey.doctor.R;
 import com.alsanix.skymonkey.doctor.base.MyApp;
+import com.alsanix.skymonkey.doctor.ease.ui.ChatFragment;
 import com.alsanix.skymonkey.doctor.cache.sp.SharePreferencesFactory;
 import com.alsanix.skymonkey.doctor.db.RealmHelper;
 import com.alsanix.skymonkey.doctor.manager.ActivityStackManager;
@@ -40,6 +43,7 @@ import com.alsanix.skymonkey.doctor.ui.ConsultationAndBookActivity;
 import com.alsanix.skymonkey.doctor.ui.MainActivity;
 import com.alsanix.skymonkey.doctor.ui.NewInformationActivity;
 import com.alsanix.skymonkey.doctor.ui.ServiceDetailsPageActivity;
+import com.alsanix.skymonkey.doctor.ui.SuggestionImActivity;
 import com.alsanix.skymonkey.doctor.ui.VideoCancelDetailActivity;
 import com.alsanix.skymonkey.doctor.ui.VideoServiceEndDetailActivity;
 
@@ -196,8 +200,8 @@ public class AppointmentTest {
         assertEquals(java.util.Arrays.asList("取消原因：您已拒接该患者", "今日门诊已满"), texts(shown.findViewById(R.id.message_list)));
     }
 
-    @Test
-    public void acceptingStartsTheVideoCallWhichEndsWithTheSummary() {
+    /** Accepts the waiting order; the patient joins on the RTC stand-in, which opens the call screen. */
+    private static LiveRoomActivity acceptAndJoin() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ShadowSettings.setCanDrawOverlays(true);
@@ -215,7 +219,12 @@ public class AppointmentTest {
         call.getRtcEngine().remoteUserJoined(Integer.parseInt(call.getPatientUid()));
         Intent room = awaitStarted();
         assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
-        LiveRoomActivity live = launch(LiveRoomActivity.class, room);
+        return launch(LiveRoomActivity.class, room);
+    }
+
+    @Test
+    public void acceptingStartsTheVideoCallWhichEndsWithTheSummary() {
+        LiveRoomActivity live = acceptAndJoin();
         ViewGroup down = live.findViewById(R.id.menu_down);
         down.getChildAt(0).performClick();
         settle();
@@ -226,6 +235,51 @@ public class AppointmentTest {
         VideoServiceEndDetailActivity end = launch(VideoServiceEndDetailActivity.class, summary);
         assertEquals("咨询已结束", ((TextView) end.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("60.00", ((TextView) end.findViewById(R.id.tv_total_money)).getText().toString());
+        ViewGroup suggest = end.findViewById(R.id.rl_open_suggest);
+        assertOnScreen(suggest);
+        assertEquals("填写诊断建议", ((TextView) suggest.getChildAt(0)).getText().toString());
+        suggest.performClick();
+        assertEquals(SuggestionImActivity.class.getName(), shadowOf(end).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** On the launcher's screen: the menu over the video, the preview inside; the chat opens under it and closes. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theCallScreenShowsItsMenuAndPreviewAndTheChatOpensWithRoomAndCloses() {
+        LiveRoomActivity live = acceptAndJoin();
+        View root = live.getWindow().getDecorView();
+        ViewGroup message = live.findViewById(R.id.menu_message);
+        assertOnScreen(live.findViewById(R.id.menu_down));
+        assertOnScreen(message);
+        View preview = live.findViewById(R.id.small_top_root);
+        assertOnScreen(preview);
+        assertTrue("a small square", preview.getWidth() == preview.getHeight() && preview.getWidth() < root.getWidth() / 2);
+
+        message.getChildAt(0).performClick();
+        settle();
+        ChatFragment chat = VideoServiceConnectHelper.getInstance().getChatFragment();
+        chat.inputMenu.getPrimaryMenu().getEditText().setText("请按时服药");
+        assertOnScreen(chat.inputMenu.getPrimaryMenu().getEditText());
+        Button send = button(chat.inputMenu, "发送");
+        assertOnScreen(send);
+        send.performClick();
+        settle();
+        ListView list = chat.getMessageList().getListView();
+        assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+        assertEquals("请按时服药", ((EMTextMessageBody) ((EMMessage) list.getItemAtPosition(list.getCount() - 1)).getBody()).getMessage());
+        View sent = list.getChildAt(list.getChildCount() - 1);
+        assertOnScreen(sent);
+        View time = live.findViewById(R.id.tv_time);
+        assertOnScreen(time);
+        int[] sentAt = new int[2];
+        int[] timeAt = new int[2];
+        sent.getLocationOnScreen(sentAt);
+        time.getLocationOnScreen(timeAt);
+        assertTrue("the time line is under the list", timeAt[1] >= sentAt[1] + sent.getHeight());
+
+        click(root, R.id.chat_title);
+        assertOnScreen(live.findViewById(R.id.menu_down));
+        assertEquals(root.getWidth(), live.findViewById(R.id.full_video_root).getWidth());
     }
 
     @Test

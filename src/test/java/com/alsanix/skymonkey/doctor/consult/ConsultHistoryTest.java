@@ -129,6 +129,11 @@ public class ConsultHistoryTest {
 
         SuggestionImActivity write = launch(SuggestionImActivity.class, shadowOf(pending).getNextStartedActivity());
         assertEquals("诊断建议", text(write.getWindow().getDecorView(), R.id.tv_title));
+        View back = write.findViewById(R.id.tv_back);
+        View title = write.findViewById(R.id.tv_title);
+        AppTestSupport.assertOnScreen(back);
+        AppTestSupport.assertOnScreen(title);
+        assertTrue("返回 left of the title", back.getRight() <= title.getLeft() + ((TextView) title).getTotalPaddingLeft());
         EaseChatInputMenu input = write.findViewById(R.id.input_menu);
         input.getPrimaryMenu().getEditText().setText("注意休息，低盐饮食");
         button(input, "发送").performClick();

@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -153,6 +154,7 @@ public class VideoCallTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void answeringACallShowsThePatientsCaseBook() throws Exception {
         patientCalls();
         VideoAnswerActivity answer = launch(VideoAnswerActivity.class, shadowOf(app).getNextStartedActivity());
@@ -166,6 +168,26 @@ public class VideoCallTest {
         ConsultationAndBookActivity caseBook = launch(ConsultationAndBookActivity.class, book);
         ViewPager pages = caseBook.findViewById(R.id.video_view_pager);
         assertEquals("both consultations of this patient", 2, pages.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            pages.setCurrentItem(i, false);
+            settle();
+            View page = null;
+            for (int c = 0; c < pages.getChildCount(); c++) {
+                if (pages.getChildAt(c).getLeft() == pages.getScrollX()) page = pages.getChildAt(c);
+            }
+            assertFieldsOnScreen(page, R.id.tv_title, R.id.tv_sex, R.id.tv_age, R.id.condition_description_tv, R.id.tv_no_pic,
+                    R.id.off_title_tv, R.id.expert_title_tv, R.id.expert_name_tv, R.id.hospital_name_tv, R.id.departments_name_tv,
+                    R.id.doctor_title_tv, R.id.message_list);
+        }
+    }
+
+    /** Each view is filled and can be scrolled onto the screen whole. */
+    private static void assertFieldsOnScreen(View page, int... ids) {
+        for (int id : ids) {
+            View v = page.findViewById(id);
+            assertTrue(!(v instanceof TextView) || ((TextView) v).getText().length() > 0);
+            AppTestSupport.assertOnScreen(v);
+        }
     }
 
     @Test
@@ -179,8 +201,14 @@ public class VideoCallTest {
         list.getChildAt(0).performClick();
 
         MeetingDetailActivity meeting = launch(MeetingDetailActivity.class, shadowOf(invitations).getNextStartedActivity());
-        assertEquals("反复头痛", text(meeting.getWindow().getDecorView(), R.id.condition_description_tv));
-        click(meeting.getWindow().getDecorView(), R.id.ll_go_server);
+        View detail = meeting.getWindow().getDecorView();
+        assertEquals("反复头痛", text(detail, R.id.condition_description_tv));
+        assertFieldsOnScreen(detail, R.id.tv_title, R.id.tv_sex, R.id.tv_age, R.id.condition_description_tv, R.id.tv_no_pic,
+                R.id.expert_title_tv, R.id.expert_name_tv, R.id.hospital_name_tv, R.id.departments_name_tv, R.id.doctor_title_tv);
+        ViewGroup join = detail.findViewById(R.id.ll_go_server);
+        AppTestSupport.assertOnScreen(join);
+        assertEquals("接入会诊", ((TextView) join.getChildAt(0)).getText().toString());
+        click(detail, R.id.ll_go_server);
 
         assertTrue(meeting.isFinishing());
         Intent book = shadowOf(meeting).getNextStartedActivity();

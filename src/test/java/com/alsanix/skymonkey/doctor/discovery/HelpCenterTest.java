@@ -68,6 +68,9 @@ public class HelpCenterTest {
         articles.getChildAt(4).performClick();
         Intent article = shadowOf(helper).getNextStartedActivity();
         assertEquals("https://mobile.doctorapp.example/help/doctor/wallet/1.html", article.getStringExtra(WebViewActivity.PARAM_URL));
+        android.view.ViewGroup questions = helper.findViewById(R.id.framelayout);
+        AppTestSupport.assertOnScreen(questions);
+        assertEquals("我的问题", ((TextView) questions.getChildAt(0)).getText().toString());
         AppTestSupport.click(helper.findViewById(android.R.id.content), R.id.framelayout);
         assertEquals(MyQuestionsActivity.class.getName(), startedClass(helper));
     }

@@ -49,6 +49,9 @@ public class HospitalAndDepartmentTest {
         PhysicianInfoActivity info = AppTestSupport.launch(PhysicianInfoActivity.class, new Intent());
         click(info.getWindow().getDecorView(), R.id.physician_info_hospitalname);
         MapSearchActivity map = follow(info, MapSearchActivity.class);
+        for (int id : new int[] {R.id.map, R.id.keyWord, R.id.tv_complete_search, R.id.rv_search_bottom}) {
+            AppTestSupport.assertOnScreen(map.findViewById(id));
+        }
         row(map.findViewById(R.id.rv_search_bottom), "北京医院");
         ((EditText) map.findViewById(R.id.keyWord)).setText("同仁");
         settle();
