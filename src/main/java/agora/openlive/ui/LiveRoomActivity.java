@@ -351,9 +351,9 @@ public class LiveRoomActivity extends BaseActivity implements VideoMenuRoot.Menu
                             final EaseChatMessageList messageList = chatFragment.getMessageList();
                             if (messageList != null) {
                                 messageList.refresh();
+                                loadHistoryMessages(messageList);
                             }
 
-                            loadHistoryMessages(messageList);
                             //刷新消息数量
                             updateMessageCount();
                         }
@@ -517,7 +517,7 @@ public class LiveRoomActivity extends BaseActivity implements VideoMenuRoot.Menu
         if (PhoneCallStatusHelper.isInPhoneCall(this)) {
             if (!menuRoot.isMicMuted()) {
                 if (connectHelper.getRtcEngine().muteLocalAudioStream(true) == 0) {
-                    menuRoot.setMicMute(false);
+                    menuRoot.setMicMute(true);
                 }
             }
         }
@@ -775,7 +775,9 @@ public class LiveRoomActivity extends BaseActivity implements VideoMenuRoot.Menu
                             public void onButtonTwo() {
                                 // 关闭摄像头
                                 netDialogShowing = false;
-                                onOpenCameraClick(null);
+                                if (menuRoot.getMeModel() == 0) {
+                                    onOpenCameraClick(null);
+                                }
                             }
 
                             @Override
@@ -800,7 +802,9 @@ public class LiveRoomActivity extends BaseActivity implements VideoMenuRoot.Menu
                             public void onButtonTwo() {
                                 // 关闭摄像头
                                 netDialogShowing = false;
-                                onOpenCameraClick(null);
+                                if (menuRoot.getMeModel() == 0) {
+                                    onOpenCameraClick(null);
+                                }
                             }
 
                             @Override
