@@ -1006,18 +1006,23 @@ public class SurfaceRootLayout extends RelativeLayout implements View.OnTouchLis
             }
         }
 
-        // A departing user is removed by overwriting its key with the promoted user's entry. For
-        // the big slot, bottom is promoted before top. For the top slot, bottom is promoted.
+        // A departing user is removed by overwriting its key with the promoted user's entry, or
+        // by dropping the key when no user can be promoted. For the big slot, bottom is promoted
+        // before top. For the top slot, bottom is promoted.
         if(removeKay!= null && usersByRole.get(removeKay)!=null){
             if(removeKay == BIG_USER_KEY){
                 if (usersByRole.get(SBOTTOM_USER_KEY) != null) {
                     usersByRole.put(BIG_USER_KEY, usersByRole.remove(SBOTTOM_USER_KEY));
                 } else if (usersByRole.get(STOP_USER_KEY) != null) {
                     usersByRole.put(BIG_USER_KEY, usersByRole.remove(STOP_USER_KEY));
+                } else {
+                    usersByRole.remove(BIG_USER_KEY);
                 }
             }if(removeKay == STOP_USER_KEY) {
                 if (usersByRole.get(SBOTTOM_USER_KEY) != null) {
                     usersByRole.put(STOP_USER_KEY, usersByRole.remove(SBOTTOM_USER_KEY));
+                } else {
+                    usersByRole.remove(STOP_USER_KEY);
                 }
             }if(removeKay == SBOTTOM_USER_KEY) {
                 usersByRole.remove(SBOTTOM_USER_KEY);
@@ -1684,8 +1689,8 @@ public class SurfaceRootLayout extends RelativeLayout implements View.OnTouchLis
 
 
             // In window mode a voice-only big user hides the full root, leaving the window avatar
-            // image to show. This expects the big slot to be filled.
-            if (usersByRole.get(BIG_USER_KEY).mediaType == 2) {
+            // image to show. An empty big slot hides the full root as well.
+            if (usersByRole.get(BIG_USER_KEY) == null || usersByRole.get(BIG_USER_KEY).mediaType == 2) {
                 fullVideoRoot.setVisibility(View.GONE);
             } else {
                 fullVideoRoot.setVisibility(VISIBLE);
