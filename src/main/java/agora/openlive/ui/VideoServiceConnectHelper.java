@@ -889,9 +889,9 @@ public class VideoServiceConnectHelper {
         if (profileIndex > ConstantApp.VIDEO_PROFILES.length - 1) {
             profileIndex = 4;
         }
-        // A consulting doctor uses the next entry after the saved index, so that index plus one
-        // must also be inside VIDEO_PROFILES. A saved index past the end falls back to 4.
-        int profile = ConstantApp.VIDEO_PROFILES[otherDoctor ? profileIndex + 1 : profileIndex];
+        // A consulting doctor uses the next entry after the saved index, capped at the last entry
+        // of VIDEO_PROFILES. A saved index past the end falls back to 4.
+        int profile = ConstantApp.VIDEO_PROFILES[otherDoctor ? Math.min(profileIndex + 1, ConstantApp.VIDEO_PROFILES.length - 1) : profileIndex];
         getWorkerThread().configureProfile(1, profile);
         // The default route is set to not use the speaker, and the speaker is then switched to the
         // Status value (on by default).
@@ -1966,7 +1966,7 @@ public class VideoServiceConnectHelper {
         }
 
         @Override
-        public void onConnectionRecovered() {
+        public void onConnectionLost() {
             if(inPcMode){
                 return;
             }

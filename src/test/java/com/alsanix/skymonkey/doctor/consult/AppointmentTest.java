@@ -5,6 +5,7 @@ import static com.alsanix.skymonkey.doctor.AppTestSupport.click;
 import static com.alsanix.skymonkey.doctor.AppTestSupport.launch;
 import static com.alsanix.skymonkey.doctor.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import agora.openlive.ui.LiveRoomActivity;
 import agora.openlive.ui.VideoServiceConnectHelper;
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
 
 import com.alsanix.easeui.widget.EaseChatInputMenu;
 import com.alsanix.easeui.widget.EaseChatMessageList;
@@ -60,8 +63,10 @@ import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /** J15 appointment queue, J16 handling an appointment, J18 the video call that follows an accept. */
 @RunWith(RobolectricTestRunner.class)
@@ -240,6 +245,17 @@ public class AppointmentTest {
         assertEquals("填写诊断建议", ((TextView) suggest.getChildAt(0)).getText().toString());
         suggest.performClick();
         assertEquals(SuggestionImActivity.class.getName(), shadowOf(end).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRejoinAfterANetworkBlipKeepsTheCallGoing() throws Exception {
+        acceptAndJoin();
+        RtcEngine engine = VideoServiceConnectHelper.getInstance().getRtcEngine();
+        java.lang.reflect.Field handler = RtcEngine.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        ((IRtcEngineEventHandler) handler.get(engine)).onRejoinChannelSuccess(WAITING, 0, 0);
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        assertFalse(VideoServiceConnectHelper.isDestroyed);
     }
 
     /** On the launcher's screen: the menu over the video, the preview inside; the chat opens under it and closes. */
