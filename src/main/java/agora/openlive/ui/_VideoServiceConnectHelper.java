@@ -816,7 +816,7 @@ public class _VideoServiceConnectHelper {
 
     /**
      * A stored index past the end of VIDEO_PROFILES falls back to 4, and the patient side uses the
-     * next profile up. For example, a stored 2 gives 2 here and 3 for the patient.
+     * next profile up when there is one. For example, a stored 2 gives 2 here and 3 for the patient.
      */
     public void setupAudioAndSpeaker() {
         if (status == null) {
@@ -828,7 +828,7 @@ public class _VideoServiceConnectHelper {
         if (profileIndex > ConstantApp.VIDEO_PROFILES.length - 1) {
             profileIndex = 4;
         }
-        if (isPatient) {                    // 患者端profileIndex+1
+        if (isPatient && profileIndex < ConstantApp.VIDEO_PROFILES.length - 1) {                    // 患者端profileIndex+1
             profileIndex++;
         }
         int profile = ConstantApp.VIDEO_PROFILES[profileIndex];
