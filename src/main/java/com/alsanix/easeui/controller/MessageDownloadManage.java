@@ -55,11 +55,16 @@ public class MessageDownloadManage {
                             return;
                         }
                         file.getParentFile().mkdirs();
-                        try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
+                        File part = new File(file.getPath() + ".part");
+                        try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(part)) {
                             byte[] buffer = new byte[8192];
                             for (int n; (n = in.read(buffer)) != -1; ) {
                                 out.write(buffer, 0, n);
                             }
+                        }
+                        if (!part.renameTo(file)) {
+                            part.delete();
+                            return;
                         }
                         msg.setAttribute("LocalFileName", file.getAbsolutePath());
                     }
