@@ -368,7 +368,7 @@ public class EaseImHolder implements IQiNiuQiUploadImContract.IQiNiuUploadImView
                                 // only when the flag is true and the remaining count is 0 or
                                 // below.
                                 surplusQuantity = jsonObject.optInt("surplusQuantity");
-                                if (jsonObject.optBoolean("restrict ")) {
+                                if (jsonObject.optBoolean("restrict")) {
                                     if (surplusQuantity <= 0) {
                                         if (chatHelper != null) {
                                             chatHelper.onSendLimitReached();
@@ -505,6 +505,10 @@ public class EaseImHolder implements IQiNiuQiUploadImContract.IQiNiuUploadImView
     public void resendMessage(EMMessage message) {
         message.setStatus(EMMessage.Status.INPROGRESS);
         if (message.getBody() instanceof EMFileMessageBody) {
+            String localFileName = message.getStringAttribute("LocalFileName", null);
+            if (localFileName != null) {
+                ((EMFileMessageBody) message.getBody()).setLocalUrl(localFileName);
+            }
             uploadFile(message);
         } else {
             dispatchSend(message);
