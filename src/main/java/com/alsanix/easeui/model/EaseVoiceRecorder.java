@@ -91,7 +91,11 @@ public class EaseVoiceRecorder {
             return 0;
         }
         isRecording = false;
-        recorder.stop();
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            // stopped before any data was recorded
+        }
         recorder.release();
         recorder = null;
         if (file == null || !file.exists() || !file.isFile() || file.length() == 0) {
