@@ -316,7 +316,11 @@ public class EaseChatFragment extends EaseBaseFragment implements EMMessageListe
                 returnVisitInfo.addChangeListener(new RealmObjectChangeListener<QueryReturnVisitBaseInfoResBean>() {
                     @Override
                     public void onChange(QueryReturnVisitBaseInfoResBean aBoolean, ObjectChangeSet changeSet) {
-                        doctorUid = Integer.parseInt(returnVisitInfo.getDoctorCode());
+                        try {
+                            doctorUid = Integer.parseInt(returnVisitInfo.getDoctorCode());
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         returnVisitServiceNo = returnVisitInfo.getServiceNo();
                         Logger.logError("im_ease_tag", "EaseChatFragment - doctorUid = " + doctorUid);
                         Logger.logError("im_ease_tag", "EaseChatFragment - returnVisitServieNo = " + returnVisitServiceNo);
@@ -890,9 +894,9 @@ public class EaseChatFragment extends EaseBaseFragment implements EMMessageListe
                     message.setAttribute("nk ", nickName);
                 }
 
-                // Background messages still update the list and are posted, but they skip the
-                // unread counter. Only foreground messages below increment it and carry it.
-                if (!isInForeground) {
+                // Foreground messages still update the list and are posted, but they skip the
+                // unread counter. Only background messages below increment it and carry it.
+                if (isInForeground) {
                     if (forwardMessages == null) {
                         messageList.refreshSelectLast();
                     } else {
@@ -918,7 +922,7 @@ public class EaseChatFragment extends EaseBaseFragment implements EMMessageListe
                     });
                 }
                 unreadCount++;
-                // Each foreground message carries the running count. For example, three arrivals
+                // Each background message carries the running count. For example, three arrivals
                 // are tagged 1, 2 and 3 until onVisibilityChanged resets the count to 0.
                 message.setAttribute(UNREAD_COUNT_KEY, unreadCount);
                 EventBus.getDefault().post(message);
