@@ -213,7 +213,7 @@ public class EaseVoiceRecorderView extends RelativeLayout {
 		dismissTimeOverDialog();
 		try {
 			final int sendResult = stopRecording();
-			if (sendResult > 0) {
+			if (sendResult > 0 && sendResult != 401) {
 				if (callback != null) {
 					callback.onRecordFinished(getVoiceFilePath(), sendResult);
 				}
