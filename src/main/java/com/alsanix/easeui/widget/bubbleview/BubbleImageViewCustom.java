@@ -124,6 +124,7 @@ public class BubbleImageViewCustom extends ImageView {
 			// Source and destination rects are the same size, so the image is drawn 1:1 from its
 			// top-left corner and never scaled to the view.
 			canvas.drawBitmap(bitmap, new Rect(0, 0, getMeasuredWidth(), getMeasuredHeight()), new Rect(0, 0, getMeasuredWidth(), getMeasuredHeight()), paint);
+			paint.setXfermode(null);
 			// A zero stroke width skips the outline pass entirely.
 			if (strokeWidth != 0) {
 				canvas.drawBitmap(createStrokeBitmap(), 0, 0, null);
@@ -517,13 +518,27 @@ public class BubbleImageViewCustom extends ImageView {
 	public void setImageDrawable(Drawable drawable) {
 		try {
 			super.setImageDrawable(drawable);
-			// Only a BitmapDrawable supplies a bitmap. Any other drawable, or null, throws here
-			// and is swallowed, leaving onDraw using the previous bitmap.
-			bitmap = ((BitmapDrawable) drawable).getBitmap();
+			// A BitmapDrawable supplies its bitmap; any other drawable is rendered into one. A
+			// null drawable throws here and is swallowed.
+			bitmap = drawableToBitmap(drawable);
 			postInvalidate();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	private Bitmap drawableToBitmap(Drawable drawable) {
+		if (drawable instanceof BitmapDrawable) {
+			return ((BitmapDrawable) drawable).getBitmap();
+		}
+		int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : Math.max(getMeasuredWidth(), 1);
+		int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : Math.max(getMeasuredHeight(), 1);
+		Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		Rect oldBounds = new Rect(drawable.getBounds());
+		drawable.setBounds(0, 0, w, h);
+		drawable.draw(new Canvas(result));
+		drawable.setBounds(oldBounds);
+		return result;
 	}
 
 	@Override
@@ -531,8 +546,8 @@ public class BubbleImageViewCustom extends ImageView {
 		try {
 			super.setImageResource(resId);
 			// Same rule as setImageDrawable: a resource that does not decode to a BitmapDrawable
-			// leaves the old bitmap in place.
-			bitmap = ((BitmapDrawable)getDrawable()).getBitmap();
+			// is rendered into a bitmap.
+			bitmap = drawableToBitmap(getDrawable());
 			postInvalidate();
 		} catch (Exception e) {
 			e.printStackTrace();
