@@ -315,7 +315,11 @@ public class AddFeedbackPhotoAdapter extends RecyclerView.Adapter<AddFeedbackPho
      */
     private void takePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        currentPhotoPath = getStorageDir() + "/" + createImageFileName();
+        String storageDir = getStorageDir();
+        if(storageDir == null) {
+            return;
+        }
+        currentPhotoPath = storageDir + "/" + createImageFileName();
         photoFile = new File(currentPhotoPath);
         // A failed create is only printed; the intent is still sent with this path.
         if(!photoFile.exists()) {
@@ -346,7 +350,7 @@ public class AddFeedbackPhotoAdapter extends RecyclerView.Adapter<AddFeedbackPho
         if(state.equals(Environment.MEDIA_MOUNTED)) {
             file = Environment.getExternalStorageDirectory();
         }
-        return file.toString();
+        return file == null ? null : file.toString();
     }
 
     /**
