@@ -393,6 +393,9 @@ public class AddIllnessUpLoadPhotoAdapter extends RecyclerView.Adapter<AddIllnes
     }
 
     private void takePhoto() {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            return;
+        }
         Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);     //拍照保存
         cameraPath = getExternalStorageDir() + "/" + createImageFileName();
         photoFile = new File(cameraPath);
