@@ -216,9 +216,6 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (selectedContact != null) {
                         selectedContact.setSelect(false);
                     }
-                    if (selectedContact == item) {
-                        return;
-                    }
                     item.setSelect(true);
                     selectedContact = item;
                 }
