@@ -25,7 +25,9 @@ import com.alsanix.skymonkey.doctor.utils.ScreenTranslationHelper;
 import com.alsanix.skymonkey.doctor.utils.ShowImageUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -41,6 +43,10 @@ public class DiscoveryOfCommentAdapter extends RecyclerView.Adapter<DiscoveryOfC
     private Handler handler = new Handler();
     private int keyboardHeight;
     private int lastPosition;
+    private MyViewHolder replyHolder;
+    private DiscoveryOfCommentToMeResponseBean.DataBean replyBean;
+    // Replies sent from this screen, shown on rebinds; the beans have no setters.
+    private final Map<DiscoveryOfCommentToMeResponseBean.DataBean, String> sentReplies = new IdentityHashMap<>();
 
     /**
      * The list is kept by reference, so clearData and addData change the caller's list.
@@ -76,7 +82,7 @@ public class DiscoveryOfCommentAdapter extends RecyclerView.Adapter<DiscoveryOfC
     public void onBindViewHolder(final  MyViewHolder holder, final int position) {
         if (dataList == null)
             return;
-        DiscoveryOfCommentToMeResponseBean.DataBean dataBean = dataList.get(position);
+        final DiscoveryOfCommentToMeResponseBean.DataBean dataBean = dataList.get(position);
         String name = dataBean.getName();
         String avatarUrl = dataBean.getAvatarUrl();
         int score = dataBean.getScore();
@@ -85,10 +91,10 @@ public class DiscoveryOfCommentAdapter extends RecyclerView.Adapter<DiscoveryOfC
 
         // A replied comment shows its reply text and date and hides the reply icon, so it cannot
         // be opened for another reply.
-        boolean isReply = dataBean.isReply();   //标记是否已经回复
+        boolean isReply = dataBean.isReply() || sentReplies.containsKey(dataBean);   //标记是否已经回复
         if (isReply) {
-            String replyContent = dataBean.getReplyContent();
-            long replyTime = dataBean.getReplyTime();
+            String replyContent = dataBean.isReply() ? dataBean.getReplyContent() : sentReplies.get(dataBean);
+            long replyTime = dataBean.isReply() ? dataBean.getReplyTime() : System.currentTimeMillis();
             holder.responseIconLayout.setVisibility(View.GONE);
             // The reply time is shown as a date only, with no clock part.
             SimpleDateFormat formatter2 = new SimpleDateFormat ("yyyy-MM-dd");
@@ -96,6 +102,10 @@ public class DiscoveryOfCommentAdapter extends RecyclerView.Adapter<DiscoveryOfC
             holder.responseTimeText.setText(dateString2);
             holder.myResponseContent.setText(replyContent);
 
+        } else {
+            holder.responseIconLayout.setVisibility(View.VISIBLE);
+            holder.responseTimeText.setText("");
+            holder.myResponseContent.setText("");
         }
         holder.doctorNameText.setText(name);
         // Concatenation turns the score into text. Passing the int to setText would make it a
@@ -121,6 +131,8 @@ public class DiscoveryOfCommentAdapter extends RecyclerView.Adapter<DiscoveryOfC
             @Override
             public void onClick(View v) {
                 Logger.logInfo("position",position+"");
+                replyHolder = holder;
+                replyBean = dataBean;
 
                 activity.rootLayout.setVisibility(View.VISIBLE);
 
@@ -146,6 +158,7 @@ public class DiscoveryOfCommentAdapter extends RecyclerView.Adapter<DiscoveryOfC
                                     Logger.logError("rl_root_comment_boxy","rl_root_comment_box.y = " + commentBoxLocation[1]);
                                     activity.recyclerView.smoothScrollBy(0, rootLocation[1] - commentBoxLocation[1]);
                                     activity.commentBox.requestFocus();
+                                    activity.commentBox.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 }
                             }
                         });
@@ -153,13 +166,17 @@ public class DiscoveryOfCommentAdapter extends RecyclerView.Adapter<DiscoveryOfC
         });
 
         // There is only one send button, so this listener replaces the one set by the previous
-        // bind. The reply text goes to the holder bound most recently.
+        // bind. The reply text goes to the holder whose reply icon was tapped last.
         activity.sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (replyHolder == null) {
+                    return;
+                }
                 String replyContent = activity.commentBox.getText().toString();//编辑框的内容
-                holder.myResponseContent.setText(replyContent); //RESPONSE更新成编辑框上的内容
-                holder.responseIconLayout.setVisibility(View.GONE); //回复图片隐藏
+                sentReplies.put(replyBean, replyContent);
+                replyHolder.myResponseContent.setText(replyContent); //RESPONSE更新成编辑框上的内容
+                replyHolder.responseIconLayout.setVisibility(View.GONE); //回复图片隐藏
                 // The row's views and the box are updated first. The reply bean is posted and
                 // refreshAdapter runs after that, and the keyboard is toggled off last.
                 activity.rootLayout.setVisibility(View.GONE);   //关闭回复BOX
