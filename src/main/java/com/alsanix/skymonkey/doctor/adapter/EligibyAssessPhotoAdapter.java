@@ -360,9 +360,13 @@ public class EligibyAssessPhotoAdapter extends RecyclerView.Adapter implements V
 
     private void launchCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        String storagePath = getStoragePath();
+        if (storagePath == null) {
+            return;
+        }
         // photoPath is static so the result handler can read the capture path after the camera
         // returns.
-        photoPath = getStoragePath() + "/" + createPhotoFileName();
+        photoPath = storagePath + "/" + createPhotoFileName();
         photoFile = new File(photoPath);
 
         if (!photoFile.exists()) {
@@ -388,8 +392,7 @@ public class EligibyAssessPhotoAdapter extends RecyclerView.Adapter implements V
     }
 
     /**
-     * When external storage is not mounted, sdcardDir stays null and toString() throws
-     * NullPointerException.
+     * When external storage is not mounted, sdcardDir stays null and null is returned.
      */
     public String getStoragePath() {
         String state = Environment.getExternalStorageState();
@@ -398,7 +401,7 @@ public class EligibyAssessPhotoAdapter extends RecyclerView.Adapter implements V
             sdcardDir = Environment.getExternalStorageDirectory();
         }
 
-        return sdcardDir.toString();
+        return sdcardDir == null ? null : sdcardDir.toString();
     }
 
     private String createPhotoFileName() {
