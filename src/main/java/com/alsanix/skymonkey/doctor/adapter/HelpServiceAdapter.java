@@ -32,7 +32,8 @@ public class HelpServiceAdapter extends BaseMultiItemQuickAdapter<HelpServiceDat
         helper.addOnClickListener(R.id.text4_rl);
 
         // Fills at most four title slots in docList order and stops at the list size. Slots past
-        // the size are left untouched, so a 2-item list sets only text1 and text2.
+        // the size are cleared first, so a 2-item list shows only text1 and text2.
+        helper.setText(R.id.text1, "").setText(R.id.text2, "").setText(R.id.text3, "").setText(R.id.text4, "");
         if (item.getDocList().size() == 0){
             return;
         }
