@@ -60,6 +60,7 @@ public class MedicalBookAdapter extends PagerAdapter implements View.OnClickList
      */
     private Map<String, ArrayList<String>> imageListMap = new HashMap<>();
     private MedicalBookBean medicalBook;
+    private String clickedCaseCode;
 
 
     public MedicalBookAdapter(List<MedicalBookBean.DataBean> list, MedicalBookBean medicalBook, Context context) {
@@ -133,6 +134,7 @@ public class MedicalBookAdapter extends PagerAdapter implements View.OnClickList
         // final local keeps this page's own case for the async callback.
         caseCode = dataList.get(position).getCaseCode();
         final String caseCode = this.caseCode;
+        holder.caseCode = caseCode;
         ArrayList<String> imageList = imageListMap.get(caseCode);
         if (dataList.get(position).getImageList() != null && dataList.get(position).getImageList().size() > 0) {
             // A cached list means the URLs arrived earlier, so pictures are filled synchronously.
@@ -144,10 +146,9 @@ public class MedicalBookAdapter extends PagerAdapter implements View.OnClickList
                         // Cache first, so a later instantiation of this case skips the request
                         // even if this page no longer matches.
                         imageListMap.put(caseCode, urls);
-                        // setupPictures reads images through the caseCode field, so it may run
-                        // only while the field still names this page's case. Otherwise another
-                        // page was instantiated in between and this holder is left alone.
-                        if (!TextUtils.equals(caseCode, MedicalBookAdapter.this.caseCode)) return;
+                        // setupPictures reads images through the holder's own case, so it may
+                        // run only while the holder still names this page's case.
+                        if (!TextUtils.equals(caseCode, holder.caseCode)) return;
                         setupPictures(holder);
                     }
 
@@ -317,11 +318,10 @@ public class MedicalBookAdapter extends PagerAdapter implements View.OnClickList
     }
 
     /**
-     * Fills the thumbnail grid and click handlers from the cached URLs of the case in the caseCode
-     * field.
+     * Fills the thumbnail grid and click handlers from the cached URLs of the holder's case.
      */
     private void setupPictures(ViewHolder holder) {
-        ArrayList<String> list1 = imageListMap.get(caseCode);
+        ArrayList<String> list1 = imageListMap.get(holder.caseCode);
         if (list1 == null||list1.size()==0){
             holder.mPictureLl.setVisibility(View.GONE);
         }
@@ -358,8 +358,8 @@ public class MedicalBookAdapter extends PagerAdapter implements View.OnClickList
                     intent.putExtra("current_item", position);
                     intent.putExtra("visible", "1");
                     Log.d("MedicalBookAdapter", "mList.get(position).getImageList():" +
-                            imageListMap.get(caseCode));
-                    intent.putStringArrayListExtra("photos", imageListMap.get(caseCode));
+                            list1);
+                    intent.putStringArrayListExtra("photos", list1);
 
                     // The top activity from the app stack launches the pager, since context need
                     // not be an Activity. The request code is 3 for every launch from this
@@ -377,8 +377,8 @@ public class MedicalBookAdapter extends PagerAdapter implements View.OnClickList
                 intent.putExtra("current_item", 4);
                 intent.putExtra("visible", "1");
                 Log.d("MedicalBookAdapter", "mList.get(position).getImageList():" +
-                        imageListMap.get(caseCode));
-                intent.putStringArrayListExtra("photos", imageListMap.get(caseCode));
+                        list1);
+                intent.putStringArrayListExtra("photos", list1);
 
                 MyApp.stackInstance().getCurrentActivity().startActivityForResult(intent, 3);
             }
@@ -397,6 +397,7 @@ public class MedicalBookAdapter extends PagerAdapter implements View.OnClickList
      */
     @Override
     public void onClick(View v) {
+        clickedCaseCode = (String) v.getTag(R.id.picture_ll);
         switch (v.getId()) {
             case R.id.imageView1:
                 openPhotoPager(0);
@@ -430,21 +431,25 @@ public class MedicalBookAdapter extends PagerAdapter implements View.OnClickList
                 GlideUtils.loadImageWithLoading(holder.mImageView1, list.get(0));
                 holder.mImageView1.setVisibility(View.VISIBLE);
                 holder.mImageView1.setOnClickListener(this);
+                holder.mImageView1.setTag(R.id.picture_ll, holder.caseCode);
             }
             if(i==1){
                 GlideUtils.loadImageWithLoading(holder.mImageView2, list.get(1));
                 holder.mImageView2.setVisibility(View.VISIBLE);
                 holder.mImageView2.setOnClickListener(this);
+                holder.mImageView2.setTag(R.id.picture_ll, holder.caseCode);
             }
             if(i==2){
                 GlideUtils.loadImageWithLoading(holder.mImageView3, list.get(2));
                 holder.mImageView3.setVisibility(View.VISIBLE);
                 holder.mImageView3.setOnClickListener(this);
+                holder.mImageView3.setTag(R.id.picture_ll, holder.caseCode);
             }
             if(i==3){
                 GlideUtils.loadImageWithLoading(holder.mImageView4, list.get(3));
                 holder.mImageView4.setVisibility(View.VISIBLE);
                 holder.mImageView4.setOnClickListener(this);
+                holder.mImageView4.setTag(R.id.picture_ll, holder.caseCode);
                 if(i==4){
                     holder.mRelative5.setVisibility(View.VISIBLE);
                     holder.mRelative5.setOnClickListener(this);
@@ -457,14 +462,14 @@ public class MedicalBookAdapter extends PagerAdapter implements View.OnClickList
     }
 
     /**
-     * Opens the photo pager at index with deletion turned off, showing the images of the case in
-     * the caseCode field.
+     * Opens the photo pager at index with deletion turned off, showing the images of the case of
+     * the clicked page.
      */
     private void openPhotoPager(int index) {
         Intent intent = new Intent(context, PhotoPagerActivity.class);
         intent.putExtra("current_item", index);
         intent.putExtra("show_delete", false);
-        intent.putStringArrayListExtra("photos", imageListMap.get(caseCode));
+        intent.putStringArrayListExtra("photos", imageListMap.get(clickedCaseCode));
         intent.putExtra("visible", "1");
         MyApp.stackInstance().getCurrentActivity().startActivityForResult(intent, 3);
     }
@@ -531,6 +536,7 @@ public class MedicalBookAdapter extends PagerAdapter implements View.OnClickList
         TextView tvOffTitle;
         @BindView(R.id.picture_count)
         TextView pictureount;
+        String caseCode;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
