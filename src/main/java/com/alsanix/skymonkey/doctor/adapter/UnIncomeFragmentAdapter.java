@@ -20,12 +20,14 @@ public class UnIncomeFragmentAdapter extends BaseQuickAdapter<UnWithdrawBean.Dat
     protected void convert(BaseViewHolder helper, UnWithdrawBean.DataBean bean) {
         helper.setText(R.id.tv_money,bean.getDesc());
         helper.setText(R.id.tv_time, DateUtil.parseGmtDateTime(bean.getCreateTime()));
-        // Only status "2" and "0" pick a drawable. Any other status sets none here, so the row
-        // keeps whatever image it already had.
+        // Only status "2" and "0" pick a drawable. Any other status clears the image, so a
+        // recycled row does not keep the previous item's image.
         if(TextUtils.equals(bean.getStatus(),"2")){
             helper.setImageResource(R.id.img_bg,R.drawable.fail_bg);
         }else if (TextUtils.equals(bean.getStatus(),"0")){
             helper.setImageResource(R.id.img_bg,R.drawable.in_process_bg_doctor);
+        }else {
+            helper.setImageDrawable(R.id.img_bg,null);
         }
 
     }
