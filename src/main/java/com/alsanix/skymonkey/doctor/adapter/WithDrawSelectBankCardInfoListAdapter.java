@@ -23,9 +23,11 @@ public class WithDrawSelectBankCardInfoListAdapter extends BaseQuickAdapter<With
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, WithDrawNoBindCardInfoBean.BankCardListBean item) {
-        // An empty bank name skips setText, so a reused row keeps the previous card's name.
+        // An empty bank name clears the text, so a reused row does not keep the previous card's name.
         if (!TextUtils.isEmpty(item.getBankName())) {
             helper.setText(R.id.tv_bank_name, item.getBankName());
+        } else {
+            helper.setText(R.id.tv_bank_name, "");
         }
         ImageView ivTag = helper.getView(R.id.iv_select_tag);
         if (item.isSelected()) {
