@@ -3,6 +3,7 @@ package com.alsanix.skymonkey.doctor.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +76,7 @@ public class NewCityBean implements Parcelable {
         dest.writeList(this.districtList);
     }
 
-    public static class DistrictListBean {
+    public static class DistrictListBean implements Serializable {
         /**
          * name : 北京
          * code : 010
