@@ -19,7 +19,7 @@ public class SimpleUser implements Cloneable {
     @Override
     public SimpleUser clone() throws CloneNotSupportedException {
         super.clone();
-        return new SimpleUser(this.image, this.uid, this.name, this.sex, this.type);
+        return new SimpleUser(this.image, this.uid, this.name, this.sex, this.type, this.orderUid);
     }
 
     /**
