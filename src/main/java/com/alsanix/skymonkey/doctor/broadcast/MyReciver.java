@@ -290,7 +290,7 @@ public class MyReciver extends BroadcastReceiver {
                         case TYPE_VIDEO_END_NOTICE:
                             if (VideoServiceConnectHelper.isDestroyed) {
                                 PublicPushMsg privacyCallRecord = GsonUtil.fromJson2(orderNo, PublicPushMsg.class);
-                                VideoServiceEndDetailActivity.start(temp, privacyCallRecord.getOrderNo(), false);
+                                VideoServiceEndDetailActivity.start(temp != null ? temp : MyApp.mContext, privacyCallRecord.getOrderNo(), false);
                             }
                             break;
                         case TYPE_VIDEO_END:
@@ -415,7 +415,7 @@ public class MyReciver extends BroadcastReceiver {
         mBuilder.setContentText(notificationMessage.notificationContent); //消息内容
         // FLAG_CANCEL_CURRENT with request code 0 cancels the earlier PendingIntent for the same
         // intent, so only the newest notification's tap still works.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentIntent(pendingIntent);
         NotificationManager mNotManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         mNotManager.notify(179, mBuilder.build());
