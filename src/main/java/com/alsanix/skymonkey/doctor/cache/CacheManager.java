@@ -166,13 +166,13 @@ public class CacheManager {
     /**在存储的list头部插入该list*/
     public boolean prependList(@NonNull String spName, @NonNull List list) {
         SharedPreferences sp = getPreferences(spName);
-        List existList = readList(spName);
+        boolean needTimeOut = sp.getBoolean(KEY_NEED_TIME_OUT, true);
+        List existList = (needTimeOut || !isExpired(sp)) ? readList(spName) : new ArrayList();
         // New items go in front: stored [a, b] plus [x, y] gives [x, y, a, b].
         existList.addAll(0, list);
         int expireSec = sp.getInt(KEY_TIME_OUT_HOUR, 0);
-        // Saving with needTimeOut true makes the merged list permanent. The old expiry hours are
-        // only carried along.
-        saveInternal(spName, existList, System.currentTimeMillis(), expireSec, true);
+        // The merged list keeps the stored permanence flag and expiry hours.
+        saveInternal(spName, existList, System.currentTimeMillis(), expireSec, needTimeOut);
         return true;
     }
     /**
@@ -198,8 +198,8 @@ public class CacheManager {
             existList.remove(existList.size() - 1);
             count--;
         }
-        // For example, [a, b, c] with count 2 leaves [a], which is saved as permanent.
-        saveInternal(spName, existList, sp.getLong(KEY_TIME, 0), sp.getInt(KEY_TIME_OUT_HOUR, 0), true);
+        // For example, [a, b, c] with count 2 leaves [a], which keeps the stored time-out flag.
+        saveInternal(spName, existList, sp.getLong(KEY_TIME, 0), sp.getInt(KEY_TIME_OUT_HOUR, 0), sp.getBoolean(KEY_NEED_TIME_OUT, true));
         return true;
     }
 
