@@ -348,9 +348,9 @@ public class RealTimeMemoryCache<T> {
                 long rhskey = Long.parseLong(getKey(rhs));
                 switch (sequence) {
                     case 1:
-                        return (int) (lhskey - rhskey);
+                        return Long.compare(lhskey, rhskey);
                     case 0:
-                        return (int) (rhskey - lhskey);
+                        return Long.compare(rhskey, lhskey);
                     default:
                         return 1;
                 }
