@@ -248,12 +248,15 @@ public class RealmHelper {
             Realm realm = openDefaultRealm();
             T rr = realm.where(classes).findFirst();
             // No row returns null.
-            if (rr == null) return null;
+            if (rr == null) {
+                realm.close();
+                return null;
+            }
             realmObject = realm.copyFromRealm(rr);
             realm.close();
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.logError("RealmHelper", e.getMessage().toString());
+            Logger.logError("RealmHelper", String.valueOf(e.getMessage()));
         }
         return realmObject;
     }
@@ -263,6 +266,10 @@ public class RealmHelper {
         RealmResults<? extends RealmObject> results = realm.where(classes).findAll();
         // Descending on fieldName, so index 0 holds the largest value.
         RealmResults<? extends RealmObject> realmResults = results.sort(fieldName, Sort.DESCENDING);
+        if (realmResults.isEmpty()) {
+            realm.close();
+            return null;
+        }
         RealmObject realmObject = realm.copyFromRealm(realmResults.get(0));
         realm.close();
         return realmObject;
@@ -287,14 +294,18 @@ public class RealmHelper {
     }
 
     public int maxInt(Class<? extends RealmObject> classes, String fieldName) {
-        RealmResults<? extends RealmObject> results = openDefaultRealm().where(classes).findAll();
-        return results.max(fieldName).intValue();
+        Realm realm = openDefaultRealm();
+        RealmResults<? extends RealmObject> results = realm.where(classes).findAll();
+        int max = results.max(fieldName).intValue();
+        realm.close();
+        return max;
     }
 
     // Removes rows from the results sorted by "age" while more than maxSize remain.
     public void trimTo(final Class<? extends RealmObject> classes, final int maxSize) {
         // Runs inside a transaction on the default realm; the class must have an "age" field.
-        openDefaultRealm().executeTransaction(new Realm.Transaction() {
+        Realm defaultRealm = openDefaultRealm();
+        defaultRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 RealmResults<? extends RealmObject> realmObject
@@ -308,6 +319,7 @@ public class RealmHelper {
                 }
             }
         });
+        defaultRealm.close();
     }
 
     public void deleteAll(Class<? extends RealmObject> classes) {
@@ -321,7 +333,6 @@ public class RealmHelper {
     // 删除
     public void deleteResults(Class<? extends RealmObject> classes, final boolean last) {
         Realm realm = openDefaultRealm();
-        realm.beginTransaction();
         final RealmResults<? extends RealmObject> results = realm.where(classes).findAll();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
@@ -334,6 +345,7 @@ public class RealmHelper {
                 }
             }
         });
+        realm.close();
     }
 
     public void clearAll() {
