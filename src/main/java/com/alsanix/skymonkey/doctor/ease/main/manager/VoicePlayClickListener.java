@@ -64,6 +64,9 @@ public abstract class VoicePlayClickListener implements View.OnClickListener {
      */
     public void startPlayback() {
         AudioManager audioManager = (AudioManager) MyApp.mContext.getSystemService(Context.AUDIO_SERVICE);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         // The speaker setting picks the routing: loudspeaker with the ring stream, or earpiece
         // with in-call mode and the voice-call stream. The stream type has to be set before the
@@ -80,7 +83,7 @@ public abstract class VoicePlayClickListener implements View.OnClickListener {
         }
         try {
             currentListener = this;
-            if (uriPath.startsWith("http://")) {//云端url
+            if (uriPath.startsWith("http://") || uriPath.startsWith("https://")) {//云端url
                 currentListener.onPreparing();
                 mediaPlayer.setDataSource(uriPath);
                 //异步加载
@@ -166,7 +169,7 @@ public abstract class VoicePlayClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty(uriPath)) {
             return;
         }
-        if (uriPath.startsWith("http://")) {//云端url
+        if (uriPath.startsWith("http://") || uriPath.startsWith("https://")) {//云端url
             startPlayback();
         } else {
             // A local path must name an existing regular file. Otherwise the click is only logged.
