@@ -20,6 +20,10 @@ import org.json.JSONObject;
 public class QiNiuMemberDataModel extends QiNiuModel {
     private DownListener downListener;
 
+    public void setDownListener(DownListener downListener) {
+        this.downListener = downListener;
+    }
+
     /**
      * 会员数据上传
      *
