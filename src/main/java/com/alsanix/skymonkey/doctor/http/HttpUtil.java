@@ -287,7 +287,9 @@ public class HttpUtil {
 
                 String responseString = null;
                 if (response != null) {
-                    response.body().contentType().charset();
+                    if (response.body().contentType() != null) {
+                        response.body().contentType().charset();
+                    }
                     InputStream inp;
                     try {
                         inp = response.body().byteStream();
@@ -456,7 +458,9 @@ public class HttpUtil {
 
                 String responseString = null;
                 if (response != null) {
-                    response.body().contentType().charset();
+                    if (response.body().contentType() != null) {
+                        response.body().contentType().charset();
+                    }
                     InputStream inp;
                     try {
                         inp = response.body().byteStream();
