@@ -84,7 +84,7 @@ public class RetrofitUtil {
         public Response intercept(Chain chain) throws IOException {
          token = JKUser.getInstance().getToken();
             Request request = chain.request().newBuilder()
-                    .header("Authorization", "Bearer{" + token + "}")
+                    .header("Authorization", "Bearer " + token)
                     .build();
             return chain.proceed(request);
         }
