@@ -299,7 +299,7 @@ public class BackVisitImActivity extends BasePubTextHasBackIconBarActivity {
                 // The failure text from HttpUtil is matched exactly. Network and timeout errors
                 // show a toast, token and JSON errors stay silent, and anything else shows the
                 // network-exception toast.
-                switch (e.getMessage()) {
+                switch (String.valueOf(e.getMessage())) {
                     case "网络不太顺畅哦~":
                         tokenFailed = 0;
                         break;
@@ -418,12 +418,8 @@ public class BackVisitImActivity extends BasePubTextHasBackIconBarActivity {
                     if (overHours > 0) {
                         chatEnabled = false;
                     } else {
-                        if (duration > 60 * 60 * 1000) {
-                            chatEnabled = true;
-                            scheduleCountdown();
-                        } else {
-                            chatEnabled = true;
-                        }
+                        chatEnabled = true;
+                        scheduleCountdown();
                     }
                     refreshUi();
                 } catch (JSONException e) {
