@@ -406,7 +406,7 @@ public class JKImActivity extends BasePubTextHasBackIconBarActivity {
                 int exceptionCode = -1;
                 // Errors are classified by exact message text. Unmatched messages fall through to
                 // -1 and show the network icon toast. Codes 2 and 3 show nothing.
-                switch (e.getMessage()) {
+                switch (String.valueOf(e.getMessage())) {
                     case "网络不太顺畅哦~":
                         exceptionCode = 0;
                         break;
@@ -507,17 +507,13 @@ public class JKImActivity extends BasePubTextHasBackIconBarActivity {
                     remainingSeconds = reminding / 1000;
                     long s = systemTime - endTime;
                     // The consultation is over once systemTime is past the computed end. The
-                    // one-second countdown starts only when more than one hour remains. With an
-                    // hour or less left, the shown value stays fixed.
+                    // one-second countdown starts whenever the consultation is not yet over, so
+                    // the room switches to ended when it reaches zero.
                     if (s > 0) {
                         endStatus = false;
                     } else {
-                        if (reminding > (60 * 60 * 1000)) {
-                            endStatus = true;
-                            scheduleCountdown();
-                        } else {
-                            endStatus = true;
-                        }
+                        endStatus = true;
+                        scheduleCountdown();
                     }
                     updateStatusText();
                 } catch (JSONException e) {
