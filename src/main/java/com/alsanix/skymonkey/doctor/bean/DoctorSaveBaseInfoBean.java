@@ -86,6 +86,22 @@ public class DoctorSaveBaseInfoBean extends RealmObject implements DoctorSaveBas
         realmSet$hospitalName(hospitalName);
     }
 
+    public void setDeptCode(String deptCode) {
+        realmSet$deptCode(deptCode);
+    }
+
+    public void setDeptName(String deptName) {
+        realmSet$deptName(deptName);
+    }
+
+    public void setLevelCode(String levelCode) {
+        realmSet$levelCode(levelCode);
+    }
+
+    public void setLevelName(String levelName) {
+        realmSet$levelName(levelName);
+    }
+
     public void setTitleAuthStatus(int titleAuthStatus) {
         realmSet$titleAuthStatus(titleAuthStatus);
     }

@@ -142,16 +142,16 @@ public class LoginSaveBaseInfoPresenter implements AccessTokenInterface {
                 baseInfo.setHospitalName(hospitalName);
 
                 String deptCode = mResponseBean.getDoctorInfo().getDeptCode();
-                baseInfo.setHospitalName(deptCode);
+                baseInfo.setDeptCode(deptCode);
 
                 String deptName = mResponseBean.getDoctorInfo().getDeptName();
-                baseInfo.setHospitalName(deptName);
+                baseInfo.setDeptName(deptName);
 
                 String levelName = mResponseBean.getDoctorInfo().getLevelName();
-                baseInfo.setHospitalName(levelName);
+                baseInfo.setLevelName(levelName);
 
                 String levelCode = mResponseBean.getDoctorInfo().getLevelCode();
-                baseInfo.setHospitalName(levelCode);
+                baseInfo.setLevelCode(levelCode);
 
                 // baseInfo is written to Realm only when doctor info is present. Without it, the
                 // token and user fields reach JKUser and SharedPreferences but not the database.
