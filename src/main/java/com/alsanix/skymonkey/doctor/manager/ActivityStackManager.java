@@ -382,7 +382,7 @@ public class ActivityStackManager {
         try {
             SocketLogger.logVideoInfo(TAG, "killVideoStack");
             Logger.logWarning("video_log_tag", TAG + " - killVideoStack()");
-            int index = -1;
+            int index = -2;
             Iterator<BaseManagerStackActivity> iterator = activityStack.iterator();
             while (iterator.hasNext()) {
                 BaseManagerStackActivity activity = iterator.next();
@@ -395,7 +395,7 @@ public class ActivityStackManager {
                 }
             }
 
-            if (index != -1) {
+            if (index != -2) {
                 finishActivitiesAbove(index);
             }
         } catch (Exception e) {
@@ -431,7 +431,7 @@ public class ActivityStackManager {
         intent.setClassName(MyApp.mContext.getPackageName(), MainActivity.class.getName());
 
         // 注册启动App计划
-        PendingIntent pendingIntent = PendingIntent.getActivity(MyApp.mContext, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent = PendingIntent.getActivity(MyApp.mContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // The alarm must be registered before the process is killed, because nothing in this
         // process runs afterwards.
         AlarmManager alarmManager = (AlarmManager) MyApp.mContext.getSystemService(Context.ALARM_SERVICE);
