@@ -69,6 +69,7 @@ public class ExpertGetVideoTokenHelper implements AccessTokenInterface, SocketMs
                 null, new OnStringCallBack() {
                     @Override
                     public void onFailure(Exception e) {
+                        requesting = false;
                         failCount++;
                         SocketLogger.logVideoInfo(this, "token获取失败 count = " + failCount);
 

@@ -28,6 +28,7 @@ import com.alsanix.skymonkey.doctor.bean.LoginResponseBean;
 import com.alsanix.skymonkey.doctor.ui.ConsultationAndBookActivity;
 import com.alsanix.skymonkey.doctor.ui.MainActivity;
 import com.alsanix.skymonkey.doctor.ui.MeetingDetailActivity;
+import com.alsanix.skymonkey.doctor.manager.ExpertGetVideoTokenHelper;
 import com.alsanix.skymonkey.doctor.ui.NewInformationActivity;
 import com.alsanix.skymonkey.doctor.ui.NotificationDoctorOutCallActivity;
 import com.alsanix.skymonkey.doctor.ui.VideoAnswerActivity;
@@ -231,6 +232,17 @@ public class VideoCallTest {
         assertEquals("会诊视频已结束~", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(meeting).getNextStartedActivity());
         assertTrue(VideoServiceConnectHelper.isDestroyed);
+    }
+
+    @Test
+    public void aRefusedTokenRequestLetsTheNextAnswerAskAgain() {
+        ExpertGetVideoTokenHelper tokens = ExpertGetVideoTokenHelper.getInstance();
+        tokens.setOrderNo2("2099000001");
+        tokens.requestToken();
+        settle();
+        tokens.requestToken();
+        settle();
+        assertTrue(!"正在接入，请稍候..".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
