@@ -237,6 +237,7 @@ public class UploadFileHelper implements IQiNiuQiUploadContractBase.IQiNiuUpload
     public void compressAndUpload(ArrayList<String> imageList) {
         successCount = 0;
         faildCount = 0;
+        pathIterator = null;
         totalCount = imageList.size();
         ArrayList<String> compressedImageList = new ArrayList<>();
         if (uploadedPaths == null) {
@@ -301,8 +302,10 @@ public class UploadFileHelper implements IQiNiuQiUploadContractBase.IQiNiuUpload
             // 回退迭代器，重试当前路径
             if (pathIterator != null) {
                 pathIterator.previous();
+                uploadNext();
+            } else if (listener != null && successCount + faildCount == totalCount) {
+                listener.onUploadAllSuccess(uploadedPaths);
             }
-            uploadNext();
         }
     }
 

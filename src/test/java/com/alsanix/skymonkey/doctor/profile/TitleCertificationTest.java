@@ -76,6 +76,20 @@ public class TitleCertificationTest {
         assertEquals(1, ((RecyclerView) reviewing.findViewById(R.id.level_ing_xrecy)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void aSecondPickAddsOnlyItsOwnPhoto() throws Exception {
+        LevelApproveActivity approve = AppTestSupport.launch(LevelApproveActivity.class,
+                new Intent().putExtra("code", "T02").putExtra("title", "主治医师"));
+        RecyclerView photos = approve.findViewById(R.id.rv_photo);
+        for (String name : new String[] {"first", "second"}) {
+            layout(photos);
+            click(photos.getChildAt(photos.getChildCount() - 1), R.id.iv_add_pohoto);
+            click(shownDialog().getWindow().getDecorView(), R.id.choosePhoto);
+            pickPhotos(approve, photo(name));
+        }
+        assertEquals("two photos and the add tile", 3, photos.getAdapter().getItemCount());
+    }
+
     /** Hands the picked files to the screen that opened the photo picker. */
     private static void pickPhotos(Activity host, File... files) {
         Intent picker = shadowOf(host).getNextStartedActivityForResult().intent;
