@@ -24,8 +24,9 @@ public class NewVideoOrderNotify {
     public static void playAlert() {
         PowerManager powerm = (PowerManager) MyApp.mContext
                 .getSystemService(Context.POWER_SERVICE);
-        // ACQUIRE_CAUSES_WAKEUP turns the screen on. Each call replaces the static reference with
-        // a new lock, acquired without a timeout.
+        // ACQUIRE_CAUSES_WAKEUP turns the screen on. A lock still held from an earlier call is
+        // released first; the new lock is released once the tone finishes or cannot play.
+        releaseWakeLock();
         wakeLock = powerm.newWakeLock(
                 PowerManager.SCREEN_BRIGHT_WAKE_LOCK
                         | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
@@ -46,7 +47,7 @@ public class NewVideoOrderNotify {
         try {
             AssetFileDescriptor fd = MyApp.mContext.getAssets().openFd(
                     "video_warning_tone.wav");
-            player.setDataSource(fd.getFileDescriptor());
+            player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
             player.prepare();
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,12 +76,24 @@ public class NewVideoOrderNotify {
             try {
                 // No reference to the player is kept, so it releases itself when playback
                 // completes.
-                player.setOnCompletionListener(mp -> mp.release());
+                player.setOnCompletionListener(mp -> {
+                    mp.release();
+                    releaseWakeLock();
+                });
                 player.setLooping(false);
                 player.start();
             } catch (Exception e) {
                 player.release();
+                releaseWakeLock();
             }
+        } else {
+            releaseWakeLock();
+        }
+    }
+
+    private static void releaseWakeLock() {
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
         }
     }
 }
