@@ -160,7 +160,7 @@ public class FollowMePatientListActivity extends BasePubLeftActivity {
                 LoadingUtils.dismissLoading();
                 // descView is left unchanged on failure, so it keeps whatever text it showed
                 // before.
-                ToastUtil.showToast("服务异常~" + ex.getMessage().toString());
+                ToastUtil.showToast("服务异常~" + ex.getMessage());
                 emptyLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 letterView.setVisibility(View.GONE);
