@@ -214,7 +214,7 @@ public class MyInviteUserListActivity extends BasePubLeftActivity {
                 recyclerView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
                 stopRefreshAndLoad();
-                ToastUtil.showToast("服务异常~" + ex.getMessage().toString());
+                ToastUtil.showToast("服务异常~" + ex.getMessage());
             }
         });
     }
