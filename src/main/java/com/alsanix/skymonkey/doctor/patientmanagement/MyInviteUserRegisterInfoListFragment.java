@@ -89,13 +89,14 @@ public class MyInviteUserRegisterInfoListFragment extends BasePagerFragment {
     }
 
     /**
-     * The list is requested on every resume, using whatever page value is current at that moment.
-     * page is not reset here, so only a value of 1 reattaches the adapter.
+     * The list is requested on every resume, starting again from the first page.
+     * page is reset here, so the adapter is reattached and its data replaced.
      */
     @Override
     public void onResume() {
         super.onResume();
         try {
+            page = 1;
             requestInviteList();
         } catch (Exception e) {
             e.printStackTrace();
@@ -156,6 +157,7 @@ public class MyInviteUserRegisterInfoListFragment extends BasePagerFragment {
         HttpUtil.getInstance().post2(this, "https://api.clinic.example/mem/v1/recommend/list", params, new OnStringCallBack() {
             @Override
             public void onSuccess(String result) {
+                LoadingUtils.dismissLoading();
                 try {
                     // This runs before parsing, so the refresh layout is settled even if parsing
                     // throws.
@@ -206,7 +208,7 @@ public class MyInviteUserRegisterInfoListFragment extends BasePagerFragment {
                 recyclerView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
                 initFragment();
-                ToastUtil.showToast("服务异常~" + ex.getMessage().toString());
+                ToastUtil.showToast("服务异常~" + ex.getMessage());
             }
         });
     }
