@@ -256,6 +256,15 @@ public class PermissionUtil {
 
         Set<String> deniedPermissions = new HashSet<>();
 
+        // An interrupted request returns empty arrays: whatever is still missing counts as denied.
+        if (grantResults.length == 0) {
+            for (String permission : item.permissions) {
+                if (item.checkPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                    deniedPermissions.add(permission);
+                }
+            }
+        }
+
         // permissions and grantResults are parallel arrays from the platform.
         for(int i = 0 ; i < permissions.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
