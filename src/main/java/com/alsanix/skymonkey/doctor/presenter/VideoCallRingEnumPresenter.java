@@ -67,7 +67,7 @@ public enum VideoCallRingEnumPresenter {
                 startVibrator();
             }
             // Holding a wake lock during playback requires the WAKE_LOCK permission.
-            mMediaPlayer.setWakeMode(MyApp.mContext, PowerManager.ACQUIRE_CAUSES_WAKEUP);
+            mMediaPlayer.setWakeMode(MyApp.mContext, PowerManager.PARTIAL_WAKE_LOCK);
             mMediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
