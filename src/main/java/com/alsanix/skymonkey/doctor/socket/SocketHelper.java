@@ -282,9 +282,9 @@ public class SocketHelper {
                     handleReceived(receiveStr);
                 }
             } catch (IOException e) {
-                connected = false;
                 e.printStackTrace();
                 close();
+                connected = false;
                 startCountdown(RECONNECT_DELAY_SECONDS);
                 SocketLogger.logSocketReceive(TAG, "接收消息：读取接收数据异常;" + e.getMessage());
             } catch (NullPointerException e) {
@@ -307,7 +307,8 @@ public class SocketHelper {
             SocketLogger.logSocketReceive(TAG, " 不能接收消息");
         }
 
-        private synchronized void handleReceived(String receiveStr) {
+        private void handleReceived(String receiveStr) {
+            synchronized (SocketHelper.this) {
             waitingReply = false;
             // pendingSeqNo 0 means no cached message is awaiting a receipt, since cached seqNo
             // values run from 1 to 99. Replies in that state are checked against the login receipt
@@ -351,6 +352,7 @@ public class SocketHelper {
             }
             // Whatever arrived, the next reply is not tied to the previous sequence number.
             pendingSeqNo = 0;
+            }
         }
     }
 
@@ -481,6 +483,11 @@ public class SocketHelper {
                         SocketLogger.logSocketClose(TAG, "关闭：关闭异常" + e.getMessage());
                         if (e.getMessage().contains("Transport endpoint is not connected")) {// 一般都是服务器端去关闭的socket
                             SocketLogger.logSocketClose(TAG, "服务器可能关闭过socket");
+                        }
+                    } finally {
+                        try {
+                            socket.close();
+                        } catch (IOException ignored) {
                         }
                     }
                     socket = null;
