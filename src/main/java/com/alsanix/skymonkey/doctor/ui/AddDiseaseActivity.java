@@ -110,8 +110,8 @@ public class AddDiseaseActivity extends BaseActivity implements TextWatcher,
     private String deptName;
 
     /**
-     * This is the key of the row last opened in the editor. It stays set after the editor closes,
-     * and saveIllnessInput always writes to it.
+     * This is the key of the row last opened in the editor or cleared by its delete icon. It stays
+     * set after the editor closes, and saveIllnessInput always writes to it.
      */
     String currentItemKey;
 
@@ -304,11 +304,13 @@ public class AddDiseaseActivity extends BaseActivity implements TextWatcher,
                 break;
             case R.id.delete_img1:
                 // Clearing the editor and then saving stores "" under currentItemKey.
+                currentItemKey = DIAGNOSIS_SUGGESTION_KEY;
                 tvIllnessOne.setText("");
                 edSymptom.setText("");
                 saveIllnessInput();
                 break;
             case R.id.delete_img2:
+                currentItemKey = CONFIRMED_DIAGNOSIS_KEY;
                 tvIllnessTwo.setText("");
                 edSymptom.setText("");
                 saveIllnessInput();
@@ -332,6 +334,7 @@ public class AddDiseaseActivity extends BaseActivity implements TextWatcher,
      */
     private void uploadPhotos() {
         LoadingUtils.showLoading(AddDiseaseActivity.this, "上传中...");
+        uploadedUrls.clear();
         // Nothing to upload, so no upload callback will trigger the submit
         if (selectedPhotoPaths.isEmpty()) {
             LoadingUtils.dismissLoading();
@@ -385,11 +388,14 @@ public class AddDiseaseActivity extends BaseActivity implements TextWatcher,
                 }
             }
         }
-        // This replaces the adapter's list but leaves selectedPhotoPaths, and so the upload queue,
-        // unchanged.
-        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_ALBUM) {
+        // This replaces the adapter's list and the upload queue with the returned selection.
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_ALBUM && data != null) {
             ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
-            photoAdapter.replacePhotos(photos);
+            if (photos != null) {
+                photoAdapter.replacePhotos(photos);
+                selectedPhotoPaths.clear();
+                selectedPhotoPaths.addAll(photos);
+            }
         }
         // The camera result is read from the adapter's static cameraPath, not from the returned
         // Intent.
