@@ -22,7 +22,7 @@ import com.alsanix.skymonkey.doctor.base.MyApp;
 import com.alsanix.skymonkey.doctor.bean.TipReleaseResourceBean;
 import com.alsanix.skymonkey.doctor.manager.FileManager;
 import com.alsanix.skymonkey.doctor.ui.fragment.MeetingListFragment;
-import com.alsanix.skymonkey.doctor.ui.fragment.ServiceFragment;
+import com.alsanix.skymonkey.doctor.ui.fragment.ServiceFragmentV2;
 import com.alsanix.skymonkey.doctor.utils.DialogHelp;
 import com.alsanix.skymonkey.doctor.utils.Logger;
 import com.alsanix.skymonkey.doctor.utils.VibratorUtil;
@@ -119,7 +119,7 @@ public class BackUp_NotificationDoctorOutCallActivity extends BaseManagerStackAc
                     }
                 });
             } else {//在服务tab页
-                ServiceFragment serviceFragment = (ServiceFragment) (((NewInformationActivity) topActivity).getFragments().get(1));
+                ServiceFragmentV2 serviceFragment = (ServiceFragmentV2) (((NewInformationActivity) topActivity).getFragments().get(1));
                 if (serviceFragment != null) {
                     // On the service tab the alarm keeps sounding for 30 seconds (30 * 1000 ms)
                     // before it is stopped and the window is closed.
@@ -201,7 +201,7 @@ public class BackUp_NotificationDoctorOutCallActivity extends BaseManagerStackAc
                     }
                 });
             } else {//医生在预约tab页，直接刷新列表
-                MeetingListFragment ttfragment = (MeetingListFragment) (((NewInformationActivity) topActivity).getFragments().get(1));
+                MeetingListFragment ttfragment = (MeetingListFragment) (((NewInformationActivity) topActivity).getFragments().get(0));
                 ttfragment.requestMeetingList();
                 finish();
             }
@@ -241,16 +241,23 @@ public class BackUp_NotificationDoctorOutCallActivity extends BaseManagerStackAc
      * Repeat calls do nothing further once mediaPlayer is null.
      */
     @Subscribe
-    public void stopAndReleaseTipResource(TipReleaseResourceBean tipBean) {
+    public synchronized void stopAndReleaseTipResource(TipReleaseResourceBean tipBean) {
+        released = true;
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+            keyguardLock = null;
+        }
         try {
             if (wakeLock != null){
                 wakeLock.release();
             }
             VibratorUtil.cancelVibrate();
-            // Only a player that is still playing is stopped and released here. If stop() throws
-            // IllegalStateException, the catch releases the player instead.
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            // A player that is still playing is stopped, and any player is released here. If stop()
+            // throws IllegalStateException, the catch releases the player instead.
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
@@ -276,6 +283,10 @@ public class BackUp_NotificationDoctorOutCallActivity extends BaseManagerStackAc
         KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
         //解锁
         kl.disableKeyguard();
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+        }
+        keyguardLock = kl;
         //获取电源管理器对象
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
@@ -287,6 +298,8 @@ public class BackUp_NotificationDoctorOutCallActivity extends BaseManagerStackAc
     }
 
     private MediaPlayer mediaPlayer;
+    private boolean released;
+    private static KeyguardManager.KeyguardLock keyguardLock;
 
     private void startAlarm() {
         wakeUpScreen(this);
@@ -307,7 +320,10 @@ public class BackUp_NotificationDoctorOutCallActivity extends BaseManagerStackAc
      * Plays the warning tone from the app assets on a loop. If that fails it falls back to the
      * path from FileManager, and if no path is set the player is released.
      */
-    private void playWarningTone() {
+    private synchronized void playWarningTone() {
+        if (released) {
+            return;
+        }
         mediaPlayer = new MediaPlayer();
         try{
             if (this.mediaPlayer.isPlaying()) {
