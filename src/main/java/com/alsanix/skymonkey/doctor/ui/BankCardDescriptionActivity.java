@@ -18,7 +18,7 @@ public class BankCardDescriptionActivity extends BasePubLeftActivity {
     /**
      * Loaded again on every onResume, so returning to this screen reloads the page.
      */
-    private String url = "http://mobile.healthapp.example/protocol/bankcard.html";
+    private String url = "https://mobile.healthapp.example/protocol/bankcard.html";
     private WebView webView;
 
 
