@@ -113,6 +113,10 @@ public class BaseRecycleViewActivity  extends BaseActivity {
             @Override
             public void onSuccess(String s) {
                 detailData = GsonUtil.fromJson2(s, HelpServiceDetailData.class);
+                if (detailData == null || detailData.getData() == null) {
+                    LoadingUtils.dismissLoading();
+                    return;
+                }
                 adapter.setNewData(detailData.getData());
                 // The click listener reads detailData, so it is registered again only after
                 // detailData has been assigned.
