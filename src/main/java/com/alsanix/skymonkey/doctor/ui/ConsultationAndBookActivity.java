@@ -290,7 +290,7 @@ public class ConsultationAndBookActivity extends BaseActivity {
         loadingLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isFinishing()) {
+                if (isFinishing() || isDestroyed()) {
                     return;
                 }
                 loadingLayout.getChildAt(0).setAlpha(1);
