@@ -151,12 +151,16 @@ public class DiscoveryBalanceChangeListActivity extends BasePubLeftActivity {
                     adapter.addHeaderView(createTimeHeader());
                     adapter.setHeaderAndEmpty(true);
                     recyclerView.setAdapter(adapter);
+                } else if (page == 1) {
+                    adapter.setNewData(data);
+                } else if (data != null) {
+                    adapter.addData(data);
                 }
                 //正常显示数据
                 if (data != null) {
                     // An empty list hides the whole refresh layout, which leaves no
                     // pull-to-refresh until the next onResume.
-                    if (data.size() == 0) {
+                    if (adapter.getData().size() == 0) {
                         refreshLayout.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.VISIBLE);
                     } else {
