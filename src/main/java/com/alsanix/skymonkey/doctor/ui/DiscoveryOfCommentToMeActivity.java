@@ -115,13 +115,15 @@ public class DiscoveryOfCommentToMeActivity extends BasePubLeftActivity implemen
     }
 
     private void loadComments() {
-        DiscoveryOfCommentToMeRequestInterfaceBean bean = new DiscoveryOfCommentToMeRequestInterfaceBean("1");
+        DiscoveryOfCommentToMeRequestInterfaceBean bean = new DiscoveryOfCommentToMeRequestInterfaceBean(String.valueOf(page));
         HttpUtil.getInstance().post2(DiscoveryOfCommentToMeActivity.this, "https://api.doctor-service.example/order/v1/doctor/comment/tome", bean, new OnStringCallBack() {
 
             @Override
             public void onFailure(Exception e) {
                 // A failed request shows the exception text to the user as a toast.
                 UiUtils.showToast(e.toString());
+                isRefreshing = false;
+                isLoadingMore = false;
             }
 
             @Override
@@ -139,6 +141,7 @@ public class DiscoveryOfCommentToMeActivity extends BasePubLeftActivity implemen
                         // The adapter is given this activity as well as the data.
                         adapter = new DiscoveryOfCommentAdapter(discoveryOfCommentToMeResponseBean.getData(),DiscoveryOfCommentToMeActivity.this);
                         recyclerView.setAdapter(adapter);
+                        isFirstLoad = false;
                     }
 
                     // Refresh replaces the adapter contents and load-more appends to them. Without
@@ -158,6 +161,9 @@ public class DiscoveryOfCommentToMeActivity extends BasePubLeftActivity implemen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    isRefreshing = false;
+                    isLoadingMore = false;
                 }
 
             }
