@@ -159,7 +159,17 @@ public class DiscoverySystemServiceInfoList extends BasePubLeftActivity {
                     // Saves the server's lastTime under the same key that loadData reads back.
                     SharePreferencesFactory.getDefault().putValue("discovery_systemserviceinfo_list_time", paramBean.getLastTime());
 
-                    // Every successful response builds a new adapter from that response's data
+                    // A load-more response appends its items to the current adapter and keeps the
+                    // list showing, even when the page is empty.
+                    if (loadingMore && adapter != null) {
+                        loadingMore = false;
+                        if (dateList != null) {
+                            adapter.addData(dateList);
+                        }
+                        return;
+                    }
+                    loadingMore = false;
+                    // Any other successful response builds a new adapter from that response's data
                     // alone and replaces the previous one.
                     adapter = new MyDiscoverySystemServiceInfoListAdapter(dateList, R.layout.item_discovery_of_system_info_new);
                     // The header text is built from paramBean, so paramBean must be assigned from
@@ -364,6 +374,7 @@ public class DiscoverySystemServiceInfoList extends BasePubLeftActivity {
         // Every return to this screen, including coming back from a screen opened from an item,
         // resets to the first page and reloads.
         page = 1;
+        loadingMore = false;
         loadData();
     }
 
