@@ -197,6 +197,8 @@ public class DoctorInfoActivity extends BaseActivity {
                         return;
                     }
                     imageUrl = doctorInfo.getImage();
+                    biography = doctorInfo.getBiography();
+                    academicAchievements = doctorInfo.getAcademicAchievements();
                     AvatarLoadUtil.loadAvatar(headerImage,imageUrl,DefAvatarSize.SIZE_90, 4);
 
                     backgroundText.setText(doctorInfo.getBiography());//背景信息
@@ -315,7 +317,9 @@ public class DoctorInfoActivity extends BaseActivity {
                 break;
             case R.id.tv_home_pager:
                 //医生详情页
-                HomePageActivity.launch(this, doctorInfo.getCompleteStatus().getAcademicAchievementsStatus(), JKUser.getInstance().getUserId());
+                if (doctorInfo != null){
+                    HomePageActivity.launch(this, doctorInfo.getCompleteStatus().getAcademicAchievementsStatus(), JKUser.getInstance().getUserId());
+                }
                 break;
             default:
                 break;
@@ -343,7 +347,7 @@ public class DoctorInfoActivity extends BaseActivity {
             BeanCopyUtils.updateField(DoctorData.DoctorDataType.ACADEMICACHIEVEMENTS, mDoctorData.getAcademicAchievements());
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.logError("refreshRealmPersonData", e.getMessage().toString());
+            Logger.logError("refreshRealmPersonData", String.valueOf(e.getMessage()));
         }
     }
 
