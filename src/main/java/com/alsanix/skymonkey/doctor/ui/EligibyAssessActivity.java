@@ -128,6 +128,7 @@ public class EligibyAssessActivity extends BaseActivity implements QiNiuUploadAl
             // Set from the picker result so onUploadAllSuccess can choose between the success
             // toast and the summary dialog.
             selectedCount = selectedPhotos.size();
+            failedCount = 0;
             UploadFileHelper.getInstance().compressAndUpload(selectedPhotos); //开始压缩，上传
             Logger.logError("EligibyAssessActivity", selectedCount + "RESULT_OK");
             // The progress dialog starts at 1 of N, e.g. "正在上传(1/4)" for four photos, and is shown
@@ -158,6 +159,7 @@ public class EligibyAssessActivity extends BaseActivity implements QiNiuUploadAl
         if (resultCode == Activity.RESULT_OK && requestCode == 298) {
             ArrayList<String> tempUrl = new ArrayList<>();
             tempUrl.add(EligibyAssessPhotoAdapter.photoPath);
+            failedCount = 0;
             UploadFileHelper.getInstance().compressAndUpload(tempUrl);
             selectedCount = tempUrl.size();
             if (NetworkUtils.isConnected()) {
