@@ -566,7 +566,7 @@ public class FadeHotSearchActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 Log.d("FadeHotSearchActivity", hot.getValue());
-                if (historyValueList.contains(hot.getValue())) {
+                if (historyValueList != null && historyValueList.contains(hot.getValue())) {
                     for (int i = 0; i < historyValueList.size(); i++) {
                         if (historyValueList.get(i).equals(hot.getValue())) {
                             historyValueList.remove(i);
