@@ -544,6 +544,7 @@ public class FeedBackOrderActivity extends BasePubLeftActivity implements QiNiuU
             if (data != null) {
                 ArrayList<String> newImages = data.getStringArrayListExtra( "SELECTED_PHOTOS" );
                 uploadCount = newImages.size();
+                failCount = 0;
                 Logger.logError(this, "【选择图片结果】" + newImages);
                 UploadFileHelper.getInstance().compressAndUpload( newImages );
                 if(NetworkUtils.isConnected()){
@@ -571,6 +572,7 @@ public class FeedBackOrderActivity extends BasePubLeftActivity implements QiNiuU
         if (resultCode == RESULT_OK && requestCode == 199 ) { //拍照
             ArrayList<String> list3 = new ArrayList<>();
             list3.add(JKOrderPhotoAdapter.cameraImagePath);
+            failCount = 0;
             UploadFileHelper.getInstance().compressAndUpload(list3);
             uploadCount = list3.size();
             if (NetworkUtils.isConnected()) {//网络可用
