@@ -238,7 +238,7 @@ public class HelpAndServiceActivity extends BaseRecycleViewActivity {
                 // ACTION_DIAL only opens the dialer with the number filled in; it does not place
                 // the call.
                 Intent intentPhone = new Intent(Intent.ACTION_DIAL);
-                intentPhone.setData(Uri.parse("tel:" + phoneNumber));
+                intentPhone.setData(Uri.parse("tel:" + phoneNumber.replace("拨打客服电话", "")));
                 startActivity(intentPhone);
 
             }
