@@ -441,7 +441,8 @@ public class HomePageActivity extends BaseActivity {
                 break;
             case R.id.img_more:
                 // The icon's selected state is taken before the flip, so it is selected while the
-                // labels are expanded. Both modes rebuild from labelViews only.
+                // labels are expanded. Single-line mode rebuilds from labelViews; expanded mode
+                // rebuilds every specialty from previewBean when it is loaded.
                 moreIv.setSelected(singleLine);
                 singleLine = !singleLine;
                 if (singleLine) {
@@ -451,7 +452,16 @@ public class HomePageActivity extends BaseActivity {
                 } else {
                     autoFlow.clearViews();
                     autoFlow.setSingleLine(singleLine);
-                    autoFlow.setAllViews(labelViews);
+                    List<String> special = previewBean != null ? previewBean.getSpecial() : null;
+                    List<View> allViews = new ArrayList<>();
+                    if (special != null) {
+                        for (String label : special) {
+                            View tvView = LayoutInflater.from(HomePageActivity.this).inflate(R.layout.item_label_good_at_v2, null);
+                            ((TextView) tvView.findViewById(R.id.label_tv)).setText(label);
+                            allViews.add(tvView);
+                        }
+                    }
+                    autoFlow.setAllViews(special != null ? allViews : labelViews);
                 }
                 break;
             case R.id.bottom_tv:
