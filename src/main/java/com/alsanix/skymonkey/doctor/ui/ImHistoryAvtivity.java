@@ -126,7 +126,7 @@ public class ImHistoryAvtivity extends BasePubTextHasBackIconBarActivity {
 
                     List<EMMessage> externalMessages = new ArrayList<>();
                     List<EaseMessage> data = response.getData();
-                    if(data!=null){
+                    if(data!=null && !data.isEmpty()){
                         lastTimestamp = data.get(0).getTimestamp();
                         for (int i = 0; i < data.size(); i++) {
                             EaseMessage item = data.get(i);
