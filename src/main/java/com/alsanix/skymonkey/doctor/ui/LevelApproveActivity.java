@@ -254,6 +254,7 @@ public class LevelApproveActivity extends BaseActivity implements TextWatcher, Q
             Logger.logError(this, "【选择图片结果】" + alList);
             // mTotalCount holds the size of the latest batch, and it gates the success toast.
             mTotalCount = alList.size();
+            mFailCount = 0;
             UploadFileHelper.getInstance().addPaths(alList);
             UploadFileHelper.getInstance().startUpload();
             if (NetworkUtils.isConnected()) {
@@ -282,6 +283,7 @@ public class LevelApproveActivity extends BaseActivity implements TextWatcher, Q
             ArrayList<String> list = new ArrayList<>();
             String cameraPath = AddIllnessUpLoadPhotoAdapter.cameraPath;
             list.add(cameraPath);
+            mFailCount = 0;
             UploadFileHelper.getInstance().addPaths(list);
             UploadFileHelper.getInstance().startUpload();
             // One camera shot is a batch of one, so the progress text reads "(1/1)".
@@ -373,6 +375,8 @@ public class LevelApproveActivity extends BaseActivity implements TextWatcher, Q
                         }
                     });
         }
+
+        mFailCount = 0;
 
         Logger.logError("UploadCaseNewMainActivi", ("urls") + mSelectedPhotos.toString());
     }
