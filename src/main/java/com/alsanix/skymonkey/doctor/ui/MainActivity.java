@@ -174,6 +174,12 @@ public class MainActivity extends BaseActivity {
      */
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(locationRefreshTask);
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         super.onDestroy();
         SocketHelper.clearServerInfo();
     }
@@ -395,7 +401,11 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 personCenterLoaded = true;
+                LoadingUtils.dismissLoading();
                 PersonalCenterEntity data = GsonUtil.fromJson2(result, PersonalCenterEntity.class);
+                if (data == null) {
+                    return;
+                }
                 if (data.getPhysicianAuthStatus() != 2 || data.getTitleAuthStatus() != 2 || data.getProfileAuthStatus() != 2) {
                     if (!(Boolean) SharePreferencesFactory.getUserConfig().getValue(userId + "isShowPersonCenter", false)) {
                         showNewPersonCenterTip();
@@ -693,6 +703,7 @@ public class MainActivity extends BaseActivity {
                                 // Schedules the next round for one hour after this success, but
                                 // only while a user is still set. Otherwise any pending round is
                                 // cancelled.
+                                handler.removeCallbacks(locationRefreshTask);
                                 handler.postDelayed(locationRefreshTask, 1000 * 60 * 60);
                             } else {
                                 handler.removeCallbacks(locationRefreshTask);
