@@ -74,7 +74,6 @@ public class NewLoginPasswordActivity extends BasePubLeftActivity implements Tex
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Shows the same confirmation dialog as the toolbar back button.
         DialogHelp.showMessageDialog(R.string.dialog_go_paypwd_authentication, "否", "是", new DialogHelp.DialogHelpListener() {
             @Override
