@@ -41,6 +41,8 @@ public class NotificationDoctorOutCallActivity extends BaseManagerStackActivity 
     private MediaPlayer mediaPlayer;
     private Thread warningThread;
     private PowerManager.WakeLock wakeLock;
+    private static KeyguardManager.KeyguardLock keyguardLock;
+    private boolean released;
     private TipReleaseResourceBean tipResource;
     /**
      * tipType 0 shows the recommend dialog and 1 the queue dialog. Any other value shows no
@@ -61,8 +63,9 @@ public class NotificationDoctorOutCallActivity extends BaseManagerStackActivity 
 
         setContentView(R.layout.activity_notification_doctor_out_call);
 
-        // Every dialog branch below checks this activity and acts on it, so it is read once here.
-        topActivity = MyApp.stackInstance().getCurrentActivity();
+        // Every dialog branch below checks the activity under this alert and acts on it, so it is
+        // read once here.
+        topActivity = MyApp.stackInstance().getSecondLastActivity();
         if (handler5 == null) {
             handler5 = new Handler();
         }
@@ -119,7 +122,7 @@ public class NotificationDoctorOutCallActivity extends BaseManagerStackActivity 
                 // Without the fragment there is nothing to refresh, so the alert is dismissed with
                 // no dialog.
                 if (fragment2 != null) {
-                    fragment2.initFragment();
+                    fragment2.patientCancelAppointOrder(null);
                     DialogHelp.showMessageDialog(R.string.dialog_update_queue, "", "我知道了",
                             new DialogHelp.DialogHelpListener() {
                                 @Override
@@ -195,7 +198,7 @@ public class NotificationDoctorOutCallActivity extends BaseManagerStackActivity 
                             }
                         });
             } else {
-                MeetingListFragment fragment2 = (MeetingListFragment) ((NewInformationActivity) topActivity).getFragments().get(1);
+                MeetingListFragment fragment2 = (MeetingListFragment) ((NewInformationActivity) topActivity).getFragments().get(0);
                 fragment2.requestMeetingList();
                 finish();
             }
@@ -233,7 +236,8 @@ public class NotificationDoctorOutCallActivity extends BaseManagerStackActivity 
      * read, so callers pass null or a fresh bean interchangeably.
      */
     @Subscribe
-    public void stopAndReleaseTipResource(TipReleaseResourceBean bean) {
+    public synchronized void stopAndReleaseTipResource(TipReleaseResourceBean bean) {
+        released = true;
         try {
             if (wakeLock != null) {
                 wakeLock.release();
@@ -243,8 +247,10 @@ public class NotificationDoctorOutCallActivity extends BaseManagerStackActivity 
             // This runs at least twice: once from a dialog path and again from onDestroy. Setting
             // the field to null makes the later calls skip the player instead of touching a
             // released one.
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
@@ -265,6 +271,10 @@ public class NotificationDoctorOutCallActivity extends BaseManagerStackActivity 
                 .getSystemService(Context.KEYGUARD_SERVICE);
         KeyguardManager.KeyguardLock unLock = keyguardManager.newKeyguardLock("unLock");
         unLock.disableKeyguard();
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+        }
+        keyguardLock = unLock;
         // 点亮屏幕后立即释放 wakelock
         PowerManager pwrManager = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
         final PowerManager.WakeLock wl = pwrManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
@@ -297,7 +307,10 @@ public class NotificationDoctorOutCallActivity extends BaseManagerStackActivity 
      * the player is released. Playback starts only in onPrepared, because prepareAsync returns
      * before the source is ready.
      */
-    private void playWarningTone() {
+    private synchronized void playWarningTone() {
+        if (released) {
+            return;
+        }
         mediaPlayer = new MediaPlayer();
         try {
             if (mediaPlayer.isPlaying()) {
@@ -380,6 +393,10 @@ public class NotificationDoctorOutCallActivity extends BaseManagerStackActivity 
             handler5 = null;
         }
         stopAndReleaseTipResource(tipResource);
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+            keyguardLock = null;
+        }
         super.onDestroy();
 
     }

@@ -246,6 +246,14 @@ public class VideoCallTest {
     }
 
     @Test
+    public void aRecommendAlertOverTheInvitationTabRefreshesItAndCloses() {
+        launch(NewInformationActivity.class, new Intent().putExtra("extra_position", NewInformationActivity.TAB_MEETING));
+        NotificationDoctorOutCallActivity call = launch(NotificationDoctorOutCallActivity.class,
+                new Intent(app, NotificationDoctorOutCallActivity.class).putExtra("TYPE", 0));
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
     public void aQueuePushAlertsTheDoctorAndLeadsToTheQueue() {
         launch(MainActivity.class, new Intent());
         push(10003, "{\"orderNo\":\"2024000001\"}");
