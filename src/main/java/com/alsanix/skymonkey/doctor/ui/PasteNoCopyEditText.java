@@ -26,9 +26,11 @@ public class PasteNoCopyEditText extends AppCompatEditText {
     @Override
     public boolean onTextContextMenuItem(int id) {
         if (id == pasteMenuId) {
-            // 粘贴前清空剪贴板
+            boolean handled = super.onTextContextMenuItem(id);
+            // 粘贴后清空剪贴板
             ClipboardManager manager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             manager.setText("");
+            return handled;
         } else if (id == copyMenuId || id == cutMenuId || id == selectAllMenuId || id == startSelectingMenuId) {
             // Returning true marks the item as handled, so the default copy, cut or selection
             // action never runs.
