@@ -79,7 +79,7 @@ public class PersonalInfoActivity extends BaseActivity implements TextWatcher {
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                return event.getKeyCode() == KeyEvent.KEYCODE_ENTER; //禁止键盘回车
+                return event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER; //禁止键盘回车
             }
         });
 
