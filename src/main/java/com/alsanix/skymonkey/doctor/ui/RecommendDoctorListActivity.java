@@ -392,6 +392,7 @@ public class RecommendDoctorListActivity extends BaseActivity implements OnLoadm
 
         if ((searchEdit.getText() + "").trim().length() == 1) {
             UiUtils.showToast((CharSequence) getString(R.string.toast_to_search_word_short));
+            page--;
             refreshLayout.finishLoadmore();
             return;
         }
@@ -420,6 +421,7 @@ public class RecommendDoctorListActivity extends BaseActivity implements OnLoadm
 
             @Override
             public void onFailure(Exception ex) {
+                page--;
                 enableTopItems();
                 refreshLayout.finishLoadmore();
                 LoadingUtils.dismissLoading();
@@ -513,6 +515,7 @@ public class RecommendDoctorListActivity extends BaseActivity implements OnLoadm
             case R.id.delete_iv:
                 deleteImage.setVisibility(View.GONE);
                 searchEdit.setText("");
+                page = FIRST_PAGE;
                 loadDoctors();
 
                 break;
@@ -552,6 +555,7 @@ public class RecommendDoctorListActivity extends BaseActivity implements OnLoadm
     private void resetBookSelection() {
         bookTopItem.setTitle(TITLE_NO_CASE_SELECTED);
         caseCode = "";
+        page = FIRST_PAGE;
         loadDoctors();
         noMatchBookText.setVisibility(View.GONE);
     }
