@@ -566,9 +566,9 @@ public class ServiceCenterImActivity extends BasePubTextHasBackIconBarActivity {
                     } else {
                         phone = "获取不到客服电话";
                     }
-                    // The whole string, prefix included, becomes the dialog's phone value and is
-                    // used as the tel: data in onPhoneClick.
-                    showCallDialog(ServiceCenterImActivity.this, "拨打客服电话" + phone);
+                    // The phone string becomes the dialog's phone value and is used as the tel:
+                    // data in onPhoneClick.
+                    showCallDialog(ServiceCenterImActivity.this, phone);
                 } catch (Exception e) {
                     // A parse exception shows no dialog at all, unlike onFailure.
                     e.printStackTrace();
