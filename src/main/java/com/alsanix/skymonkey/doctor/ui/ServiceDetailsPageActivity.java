@@ -345,14 +345,14 @@ public class ServiceDetailsPageActivity extends BaseActivity implements ExpertGe
             dismissLoading();
 
             if (!VideoServiceConnectHelper.isDestroyed && VideoServiceConnectHelper.getInstance().patientCancelled ||
-                    tokenHelper.orderInvalid) {
+                    (tokenHelper != null && tokenHelper.orderInvalid)) {
                 UiUtils.showToast("患者繁忙，为您切换下一位");
                 finish();
-            } else if (tokenHelper.tokenBlocked) {
+            } else if (tokenHelper != null && tokenHelper.tokenBlocked) {
                 UiUtils.showToast("患者已取消，请您切换下一位");
                 finish();
             } else if ((!VideoServiceConnectHelper.isDestroyed && VideoServiceConnectHelper.getInstance().orderExpired) ||
-                    tokenHelper.tokenInvalid) {
+                    (tokenHelper != null && tokenHelper.tokenInvalid)) {
                 UiUtils.showToast("订单状态异常，请您切换下一位");
                 finish();
             } else {
@@ -819,6 +819,12 @@ public class ServiceDetailsPageActivity extends BaseActivity implements ExpertGe
 
     @Override
     protected void onDestroy() {
+        if (tokenHelper != null) {
+            SocketHelper.getInstance().stopCheckThread();
+            tokenHelper.reset();
+            tokenHelper.setListener(null);
+            tokenHelper = null;
+        }
         super.onDestroy();
     }
 
