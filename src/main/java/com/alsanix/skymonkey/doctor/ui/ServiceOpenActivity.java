@@ -275,7 +275,7 @@ public class ServiceOpenActivity extends BasePubTextHasBackIconBarActivity {
             @Override
             public void onFailure(Exception e) {
                 LoadingUtils.dismissLoading();
-                ToastUtil.showToast("服务异常~" + e.getMessage().toString());
+                ToastUtil.showToast("服务异常~" + e.getMessage());
             }
         });
     }
