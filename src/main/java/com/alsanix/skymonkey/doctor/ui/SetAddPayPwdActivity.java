@@ -39,6 +39,7 @@ public class SetAddPayPwdActivity extends BasePubLeftActivity {
     private SBView              codeView;
     private String              smsCode, pendingCode, phoneNumber;
     private CountDownTimer      countDownTimer;
+    private boolean             countDownRunning;
     private LinearLayout        rootLayout;
     private KeyboardUtil        keyboardUtil;//验证码键盘
     private ScrollView          scrollView;
@@ -157,9 +158,11 @@ public class SetAddPayPwdActivity extends BasePubLeftActivity {
         String bottomSlice  = phoneNumber.substring(7,11);
         phoneNumberView.setText(topSlice + "****" + bottomSlice);
 
-        // This runs on every resume, so the resend view stays disabled until a countdown's
-        // onFinish enables it again.
-        setResendEnabled(false);
+        // This runs on every resume; while a countdown is running the resend view stays disabled
+        // until its onFinish enables it again.
+        if (countDownRunning) {
+            setResendEnabled(false);
+        }
     }
 
     @Override
@@ -202,6 +205,7 @@ public class SetAddPayPwdActivity extends BasePubLeftActivity {
         // The resend view is disabled before the timer starts, and only the timer's onFinish turns
         // it back on.
         setResendEnabled(false);
+        countDownRunning = true;
         timerView.setTextColor(getResources().getColor(R.color.defTextGray999));
         // The countdown runs 59 s and ticks every second. Integer division truncates, so 58,400 ms
         // left shows as 58.
@@ -212,6 +216,7 @@ public class SetAddPayPwdActivity extends BasePubLeftActivity {
             }
             @Override
             public void onFinish() {
+                countDownRunning = false;
                 setResendEnabled(true);
                 timerView.setText("重新获取验证码");
                 timerView.setTextColor(getResources().getColor(R.color.colorBlueDef));
