@@ -90,6 +90,7 @@ public class SetPhoneNumActivity extends BasePubLeftActivity {
             public void onConfirm() {
                 Intent intent = new Intent(SetPhoneNumActivity.this, LoginUsePasswordActivity.class);
                 startActivity(intent);
+                finish();
             }
 
             @Override
