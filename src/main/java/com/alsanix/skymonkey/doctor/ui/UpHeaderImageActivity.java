@@ -235,7 +235,11 @@ public class UpHeaderImageActivity extends BaseActivity implements IQiNiuQiUploa
     private void openCamera() {
         Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         //文件
-        cameraImagePath = getSdCardPath() + "/" + createImageFileName();
+        String dir = getSdCardPath();
+        if (dir == null) {
+            return;
+        }
+        cameraImagePath = dir + "/" + createImageFileName();
         cameraFile = new File(cameraImagePath);
         // The camera app writes into this file through EXTRA_OUTPUT, so the path must be fixed
         // before the capture intent starts.
@@ -266,7 +270,7 @@ public class UpHeaderImageActivity extends BaseActivity implements IQiNiuQiUploa
         if (exist) {
             sdDir = Environment.getExternalStorageDirectory();// 获取根目录
         }
-        return sdDir.toString();
+        return sdDir == null ? null : sdDir.toString();
     }
 
     private String createImageFileName() {
@@ -291,6 +295,7 @@ public class UpHeaderImageActivity extends BaseActivity implements IQiNiuQiUploa
 
     @Override
     public void onUploadFailure(String code, String message) {
+        LoadingUtils.dismissLoading();
         UiUtils.showToast("上传头像失败");
     }
 
