@@ -149,6 +149,9 @@ public class VerifiedYouNameCenterOrAppealsActivity extends BaseActivity {
     private void handleBack() {
         // In center mode, Back asks for confirmation before leaving. In appeals mode it just
         // closes this screen. Without a level it does nothing.
+        if (upgradeCertifyLevel == null) {
+            return;
+        }
         switch (upgradeCertifyLevel) {
             case "3":
                 DialogHelp.showMessageDialog(R.string.give_real_name_auth, "取消", "确定", new DialogHelp.DialogHelpListener() {
