@@ -185,9 +185,9 @@ public class VerifyYourPhoneInAuthNameActivity extends BaseActivity {
         String start = formattedPhone.substring(0, 3);
         String end = formattedPhone.substring(7, 11);
         phoneHintText.setText("验证码已发送到" + start + "****" + end);
-        // The resend label is disabled again every time the screen resumes, not only on first
-        // entry.
-        setResendEnabled(false);
+        // The resend label is re-applied from its selected state every time the screen resumes,
+        // so it stays clickable once the countdown has finished.
+        setResendEnabled(timerText.isSelected());
     }
 
     @Override
@@ -258,7 +258,7 @@ public class VerifyYourPhoneInAuthNameActivity extends BaseActivity {
                 // Only this error code gets a response (it is treated as a wrong code). The field
                 // is cleared and the keyboard toggled so the user can type again. Any other
                 // failure just hides the loading dialog.
-                if (TextUtils.equals(httpErrorBean.getErrCode(), "500104")) {
+                if (httpErrorBean != null && TextUtils.equals(httpErrorBean.getErrCode(), "500104")) {
                     // 验证码不正确
                     UiUtils.showToast((CharSequence) "验证码不正确,请重新输入");
 
@@ -371,7 +371,7 @@ public class VerifyYourPhoneInAuthNameActivity extends BaseActivity {
      * 开始接收短信倒计时
      */
     public void onTokenFailed() {
-        timerText.setEnabled(false);
+        setResendEnabled(false);
         // 59 000 ms, ticking every 1 000 ms. The label shows whole seconds by integer division, so
         // 58 400 ms left is shown as 58.
         timer = new CountDownTimer(59 * 1000, 1000) {
