@@ -394,6 +394,7 @@ public class VideoAnswerActivity extends BaseActivity implements ExpertGetVideoT
 
     @Override
     public void onWaitTimeout() {
+        timedOut = true;
         handleConnectFailure();
     }
 
