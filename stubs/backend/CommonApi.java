@@ -1,7 +1,7 @@
 /* Stand-in for the app's backend server: base data (banners, departments, districts, titles, hot
  * keywords, doctor search), help centre and support questions, push settings, cloud-file upload
  * tokens and download URLs (files kept here or uploaded to qiniu.dir, served under /files/<key>),
- * keep-server address, version check, desktop login by QR code, the old emergency IM paths,
+ * keep-server address, the web pages under /protocol/, version check, desktop login by QR code, the old emergency IM paths,
  * GET /debug/sms and GET /debug/doctor (a doctor's stored record by mobile). */
 package backend;
 
@@ -115,6 +115,13 @@ final class CommonApi {
                 throw new ApiError(404, "404", "文件不存在");
             }
             return f;
+        });
+        b.open("/protocol/{path}", q -> {
+            JsonElement page = Store.objOf(s.db, "pages").get(q.param);
+            if (page == null) {
+                throw new ApiError(404, "404", "页面不存在");
+            }
+            return page.getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
         });
         b.open("/app-version/clinicapi/v1/AndroidDoctorVersionCheck", q -> {
             JsonObject v = Store.objOf(s.db, "appVersion");

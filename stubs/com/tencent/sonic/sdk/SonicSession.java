@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 public class SonicSession {
     private static final String TAG = "SonicSession";
-    private final String url;
+    final String url;
     private final SonicSessionConfig config;
     private final SonicRuntime runtime;
     private final CountDownLatch dataReady = new CountDownLatch(1);
@@ -161,6 +161,12 @@ public class SonicSession {
         served = true;
         return runtime.createWebResourceResponse("text/html", "utf-8",
                 new ByteArrayInputStream(document.getBytes(StandardCharsets.UTF_8)), new HashMap<>(headers));
+    }
+
+    /** Ends the session: a document still loading is no longer handed to the client. */
+    public void destroy() {
+        served = true;
+        clientReady = true;
     }
 
     void onClientPageFinished(String finishedUrl) {

@@ -174,12 +174,12 @@ public class WebViewActivity extends BaseActivity implements OnRefreshListener {
             }
         });
 
-        // Every session connection is an OfflinePkgSessionConnection, so the session's document
-        // comes from the bundled asset, not the network.
+        // Every session connection is Sonic's default connection, so the session's document
+        // comes from the requested url over the network.
         param.setConnectionInterceptor(new SonicSessionConnectionInterceptor() {
             @Override
             public SonicSessionConnection getConnection(SonicSession session, Intent intent) {
-                return new OfflinePkgSessionConnection(WebViewActivity.this, session, intent);
+                return new SonicSessionConnection.SessionConnectionDefaultImpl(session, intent);
             }
         });
 
@@ -202,7 +202,7 @@ public class WebViewActivity extends BaseActivity implements OnRefreshListener {
                 Logger.logError("NormalWebViewActivity", "title = " + view.getTitle());
                 // Failed loads are recognised by the page title. An empty title or one of these
                 // error titles shows the error panel instead of the WebView.
-                if (view.getTitle().equals("找不到网页") || TextUtils.isEmpty(view.getTitle()) ||
+                if (TextUtils.isEmpty(view.getTitle()) || view.getTitle().equals("找不到网页") ||
                         view.getTitle().equals("网页无法打开") || view.getTitle().equals("404 Not Found")) {
                     showErrorView();
                 } else {
@@ -396,6 +396,10 @@ public class WebViewActivity extends BaseActivity implements OnRefreshListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        if (sonicSession != null) {
+            sonicSession.destroy();
+            sonicSession = null;
         }
         super.onDestroy();
     }

@@ -144,8 +144,8 @@ public class FilesAndPagesTest {
         WebView web = page.findViewById(R.id.web_base);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         WebResourceResponse document = shadowOf(web).getWebViewClient().shouldInterceptRequest(web, url);
-        byte[] asset = readAll(page.getAssets().open("sonic-demo-index.html"));
-        assertArrayEquals(asset, readAll(document.getData()));
+        String html = new String(readAll(document.getData()), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<title>版本说明</title>") && html.contains("版本 1.0.0"));
     }
 
     /** The feedback the backend stand-in stored. */
