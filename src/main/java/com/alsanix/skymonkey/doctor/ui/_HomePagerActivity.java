@@ -347,6 +347,9 @@ public class _HomePagerActivity extends BaseActivity {
                 NetworkUtils.openWirelessSettings();
                 break;
             case R.id.img_more:
+                if (doctorPreview == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, LabelMoreActivity.class);
                 // Needs a finished load, since doctorPreview stays null until onSuccess assigns
                 // it.
