@@ -245,6 +245,11 @@ public class CaseDetailFragment extends BasePagerFragment {
     private void showPhotos(ArrayList<String> photos) {
         // Fills four thumbnails and then the fifth tile; the loop acts only for i from 0 to 4, so
         // photos past the fifth get no slot.
+        photoView1.setVisibility(View.GONE);
+        photoView2.setVisibility(View.GONE);
+        photoView3.setVisibility(View.GONE);
+        photoView4.setVisibility(View.GONE);
+        morePhotoLayout.setVisibility(View.GONE);
         if (photos != null && photos.size() != 0) {
             noPicText.setVisibility(View.GONE);
             // For example, 3 photos give "病症图片（3张）:".
