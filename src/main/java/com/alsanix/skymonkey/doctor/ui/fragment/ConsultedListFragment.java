@@ -1,5 +1,6 @@
 package com.alsanix.skymonkey.doctor.ui.fragment;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,8 +36,8 @@ public class ConsultedListFragment extends BasePagerFragment {
     private int statusType = 0;
 
     /**
-     * 1-based page number of the latest request. Refresh resets it to 1, and load-more increments
-     * it before requesting.
+     * 1-based page number of the latest request, stepped back when a load-more fails. Refresh
+     * resets it to 1, and load-more increments it before requesting.
      */
     private int pageIndex;
 
@@ -66,6 +67,20 @@ public class ConsultedListFragment extends BasePagerFragment {
      */
     public ConsultedListFragment(int type) {
         statusType = type;
+        Bundle args = getArguments();
+        if (args == null) {
+            args = new Bundle();
+        }
+        args.putInt("statusType", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
+        if (args != null) {
+            statusType = args.getInt("statusType", statusType);
+        }
     }
 
     @Override
@@ -209,6 +224,10 @@ public class ConsultedListFragment extends BasePagerFragment {
 
             @Override
             public void onFailure(Exception e, long serviceTime) {
+
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
 
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.finishRefresh();
