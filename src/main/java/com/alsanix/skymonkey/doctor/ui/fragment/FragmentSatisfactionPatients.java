@@ -156,22 +156,24 @@ public class FragmentSatisfactionPatients extends BasePagerFragment implements X
                     caseFrom = GsonUtil.fromJson2(jsonArrayStr, CaseFromBean.class);
                     // On the first load, an empty result shows the evaluate layout and stops
                     // there.
-                    if (isInitLoad && (caseFrom == null || caseFrom.getData().getEvaluates().size() == 0)) {
+                    if (isInitLoad && (caseFrom == null || caseFrom.getData() == null || caseFrom.getData().getEvaluates() == null || caseFrom.getData().getEvaluates().size() == 0)) {
                         evaluateLayout.setVisibility(View.VISIBLE);
                         return;
                     }
 
                     // A short page, e.g. 7 rows when pageSize is 10, marks that no further page
                     // exists.
-                    if (caseFrom.getData().getEvaluates() == null || caseFrom.getData().getEvaluates().size() < pageSize) {
+                    if (caseFrom == null || caseFrom.getData() == null || caseFrom.getData().getEvaluates() == null || caseFrom.getData().getEvaluates().size() < pageSize) {
                         recyclerView.setNoMore(true);
                     }
 
                     // For an empty page, both the refresh and load-more indicators are ended.
-                    if ( caseFrom.getData() == null || caseFrom.getData().getEvaluates() == null || caseFrom.getData().getEvaluates().size()==0) {
+                    if (caseFrom == null || caseFrom.getData() == null || caseFrom.getData().getEvaluates() == null || caseFrom.getData().getEvaluates().size()==0) {
                         recyclerView.refreshComplete();
 
                         recyclerView.loadMoreComplete();
+                        isRefreshing = false;
+                        isLoadingMore = false;
                         return;
                     }
 
@@ -208,8 +210,17 @@ public class FragmentSatisfactionPatients extends BasePagerFragment implements X
 
             @Override
             public void onFailure(Exception e) {
-                // Failures only show a toast.
+                // Failures show a toast and end any refresh or load-more in flight.
                 UiUtils.showToast("网络错误，稍后重试");
+                if (isLoadingMore) {
+                    currentPage--;
+                    isLoadingMore = false;
+                    recyclerView.loadMoreComplete();
+                }
+                if (isRefreshing) {
+                    isRefreshing = false;
+                    recyclerView.refreshComplete();
+                }
             }
         });
 
