@@ -149,8 +149,6 @@ public class MainHomeFragmentNew extends BaseStateFragment implements View.OnCli
         // These flags go on the host activity's window, so they also apply to every other screen
         // in that activity. Nothing here clears them again.
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
-                WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD |
-                WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |
                 WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON |
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
