@@ -169,6 +169,9 @@ public class MeetingListFragment extends BasePagerFragment {
         @Override
         public void onFailure(Exception e, long time) {
             loading = false;
+            if (mSwipeRefresh == null) {
+                return;
+            }
             // The empty view is hidden. The disconnect view appears only when no rows are loaded,
             // so existing rows stay visible on error.
             showEmptyView(false);
