@@ -113,10 +113,10 @@ public class PatientsSumlFragment extends BaseFragment {
                         mRefreshLayout.finishLoadmore();
                     }
                     PatientsSumBean  mBean = GsonUtil.fromJson2(result,PatientsSumBean.class);
-                    List<PatientsSumBean.DataBean> mList = mBean.getData();
+                    List<PatientsSumBean.DataBean> mList = mBean == null ? null : mBean.getData();
                     // An empty page 1 swaps the list for the empty view. An empty later page keeps
                     // the loaded rows and calls ˊ(true) instead.
-                    if (mBean == null || mList.size() == 0){
+                    if (mList == null || mList.size() == 0){
                         if (page == 1){
                             llEmpty.setVisibility(View.VISIBLE);
                             mRefreshLayout.setVisibility(View.GONE);
@@ -146,6 +146,10 @@ public class PatientsSumlFragment extends BaseFragment {
                 }
                 if (mRefreshLayout.isLoading()){
                     mRefreshLayout.finishLoadmore();
+                }
+                if (page > 1){
+                    page--;
+                    return;
                 }
                 llEmpty.setVisibility(View.VISIBLE);
                 mRefreshLayout.setVisibility(View.GONE);
