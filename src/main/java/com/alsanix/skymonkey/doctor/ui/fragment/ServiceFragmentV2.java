@@ -150,9 +150,12 @@ public class ServiceFragmentV2 extends BasePagerFragment {
             public void onFailure(Exception e) {
                 LoadingUtils.dismissLoading();
                 finishRefresh();
-                // On failure the list is hidden, but the empty layout keeps whatever visibility it
-                // had.
-                refreshLayout.setVisibility(View.GONE);
+                // On failure the loaded items stay shown. With nothing loaded, the empty layout is
+                // shown instead of the list.
+                if (adapter.getData().isEmpty()) {
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    refreshLayout.setVisibility(View.GONE);
+                }
 
             }
         });
@@ -192,11 +195,11 @@ public class ServiceFragmentV2 extends BasePagerFragment {
 
 
     /**
-     * Runs as an EventBus subscriber. A cancelled appointment reloads using the current page
-     * number.
+     * Runs as an EventBus subscriber. A cancelled appointment reloads the list from page 1.
      */
     @Subscribe
     public void patientCancelAppointOrder(PatientCancelAppointOrderBean bean) {
+        page = 1;
         initFragment();
     }
 
