@@ -69,7 +69,7 @@ public class UnIncomeFragment extends BasePagerFragment {
             public void onLoadmore(RefreshLayout refreshLayout) {
                 // Decided from the last response's own paging. For example, page 3 × pageSize 20 =
                 // 60 ≥ totalCount 58, so no request is sent and only the spinner stops.
-                if (bean.getPage() * bean.getPageSize() >= bean.getTotalCount()) {
+                if (bean == null || bean.getPage() * bean.getPageSize() >= bean.getTotalCount()) {
                     //已加载完全部数据
                     finishRefresh();
                 } else {
@@ -97,10 +97,12 @@ public class UnIncomeFragment extends BasePagerFragment {
                     finishRefresh();
                     bean = GsonUtil.fromJson2(data, UnWithdrawBean.class);
                     final List<UnWithdrawBean.DataBean> list = bean.getData();
-                    // Each response builds a new adapter from this page's list alone and attaches
-                    // it. This replaces whatever the recycler showed before.
-                    adapter = new UnIncomeFragmentAdapter(R.layout.item_un_income_layout, list);
-                    recyclerView.setAdapter(adapter);
+                    // A response that is not a load-more builds a new adapter from this page's list
+                    // alone and attaches it. This replaces whatever the recycler showed before.
+                    if (!isLoadMore) {
+                        adapter = new UnIncomeFragmentAdapter(R.layout.item_un_income_layout, list);
+                        recyclerView.setAdapter(adapter);
+                    }
 
                     // On an empty page the empty view replaces the list and no item click listener
                     // is attached.
@@ -119,6 +121,7 @@ public class UnIncomeFragment extends BasePagerFragment {
                         // is told there is nothing further.
                         if (bean.getPage() * bean.getPageSize() >= bean.getTotalCount()) {
                             //已加载完全部数据
+                            adapter.addData(list);
                             adapter.loadMoreEnd();
                         } else {
                             String time = list.get(page).getCreateTime();
@@ -182,6 +185,7 @@ public class UnIncomeFragment extends BasePagerFragment {
             // Becoming visible always restarts from page 1. This is separate from the reload in
             // onResume.
             page = 1;
+            isLoadMore = false;
             initFragment();
         }
     }
@@ -190,6 +194,7 @@ public class UnIncomeFragment extends BasePagerFragment {
     public void onResume() {
         super.onResume();
         page = 1;
+        isLoadMore = false;
         initFragment();
     }
 
