@@ -69,7 +69,7 @@ public class UnWithdrawFragment extends BasePagerFragment {
             public void onLoadmore(RefreshLayout refreshLayout) {
                 // Decided from the last response's own paging. For example, page 3 × pageSize 20 =
                 // 60 ≥ totalCount 58, so no request is sent and only the spinner stops.
-                if (bean.getPage() * bean.getPageSize() >= bean.getTotalCount()) {
+                if (bean == null || bean.getPage() * bean.getPageSize() >= bean.getTotalCount()) {
                     //已加载完全部数据
                     finishRefresh();
 
@@ -97,10 +97,14 @@ public class UnWithdrawFragment extends BasePagerFragment {
                     finishRefresh();
                     bean = GsonUtil.fromJson2(data, UnWithdrawBean.class);
                     final List<UnWithdrawBean.DataBean> list = bean.getData();
-                    // Each response builds a new adapter from this page's list alone and attaches
-                    // it. This replaces whatever the recycler showed before.
-                    adapter = new UnIncomeFragmentAdapter(R.layout.item_un_income_layout, list);
-                    recyclerView.setAdapter(adapter);
+                    // A load-more response appends this page to the current adapter; any other
+                    // response builds a new adapter from this page's list and attaches it.
+                    if (isLoadMore && adapter != null) {
+                        adapter.addData(list);
+                    } else {
+                        adapter = new UnIncomeFragmentAdapter(R.layout.item_un_income_layout, list);
+                        recyclerView.setAdapter(adapter);
+                    }
                     // On an empty page the empty view replaces the list and no item click listener
                     // is attached.
                     if (bean == null || list.size() == 0) {
@@ -122,7 +126,6 @@ public class UnWithdrawFragment extends BasePagerFragment {
                         } else {
                             final String time = list.get(page).getCreateTime();
                             if (time != null) {
-                                adapter.addData(list);
                                 adapter.loadMoreComplete();
                                 adapter.notifyDataSetChanged();
                             } else {
@@ -136,10 +139,10 @@ public class UnWithdrawFragment extends BasePagerFragment {
                                 @Override
                                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                     Intent intent = new Intent(getActivity(), WithdrawOrderListDetailActivity.class);
-                                    // The bill code is taken from the list captured when this
-                                    // listener was set. It is passed to the detail screen under
+                                    // The bill code is taken from the adapter's item at the
+                                    // clicked position. It is passed to the detail screen under
                                     // the key "billon".
-                                    intent.putExtra("billon", list.get(position).getBillCode());
+                                    intent.putExtra("billon", ((UnWithdrawBean.DataBean) adapter.getItem(position)).getBillCode());
                                     startActivity(intent);
                                 }
                             }
@@ -181,6 +184,7 @@ public class UnWithdrawFragment extends BasePagerFragment {
         // onResume.
         if (isVisibleToUser) {
             page = 1;
+            isLoadMore = false;
             initFragment();
         }
     }
@@ -189,6 +193,7 @@ public class UnWithdrawFragment extends BasePagerFragment {
     public void onResume() {
         super.onResume();
         page = 1;
+        isLoadMore = false;
         initFragment();
     }
 
