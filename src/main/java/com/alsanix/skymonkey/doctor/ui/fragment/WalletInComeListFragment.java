@@ -159,18 +159,24 @@ public class WalletInComeListFragment extends BasePagerFragment {
                         return;
                     }
                     List<WalletTradeInfoListResponse.DataBean> list = WalletInComeListFragment.this.response.getData();
-                    // Every reply builds a new adapter from this page alone and replaces the
-                    // previous one.
-                    adapter = new WalletInComeListFragmentAdapter(R.layout.item_wallet_trade_info_list, list);
-                    recyclerView.setAdapter(adapter);
+                    if (page > 1 && list.size() == 0) {
+                        page--;
+                        return;
+                    }
+                    // A first-page reply builds a new adapter from this page alone and replaces the
+                    // previous one; later pages are appended to the current adapter.
+                    boolean fresh = adapter == null || page == 1;
+                    if (fresh) {
+                        adapter = new WalletInComeListFragmentAdapter(R.layout.item_wallet_trade_info_list, list);
+                        recyclerView.setAdapter(adapter);
+                    }
                     // Only the list size decides between the empty view and the list.
                     if (WalletInComeListFragment.this.response == null || list.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
                     } else {
-                        // Both branches hand over the same list; only the static type of the
-                        // argument differs.
-                        if (page == 1) {
+                        // A fresh adapter takes the list as its data; an existing one appends it.
+                        if (fresh) {
                             adapter.setNewData(list);
                         } else {
                             adapter.addData((Collection) list);
