@@ -143,15 +143,22 @@ public class WalletRewardListFragment extends BasePagerFragment implements Acces
             return;
           }
           List<WalletTradeInfoListResponse.DataBean> list = walletTradeInfoListResponse.getData();
-          // Every reply builds a new adapter from this page alone and replaces the previous one.
-          adapter = new WalletRewardListFragmentAdapter(R.layout.item_wallet_trade_info_list, list);
-          recyclerView.setAdapter(adapter);
+          if (page > 1 && list.size() == 0) {
+            page--;
+            return;
+          }
+          // A first page (or a missing adapter) builds a new adapter; later pages are appended to it.
+          boolean fresh = page == 1 || adapter == null;
+          if (fresh) {
+            adapter = new WalletRewardListFragmentAdapter(R.layout.item_wallet_trade_info_list, list);
+            recyclerView.setAdapter(adapter);
+          }
           if (walletTradeInfoListResponse == null || list.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             refreshLayout.setVisibility(View.GONE);
           } else {
-            // Both branches hand over the same list; only the static type of the argument differs.
-            if (page == 1) {
+            // A fresh adapter takes the list as its data; an existing one appends it.
+            if (fresh) {
               adapter.setNewData(list);
             } else {
               adapter.addData((Collection) list);
