@@ -155,17 +155,23 @@ public class WalletWithdrawListFragment extends BasePagerFragment {
                         return;
                     }
                     List<WalletTradeInfoListResponse.DataBean> list = WalletWithdrawListFragment.this.response.getData();
-                    // Every reply builds a new adapter from this page alone and replaces the
-                    // previous one.
-                    adapter = new WalletWithDrawListFragmentAdapter(R.layout.item_wallet_trade_info_list, list);
-                    recyclerView.setAdapter(adapter);
+                    if (page > 1 && list.size() == 0) {
+                        page--;
+                        return;
+                    }
+                    // The first page builds a new adapter and replaces the previous one; later
+                    // pages are appended to the current adapter.
+                    boolean fresh = page == 1 || adapter == null;
+                    if (fresh) {
+                        adapter = new WalletWithDrawListFragmentAdapter(R.layout.item_wallet_trade_info_list, list);
+                        recyclerView.setAdapter(adapter);
+                    }
                     if (WalletWithdrawListFragment.this.response == null || list.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
                     } else {
-                        // Both branches hand over the same list; only the static type of the
-                        // argument differs.
-                        if (page == 1) {
+                        // A fresh adapter takes the list as its data; an existing one appends it.
+                        if (fresh) {
                             adapter.setNewData(list);
                         } else {
                             adapter.addData((Collection) list);
