@@ -557,12 +557,12 @@ public class _ServicePagerFragment extends BasePagerFragment
             SocketHelper.getInstance().stopCheckThread();
             activity.dismissLoading();
             if (!VideoServiceConnectHelper.isDestroyed && VideoServiceConnectHelper.getInstance().patientCancelled ||
-                    tokenHelper.orderInvalid) {
+                    tokenHelper != null && tokenHelper.orderInvalid) {
                 UiUtils.showToast("患者繁忙，为您切换下一位");
-            } else if (tokenHelper.tokenBlocked) {   //患者取消订单
+            } else if (tokenHelper != null && tokenHelper.tokenBlocked) {   //患者取消订单
                 UiUtils.showToast("患者已取消，为您切换下一位");
             } else if (!VideoServiceConnectHelper.isDestroyed && VideoServiceConnectHelper.getInstance().orderExpired ||
-                    tokenHelper.tokenInvalid) {   //订单状态异常
+                    tokenHelper != null && tokenHelper.tokenInvalid) {   //订单状态异常
                 UiUtils.showToast("订单状态异常，为您切换下一位");
             } else {
                 UiUtils.showToast("网络异常，请稍候重试");
@@ -731,6 +731,11 @@ public class _ServicePagerFragment extends BasePagerFragment
 
         //标题，显示图片张数
         imagesTitleView.setText(String.format("病症图片（%d张）:", picList.size()));
+        imageView1.setVisibility(View.GONE);
+        imageView2.setVisibility(View.GONE);
+        imageView3.setVisibility(View.GONE);
+        imageView4.setVisibility(View.GONE);
+        caseImageMoreLayout.setVisibility(View.GONE);
 
         //前四张显示缩略图，第五张起显示更多
         for (int i = 0; i < picList.size(); i++) {
