@@ -61,9 +61,7 @@ public class ItemAddCasePhotoLayout extends RelativeLayout {
         } else {
             addPhotoView.setVisibility(GONE);
             photoView.setVisibility(VISIBLE);
-            if (uri.startsWith("http://")) {
-                GlideUtils.loadImageAuto(photoView, uri);
-            }
+            GlideUtils.loadImageAuto(photoView, uri);
         }
 
         Logger.logError(this,"ivAddPohoto.setVisibility();" + (addPhotoView.getVisibility() == VISIBLE ? "VISIBLE" : "GONE"));
