@@ -79,6 +79,7 @@ public class JKEditText extends EditText {
             Class<?> clazz = this.getClass();
             Class<?> superClass = clazz.getSuperclass().getSuperclass();
             Field mSingleLine = superClass.getDeclaredField("mSingleLine");
+            mSingleLine.setAccessible(true);
             return (boolean) mSingleLine.get(this);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
@@ -98,7 +99,7 @@ public class JKEditText extends EditText {
             }
 
             // 只处理与设置的imeOptions一致的动作
-            if (imeAction != actionId) {
+            if ((imeAction & EditorInfo.IME_MASK_ACTION) != actionId) {
                 return false;
             }
 
