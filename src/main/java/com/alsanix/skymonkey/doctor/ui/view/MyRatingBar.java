@@ -117,7 +117,7 @@ public class MyRatingBar extends LinearLayout {
             }
             // With an odd count, stars grow toward the middle and are kept square. For example, 5
             // stars of size 90 get ratios 1/3, 2/3, 1, 2/3, 1/3, giving widths 30, 60, 90, 60, 30.
-            if (gradual && countNum % 2 != 0) {
+            if (gradual && countNum % 2 != 0 && starSize != 0) {
                 Logger.logError("xxx", lp.width + "");
                 int gradualNum = 0;
                 int gradualTime = countNum / 2;
