@@ -83,6 +83,7 @@ public class MyViewpagerDic extends LinearLayout implements View.OnClickListener
 	public void setTitles(String[] titles,int[] tario) {
 		this.titles = titles;
 		tabViews.clear();
+		container.removeAllViews();
 
 		for (int i = 0; i < titles.length; i++) {
 
