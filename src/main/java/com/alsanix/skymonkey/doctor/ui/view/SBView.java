@@ -117,7 +117,7 @@ public class SBView extends RelativeLayout implements TextWatcher {
 
         // Styleable indexes are positional. Defaults: 6 boxes, width and height -1 (meaning a
         // computed square size), and a 20 px gap.
-        codeLength = ta.getInt(4, 6);
+        setNumber(ta.getInt(4, 6));
         boxWidth = ta.getDimensionPixelSize(10, -1);
 
         boxHeight = ta.getDimensionPixelSize(3, -1);
@@ -132,7 +132,7 @@ public class SBView extends RelativeLayout implements TextWatcher {
         // Without the attribute the text size stays at 75.
         int textSizeByDp = ta.getDimensionPixelSize(8, -1);
         if (textSizeByDp != -1) {
-            textSize = Util.dp2px(getContext(), (float) textSizeByDp);
+            textSize = textSizeByDp;
         } else {
             textSize = 75;
         }
@@ -387,7 +387,7 @@ public class SBView extends RelativeLayout implements TextWatcher {
     public void setNumber(int codeLength) {
         this.codeLength = codeLength;
         InputFilter[] filters = new InputFilter[1];
-        filters[0] = new InputFilter.LengthFilter(6);
+        filters[0] = new InputFilter.LengthFilter(codeLength);
         inputEdit.setFilters(filters);
 
         // Rebuilds the boxes for the new length through the same posted path used after inflation.
