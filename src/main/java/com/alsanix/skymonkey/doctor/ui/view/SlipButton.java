@@ -186,6 +186,7 @@ public class SlipButton extends View implements View.OnTouchListener {
 	public void setCheck(boolean checked) {
 		checkPending = checked;
 		this.checked = checked;
+		sliderX = checked ? openBg.getWidth() - thumbBitmap.getWidth() / 2 : 0;
 	}
 
 	public interface OnChangedListener {
