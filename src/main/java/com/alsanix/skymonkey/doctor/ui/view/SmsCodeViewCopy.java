@@ -93,6 +93,9 @@ public class SmsCodeViewCopy extends RelativeLayout implements TextWatcher {
         // Attributes are read by their position in R.styleable.SBView, so these indices must
         // follow that declaration order.
         codeLength = typedArray.getInt(4, 6);
+        editText.setFilters(new InputFilter[] {
+                new InputFilter.LengthFilter(codeLength)
+        });
         itemWidth = typedArray.getDimensionPixelSize(10, -1);
         itemHeight = typedArray.getDimensionPixelSize(3, -1);
         // Defaults to 20 px when absent, so a divider is installed unless the attribute yields -1.
@@ -105,7 +108,7 @@ public class SmsCodeViewCopy extends RelativeLayout implements TextWatcher {
         // -1 means the attribute is absent and falls back to 75. The value is later applied
         // through Paint.setTextSize, so it is in raw pixels.
         if (textSize != -1) {
-            this.textSize = Util.dp2px(getContext(), (float)textSize);
+            this.textSize = textSize;
         } else {
             this.textSize = 75;
         }
@@ -349,7 +352,7 @@ public class SmsCodeViewCopy extends RelativeLayout implements TextWatcher {
     public void setNumber(int number) {
         this.codeLength = number;
         editText.setFilters(new InputFilter[] {
-                new InputFilter.LengthFilter(6)
+                new InputFilter.LengthFilter(number)
         });
         onFinishInflate();
     }
