@@ -54,8 +54,11 @@ class SpinView extends ImageView implements Indeterminate {
 
 	@Override
 	public void onProgress(float progress) {
-		// The delay shrinks as progress grows, for example 2 gives 41 ms. Zero yields
-		// Integer.MAX_VALUE after the cast.
+		// The delay shrinks as progress grows, for example 2 gives 41 ms. Zero or negative
+		// values keep the current delay.
+		if (progress <= 0.0F) {
+			return;
+		}
 		frameDelay = (int) (83.0F / progress);
 	}
 
