@@ -76,7 +76,7 @@ public class TopChooseItemView extends RelativeLayout {
         TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TopChooseItemView);
         titleView = (TextView) view.findViewById(R.id.top_tv);
         arrowView = (ImageView) view.findViewById(R.id.top_iv);
-        Log.d("TopChooseItemView", mTypedArray.getString(2));
+        Log.d("TopChooseItemView", String.valueOf(mTypedArray.getString(2)));
         titleView.setText(mTypedArray.getString(2));
         arrowView.setBackground(mTypedArray.getDrawable(0));
         chosen = mTypedArray.getBoolean(1, false);
