@@ -145,7 +145,7 @@ public class VerificationCodeView extends ViewGroup {
             } else if (inputType.equals(TYPE_NUMBER)) {
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else if (inputType.equals(TYPE_PASSWORD)) {
-                editText.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
             }
 
             // Width and height are used by measureChild. The margins set here are not read by
@@ -195,8 +195,8 @@ public class VerificationCodeView extends ViewGroup {
 
     private void hideKeyboard() {
         for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(0).isFocused()) {
-                getChildAt(0).clearFocus();
+            if (getChildAt(i).isFocused()) {
+                getChildAt(i).clearFocus();
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(((EditText) getChildAt(i)).getWindowToken(), 0);
             }
