@@ -22,8 +22,9 @@ public class MultiViewHelperX {
         FrameLayout frameLayout = new FrameLayout(view.getContext());
         if (parent != null) {
             // The frame takes over the view's layout params. The view then fills the frame.
+            int index = parent.indexOfChild(view);
             parent.removeView(view);
-            parent.addView(frameLayout, params);
+            parent.addView(frameLayout, index, params);
         }
         frameLayout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Created after the move, so VaryViewHelper records the frame as the parent it swaps in.
