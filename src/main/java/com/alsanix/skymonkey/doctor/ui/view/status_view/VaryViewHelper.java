@@ -22,6 +22,7 @@ class VaryViewHelper implements IVaryViewHelper {
     private ViewPropertyAnimatorCompat outAnimator;
     private ViewPropertyAnimatorCompat inAnimator;
     private boolean initialized = false;
+    private View pendingView;
 
     VaryViewHelper(View view) {
         this.view = view;
@@ -64,6 +65,11 @@ class VaryViewHelper implements IVaryViewHelper {
         }
         // Only child 0 is compared, so this relies on the parent holding a single child.
         if (parent.getChildAt(0) == view) {
+            if (pendingView != null) {
+                pendingView = null;
+                if (outAnimator != null) outAnimator.cancel();
+                view.setAlpha(1);
+            }
             return;
         }
         // The view is detached first, because addView throws IllegalStateException if the view
@@ -84,6 +90,7 @@ class VaryViewHelper implements IVaryViewHelper {
             // The incoming view starts transparent. It joins the parent only when the 50 ms
             // fade-out ends, and fades in over 300 ms after a 50 ms delay.
             view.setAlpha(0);
+            pendingView = view;
             outAnimator = ViewCompat.animate(this.parent.getChildAt(0))
                     .alpha(0)
                     .setDuration(50)
@@ -95,7 +102,8 @@ class VaryViewHelper implements IVaryViewHelper {
 
                         @Override
                         public void onAnimationEnd(View animatedView) {
-                            if (animatedView != null) {
+                            if (animatedView != null && pendingView == view) {
+                                pendingView = null;
                                 VaryViewHelper.this.parent.removeAllViews();
                                 VaryViewHelper.this.parent.addView(view, layoutParams);
                             }
