@@ -368,7 +368,8 @@ public class DateUtil {
                 } else if ("一月".equals(month)) {
                     month = "01";
                 }
-                result = String.format("%s-%s-%s", year, month, date);
+                //截取到分钟
+                result = clock.substring(0, clock.lastIndexOf(":"));
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

@@ -59,6 +59,11 @@ public class UtilsRulesTest {
     }
 
     @Test
+    public void aGmtTimeTheLocaleCannotParseStillShowsItsClock() {
+        assertEquals("11:40", DateUtil.formatGmtTime("星期二 十一月 27 11:40:05 GMT+08:00 2018"));
+    }
+
+    @Test
     public void amountsShowTwoDecimalsRoundedHalfUp() {
         assertEquals("12.35", ArithmeticUtils.formatAmount(new BigDecimal("12.345")));
         assertEquals("5.00", ArithmeticUtils.format(new BigDecimal("5")));
