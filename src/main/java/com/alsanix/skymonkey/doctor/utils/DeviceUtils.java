@@ -64,7 +64,7 @@ public class DeviceUtils {
 	 */
 	public static String getDeviceId() {
 		// Returns the telephony device id, or ANDROID_ID when that id is null; any exception
-		// returns "". ANDROID_ID is concatenated onto "", so a null setting becomes the text
+		// also falls back to ANDROID_ID. ANDROID_ID is concatenated onto "", so a null setting becomes the text
 		// "null".
 		String deviceId = "";
 		String ANDROID_ID = "";
@@ -82,7 +82,8 @@ public class DeviceUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return "";
+			return "" + Settings.Secure.getString(MyApp.mContext.getContentResolver(),
+					Settings.Secure.ANDROID_ID);
 		}
 
 		return deviceId;
