@@ -643,11 +643,12 @@ public class DialogHelp {
         BaseManagerStackActivity activity = MyApp.stackInstance().getCurrentActivity();
         if (activity == null) return;
         // Each call stores a new AlertDialog in the shared static field. The click handlers below
-        // read that field at click time, not a local copy.
+        // use a local copy taken here, so each closes its own dialog.
         dialog = null;
         if(dialog == null){
             dialog = new AlertDialog.Builder(activity).create();
         }
+        final AlertDialog staticDialog = dialog;
 
         dialog.setCancelable(false);
         Window window = dialog.getWindow();
@@ -710,7 +711,7 @@ public class DialogHelp {
             @Override
             public void onClick(View v) {
                 try {
-                    dialog.dismiss();
+                    staticDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -723,7 +724,7 @@ public class DialogHelp {
             @Override
             public void onClick(View v) {
                 try {
-                    dialog.dismiss();
+                    staticDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1176,6 +1177,11 @@ public class DialogHelp {
             @Override
             public void onClick(View v) {
                 listener.onOptionFour();
+                try {
+                    centerDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
         TextView cancelTv = (TextView) contentView.findViewById(R.id.tv5);
