@@ -35,13 +35,13 @@ public class EditTextFormatUtil {
         if (!sb.toString().equals(initialText.toString())) {
             int index = start + 1;
             if (sb.charAt(start) == ' ') {
-                if (count == 0) {
+                if (count > 0) {
                     index++;
                 } else {
                     index--;
                 }
             } else {
-                if (count == 1) {
+                if (count == 0) {
                     index--;
                 }
             }
