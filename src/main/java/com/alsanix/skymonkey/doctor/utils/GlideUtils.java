@@ -20,11 +20,15 @@ import com.alsanix.skymonkey.doctor.ui.view.GlideBitmapTransform;
 import com.alsanix.skymonkey.doctor.ui.view.GlideCircleTransform;
 import com.alsanix.skymonkey.doctor.ui.view.GlideTransform;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Every load wraps its path in QNCacheGlideUrl. Most methods replace a null or empty path with the
  * text "null", so the url is never built from an empty string.
  */
 public class GlideUtils {
+    private static final Map<ImageView, String> REQUESTED = new WeakHashMap<ImageView, String>();
 
     /**
      * 快速、稳定加载不同规格(1:1,2:1)的图片
@@ -260,9 +264,9 @@ public class GlideUtils {
      * Large image load
      */
     private static void loadImageWithFade(ImageView imageView, final String var) {
-        // The tag holds the last path shown. The placeholder is reset only for a different path,
-        // so rebinding the same image does not flash the placeholder.
-        if (!TextUtils.equals(var, (String) imageView.getTag())) {
+        // Glide's into(imageView) keeps its request in the view tag, so a tag that is not a path
+        // counts as none and the placeholder is reset.
+        if (!TextUtils.equals(var, imageView.getTag() instanceof String ? (String) imageView.getTag() : null)) {
             imageView.setImageResource(R.drawable.shape_load_image);
         }
         Glide.with(MyApp.mContext)
@@ -289,6 +293,7 @@ public class GlideUtils {
         if (!TextUtils.equals(imagePath, (String) imageView.getTag())) {
             imageView.setImageResource(res);
         }
+        REQUESTED.put(imageView, imagePath);
         Glide.with(MyApp.mContext)
                 .load(new QNCacheGlideUrl(TextUtils.isEmpty(imagePath) ? "null" : imagePath))
                 .asBitmap()
@@ -301,6 +306,9 @@ public class GlideUtils {
                     }
 
                     public void setBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                        if (!TextUtils.equals(imagePath, REQUESTED.get(imageView))) {
+                            return;
+                        }
                         // The tag is updated only after a bitmap arrives, so a failed load keeps
                         // the previous tag.
                         imageView.setTag(imagePath);
