@@ -82,7 +82,12 @@ public class GsonUtil {
         StringBuffer buffer = new StringBuffer();
         // Keeps everything from the first '[' to the last ']' inclusive. For example,
         // {"list":[1,2]} becomes [1,2].
-        buffer.append(json.substring(json.indexOf("["), json.lastIndexOf("]") + 1));
+        int start = json.indexOf("[");
+        int end = json.lastIndexOf("]");
+        if (start < 0 || end < start) {
+            return "";
+        }
+        buffer.append(json.substring(start, end + 1));
         return buffer.toString();
     }
 }
