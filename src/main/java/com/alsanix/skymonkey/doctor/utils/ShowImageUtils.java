@@ -10,7 +10,11 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.alsanix.skymonkey.doctor.R;
 import com.alsanix.skymonkey.doctor.base.MyApp;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public class ShowImageUtils {
+	private static final Map<ImageView, String> REQUESTED = new WeakHashMap<ImageView, String>();
 	/**
 	 * The placeholder is set only when the tag differs from url, so reloading the same url keeps
 	 * the current image showing.
@@ -18,6 +22,7 @@ public class ShowImageUtils {
 	public static void loadImage(final String url, final ImageView imageView) {
 		if (!TextUtils.equals(url, (String) imageView.getTag()))
 			imageView.setImageResource(R.drawable.shape_load_image);
+		REQUESTED.put(imageView, url);
 
 		Glide.with(MyApp.mContext).load(url)
 				.asBitmap()
@@ -32,6 +37,8 @@ public class ShowImageUtils {
 
 					public void showBitmap(Bitmap loadedImage,
 										   GlideAnimation<? super Bitmap> glideAnimation) {
+						if (!TextUtils.equals(url, REQUESTED.get(imageView)))
+							return;
 						// The tag is set only when a bitmap arrives, so it names the URL of the
 						// last bitmap delivered.
 						imageView.setTag(url);
@@ -49,6 +56,7 @@ public class ShowImageUtils {
 	public static void loadImageSized(final String url, final ImageView imageView, int width,int height) {
 		if (!TextUtils.equals(url, (String) imageView.getTag()))
 			imageView.setImageResource(R.drawable.shape_load_image);
+		REQUESTED.put(imageView, url);
 
 		Glide.with(MyApp.mContext).load(url)
 				.asBitmap()
@@ -64,6 +72,8 @@ public class ShowImageUtils {
 
 					public void showBitmap(Bitmap loadedImage,
 										   GlideAnimation<? super Bitmap> glideAnimation) {
+						if (!TextUtils.equals(url, REQUESTED.get(imageView)))
+							return;
 						imageView.setTag(url);
 						imageView.setImageBitmap(loadedImage);
 					}
