@@ -674,7 +674,7 @@ public class UiUtils {
 	}
 
 	public static boolean isValidXmlChar(char c) {
-		return (c != 0x0 && c != 0x9 && c != 0xA && c != 0xD && (c < 0x20 || c > 0xD7FF))
+		return c == 0x9 || c == 0xA || c == 0xD || (c >= 0x20 && c <= 0xD7FF)
 				|| (c >= 0xE000 && c <= 0xFFFD)
 				|| (c >= 0x10000 && c <= 0x10FFFF);
 	}
@@ -776,7 +776,7 @@ public class UiUtils {
 		int min = second / 60;
 		int hour = min / 60;
 		int ss = second % 60;
-		String timeFormat = String.format(MyApp.mContext.getResources().getString(R.string.run_time_hms),hour, min, ss);
+		String timeFormat = String.format(MyApp.mContext.getResources().getString(R.string.run_time_hms),hour, min % 60, ss);
 		return new VideoRunTimeEntity(hour,min,ss,second,timeFormat);
 	}
 
