@@ -30,6 +30,9 @@ public class UriDecodeFix {
 			String[] param = paramString.split("&");
 			for (String aParam : param) {
 				aParam = aParam.trim();
+				if (aParam.indexOf("=") < 0) {
+					continue;
+				}
 				Logger.logError("StringUtils : ", aParam);
 				String paramKey = aParam.substring(0, aParam.indexOf("="));
 				if (paramKey.equals(key)) {
@@ -41,6 +44,9 @@ public class UriDecodeFix {
 			}
 		} else {
 			paramString = paramString.trim();
+			if (paramString.indexOf("=") < 0) {
+				return result;
+			}
 			String paramKey = paramString.substring(0, paramString.indexOf("="));
 			if (paramKey.equals(key)) {
 				result = paramString.substring(paramString.indexOf("=") + 1);

@@ -78,6 +78,13 @@ public class QrCodeTest {
     }
 
     @Test
+    public void aQueryPartWithoutAValueIsSkipped() throws Exception {
+        CaptureActivity scanner = scanFromGallery("https://mobile.clinic-app.example/#/?share&inviter=20001&channel=app&inviterType=patient&biz=patient");
+        Intent next = shadowOf(scanner).getNextStartedActivity();
+        assertEquals("20001", next.getStringExtra("patientId"));
+    }
+
+    @Test
     public void aDesktopCodeLogsTheDesktopVersionIn() throws Exception {
         CaptureActivity scanner = scanFromGallery("pc/login?biz=pc&qrToken=QR123");
         assertTrue(scanner.isFinishing());
