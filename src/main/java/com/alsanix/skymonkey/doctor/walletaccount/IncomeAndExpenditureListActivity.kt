@@ -63,11 +63,12 @@ class IncomeAndExpenditureListActivity : BaseActivity() {
     }
 
     /**
-     * Each time the activity becomes visible it requests the current page and registers the
+     * Each time the activity becomes visible it requests page 1 again and registers the
      * refresh listeners again.
      */
     override fun onStart() {
         super.onStart()
+        page = 1
         requestPage()
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             page = 1
@@ -127,10 +128,15 @@ class IncomeAndExpenditureListActivity : BaseActivity() {
 
                     }
 
-                    // Any request error hides the list and shows the empty view, whatever page was
-                    // loading.
+                    // A failed load-more keeps the list and steps the page back; any other
+                    // request error hides the list and shows the empty view.
                     override fun onFailure(exception: Exception?) {
                         LoadingUtils.dismissLoading()
+                        if (page > 1) {
+                            page--
+                            finishRefreshAndLoad()
+                            return
+                        }
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_empty_view).visibility = View.VISIBLE
                         finishRefreshAndLoad()
