@@ -497,7 +497,7 @@ public class Wallet9KActivity extends BasePubTextHasBackIconBarActivity {
             BeanCopyUtils.saveWithTimestamp(homeDataBean, 1007, ntpTime);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.logError("refreshRealmPersonData", e.getMessage().toString());
+            Logger.logError("refreshRealmPersonData", String.valueOf(e.getMessage()));
         }
     }
 
