@@ -111,7 +111,7 @@ public class WithDrawInfoListActivity extends BasePubLeftActivity {
             public void onLoadmore(RefreshLayout refreshLayout) {
                 // This uses the last response's own page and pageSize. For example, page 2 × 20 =
                 // 40 ≥ 35 records, so nothing more is requested and page is not advanced.
-                if (listBean.getPage() * listBean.getPageSize() >= listBean.getTotalCount()) {
+                if (listBean == null || listBean.getPage() * listBean.getPageSize() >= listBean.getTotalCount()) {
                     finishRefresh();
                     return;
                 }
@@ -179,8 +179,8 @@ public class WithDrawInfoListActivity extends BasePubLeftActivity {
                             });
                         }
                     } else {
-                        // A null bean or null data, a parse exception and a request failure all
-                        // show the empty layout in place of the list.
+                        // A null bean or null data, a parse exception and a failed first page or
+                        // refresh show the empty layout; a failed load-more keeps the list.
                         emptyLayout.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
                     }
@@ -194,6 +194,10 @@ public class WithDrawInfoListActivity extends BasePubLeftActivity {
 
             @Override
             public void onFailure(Exception e) {
+                if (isLoadMore) {
+                    page -= 1;
+                    return;
+                }
 
                 emptyLayout.setVisibility(View.VISIBLE);
                 refreshLayout.setVisibility(View.GONE);
