@@ -245,8 +245,12 @@ public class WithDrawMoneyActivity extends BasePubTextHasBackIconBarActivity imp
                 startActivity(bakcCardList);
                 break;
             case R.id.tv_recharge:
+                if (TextUtils.isEmpty(availableAmount) || TextUtils.isEmpty(minAmount) || TextUtils.isEmpty(maxAmount)) {
+                    requestPreData();
+                    return;
+                }
                 amountText = amountInput.getText().toString();
-                if (TextUtils.isEmpty(amountText)) {
+                if (TextUtils.isEmpty(amountText) || ".".equals(amountText)) {
                     tipText.setText("提现条件：提现金额不能少于￥".concat(minAmount));
                     return;
                 }
@@ -382,8 +386,8 @@ public class WithDrawMoneyActivity extends BasePubTextHasBackIconBarActivity imp
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first back event of a press is intercepted. When keyboardUtil exists and ʼ is
-        // false, default handling runs; otherwise the event is consumed here.
+        // Only the first back event of a press is intercepted. When keyboardUtil is missing, or
+        // exists and ʼ is false, default handling runs; otherwise the event is consumed here.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (keyboardUtil != null) {
                 if (!keyboardUtil.isShow) {
@@ -392,8 +396,9 @@ public class WithDrawMoneyActivity extends BasePubTextHasBackIconBarActivity imp
                 keyboardUtil.hideSystemKeyboard();
                 keyboardUtil.hideAllKeyboards();
                 keyboardUtil.hideKeyboardLayout();
+                return false;
             }
-            return false;
+            return super.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -445,7 +450,7 @@ public class WithDrawMoneyActivity extends BasePubTextHasBackIconBarActivity imp
         // An empty field counts as "0". That keeps the BigDecimal parsing below working, and it
         // leaves the button enabled because 0 never exceeds the balance. The click handler then
         // shows the minimum-amount tip.
-        if (TextUtils.isEmpty(amountInput.getText()) == false && amountInput.getText().toString() != "" && amountInput.length() > 0) {
+        if (TextUtils.isEmpty(amountInput.getText()) == false && amountInput.getText().toString() != "" && amountInput.length() > 0 && !".".equals(amountInput.getText().toString())) {
             amountText = amountInput.getText().toString();
         } else {
             amountText = "0";

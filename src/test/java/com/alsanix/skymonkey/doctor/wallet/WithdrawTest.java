@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -86,6 +87,18 @@ public class WithdrawTest {
         type(screen, R.id.et_input_recharge_amount, "1280.51");
         assertEquals("账户余额不足", text(screen, R.id.tv_frost_money));
         assertFalse(screen.findViewById(R.id.tv_recharge).isEnabled());
+    }
+
+    @Test
+    public void aLoneDecimalPointAsksForTheMinimumAndTheBackKeyCloses() {
+        WithDrawMoneyActivity screen = openWithdrawFromTheWallet();
+        type(screen, R.id.et_input_recharge_amount, ".");
+        click(screen.getWindow().getDecorView(), R.id.tv_recharge);
+        assertTrue(text(screen, R.id.tv_frost_money).startsWith("提现条件：提现金额不能少于￥"));
+        assertNull(screen.passwordPopup);
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
