@@ -304,10 +304,14 @@ public class WithDrawMoneyNoBindCardActivity  extends BasePubTextHasBackIconBarA
                     ToastUtil.showToast("请填写银行卡号");
                     return;
                 }
+                if (TextUtils.isEmpty(availableAmount) || TextUtils.isEmpty(effectiveAmountMin) || TextUtils.isEmpty(effectiveAmountMax)) {
+                    loadPreData();
+                    return;
+                }
 
                 amountText = amountInput.getText().toString();
 
-                if (TextUtils.isEmpty(amountText)) {
+                if (TextUtils.isEmpty(amountText) || ".".equals(amountText)) {
                     tipText.setText("提现条件：提现金额不能少于￥".concat(effectiveAmountMin));
                     return;
                 }
@@ -472,8 +476,9 @@ public class WithDrawMoneyNoBindCardActivity  extends BasePubTextHasBackIconBarA
                 keyboardUtil.hideSystemKeyboard();
                 keyboardUtil.hideAllKeyboards();
                 keyboardUtil.hideKeyboardLayout();
+                return false;
             }
-            return false;
+            return super.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -531,7 +536,7 @@ public class WithDrawMoneyNoBindCardActivity  extends BasePubTextHasBackIconBarA
     public void afterTextChanged(Editable editable) {
         // An empty box is treated as "0", so the BigDecimal comparisons below always get a
         // parseable value.
-        if(!TextUtils.isEmpty(amountInput.getText()) && amountInput.getText().toString() != "" && amountInput.getText().length() > 0){
+        if(!TextUtils.isEmpty(amountInput.getText()) && amountInput.getText().toString() != "" && amountInput.getText().length() > 0 && !".".equals(amountInput.getText().toString())){
             amountText = amountInput.getText().toString();
         }else {
             amountText = "0";
