@@ -68,7 +68,7 @@ class WithDrawSelectBankCardTextInfoActivity : BasePubLeftActivity() {
         // Cleared first so that a repeated initData does not add the banks twice.
         bankCardList.clear()
         // Code of the bank the caller already chose, used below to preselect an entry.
-        selectedBankCode = intent.getStringExtra("BankCardCode")
+        selectedBankCode = intent.getStringExtra("BankCardCode") ?: ""
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         findViewById<RecyclerView>(R.id.recyclerview)?.layoutManager = layoutManager
