@@ -163,6 +163,8 @@ public class PhotoPagerActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         enterFullScreen();
+        canDelete = false;
+        titleBarVisible = true;
         // Before the first layout the bar height is 0. Posting defers the hide until the bar is
         // measured, so it slides up by its real height.
         if (titleBar != null) {
