@@ -35,6 +35,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
     public static final String EXTRA_MULTI_SELECT = "MULTI_SELECT";
     public static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS";
     private static final int REQUEST_CAMERA = 1;
+    private static final String KEY_CAMERA_FILE = "camera_file";
 
     private final ArrayList<String> photos = new ArrayList<>();
     private final ArrayList<String> selected = new ArrayList<>();
@@ -47,6 +48,10 @@ public class PhotoPickerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        String cameraPath = savedInstanceState != null ? savedInstanceState.getString(KEY_CAMERA_FILE) : null;
+        if (cameraPath != null) {
+            cameraFile = new File(cameraPath);
+        }
         maxCount = getIntent().getIntExtra(EXTRA_MAX_COUNT, 9);
         showCamera = getIntent().getBooleanExtra(EXTRA_SHOW_CAMERA, true);
         multiSelect = getIntent().getBooleanExtra(EXTRA_MULTI_SELECT, maxCount > 1);
@@ -117,6 +122,14 @@ public class PhotoPickerActivity extends AppCompatActivity {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, REQUEST_CAMERA);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString(KEY_CAMERA_FILE, cameraFile.getAbsolutePath());
+        }
     }
 
     @Override
