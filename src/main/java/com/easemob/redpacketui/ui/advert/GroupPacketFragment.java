@@ -526,7 +526,7 @@ public class GroupPacketFragment extends RPBaseFragment {
                 public void onAnimationEnd(Animator animator) {
                     String amountText = etMoneyAmount.getText().toString();
                     String countText = etMoneyCount.getText().toString();
-                    if (!TextUtils.isEmpty(amountText) && !TextUtils.isEmpty(countText)) {
+                    if (!TextUtils.isEmpty(amountText) && !".".equals(amountText) && countText.matches("\\d{1,9}")) {
                         double amount = Double.valueOf(amountText);
                         int count = Integer.valueOf(countText);
 
