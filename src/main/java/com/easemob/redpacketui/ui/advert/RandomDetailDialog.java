@@ -89,7 +89,7 @@ public class RandomDetailDialog extends BaseDialogFragment implements View.OnCli
 
         // 0, 1 and -1 select the not-taken, taken and out texts. Any other value leaves the state
         // text unset.
-        int status = redPacketInfo.status;
+        int status = redPacketInfo != null ? redPacketInfo.status : 0;
 
         closeLayout.setOnClickListener(this);
 
@@ -206,7 +206,9 @@ public class RandomDetailDialog extends BaseDialogFragment implements View.OnCli
     @Override
     public void onUnfoldPacketError(String errorCode, String errorMsg) {
         hideLoading();
-        callback.onError(errorCode, errorMsg);
+        if (callback != null) {
+            callback.onError(errorCode, errorMsg);
+        }
     }
 
     @Override
