@@ -213,6 +213,9 @@ public class RandomPacketDialog extends BaseDialogFragment implements View.OnCli
 
             @Override
             public void onTokenSuccess() {
+                if (!isAdded() || getView() == null) {
+                    return;
+                }
                 hideLoading();
                 showRandomGreeting();
             }
