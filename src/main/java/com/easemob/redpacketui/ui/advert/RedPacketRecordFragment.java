@@ -108,6 +108,12 @@ public class RedPacketRecordFragment extends BaseFragment2 implements RPRecordCo
         if (getActivity() != null) {
             ((RPRecordActivity) getActivity()).hideLoading();
         }
+        if (isLoadingMore) {
+            adapter.removeItem(adapter.getItemCount() - 1);
+            isLoadingMore = false;
+            pageIndex--;
+            offset -= 12;
+        }
         // Only a first-page failure shows the retry view. In that case the toast appears only for
         // the no-connection message; for other types, any non-empty message is shown.
         if (loadingType.equals(String.valueOf(20))) {
@@ -159,10 +165,11 @@ public class RedPacketRecordFragment extends BaseFragment2 implements RPRecordCo
                         ((RPRecordContract.Presenter) presenter).getRecordList(30, offset, PAGE_SIZE);
                     } else {
                         showToast(getString(R.string.no_network_connected));
-                        // Offline, the row and flag are undone, but pageIndex and offset stay
-                        // advanced.
+                        // Offline, the row, flag, pageIndex and offset are all undone.
                         adapter.removeItem(adapter.getItemCount() - 1);
                         isLoadingMore = false;
+                        pageIndex--;
+                        offset -= 12;
                     }
                 }
             }
