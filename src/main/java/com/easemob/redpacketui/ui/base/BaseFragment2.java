@@ -75,6 +75,12 @@ public abstract class BaseFragment2 extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        errorView = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         if (presenter != null) {
             presenter.detach(true);
