@@ -391,15 +391,15 @@ public class ServicePagerFragment extends BasePagerFragment implements ExpertGet
             // The branch order sets which toast wins: patient cancelled or order invalid, then
             // token blocked, then expired or token invalid, then a generic error.
             if ((!VideoServiceConnectHelper.isDestroyed && VideoServiceConnectHelper.getInstance().patientCancelled)
-                    || tokenHelper.orderInvalid) {
+                    || (tokenHelper != null && tokenHelper.orderInvalid)) {
                 UiUtils.showToast("患者繁忙，为您切换下一位");
                 MyApp.stackInstance().getCurrentActivity().getSupportFragmentManager().popBackStackImmediate();//弹出当前的foagment
 
-            } else if (tokenHelper.tokenBlocked) {
+            } else if (tokenHelper != null && tokenHelper.tokenBlocked) {
                 UiUtils.showToast("患者已取消，请您切换下一位");
                 MyApp.stackInstance().getCurrentActivity().getSupportFragmentManager().popBackStackImmediate();//弹出当前的foagment
             } else if ((!VideoServiceConnectHelper.isDestroyed && VideoServiceConnectHelper.getInstance().orderExpired)
-                    || tokenHelper.tokenInvalid) {
+                    || (tokenHelper != null && tokenHelper.tokenInvalid)) {
                 UiUtils.showToast("订单状态异常，请您切换下一位");
                 // Unlike the other branches, this one pops asynchronously on the hosting
                 // activity's manager, not immediately on the current stack activity.
@@ -573,6 +573,11 @@ public class ServicePagerFragment extends BasePagerFragment implements ExpertGet
             return;
         }
         imagesTitleView.setText(String.format("病症图片（%d张）:", imageUrls.size()));
+        photo1View.setVisibility(View.GONE);
+        photo2View.setVisibility(View.GONE);
+        photo3View.setVisibility(View.GONE);
+        photo4View.setVisibility(View.GONE);
+        photo5Layout.setVisibility(View.GONE);
         for (int i = 0; i < imageUrls.size(); i++) {
             if (i == 0) {
                 pictureLayout.setVisibility(View.VISIBLE);
