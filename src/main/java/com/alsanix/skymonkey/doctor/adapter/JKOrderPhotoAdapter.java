@@ -321,7 +321,11 @@ public class JKOrderPhotoAdapter extends RecyclerView.Adapter implements View.On
     private void launchCamera() {
         Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // cameraImagePath is static, so it can be read without a reference to this adapter.
-        cameraImagePath = getStorageDir() + "/" + createImageFileName();
+        String dir = getStorageDir();
+        if (dir == null) {
+            return;
+        }
+        cameraImagePath = dir + "/" + createImageFileName();
         cameraFile = new File(cameraImagePath);
         // The empty file is created before its URI is handed to the camera app.
         if (!cameraFile.exists()) {
@@ -350,7 +354,7 @@ public class JKOrderPhotoAdapter extends RecyclerView.Adapter implements View.On
         if (Environment.getExternalStorageState().equals("mounted")) {
             storageDir = Environment.getExternalStorageDirectory();
         }
-        return storageDir.toString();
+        return storageDir == null ? null : storageDir.toString();
     }
 
     private String createImageFileName() {
