@@ -401,7 +401,11 @@ public class UpCasePhotoAdapter extends RecyclerView.Adapter implements View.OnC
         // 拍照后保存图片的地址
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Static: every instance shares the latest path, and each call overwrites it.
-        cameraPath = getStorageDir() + "/" + createImageName();
+        String dir = getStorageDir();
+        if (dir == null) {
+            return;
+        }
+        cameraPath = dir + "/" + createImageName();
         cameraFile = new File(cameraPath);
         if (!cameraFile.exists()) {
             try {
@@ -429,8 +433,8 @@ public class UpCasePhotoAdapter extends RecyclerView.Adapter implements View.OnC
             sdDir = Environment.getExternalStorageDirectory();
 
         }
-        // External storage must be mounted; otherwise sdDir stays null and this throws.
-        return sdDir.toString();
+        // Without mounted external storage sdDir stays null, and null is returned.
+        return sdDir == null ? null : sdDir.toString();
     }
     /**
      * 生成图片文件名
