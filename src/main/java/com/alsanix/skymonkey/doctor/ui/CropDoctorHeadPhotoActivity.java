@@ -308,7 +308,11 @@ public class CropDoctorHeadPhotoActivity extends BaseActivity implements IQiNiuQ
         Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The file name has one-second resolution, so two captures in the same second share a
         // path. The file is created empty before the camera writes to it.
-        cameraPath = getExternalDir() + "/" + createFileName();
+        String dir = getExternalDir();
+        if (dir == null) {
+            return;
+        }
+        cameraPath = dir + "/" + createFileName();
         cameraFile = new File(cameraPath);
         if (!cameraFile.exists()) {
             try {
@@ -340,7 +344,7 @@ public class CropDoctorHeadPhotoActivity extends BaseActivity implements IQiNiuQ
             //获取sdcard的根目录
             sdcardDir = Environment.getExternalStorageDirectory();
         }
-        return sdcardDir.toString();
+        return sdcardDir == null ? null : sdcardDir.toString();
     }
 
     private String createFileName() {
