@@ -832,7 +832,11 @@ public class PhysicianInfoActivity extends BaseActivity implements TextWatcher, 
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         // cameraPath is kept in a field because the camera result intent carries no path. The 199
         // branch of onActivityResult reads it back.
-        this.cameraPath = this.getCameraDir() + "/" + createPhotoFileName();
+        String dir = this.getCameraDir();
+        if (dir == null) {
+            return;
+        }
+        this.cameraPath = dir + "/" + createPhotoFileName();
         this.photoFile = new File(this.cameraPath);
         // The empty target file is created before the camera writes into it. A creation failure is
         // only printed and the camera is started anyway.
@@ -861,7 +865,8 @@ public class PhysicianInfoActivity extends BaseActivity implements TextWatcher, 
     public String getCameraDir() {
         // The path points to the external storage root, and the camera file is written directly
         // under it.
-        String root = (Environment.getExternalStorageState().equals("mounted") ? Environment.getExternalStorageDirectory() : null).toString();
+        File dir = Environment.getExternalStorageState().equals("mounted") ? Environment.getExternalStorageDirectory() : null;
+        String root = dir == null ? null : dir.toString();
         return root;
     }
 
