@@ -54,7 +54,7 @@ public class JKPushMessagerReceiver extends JPushMessageReceiver {
     private Notification buildNotification(Context context, NotificationMessage message) {
         Intent resultIntent = new Intent(context, MainActivity.class);
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0,
-                resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
         // Channel id "179" must match the id in buildChannel, or on API 26+ the notification goes
         // to a missing channel.
