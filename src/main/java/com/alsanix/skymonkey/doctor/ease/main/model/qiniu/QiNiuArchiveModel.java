@@ -20,6 +20,10 @@ public class QiNiuArchiveModel extends QiNiuModel {
 
     private DownListener downListener;
 
+    public void setDownListener(DownListener downListener) {
+        this.downListener = downListener;
+    }
+
     /**
      * 病历数据上传
      *
