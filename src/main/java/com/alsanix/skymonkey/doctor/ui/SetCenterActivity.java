@@ -373,7 +373,7 @@ public class SetCenterActivity extends BasePubBarActivity {
             BeanCopyUtils.saveWithTimestamp(bean, 1007, getTime);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.logError("refreshRealmPersonData", e.getMessage().toString());
+            Logger.logError("refreshRealmPersonData", String.valueOf(e.getMessage()));
         }
     }
 
