@@ -1219,7 +1219,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
         } catch (Exception e) {
             e.printStackTrace();
             // getMessage() may be null, and toString() on null throws again inside this catch.
-            Logger.logDebug("refreshRealmPersonData", e.getMessage().toString());
+            Logger.logDebug("refreshRealmPersonData", String.valueOf(e.getMessage()));
         }
     }
 
@@ -1315,9 +1315,9 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
                         // still places the call.
                         Intent phone = new Intent(
                                 Intent.ACTION_DIAL);
-                        // telNumber is appended after "tel:" unchanged.
+                        // telNumber is appended after "tel:" without its label prefix.
                         Uri data = Uri.parse("tel:"
-                                + telNumber);
+                                + telNumber.replace("拨打客服电话", ""));
                         phone.setData(data);
                         startActivity(phone);
                     }
