@@ -368,6 +368,7 @@ public class FeedbackActivity extends BasePubBarActivity implements TextWatcher,
 
                 //隐藏添加按钮
                 showHideLayout.setVisibility(View.GONE);
+                failCount = 0;
                 UploadFileHelper.getInstance().compressAndUpload(photoPaths);
                 LoadingUtils.showProgressDialog(this, "正在上传(1/" + uploadTotal + ")");
             }
@@ -394,6 +395,7 @@ public class FeedbackActivity extends BasePubBarActivity implements TextWatcher,
             // The camera path is read from the adapter's static field. This is a single photo, so
             // uploadTotal becomes 1.
             ps.add(AddFeedbackPhotoAdapter.currentPhotoPath);
+            failCount = 0;
             UploadFileHelper.getInstance().compressAndUpload(ps);
             uploadTotal = ps.size();
             LoadingUtils.showProgressDialog(this, "正在上传(1/" + uploadTotal + ")");
@@ -416,8 +418,7 @@ public class FeedbackActivity extends BasePubBarActivity implements TextWatcher,
             selectedPhotos.add(list.get(i));
         }
         Logger.logDebug("FeedbackActivity", "999" + selectedPhotos.size() + selectedPhotos.toString());
-        // failCount covers every batch since the screen opened. Three successes after one earlier
-        // failure show "成功上传3张,失败1张".
+        // failCount covers the current batch only; it is set to zero before each upload starts.
         if (failCount == 0) {
             ToastUtils.showIconToast(this, R.drawable.success_right, "成功上传(" + list.size() + "/" + list.size() + ")");
             LoadingUtils.dismissLoading();
