@@ -499,6 +499,7 @@ public class UploadCaseMainActivity extends BaseActivity implements TextWatcher,
             totalPhotoCount = selectedPhotos.size();
 
             Logger.logDebug(this, "【选择图片结果】" + selectedPhotos);
+            failCount = 0;
             UploadFileHelper.getInstance().compressAndUpload(selectedPhotos);
             if (NetworkUtils.isConnected()) {
                 LoadingUtils.showProgressDialog(this, "正在上传" + "(1/" + totalPhotoCount + ")");
@@ -519,6 +520,7 @@ public class UploadCaseMainActivity extends BaseActivity implements TextWatcher,
         if (resultCode == RESULT_OK && requestCode == 199) {
             ArrayList<String> oneShootPhoto = new ArrayList<>();
             oneShootPhoto.add(UpCasePhotoAdapter.cameraPath);
+            failCount = 0;
             UploadFileHelper.getInstance().compressAndUpload(oneShootPhoto);
             totalPhotoCount = oneShootPhoto.size();
             if (NetworkUtils.isConnected()) {
@@ -600,8 +602,8 @@ public class UploadCaseMainActivity extends BaseActivity implements TextWatcher,
         if (urls != null && urls.size() > 0) {
             photoSectionLayout.setVisibility(View.GONE);
         }
-        // failCount is set to zero only in initViews, so the summary counts every failure since
-        // the screen opened, not only the current batch.
+        // failCount is set to zero before each upload starts, so the summary counts the current
+        // batch only.
         if (failCount == 0 && totalPhotoCount != 0) {
             ToastUtils.showIconToast(this, R.drawable.success_right, "成功上传(" + urls.size() + "/" + urls.size() + ")");
             LoadingUtils.dismissLoading();
