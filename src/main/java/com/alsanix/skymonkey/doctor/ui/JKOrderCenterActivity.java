@@ -312,6 +312,7 @@ public class JKOrderCenterActivity extends BasePubBarActivity implements QiNiuUp
                 ArrayList<String> newSelectedPaths = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 photoCount = newSelectedPaths.size();
                 Logger.logDebug(this, "【选择图片结果】" + newSelectedPaths);
+                failCount = 0;
                 UploadFileHelper.getInstance().compressAndUpload(newSelectedPaths);
                 if (NetworkUtils.isConnected()){
 
@@ -337,6 +338,7 @@ public class JKOrderCenterActivity extends BasePubBarActivity implements QiNiuUp
         if (resultCode == RESULT_OK && requestCode == 199) { //拍照
             ArrayList<String> addPath = new ArrayList<>();
             addPath.add(JKOrderPhotoAdapter.cameraImagePath);
+            failCount = 0;
             UploadFileHelper.getInstance().compressAndUpload(addPath);
             photoCount = addPath.size();
             if (NetworkUtils.isConnected()) {
