@@ -27,15 +27,15 @@ public class PublicH5Activity extends BaseActivity
 {
     public static final String EXTRA_TYPE_URL = "extra_type_url";
     public static final String EXTRA_TYPE_TITLE = "extra_type_title";
-    public static final String GUIDES_URL = "http://mobile.medapp.example/guides/index.html";
+    public static final String GUIDES_URL = "https://mobile.medapp.example/guides/index.html";
     public static final String GUIDES_TITLE = "MedApp攻略";
-    public static final String SIGNED_PROTOCOL_URL = "http://mobile.medapp.example/protocol/signed.html";
+    public static final String SIGNED_PROTOCOL_URL = "https://mobile.medapp.example/protocol/signed.html";
     public static final String SIGNED_PROTOCOL_TITLE = "MedApp医生协议";
-    public static final String PAYMENT_PROTOCOL_URL = "http://mobile.medapp.example/protocol/payment.html";
+    public static final String PAYMENT_PROTOCOL_URL = "https://mobile.medapp.example/protocol/payment.html";
     public static final String SERVICE_PROTOCOL_TITLE = "服务协议";
-    public static final String CERTIFICATION_URL = "http://mobile.medapp.example/protocol/certification.html";
+    public static final String CERTIFICATION_URL = "https://mobile.medapp.example/protocol/certification.html";
     public static final String CERTIFICATION_TITLE = "实名认证说明";
-    public static final String DOCTOR_PROTOCOL_URL = "http://mobile.medapp.example/protocol/doctor.html";
+    public static final String DOCTOR_PROTOCOL_URL = "https://mobile.medapp.example/protocol/doctor.html";
     public static final String VERSION_NOTE_TITLE = "版本说明";
     private WebView webView;
 
