@@ -158,6 +158,10 @@ public class HelpAndServiceH5Fragment extends BasePagerFragment {
                 // Each success replaces detailData and the adapter contents, then sets the click
                 // listener again.
                 detailData = GsonUtil.fromJson2(result, HelpServiceDetailData.class);
+                if (detailData == null || detailData.getData() == null) {
+                    LoadingUtils.dismissLoading();
+                    return;
+                }
                 adapter.setNewData(detailData.getData());
                 initData();
                 LoadingUtils.dismissLoading();
