@@ -388,6 +388,6 @@ final class CommonApi {
             return obj("followed", true);
         });
         b.route("/index.php?r=expert/personal/evaluation-list",
-                q -> Store.page(OrderApi.patientComments(s, str(q.doctor(), "uid")), q.num("page", 1), 20));
+                q -> Store.page(OrderApi.patientComments(s, str(q.doctor(), "uid"), false), q.num("page", 1), 20));
     }
 }

@@ -139,7 +139,7 @@ final class OrderApi {
         return r;
     }
 
-    static JsonArray patientComments(Store s, String doctorUid) {
+    static JsonArray patientComments(Store s, String doctorUid, boolean millis) {
         JsonArray r = new JsonArray();
         for (JsonElement e : arr(s.db, "orders")) {
             JsonObject o = e.getAsJsonObject();
@@ -149,7 +149,8 @@ final class OrderApi {
                 r.add(obj("patientName", str(p, "name", ""), "patientImage", str(p, "image", ""), "patientSex", num(p, "sex", 1),
                         "score", Store.num(c, "score", 5) * 1.0, "comment", str(c, "comment", ""),
                         "commentTime", Store.gmt(lng(c, "time", 0)), "reply", c.has("replyContent"),
-                        "replyContent", str(c, "replyContent", ""), "replyTime", c.has("replyTime") ? Store.gmt(lng(c, "replyTime", 0)) : "",
+                        "replyContent", str(c, "replyContent", ""), "replyTime", millis ? lng(c, "replyTime", 0)
+                                : c.has("replyTime") ? Store.gmt(lng(c, "replyTime", 0)) : "",
                         "orderNo", str(o, "orderNo"), "name", str(p, "name", ""), "avatarUrl", str(p, "image", ""),
                         "content", str(c, "comment", ""), "createdTime", lng(c, "time", 0)));
             }
@@ -668,9 +669,9 @@ final class OrderApi {
         // comments
         b.open("/order/v1/comment/from-patients", q -> {
             String uid = q.str("doctorUid") != null ? q.str("doctorUid") : str(q.doctor(), "uid");
-            return Store.page(patientComments(s, uid), q.num("page", 1), 20);
+            return Store.page(patientComments(s, uid, false), q.num("page", 1), 20);
         });
-        b.route("/order/v1/doctor/comment/tome", q -> Store.page(patientComments(s, str(q.doctor(), "uid")), q.num("page", 1), 20));
+        b.route("/order/v1/doctor/comment/tome", q -> Store.page(patientComments(s, str(q.doctor(), "uid"), true), q.num("page", 1), 20));
         b.route("/order/v1/doctor/comment/reply", q -> {
             JsonObject o = myOrder(s, q.doctor(), q.need("orderNo", "缺少订单号", "orderNo"));
             if (!o.has("patientComment")) {

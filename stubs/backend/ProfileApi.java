@@ -87,7 +87,7 @@ final class ProfileApi {
                 "academicAchievementsStatus", num(d, "academicAchievementsStatus", 0),
                 "isOpenVC", Store.bool(v, "open", false), "canOpenVC", num(d, "physicianAuthStatus", 0) == 2,
                 "vcPrice", num(v, "price", 0), "status", Store.bool(d, "isOpenClinic", false) ? 1 : 0,
-                "serviceNum", served, "patientCommentCount", OrderApi.patientComments(s, str(d, "uid")).size(),
+                "serviceNum", served, "patientCommentCount", OrderApi.patientComments(s, str(d, "uid"), false).size(),
                 "isTopHospital", "三甲".equals(str(d, "hospitalLevelName")));
     }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsanix.skymonkey.doctor.AppTestSupport;
 import com.alsanix.skymonkey.doctor.R;
+import com.alsanix.skymonkey.doctor.ui.DiscoveryOfCommentToMeActivity;
 import com.alsanix.skymonkey.doctor.ui.DiscoverySystemServiceInfoList;
 import com.alsanix.skymonkey.doctor.ui.MainActivity;
 import com.alsanix.skymonkey.doctor.ui.fragment.MainDiscoveryFragment;
@@ -46,6 +47,22 @@ public class DiscoveryFeedTest {
             }
         }
         throw new AssertionError("no discovery tab");
+    }
+
+    @Test
+    public void aReplyWrittenToACommentStaysOnItsRow() {
+        DiscoveryOfCommentToMeActivity screen = AppTestSupport.launch(DiscoveryOfCommentToMeActivity.class, new Intent());
+        screen.sendButton.performClick();
+        screen.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.recyclerView.layout(0, 0, 1080, 1920);
+        screen.recyclerView.findViewById(R.id.rl_response_icon).performClick();
+        screen.commentBox.setText("谢谢您的信任");
+        screen.sendButton.performClick();
+        AppTestSupport.settle();
+        screen.recyclerView.layout(0, 0, 1080, 1920);
+        assertEquals("谢谢您的信任", ((TextView) screen.recyclerView.findViewById(R.id.tv_my_response_content)).getText().toString());
+        assertEquals(View.GONE, screen.recyclerView.findViewById(R.id.rl_response_icon).getVisibility());
     }
 
     private static View row(RecyclerView list, String title) {
