@@ -221,8 +221,8 @@ public class ModifyPayPwdInputNewConfirmActivity extends BasePubLeftActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first back press is handled here. Repeats from a held key go to super.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            // While ʼ is true, back is spent on the keyboard calls. Skipping super keeps this
-            // press from reaching onBackPressed and its abandon dialog.
+            // While keyboardUtil.isShow is true, back is spent on the keyboard calls. Skipping
+            // super keeps this press from reaching onBackPressed and its abandon dialog.
             if (keyboardUtil.isShow) {
                 keyboardUtil.hideSystemKeyboard();
                 keyboardUtil.hideAllKeyboards();

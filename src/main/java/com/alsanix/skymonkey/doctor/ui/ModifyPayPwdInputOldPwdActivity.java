@@ -305,8 +305,8 @@ public class ModifyPayPwdInputOldPwdActivity extends BasePubLeftActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first back press is handled here. Repeats from a held key go to super.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            // While ʼ is true, back is spent on the keyboard calls and super is skipped, so the
-            // abandon dialog does not open.
+            // While keyboardUtil.isShow is true, back is spent on the keyboard calls and super is
+            // skipped, so the abandon dialog does not open.
             if (keyboardUtil.isShow) {
                 keyboardUtil.hideSystemKeyboard();
                 keyboardUtil.hideAllKeyboards();

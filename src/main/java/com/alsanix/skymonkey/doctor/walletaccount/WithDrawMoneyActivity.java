@@ -387,7 +387,8 @@ public class WithDrawMoneyActivity extends BasePubTextHasBackIconBarActivity imp
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first back event of a press is intercepted. When keyboardUtil is missing, or
-        // exists and ʼ is false, default handling runs; otherwise the event is consumed here.
+        // keyboardUtil.isShow is false, default handling runs; otherwise the event is consumed
+        // here.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (keyboardUtil != null) {
                 if (!keyboardUtil.isShow) {
