@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
-/** J15 appointment queue, J16 handling an appointment, J18 the video call that follows an accept. */
+/** Appointment queue, handling an appointment, the video call that follows an accept. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppointmentTest.WorkerSleep.class)
 public class AppointmentTest {

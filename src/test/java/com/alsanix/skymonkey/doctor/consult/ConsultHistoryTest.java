@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J22 after-call summary and rating, J23 a cancelled consultation, J24 diagnosis suggestions, J25 the history list. */
+/** After-call summary and rating, a cancelled consultation, diagnosis suggestions, the history list. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultHistoryTest {
     private static final String ENDED = "2024000010";

@@ -34,7 +34,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J13 the home dashboard, J14 its H5 shortcuts, and what an uncertified doctor sees there. */
+/** The home dashboard, its H5 shortcuts, and what an uncertified doctor sees there. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDashboardTest {
     private BackendServer backend;

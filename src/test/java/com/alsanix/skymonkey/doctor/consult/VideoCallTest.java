@@ -51,7 +51,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J17 answering a patient's video call, J19 the case book during a call, J20 joining a consultation, J21 the incoming alert. */
+/** Answering a patient's video call, the case book during a call, joining a consultation, the incoming alert. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppointmentTest.WorkerSleep.class)
 public class VideoCallTest {

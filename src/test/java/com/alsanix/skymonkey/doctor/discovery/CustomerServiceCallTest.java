@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J35: calling customer service from the helper tab. */
+/** Calling customer service from the helper tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceCallTest {
     private MainActivity main;

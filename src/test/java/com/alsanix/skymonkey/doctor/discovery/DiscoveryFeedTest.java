@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J28: the discovery feed. */
+/** The discovery feed. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryFeedTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31: the 9K helper home; J32: the FAQ tabs and their H5 pages. */
+/** The 9K helper home; the FAQ tabs and their H5 pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpCenterTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29: service notices; J30: balance changes and their details. */
+/** Service notices; balance changes and their details. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesAndBalanceTest {
 

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J26: chatting with a patient over IM. */
+/** Chatting with a patient over IM. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientChatTest {
     private static final String WAITING_ROOM = "92024000001";

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J33: my questions; J27: the customer-service chat; J34: raising an order complaint or feedback question. */
+/** My questions; the customer-service chat; raising an order complaint or feedback question. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportQuestionTest {
     private static final String SEED_QUESTION_GROUP = "helpQ0001";

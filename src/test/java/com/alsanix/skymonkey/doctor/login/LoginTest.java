@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J02–J05: logging in with an SMS code, a password, WeChat and the legacy password screen; wrong codes and passwords. */
+/** Logging in with an SMS code, a password, WeChat and the legacy password screen; wrong codes and passwords. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private BackendServer backend;

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** J06–J09: register, reset a forgotten login password, change it, set it for the first time. */
+/** Register, reset a forgotten login password, change it, set it for the first time. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
     private static final String NEW_MOBILE = "13900000077";

@@ -38,7 +38,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** J10–J12: log out, apply to delete the account, and the forced re-login on errCode 401. */
+/** Log out, apply to delete the account, and the forced re-login on errCode 401. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     private BackendServer backend;

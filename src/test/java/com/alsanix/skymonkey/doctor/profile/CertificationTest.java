@@ -57,7 +57,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J40 physician certification in three steps, J41 certification status, and the ID checks the certification rests on. */
+/** Physician certification in three steps, certification status, and the ID checks the certification rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
     private BackendServer backend;

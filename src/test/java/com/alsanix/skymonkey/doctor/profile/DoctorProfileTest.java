@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J38 editing the profile, J39 the doctor's homepage. */
+/** Editing the profile, the doctor's homepage. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorProfileTest {
     private static final String BIOGRAPHY = "心血管内科主治医师，从事介入治疗十五年。";

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J43 picking the hospital on the map, J44 selecting the department, from the certification form. */
+/** Picking the hospital on the map, selecting the department, from the certification form. */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalAndDepartmentTest {
 

@@ -43,7 +43,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J48 the patient's profile with a return visit and a case upload, J49 verifying the patient's real name. */
+/** The patient's profile with a return visit and a case upload, verifying the patient's real name. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientProfileTest {
     private BackendServer backend;

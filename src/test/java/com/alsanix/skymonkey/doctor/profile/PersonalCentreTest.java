@@ -38,7 +38,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J36 the personal centre, J37 sharing the doctor card. */
+/** The personal centre, sharing the doctor card. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreTest {
 

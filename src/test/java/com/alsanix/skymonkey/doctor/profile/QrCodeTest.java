@@ -46,7 +46,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** J46 my QR code, J47 scanning a QR code from the gallery: a patient card, a desktop login, or nothing known. */
+/** My QR code, scanning a QR code from the gallery: a patient card, a desktop login, or nothing known. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeTest {
     @Before

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J45 the video and message (return-visit) service settings. */
+/** The video and message (return-visit) service settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceSettingsTest {
 

@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** J42 professional title certification. */
+/** Professional title certification. */
 @RunWith(RobolectricTestRunner.class)
 public class TitleCertificationTest {
 

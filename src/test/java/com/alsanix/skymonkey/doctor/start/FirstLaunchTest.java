@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J01: the privacy consent on the first launch. */
+/** The privacy consent on the first launch. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLaunchTest {
 

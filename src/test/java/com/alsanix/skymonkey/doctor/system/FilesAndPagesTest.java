@@ -55,7 +55,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** J68 uploading files and resolving their private URLs, J69 the photo pager and web pages. */
+/** Uploading files and resolving their private URLs, the photo pager and web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesAndPagesTest {
     @Rule

@@ -35,7 +35,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** What the main screen starts in the background: J64 push alias, J65 update check, J66 location, J67 keep server. */
+/** What the main screen starts in the background: push alias, update check, location, keep server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenServicesTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J59: browse and search the recommended doctors. */
+/** Browse and search the recommended doctors. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendDoctorTest {
 

@@ -35,7 +35,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** J60 settings centre, J61 new-message alerts, J62 about us and feedback. */
+/** Settings centre, new-message alerts, about us and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

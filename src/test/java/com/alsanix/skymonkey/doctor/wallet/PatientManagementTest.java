@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J58: the patient management lists (served, followers, invited). */
+/** The patient management lists (served, followers, invited). */
 @RunWith(RobolectricTestRunner.class)
 public class PatientManagementTest {
 

@@ -43,7 +43,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J55 set, J56 change and J57 reset the pay password, and the rules they rest on. */
+/** Set, change and reset the pay password, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordTest {
     private static final String DOCTOR_WITHOUT_PAY_PASSWORD = "13800000002";

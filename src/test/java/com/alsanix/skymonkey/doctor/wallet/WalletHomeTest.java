@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J50 wallet home, J51 income and expenditure list, J52 bank card list. */
+/** Wallet home, income and expenditure list, bank card list. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletHomeTest {
     private Wallet9KActivity wallet;

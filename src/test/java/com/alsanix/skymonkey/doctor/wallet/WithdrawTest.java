@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J53 withdraw to the bound card, J54 withdraw to a typed-in card, and the rules they rest on. */
+/** Withdraw to the bound card, withdraw to a typed-in card, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
 
