@@ -325,7 +325,7 @@ public class VideoServiceConnectHelper {
         SocketLogger.logVideoInfo(TAG, "等待患者重新进入");
         // The toast text says 30 seconds on its own; keep it in step with the waitSeconds callers
         // pass (REJOIN_WAIT_SECONDS).
-        ToastUtil.showToast((CharSequence) "检测到患者异常离开视频通话，30秒内患者未重新加入视频，您将自动离开~");
+        ToastUtil.showToast("检测到患者异常离开视频通话，30秒内患者未重新加入视频，您将自动离开~");
         Logger.logError("video_log_tag", "AgoraSDK onUserOffline() -> startRunTimeWaitRejoin() —— 远端离开视频，等待远端再次加入");
         // The first decrement happens immediately and each later one after 1 s. With 30, the count
         // goes 29 right away and reaches 0 about 29 s later.
@@ -757,7 +757,7 @@ public class VideoServiceConnectHelper {
             switch (msg.getType()) {
                 case 10011:
                     VideoCallRingEnumPresenter.INSTANCE.cancelPlayRing();//停止铃声和震动
-                    ToastUtil.showToast((CharSequence) "患者拒绝了此次视频通话");
+                    ToastUtil.showToast("患者拒绝了此次视频通话");
 
                     sendConDownMsg("极光push 患者取消接入视频", 3);
                     break;
@@ -915,7 +915,7 @@ public class VideoServiceConnectHelper {
 
         // The end toast appears only if the call timer ever started.
         if(runTotalTime != -1){
-            ToastUtil.showToast((CharSequence) "视频已结束~");
+            ToastUtil.showToast("视频已结束~");
         }
         EventBus.getDefault().unregister(this);
         stopRecord();
@@ -938,7 +938,7 @@ public class VideoServiceConnectHelper {
         SocketLogger.logVideoInfo(TAG, "patientNoAnswerDestroy()");
 
         if(runTotalTime != -1){
-            ToastUtil.showToast((CharSequence) "视频未接听~");
+            ToastUtil.showToast("视频未接听~");
         }
         EventBus.getDefault().unregister(this);
         stopRecord();
@@ -1929,7 +1929,7 @@ public class VideoServiceConnectHelper {
                                 if (getVideoMenuRoot() != null) {
                                     if (getVideoMenuRoot().getCurrentListen() == 3) {
                                         // 原先戴着耳机
-                                        ToastUtil.showToast((CharSequence) "耳机拔出后，声音将通过扬声器播放");
+                                        ToastUtil.showToast("耳机拔出后，声音将通过扬声器播放");
                                         int ret = getRtcEngine().setEnableSpeakerphone(true);
                                         if (ret == 0) {
                                             getVideoMenuRoot().setCurrentListen(1);
@@ -1943,7 +1943,7 @@ public class VideoServiceConnectHelper {
                                 if (getVideoMenuRoot() != null) {
                                     if (getVideoMenuRoot().getCurrentListen() == 3) {
                                         // 原先戴着耳机
-                                        ToastUtil.showToast((CharSequence) "耳机拔出后，声音将通过扬声器播放");
+                                        ToastUtil.showToast("耳机拔出后，声音将通过扬声器播放");
                                     }
                                     getVideoMenuRoot().setCurrentListen(1);
                                 }

@@ -166,7 +166,7 @@ public class MyReciver extends BroadcastReceiver {
                                 mainActivity.onTokenFailed();
                             }
                             Logger.logError(this, "[type] TYPE_SERVER_PATIENT_CALL_OTHER 提示第三方医生接入");
-                            UiUtils.showToast((CharSequence) "您推荐的患者正在服务中...");
+                            UiUtils.showToast("您推荐的患者正在服务中...");
                             NotificationDoctorOutCallActivity.start(mainActivity, 0);
                             break;
                         case TYPE_SERVER_PATIENT_CALL:
@@ -342,7 +342,7 @@ public class MyReciver extends BroadcastReceiver {
                     if (videoInvite) {
                         VideoAnswerActivity.start(context, orderId);
                     } else {
-                        ToastUtil.showToast((CharSequence) "视频邀请时间已过，请您主动呼叫患者");
+                        ToastUtil.showToast("视频邀请时间已过，请您主动呼叫患者");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -320,7 +320,7 @@ public class BackVisitImActivity extends BasePubTextHasBackIconBarActivity {
 
                     case 0:
                     case 1:
-                        UiUtils.showToast((CharSequence) "网络不稳定，请您稍后再试");
+                        UiUtils.showToast("网络不稳定，请您稍后再试");
                         break;
                     case 2:
                     case 3:

@@ -301,7 +301,7 @@ public class PermissionUtil {
                 try {
                     context.startActivity(PermissionsPageManager.getAppSettingsIntent(context));
                 } catch (Exception e1) {
-                    UiUtils.showToast((CharSequence) "请到手机设置界面打开权限设置");
+                    UiUtils.showToast("请到手机设置界面打开权限设置");
                 }
             }
         } else {
@@ -309,7 +309,7 @@ public class PermissionUtil {
             try {
                 context.startActivity(PermissionsPageManager.getAppSettingsIntent(context));
             } catch (Exception e) {
-                UiUtils.showToast((CharSequence) "请到手机设置界面打开权限设置");
+                UiUtils.showToast("请到手机设置界面打开权限设置");
             }
         }
     }

@@ -48,7 +48,7 @@ public class SharePresenterImpl implements SharePresenter {
 
                         @Override
                         public void onResult(SHARE_MEDIA share_media) {
-                            UiUtils.showToast((CharSequence) "分享成功");
+                            UiUtils.showToast("分享成功");
                             Logger.logError("SharePresenterImpl", "onResult");
                         }
 
@@ -78,14 +78,14 @@ public class SharePresenterImpl implements SharePresenter {
                                         showNotInstalledDialog("QQ");
                                         break;
                                     default:
-                                        UiUtils.showToast((CharSequence) "分享失败");
+                                        UiUtils.showToast("分享失败");
                                 }
                             }
                         }
 
                         @Override
                         public void onCancel(SHARE_MEDIA share_media) {
-                            UiUtils.showToast((CharSequence) "取消分享");
+                            UiUtils.showToast("取消分享");
                             Logger.logError("SharePresenterImpl", "onCancel");
                         }
                     })

@@ -184,7 +184,7 @@ public class BackgroudInfoActivity extends BaseActivity implements TextWatcher {
         }
         // 包含非法字符
         if (UiUtils.containsInvalidChar(s)) {
-            UiUtils.showToast((CharSequence) "不支持非法字符");
+            UiUtils.showToast("不支持非法字符");
             return true;
         }
         return false;

@@ -372,7 +372,7 @@ public class ConsultationAndBookActivity extends BaseActivity {
                 if (orderDetail.getStatus().startsWith("5")) {
                     VideoServiceConnectHelper.getInstance().destroy();
                 } else {
-                    UiUtils.showToast((CharSequence) "正在使用电脑版视频...");
+                    UiUtils.showToast("正在使用电脑版视频...");
                 }
             }
 

@@ -231,7 +231,7 @@ public class CropDoctorHeadPhotoActivity extends BaseActivity implements IQiNiuQ
             @Override
             public void onSuccess(String json) {
                 LoadingUtils.dismissLoading();
-                UiUtils.showToast((CharSequence) "更新头像成功");
+                UiUtils.showToast("更新头像成功");
                 finish();
             }
 

@@ -263,7 +263,7 @@ public class FeedBackOrderActivity extends BasePubLeftActivity implements QiNiuU
                         HttpErrorBean httpErrorBean = GsonUtil.fromJson2(errorMsg.getMessage(), HttpErrorBean.class);
                         if (httpErrorBean != null) {
                             if (TextUtils.equals(httpErrorBean.getErrCode(), "900400")) {
-                                UiUtils.showToast((CharSequence) "不支持非法字符");
+                                UiUtils.showToast("不支持非法字符");
                             } else {
                                 ToastUtils.showImageToast(FeedBackOrderActivity.this, R.drawable.iv_toast_network_exception);
                             }
@@ -388,7 +388,7 @@ public class FeedBackOrderActivity extends BasePubLeftActivity implements QiNiuU
                 // This check happens locally before any request. The server can still reject the
                 // content with error code 900400, which is handled in onFailure.
                 if ( UiUtils.containsInvalidChar(questionContent )) {
-                    UiUtils.showToast((CharSequence) "不支持非法字符");
+                    UiUtils.showToast("不支持非法字符");
                     return;
                 }
 

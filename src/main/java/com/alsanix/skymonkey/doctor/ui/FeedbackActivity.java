@@ -166,7 +166,7 @@ public class FeedbackActivity extends BasePubBarActivity implements TextWatcher,
             @Override
             public void onSuccess(String s) {
                 LoadingUtils.dismissLoading();
-                UiUtils.showToast((CharSequence) "您的意见我们已经收到");
+                UiUtils.showToast("您的意见我们已经收到");
                 Intent intent = new Intent(FeedbackActivity.this, AboutUsActivity.class);
                 startActivity(intent);
                 // Finishing means Back does not return to the filled-in form.
@@ -342,7 +342,7 @@ public class FeedbackActivity extends BasePubBarActivity implements TextWatcher,
                 content = problemEdit.getText().toString();
                 Logger.logDebug("tagjsonurljson==", content + "::" );
                 if (UiUtils.containsInvalidChar(content)) {
-                    UiUtils.showToast((CharSequence) "不支持非法字符");
+                    UiUtils.showToast("不支持非法字符");
                 } else {
                     // Photos whose upload has not succeeded yet are not in selectedPhotos, so they
                     // are not sent.

@@ -238,7 +238,7 @@ public class NewLoginPasswordActivity extends BasePubLeftActivity implements Tex
                     }
                     UiUtils.showToast((CharSequence) errorBean.getErrMessage());
                 } else {
-                    UiUtils.showToast((CharSequence) "网络异常");
+                    UiUtils.showToast("网络异常");
                 }
             }
         });

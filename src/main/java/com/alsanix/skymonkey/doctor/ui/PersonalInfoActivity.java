@@ -141,7 +141,7 @@ public class PersonalInfoActivity extends BaseActivity implements TextWatcher {
             return true;
         }
         if (UiUtils.containsInvalidChar(achievementsText)) {
-            UiUtils.showToast((CharSequence) "不支持非法字符");
+            UiUtils.showToast("不支持非法字符");
             return true;
         }
         return false;

@@ -186,7 +186,7 @@ public class PhoneForgetPwdActivity extends BasePubLeftActivity {
                         if (error != null) {
                             Logger.logInfo(this, "[ErrorCode] " + error.getErrCode());
                             if (TextUtils.equals(error.getErrCode(), "500104"))
-                                UiUtils.showToast((CharSequence) "验证码不正确，请重新输入");
+                                UiUtils.showToast("验证码不正确，请重新输入");
                         }
                     }
                 });
@@ -203,7 +203,7 @@ public class PhoneForgetPwdActivity extends BasePubLeftActivity {
 
                     @Override
                     public void onFailure(Exception ex) {
-                        UiUtils.showToast((CharSequence) "网络异常");
+                        UiUtils.showToast("网络异常");
                     }
                 });
     }

@@ -92,7 +92,7 @@ public class PhysicanQualificatActivity extends BasePubBarActivity implements
     public void onFailure(Exception ex)
     {
         LoadingUtils.dismissLoading();
-        UiUtils.showToast((CharSequence) "网络异常");
+        UiUtils.showToast("网络异常");
     }
 
     @Override

@@ -383,7 +383,7 @@ public class PhysicianInfoActivity extends BaseActivity implements TextWatcher, 
                         submitInfo();
                         return;
                     } else {
-                        UiUtils.showToast((CharSequence) "请输入有效的身份证号~");
+                        UiUtils.showToast("请输入有效的身份证号~");
                         return;
                     }
                 } else {

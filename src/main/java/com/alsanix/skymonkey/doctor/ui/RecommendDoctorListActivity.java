@@ -298,7 +298,7 @@ public class RecommendDoctorListActivity extends BaseActivity implements OnLoadm
         // A one-character keyword (after trimming) is rejected before any request is sent, and the
         // refresh indicator is stopped so it does not keep spinning.
         if ((searchEdit.getText() + "").trim().length() == 1) {
-            UiUtils.showToast((CharSequence) "搜索关键字太短，请换一个试试");
+            UiUtils.showToast("搜索关键字太短，请换一个试试");
             refreshLayout.finishRefresh();
             return;
         }

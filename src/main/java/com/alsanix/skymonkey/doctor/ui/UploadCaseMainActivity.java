@@ -390,7 +390,7 @@ public class UploadCaseMainActivity extends BaseActivity implements TextWatcher,
      */
     private boolean validateInput() {
         if (UiUtils.containsInvalidChar(symptomText) || UiUtils.containsInvalidChar(diagnoseText)) {
-            UiUtils.showToast((CharSequence) "不支持非法字符");
+            UiUtils.showToast("不支持非法字符");
             return true;
         }
         if (symptomText.length() < 10) {

@@ -260,7 +260,7 @@ public class VerifyYourPhoneInAuthNameActivity extends BaseActivity {
                 // failure just hides the loading dialog.
                 if (httpErrorBean != null && TextUtils.equals(httpErrorBean.getErrCode(), "500104")) {
                     // 验证码不正确
-                    UiUtils.showToast((CharSequence) "验证码不正确,请重新输入");
+                    UiUtils.showToast("验证码不正确,请重新输入");
 
                     codeView.clear();
                     KeyBoardUpAndDownUtils.toggleKeyboard();
@@ -467,11 +467,11 @@ public class VerifyYourPhoneInAuthNameActivity extends BaseActivity {
                 String errorString = e.getMessage();
                 HttpErrorBean httpErrorBean = GsonUtil.fromJson2(errorString, HttpErrorBean.class);
                 if (TextUtils.equals(httpErrorBean.getErrCode(), "500104")) {
-                    UiUtils.showToast((CharSequence) "验证码不正确,请重新输入");
+                    UiUtils.showToast("验证码不正确,请重新输入");
                     codeView.clear();
                     KeyBoardUpAndDownUtils.toggleKeyboard();
                 } else if (TextUtils.equals(httpErrorBean.getErrCode(), "100499") || TextUtils.equals(httpErrorBean.getErrCode(), "100413")) {
-                    UiUtils.showToast((CharSequence) "实名认证失败");
+                    UiUtils.showToast("实名认证失败");
                 }
             }
         });

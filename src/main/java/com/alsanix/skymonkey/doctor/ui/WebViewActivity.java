@@ -300,7 +300,7 @@ public class WebViewActivity extends BaseActivity implements OnRefreshListener {
      */
     private void showErrorView() {
         if (!NetUtils.isNetworkConnected(MyApp.mContext)) {
-            UiUtils.showToast((CharSequence) "网络不稳定，请您稍后再试");
+            UiUtils.showToast("网络不稳定，请您稍后再试");
         } else {
             ToastUtils.showImageToast(MyApp.mContext, R.drawable.iv_toast_network_exception);
 

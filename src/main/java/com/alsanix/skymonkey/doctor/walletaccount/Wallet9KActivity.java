@@ -246,7 +246,7 @@ public class Wallet9KActivity extends BasePubTextHasBackIconBarActivity {
             case R.id.ll_balance_withdraw:
                 if (checkRealnameStatus()) {
                     if (!isPwdSet) {
-                        ToastUtil.showToast((CharSequence) "请设置支付密码");
+                        ToastUtil.showToast("请设置支付密码");
                     } else {
                         if (bankCardCount < 1) {
                             WithDrawMoneyNoBindCardActivity.start(Wallet9KActivity.this);
@@ -313,11 +313,11 @@ public class Wallet9KActivity extends BasePubTextHasBackIconBarActivity {
         //0未认证1认证中2已认证
         if (realnameStatus == 0) {
 
-            ToastUtil.showToast((CharSequence) "请完成医生认证~");
+            ToastUtil.showToast("请完成医生认证~");
             return false;
         }
         if (realnameStatus == 1) {
-            ToastUtil.showToast((CharSequence) "医师认证审核需要一个工作日，请耐心等待~");
+            ToastUtil.showToast("医师认证审核需要一个工作日，请耐心等待~");
             return false;
         }
         // Any status other than 0 and 1 passes here, not only 2.
@@ -337,7 +337,7 @@ public class Wallet9KActivity extends BasePubTextHasBackIconBarActivity {
                     if (NetworkUtils.isConnected()) {
                         startActivity(new Intent(Wallet9KActivity.this, BankListActivity.class));
                     } else {
-                        UiUtils.showToast((CharSequence) "网络不稳定，请您稍后再试");
+                        UiUtils.showToast("网络不稳定，请您稍后再试");
                     }
                     break;
                 case R.id.ll_balance_withdraw:
@@ -372,7 +372,7 @@ public class Wallet9KActivity extends BasePubTextHasBackIconBarActivity {
                             }
                         }
                     } else {
-                        UiUtils.showToast((CharSequence) "网络不稳定，请您稍后再试");
+                        UiUtils.showToast("网络不稳定，请您稍后再试");
                     }
                     break;
                 case R.id.ll_account_details:
@@ -389,7 +389,7 @@ public class Wallet9KActivity extends BasePubTextHasBackIconBarActivity {
                             requestPayPasswordCode();
                         }
                     } else {
-                        UiUtils.showToast((CharSequence) "网络不稳定，请您稍后再试");
+                        UiUtils.showToast("网络不稳定，请您稍后再试");
                     }
                     break;
 
@@ -426,14 +426,14 @@ public class Wallet9KActivity extends BasePubTextHasBackIconBarActivity {
                     // Status 1 gets the review-wait message. Any other status outside this list
                     // shows no toast.
                     if (approvedStatus == 0 || approvedStatus == 4 || approvedStatus == 5 || approvedStatus == 3 || approvedStatus == 6) {
-                        UiUtils.showToast((CharSequence) "请先完成医生认证~");
+                        UiUtils.showToast("请先完成医生认证~");
                     }
 
                     if (approvedStatus == 1) {
-                        UiUtils.showToast((CharSequence) "医师认证审核需要一个工作日，请耐心等待~");
+                        UiUtils.showToast("医师认证审核需要一个工作日，请耐心等待~");
                     }
                 } else {
-                    UiUtils.showToast((CharSequence) "网络不稳定，请您稍后再试");
+                    UiUtils.showToast("网络不稳定，请您稍后再试");
                 }
             }
         }

@@ -647,7 +647,7 @@ public class WithDrawMoneyActivity extends BasePubTextHasBackIconBarActivity imp
                                 ToastUtil.showToast((CharSequence) errBean.getErrMessage());
                             }
                         } else {
-                            ToastUtil.showToast((CharSequence) "网络错误，请稍候重试");
+                            ToastUtil.showToast("网络错误，请稍候重试");
                         }
                     }
                 });

@@ -791,7 +791,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
                             startActivity(intent);
                         }
                     } else {
-                        UiUtils.showToast((CharSequence) "网络不稳定，请您稍后再试");
+                        UiUtils.showToast("网络不稳定，请您稍后再试");
                     }
                     break;
                 case R.id.rl_my_wallet: {
@@ -844,7 +844,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
                             startActivity(intent4);
                         }
                     } else {
-                        UiUtils.showToast((CharSequence) "网络不稳定，请您稍后再试");
+                        UiUtils.showToast("网络不稳定，请您稍后再试");
                     }
                     break;
                 case R.id.center_datum_rel:
@@ -858,7 +858,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
                             SharePreferencesFactory.getDefault().putValue("center_home_INFO" + userId, doing);
                         }
                     } else {
-                        UiUtils.showToast((CharSequence) "网络不稳定，请您稍后再试");
+                        UiUtils.showToast("网络不稳定，请您稍后再试");
                     }
                     break;
                 case R.id.center_iv_doc_head_gray:
@@ -867,7 +867,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
                         intent5.putExtra("phystatus", physicianAuthStatus);
                         startActivity(intent5);
                     } else {
-                        UiUtils.showToast((CharSequence) "网络不稳定，请您稍后再试");
+                        UiUtils.showToast("网络不稳定，请您稍后再试");
                     }
                     break;
                 // The three service entries share one rule: the settings open only for status 2.
@@ -936,7 +936,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
                         startActivity(intent);
                     }
                 } else {
-                    UiUtils.showToast((CharSequence) "网络不稳定，请您稍后再试");
+                    UiUtils.showToast("网络不稳定，请您稍后再试");
                 }
                 break;
 
@@ -995,7 +995,7 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
                     }
                 });
             } else {
-                UiUtils.showToast((CharSequence) "网络不稳定，请您稍后再试");
+                UiUtils.showToast("网络不稳定，请您稍后再试");
             }
         }
     }
