@@ -69,9 +69,9 @@ public class WeChatLoginPresenter {
 
             @Override
             public void onError(SHARE_MEDIA platform, int i, Throwable throwable){
-                Logger.logError(logTag,"onError 授权失败"+throwable.getMessage().toString());
+                Logger.logError(logTag,"onError 授权失败"+String.valueOf(throwable.getMessage()));
                 // This branch only shows a dialog; onFailure is not called.
-                if (throwable.getMessage().toString().contains("2008")){//没安装微信 2008错误码
+                if (String.valueOf(throwable.getMessage()).contains("2008")){//没安装微信 2008错误码
                     DialogHelp.showSimpleDialog("您的设备还没有安装微信客户端", "", "我知道了", new DialogHelp.DialogHelpListener(){
                         @Override
                         public void onConfirm(){

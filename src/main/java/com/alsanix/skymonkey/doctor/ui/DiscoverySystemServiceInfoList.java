@@ -287,7 +287,7 @@ public class DiscoverySystemServiceInfoList extends BasePubLeftActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Logger.logError("URL_DISCOVERY_SYSTEMINFO_LIST_Err", e.getMessage().toString());
+                    Logger.logError("URL_DISCOVERY_SYSTEMINFO_LIST_Err", String.valueOf(e.getMessage()));
                 }
             }
 

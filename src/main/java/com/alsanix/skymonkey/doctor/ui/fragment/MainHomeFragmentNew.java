@@ -544,7 +544,7 @@ public class MainHomeFragmentNew extends BaseStateFragment implements View.OnCli
                         startActivity(intent);
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
-                        ToastUtil.showToast(e.getMessage().toString());
+                        ToastUtil.showToast(String.valueOf(e.getMessage()));
                     }
                 }
             }
