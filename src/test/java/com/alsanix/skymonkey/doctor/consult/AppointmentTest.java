@@ -33,6 +33,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.alsanix.skymonkey.doctor.AppTestSupport;
 import com.alsanix.skymonkey.doctor.R;
+import com.alsanix.skymonkey.doctor.bean.eventbusbean.NetworkQualityChangeBean;
 import com.alsanix.skymonkey.doctor.base.MyApp;
 import com.alsanix.skymonkey.doctor.ease.ui.ChatFragment;
 import com.alsanix.skymonkey.doctor.cache.sp.SharePreferencesFactory;
@@ -50,6 +51,7 @@ import com.alsanix.skymonkey.doctor.ui.SuggestionImActivity;
 import com.alsanix.skymonkey.doctor.ui.VideoCancelDetailActivity;
 import com.alsanix.skymonkey.doctor.ui.VideoServiceEndDetailActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -245,6 +247,17 @@ public class AppointmentTest {
         assertEquals("填写诊断建议", ((TextView) suggest.getChildAt(0)).getText().toString());
         suggest.performClick();
         assertEquals(SuggestionImActivity.class.getName(), shadowOf(end).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void closingTheCameraFromTheWeakNetworkDialogKeepsAClosedCameraClosed() {
+        LiveRoomActivity live = acceptAndJoin();
+        live.onOpenCameraClick(null);
+        assertEquals(1, live.getMenuRoot().getMeModel());
+        EventBus.getDefault().post(new NetworkQualityChangeBean(2));
+        settle();
+        click(AppTestSupport.shownDialog().getWindow().getDecorView(), R.id.button_2_rl);
+        assertEquals(1, live.getMenuRoot().getMeModel());
     }
 
     @Test
