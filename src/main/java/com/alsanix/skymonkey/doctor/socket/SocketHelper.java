@@ -257,6 +257,9 @@ public class SocketHelper {
      * 接收服务器的消息处理
      */
     class ReceiveThread extends Thread {
+        // The connection this thread reads; a later connect replaces the socket field.
+        private final Socket own = socket;
+
         @Override
         public void run() {
             String receiveStr;
@@ -283,6 +286,15 @@ public class SocketHelper {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // A connection that has since been replaced is closed on its own, so the newer
+                // one stays up.
+                if (own != socket) {
+                    try {
+                        own.close();
+                    } catch (IOException ignored) {
+                    }
+                    return;
+                }
                 close();
                 connected = false;
                 startCountdown(RECONNECT_DELAY_SECONDS);
