@@ -214,7 +214,7 @@ final class ProfileApi {
                 d.add("special", q.body.get("specialization").deepCopy());
             }
             d.addProperty("specialJob", Store.bool(q.body, "specialJob", false));
-            d.addProperty("realnameType", 1);
+            d.addProperty("realnameType", 0);
             s.failures.remove(key);
             touch(s, d);
             return obj("isBind", false, "bindUserMobile", "", "bindUserImage", "");

@@ -43,10 +43,11 @@ public class DimenTool {
             br = new BufferedReader(new FileReader(file));
             String line = null;
             while ((line = br.readLine()) != null) {
-                // Only lines holding the closing tag are parsed. The XML header, the resources
-                // tags, blank lines, comments and any dimen whose closing tag sits on a later line
-                // are copied unchanged.
-                if (!line.contains("</dimen>")) {
+                // Only lines holding the closing tag and a number before a two-letter unit are
+                // parsed. The XML header, the resources tags, blank lines, comments, references
+                // such as @dimen/a and any dimen whose closing tag sits on a later line are copied
+                // unchanged.
+                if (!line.contains("</dimen>") || !line.matches(".*>[-+]?(\\d+\\.?\\d*|\\.\\d+)[a-zA-Z]{2}</dimen>.*")) {
                     sw240dpLand.append(line);
                     // The line ending is always "\r\n", whatever the platform.
                     sw240dpLand.append("\r\n");
@@ -97,10 +98,8 @@ public class DimenTool {
                 // For <dimen name="a">16dp</dimen> this is the index just before "dp", so the
                 // value text is "16" and the unit is "dp".
                 int length = line.indexOf("</dimen>") - 2;
-                // Parsing happens before the unit check. A value that is not a number, such as a
-                // resource reference, throws NumberFormatException even when its unit would have
-                // been copied as is. A value shorter than two characters makes the substring
-                // throw. Neither exception is an IOException, so both escape the method.
+                // Parsing happens before the unit check; the check above lets only numbers reach
+                // it.
                 Double number = Double.parseDouble(line.substring(line.indexOf(">") + 1, length));
 
                 // each variant scales the default value by a fixed factor

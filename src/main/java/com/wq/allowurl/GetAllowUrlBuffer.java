@@ -79,22 +79,22 @@ class GetAllowUrlBuffer<P, T> implements NetFrameworkCallBack {
     }
 
     /**
-     * Listeners run before entries are cleared. Every result, null included, is then handed to the
-     * disk framework.
+     * Listeners run before entries are cleared; a null url keeps them queued for the next request.
+     * Every result, null included, is then handed to the disk framework.
      */
     @Override
     public void onSuccess(String s) {
         try {
             allowUrl = s;
             handler.setUrl(allowUrl);
+            requesting = false;
             if (allowUrl != null) {
-                requesting = false;
                 for (SoftReference<BufferEntity<T>> entry : entries) {
                     if (entry.get() != null)
                         entry.get().notifyListener(allowUrl);
                 }
+                entries.clear();
             }
-            entries.clear();
             if (diskFramework != null) {
                 diskFramework.write(handler, allowUrl);
             }

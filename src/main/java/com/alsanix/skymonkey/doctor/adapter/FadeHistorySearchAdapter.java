@@ -66,7 +66,7 @@ public class FadeHistorySearchAdapter extends RecyclerView.Adapter {
         myHolder.removeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new HistroyDao(context);
+                new HistroyDao(context).clearUsers();
                 // The remove icon clears the whole list, not just this row.
                 items.clear();
                 notifyDataSetChanged();

@@ -22,6 +22,10 @@ public abstract class BaseStateFragment extends BaseFragment {
     }
 
     public boolean showCollection(Collection<?> collection) {
+        if (collection == null || collection.isEmpty()) {
+            stateLayout.showEmpty();
+            return false;
+        }
         stateLayout.showContent();
         return true;
     }

@@ -170,10 +170,10 @@ public class DiscoverListEntity {
 
         /**
          * Moves the current user's entry to the end of the list, in place, on the first call only.
-         * members must be non-null before that first call.
+         * Null members are returned as they are.
          */
         public List<SimpleUser> getMembers() {
-            if (sort) {
+            if (sort || members == null) {
                 return members;
             }
             SimpleUser user = null;

@@ -12,6 +12,7 @@ public class ScanTwoDimPinfoV2Bean {
     private int age;
     private String location;
     private int realnameStatus;
+    private int sex;
 
     public String getPatientUid() {
         return patientUid;
@@ -43,5 +44,9 @@ public class ScanTwoDimPinfoV2Bean {
 
     public int getRealnameStatus() {
         return realnameStatus;
+    }
+
+    public int getSex() {
+        return sex;
     }
 }

@@ -167,7 +167,7 @@ public class MyReciver extends BroadcastReceiver {
                             }
                             Logger.logError(this, "[type] TYPE_SERVER_PATIENT_CALL_OTHER 提示第三方医生接入");
                             UiUtils.showToast("您推荐的患者正在服务中...");
-                            NotificationDoctorOutCallActivity.start(mainActivity, 0);
+                            NotificationDoctorOutCallActivity.start(mainActivity != null ? mainActivity : context, 0);
                             break;
                         case TYPE_SERVER_PATIENT_CALL:
                             if (mainActivity != null && temp == mainActivity) {

@@ -324,8 +324,8 @@ public class BadgeViewControl {
                         } else {
                             phyBadgeView.setBadgeCount(((BadgeReamlBean) results.get(i)).getCount()).setBadgeGravity(Gravity.CENTER).attachTo(view);
                         }
+                        countList.add(((BadgeReamlBean) results.get(i)).getCount());
                     }
-                    countList.add(((BadgeReamlBean) results.get(i)).getCount());
                     break;
                 case BadgeViewControl.CENTER_LEVEL:
                     if (((BadgeReamlBean) results.get(i)).getType() == BadgeViewControl.CENTER_LEVEL) {

@@ -126,14 +126,13 @@ public class CacheManager {
         return null;
     }
 
-    public <T>  List<T> getList(@NonNull String spName) {
+    public <T>  List<T> getList(@NonNull String spName, Class<T> cls) {
         SharedPreferences sp = getPreferences(spName);
         String dataStr = sp.getString(KEY_DATA, null);
         if (TextUtils.isEmpty(dataStr)) {
             return null;
         }
-        Type type = new TypeToken<List<T>>() {
-        }.getType();
+        Type type = TypeToken.getParameterized(List.class, cls).getType();
         boolean needTimeOut = sp.getBoolean(KEY_NEED_TIME_OUT, false);
         if (needTimeOut) {
             return new Gson().fromJson(dataStr, type);

@@ -40,26 +40,26 @@ public class RealTimeMemoryCache<T> {
 
     /**
      * The constructor restores saved data right away, so prefs must already contain any earlier
-     * "data_list".
+     * "data_list". cls is the item type the saved items are read back as.
      */
-    public RealTimeMemoryCache(SharedPreferences prefs, SharedPreferences.Editor editor) {
+    public RealTimeMemoryCache(SharedPreferences prefs, SharedPreferences.Editor editor, Class<T> cls) {
         this.prefs = prefs;
         this.editor = editor;
         keyList =  new ArrayList<>();
         dataList = new ArrayList<>();
         dataMap = new HashMap<>();
-        loadData();
+        loadData(cls);
     }
 
     /**
      * Only "data_list" is read here. keyList and dataMap are rebuilt from each item's key, and any
      * key added through insertKey alone is not restored.
      */
-    private void loadData(){
+    private void loadData(Class<T> cls){
         String str=prefs.getString("data_list", null);
         if(!TextUtils.isEmpty(str)){
             Gson gson=new Gson();
-            List<T> list=gson.fromJson(str, new TypeToken<List<T>>(){}.getType());
+            List<T> list=gson.fromJson(str, TypeToken.getParameterized(List.class, cls).getType());
             // Set before insertAll, so the restore does not write back what was just read.
             // insertAll clears the flag again.
             restoring=true;

@@ -4,6 +4,7 @@ import com.alsanix.skymonkey.doctor.bean.FirstAidListBean;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 
@@ -17,7 +18,7 @@ public interface FirstAidListService {
      * string.
      */
     @FormUrlEncoded
-    @Headers({"Authorization: gggg", "Content-Type:application/x-www-form-urlencoded"})
+    @Headers({"Content-Type:application/x-www-form-urlencoded"})
     @POST("jkapi/v1/emergencyHelp/getMessageList")
-    Observable<FirstAidListBean> getMessageList(@Field("data") String map);
+    Observable<FirstAidListBean> getMessageList(@Header("Authorization") String authorization, @Field("data") String map);
 }

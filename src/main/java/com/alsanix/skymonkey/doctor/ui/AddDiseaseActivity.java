@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alsanix.skymonkey.doctor.R;
 import com.alsanix.skymonkey.doctor.adapter.AddIllnessUpLoadPhotoAdapter;
 import com.alsanix.skymonkey.doctor.base.BaseActivity;
+import com.alsanix.skymonkey.doctor.bean.ChildDeptBean;
 import com.alsanix.skymonkey.doctor.bean.MapSearchResultEntity;
 import com.alsanix.skymonkey.doctor.bean.reqbean.ClinicInfoSubmit;
 import com.alsanix.skymonkey.doctor.ease.main.dagger.AddDiseaseModule;
@@ -322,6 +323,9 @@ public class AddDiseaseActivity extends BaseActivity implements TextWatcher,
             case R.id.tv_submit:
                 uploadPhotos();
                 break;
+            case R.id.tv_dept:
+                ChooseDeptActivity.start(this, hospitalName, 0, null);
+                break;
 
             default:
                 break;
@@ -420,6 +424,11 @@ public class AddDiseaseActivity extends BaseActivity implements TextWatcher,
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
+    }
+
+    @Subscribe public void eventDepartment(ChildDeptBean dept) {
+        deptName = dept.getName();
+        tvDept.setText(deptName);
     }
 
     @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -174,7 +174,7 @@ public class CompletionPaymentActivity extends BasePubLeftActivity {
 
     public void submitPayPassword() {
 
-        ForgetPayPasswordRequestBean bean = new ForgetPayPasswordRequestBean(firstPassword, confirmPassword);
+        ForgetPayPasswordRequestBean bean = new ForgetPayPasswordRequestBean(encryptedPassword, encryptedPassword);
         LoadingUtils.showLoading(this, "请稍候...");
         HttpUtil.getInstance().post2(CompletionPaymentActivity.this, "https://api.doctorapp.example/account/v1/predeposit/pay-password", bean,
                 new OnStringCallBack() {

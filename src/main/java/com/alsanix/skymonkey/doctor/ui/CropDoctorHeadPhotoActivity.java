@@ -162,10 +162,8 @@ public class CropDoctorHeadPhotoActivity extends BaseActivity implements IQiNiuQ
             return;
         }else if((resultCode == RESULT_OK) && requestCode == REQUEST_CAMERA ){
             String newPath=BitmapCompressUtils.compressImage(cameraPath,null,0,10);
+            // Only the crop result is uploaded, in the 2028 branch above.
             cropImage(newPath,outputPath);
-            // This uploads the uncropped compressed photo, and the crop result later uploads the
-            // cropped file separately.
-            presenter.upload(newPath);
         }
 
         super.onActivityResult(requestCode, resultCode, data);

@@ -97,10 +97,10 @@ public class NewAlertsActivity extends BasePubBarActivity {
         // read the flag as it was stored before this response. A changed server value takes effect
         // on the next resume.
         fetchPushSwitch();
-        // applyPushSwitch runs before restoreToggleStates, so updatePushConfig inside it sees the
-        // toggles' states as they were before this resume.
-        applyPushSwitch();
+        // restoreToggleStates runs before applyPushSwitch, so updatePushConfig inside it sees the
+        // stored sound and vibration settings.
         restoreToggleStates();
+        applyPushSwitch();
 
     }
 

@@ -3,6 +3,7 @@ package com.alsanix.skymonkey.doctor.ui;
 import agora.openlive.ui.LiveRoomActivity;
 import agora.openlive.ui.VideoServiceConnectHelper;
 
+import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -51,6 +52,10 @@ public class NotificationDoctorOutCallActivity extends BaseManagerStackActivity 
     public static void start(Context context, int tipType) {
         Intent intent = new Intent(context, NotificationDoctorOutCallActivity.class);
         intent.putExtra("TYPE", tipType);
+        // A receiver's context has no task of its own.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 

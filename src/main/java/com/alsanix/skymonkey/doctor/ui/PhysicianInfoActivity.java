@@ -413,9 +413,8 @@ public class PhysicianInfoActivity extends BaseActivity implements TextWatcher, 
                 finish();
                 return;
             case R.id.tv_change:
-                // Every path below goes to the confirm dialog, whose confirm action reverses each
-                // lock applied in loadPhysicianInfo.
-                this.realnameType = 0;
+                // Type 0 goes to the confirm dialog, whose confirm action reverses each lock applied
+                // in loadPhysicianInfo. Types 1 and 2 go to the contact-service dialog.
                 if (this.realnameType != 1 && this.realnameType != 2) {
                     if (this.realnameType == 0) {
                         DialogHelp.showMessageDialog("医师认证通过后，更改身份信息将同步至患者版，确定？", "取消", "确认更改", new DialogHelp.DialogHelpListener() {

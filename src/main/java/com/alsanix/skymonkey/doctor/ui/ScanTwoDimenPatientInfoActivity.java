@@ -181,6 +181,7 @@ public class ScanTwoDimenPatientInfoActivity extends BasePubLeftActivity {
                     mobile=scanTwoDimPinfoV2Bean.getMobile();
                     patientName=scanTwoDimPinfoV2Bean.getName();
                     age=scanTwoDimPinfoV2Bean.getAge();
+                    sex=scanTwoDimPinfoV2Bean.getSex();
                     userCode=scanTwoDimPinfoV2Bean.getPatientUid();
                     patientCode=scanTwoDimPinfoV2Bean.getPatientCode();
                     areaView.setText(scanTwoDimPinfoV2Bean.getLocation());

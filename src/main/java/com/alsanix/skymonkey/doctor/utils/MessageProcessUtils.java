@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
 
 public class MessageProcessUtils {
     private static final String tag = "MessageProcessUtils";
@@ -174,12 +175,11 @@ public class MessageProcessUtils {
         if (TextUtils.isEmpty(string)) {
             return null;
         }
-        // Each character takes four output bytes, its first four encoded bytes in reverse order.
-        // Every character's encoding must be at least 4 bytes long.
+        // Each character takes four output bytes: its UTF-32 encoding in reverse order.
         byte orginByte[] = new byte[4 * string.length()];
         int counter = 0;
         for (int i = 0; i < string.length(); i++) {
-            byte byteOfChar[] = string.subSequence(i, i + 1).toString().getBytes();
+            byte byteOfChar[] = string.subSequence(i, i + 1).toString().getBytes(Charset.forName("UTF-32"));
             orginByte[counter + 0] = byteOfChar[3];
             orginByte[counter + 1] = byteOfChar[2];
             orginByte[counter + 2] = byteOfChar[1];

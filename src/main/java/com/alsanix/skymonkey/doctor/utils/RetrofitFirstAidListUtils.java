@@ -1,5 +1,6 @@
 package com.alsanix.skymonkey.doctor.utils;
 
+import com.alsanix.skymonkey.doctor.base.user.JKUser;
 import com.alsanix.skymonkey.doctor.bean.FirstAidListBean;
 import com.alsanix.skymonkey.doctor.service.FirstAidListService;
 
@@ -16,6 +17,6 @@ public class RetrofitFirstAidListUtils {
 	public Observable<FirstAidListBean> getFirstAidList(){
 
 		// The JSON body is fixed, so every call asks for the same uid's list.
-		return service.getMessageList("{\"uid\":10000008}");
+		return service.getMessageList("Bearer " + JKUser.getInstance().getToken(), "{\"uid\":10000008}");
 	}
 }

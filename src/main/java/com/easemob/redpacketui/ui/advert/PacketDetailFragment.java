@@ -125,9 +125,10 @@ public class PacketDetailFragment extends BaseFragment2 implements View.OnClickL
             detailHint.setVisibility(View.VISIBLE);
             moneyFrom.setText(packetInfo.fromNickName);
             detailGreeting.setText(packetInfo.redPacketGreeting);
-            if (!TextUtils.isEmpty(packetInfo.groupMoneyType) && packetInfo.groupMoneyType.equals(
-                    "avg")) {
-                // For "avg" the user's own share is shown. Every other type shows redPacketAmount.
+            if (!TextUtils.isEmpty(packetInfo.groupMoneyType) && (packetInfo.groupMoneyType.equals(
+                    "avg") || packetInfo.groupMoneyType.equals("rand"))) {
+                // For "avg" and "rand" the user's own share is shown. Every other type shows
+                // redPacketAmount.
                 detailAmount.setText(String.format(getString(R.string.detail_money_sign), packetInfo.myAmount));
             } else {
                 detailAmount.setText(String.format(getString(R.string.detail_money_sign), packetInfo.redPacketAmount));

@@ -1315,9 +1315,10 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
                         // still places the call.
                         Intent phone = new Intent(
                                 Intent.ACTION_DIAL);
-                        // telNumber is appended after "tel:" without its label prefix.
+                        // telNumber is appended after "tel:" without its label prefix, and the
+                        // failure text leaves the number empty.
                         Uri data = Uri.parse("tel:"
-                                + telNumber.replace("拨打客服电话", ""));
+                                + telNumber.replace("拨打客服电话", "").replace("获取不到客服电话", ""));
                         phone.setData(data);
                         startActivity(phone);
                     }

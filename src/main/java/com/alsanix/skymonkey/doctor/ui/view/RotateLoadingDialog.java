@@ -67,6 +67,7 @@ public class RotateLoadingDialog extends Dialog {
         getWindow().setWindowAnimations(R.style.LoaddingAnim);
         setContentView(R.layout.dialog_rotate_loading_layout);
         loadingView = (RotateLoading) findViewById(R.id.ProgressBar);
+        titleView = (TextView) findViewById(R.id.tv_loading_title);
     }
 
     private void initAnimation() {

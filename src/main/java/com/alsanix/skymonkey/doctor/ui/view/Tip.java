@@ -244,9 +244,8 @@ public class Tip extends RelativeLayout {
                 break;
 
             case POSITION_BELOW:
-                // Uses the anchor's declared layout height, so the anchor needs an exact height
-                // rather than a wrap or match value.
-                y = anchorY + anchor.getLayoutParams().height;
+                // Uses the anchor's measured height, so wrap and match heights work too.
+                y = anchorY + anchor.getHeight();
                 break;
         }
 

@@ -213,8 +213,8 @@ public class TipImage extends RelativeLayout {
                 break;
 
             case POSITION_BELOW:
-                // Relies on the anchor having an exact layout height.
-                y = anchorY + anchor.getLayoutParams().height;
+                // Uses the anchor's measured height.
+                y = anchorY + anchor.getHeight();
                 break;
         }
 
