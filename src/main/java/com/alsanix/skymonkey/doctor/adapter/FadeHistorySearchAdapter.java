@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsanix.skymonkey.doctor.R;
 import com.alsanix.skymonkey.doctor.db.HistroyDao;
+import com.alsanix.skymonkey.doctor.ui.FadeHotSearchActivity;
+import com.alsanix.skymonkey.doctor.utils.ACache;
 import com.alsanix.skymonkey.doctor.utils.Logger;
 
 import java.util.ArrayList;
@@ -67,8 +69,10 @@ public class FadeHistorySearchAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 new HistroyDao(context).clearUsers();
-                // The remove icon clears the whole list, not just this row.
+                // The remove icon clears the whole list, not just this row, and the saved copy
+                // that the search screen lists on its next opening.
                 items.clear();
+                ACache.get(context).put(FadeHotSearchActivity.historyListKey, items);
                 notifyDataSetChanged();
             }
         });

@@ -254,6 +254,14 @@ public class VideoCallTest {
     }
 
     @Test
+    public void aRecommendPushWithoutTheMainScreenStillOpensTheAlert() {
+        push(10002, "{\"orderNo\":\"2024000001\"}");
+        Intent alert = shadowOf(app).getNextStartedActivity();
+        assertEquals(NotificationDoctorOutCallActivity.class.getName(), alert.getComponent().getClassName());
+        assertEquals(0, alert.getIntExtra("TYPE", -1));
+    }
+
+    @Test
     public void aQueuePushAlertsTheDoctorAndLeadsToTheQueue() {
         launch(MainActivity.class, new Intent());
         push(10003, "{\"orderNo\":\"2024000001\"}");

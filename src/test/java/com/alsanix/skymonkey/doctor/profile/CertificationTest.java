@@ -4,6 +4,7 @@ import static com.alsanix.skymonkey.doctor.AppTestSupport.click;
 import static com.alsanix.skymonkey.doctor.AppTestSupport.settle;
 import static com.alsanix.skymonkey.doctor.AppTestSupport.shownDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,6 +168,17 @@ public class CertificationTest {
         InfoComplaintActivity complaint = follow(info, InfoComplaintActivity.class);
         assertEquals("138****0002", text(complaint, R.id.tv_auther_phone));
         assertEquals("李华", text(complaint, R.id.tv_auther_name));
+    }
+
+    @Test
+    public void anIdentityVerifiedInThePatientAppIsChangedOnlyThroughCustomerService() throws Exception {
+        loginNewDoctor("13800000002");
+        PhysicianInfoActivity info = AppTestSupport.launch(PhysicianInfoActivity.class, new Intent());
+        click(info.getWindow().getDecorView(), R.id.tv_change);
+        View dialog = shownDialog().getWindow().getDecorView();
+        assertEquals("联系客服", ((TextView) dialog.findViewById(R.id.tv_positive)).getText().toString());
+        click(dialog, R.id.tv_negative);
+        assertFalse(info.findViewById(R.id.physician_info_ed_cardid).isEnabled());
     }
 
     /** The seed doctor's form with a new photo, after choosing to change the verified identity. */

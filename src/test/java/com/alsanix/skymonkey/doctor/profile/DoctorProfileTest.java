@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +27,8 @@ import com.alsanix.skymonkey.doctor.R;
 import com.alsanix.skymonkey.doctor.base.MyApp;
 import com.alsanix.skymonkey.doctor.cache.sp.SharePreferencesFactory;
 import com.alsanix.skymonkey.doctor.ui.BackgroudInfoActivity;
+import com.alsanix.skymonkey.doctor.ui.ClipImageActivity;
+import com.alsanix.skymonkey.doctor.ui.CropDoctorHeadPhotoActivity;
 import com.alsanix.skymonkey.doctor.ui.DoctorInfoActivity;
 import com.alsanix.skymonkey.doctor.ui.HomePageActivity;
 
@@ -35,6 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Editing the profile, the doctor's homepage. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +104,31 @@ public class DoctorProfileTest {
         AlertDialog board = (AlertDialog) shownDialog();
         assertNotNull("share board", board);
         assertEquals(4, board.getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void aCameraPhotoIsCroppedBeforeItBecomesTheHeadPhoto() throws Exception {
+        CropDoctorHeadPhotoActivity head = AppTestSupport.launch(CropDoctorHeadPhotoActivity.class, new Intent());
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        head.cameraPath = shot.getPath();
+        Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        head.startActivityForResult(camera, CropDoctorHeadPhotoActivity.REQUEST_CAMERA);
+        shadowOf(head).getNextStartedActivityForResult();
+        shadowOf(head).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        settle();
+        assertFalse(head.isFinishing());
+
+        Intent request = shadowOf(head).getNextStartedActivityForResult().intent;
+        ClipImageActivity clip = AppTestSupport.launch(ClipImageActivity.class, request);
+        click(clip.getWindow().getDecorView(), R.id.tv_clip_ok);
+        shadowOf(head).receiveResult(request, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+        settle();
+        assertEquals("更新头像成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(head.isFinishing());
     }
 
     private BackgroudInfoActivity openBiographyEditor() {

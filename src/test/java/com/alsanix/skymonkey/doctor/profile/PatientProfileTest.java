@@ -64,6 +64,7 @@ public class PatientProfileTest {
         ScanTwoDimenPatientInfoActivity card = openCard("20001");
         assertEquals("已实名", text(card, R.id.tv_patient_name));
         assertEquals("真实姓名:王芳", text(card, R.id.patient_real_name));
+        assertEquals("女", text(card, R.id.tv_patient_sex));
         click(card.getWindow().getDecorView(), R.id.tv_return_visit);
         assertEquals(JKImActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
 

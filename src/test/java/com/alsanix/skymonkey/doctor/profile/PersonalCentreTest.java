@@ -5,6 +5,7 @@ import static com.alsanix.skymonkey.doctor.AppTestSupport.shownDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -75,6 +76,19 @@ public class PersonalCentreTest {
         board.getListView().performItemClick(null, 0, 0);
         AppTestSupport.settle();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutTheServiceNumberTheDialerOpensWithNoNumber() throws Exception {
+        AppTestSupport.loginSeedDoctor();
+        View centre = openCentre();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE");
+        backend.stop();
+        click(centre, R.id.phone_center);
+        click(shownDialog().getWindow().getDecorView(), R.id.tv_phone);
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:", dial.getDataString());
     }
 
     @Test

@@ -61,6 +61,24 @@ public class RecommendDoctorTest {
     }
 
     @Test
+    public void clearedSearchHistoryStaysClearedOnTheNextOpening() {
+        FadeHotSearchActivity search = AppTestSupport.launch(FadeHotSearchActivity.class, new Intent());
+        ((EditText) search.findViewById(R.id.et_follow_search)).setText("李华");
+        click(search.findViewById(android.R.id.content), R.id.hot_search);
+
+        search = AppTestSupport.launch(FadeHotSearchActivity.class, new Intent());
+        RecyclerView history = search.findViewById(R.id.history_xrl);
+        int empty = history.getAdapter().getItemCount() - 1;
+        history.measure(0, 0);
+        history.layout(0, 0, 1080, 1920);
+        click(history, R.id.search_icon_remove);
+        assertEquals(empty, history.getAdapter().getItemCount());
+
+        search = AppTestSupport.launch(FadeHotSearchActivity.class, new Intent());
+        assertEquals(empty, ((RecyclerView) search.findViewById(R.id.history_xrl)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aOneCharacterKeywordIsRefusedAndTheListStays() {
         RecommendDoctorListActivity list = AppTestSupport.launch(RecommendDoctorListActivity.class, new Intent());
         EventBus.getDefault().post(new SearchResultBean("李"));
