@@ -178,7 +178,7 @@ public class MyReciver extends BroadcastReceiver {
                             // live room screen.
                             BaseManagerStackActivity currentActivity = MyApp.stackInstance().getCurrentActivity();
                             if (!(currentActivity instanceof VideoAnswerActivity) && !(currentActivity instanceof LiveRoomActivity))
-                                NotificationDoctorOutCallActivity.start(currentActivity, 1);
+                                NotificationDoctorOutCallActivity.start(currentActivity != null ? currentActivity : context, 1);
                             break;
                         case TYPE_APPOINTMENT_CANCEL:
                             Logger.logWarning("video_log_tag", "患者取消了此次预约订单");

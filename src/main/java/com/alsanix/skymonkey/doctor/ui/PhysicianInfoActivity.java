@@ -597,7 +597,6 @@ public class PhysicianInfoActivity extends BaseActivity implements TextWatcher, 
         if (resultCode == BaseActivity.RESULT_OK && requestCode == 199) {
             String newPath2 = BitmapCompressUtils.compressFile(this.cameraPath, null, 0L, 10);
             startCrop(newPath2, this.clipOutputPath);
-            this.uploadPresenter.upload(newPath2);
         }
         // 2028 is the request code used by startCrop. Both 2028 and 2029 upload the cropped output
         // file.

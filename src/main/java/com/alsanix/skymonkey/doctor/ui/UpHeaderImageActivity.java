@@ -158,8 +158,6 @@ public class UpHeaderImageActivity extends BaseActivity implements IQiNiuQiUploa
             //拍照成功，做图片压缩处理
             String newPath = BitmapCompressUtils.compressImage(cameraImagePath, null, 0L, 10);
             cropImage(newPath, outputPath);
-
-            uploadPresenter.upload(newPath);
         }
 
         // 2028 is the request code cropImage starts the clip screen with. The clipped file is

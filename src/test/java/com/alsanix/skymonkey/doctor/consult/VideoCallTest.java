@@ -254,11 +254,13 @@ public class VideoCallTest {
     }
 
     @Test
-    public void aRecommendPushWithoutTheMainScreenStillOpensTheAlert() {
+    public void recommendAndQueuePushesWithNoScreenOpenStillOpenTheAlert() {
         push(10002, "{\"orderNo\":\"2024000001\"}");
         Intent alert = shadowOf(app).getNextStartedActivity();
         assertEquals(NotificationDoctorOutCallActivity.class.getName(), alert.getComponent().getClassName());
         assertEquals(0, alert.getIntExtra("TYPE", -1));
+        push(10003, "{\"orderNo\":\"2024000001\"}");
+        assertEquals(1, shadowOf(app).getNextStartedActivity().getIntExtra("TYPE", -1));
     }
 
     @Test

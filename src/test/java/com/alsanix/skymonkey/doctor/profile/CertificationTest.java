@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -45,10 +46,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 import backend.BackendServer;
@@ -168,6 +173,24 @@ public class CertificationTest {
         InfoComplaintActivity complaint = follow(info, InfoComplaintActivity.class);
         assertEquals("138****0002", text(complaint, R.id.tv_auther_phone));
         assertEquals("李华", text(complaint, R.id.tv_auther_name));
+    }
+
+    @Test
+    public void aCameraPhotoWhoseCropIsCancelledIsNotUsed() throws Exception {
+        loginNewDoctor("13800000009");
+        PhysicianInfoActivity info = AppTestSupport.launch(PhysicianInfoActivity.class, new Intent().putExtra("physicain", 0));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(info.getWindow().getDecorView(), R.id.physician_info_header);
+        click(shownDialog().getWindow().getDecorView(), R.id.takePhoto);
+        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        Files.copy(photo("shot").toPath(), Paths.get(camera.getStringExtra("camera_path")), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        settle();
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        settle();
+        assertEquals(View.VISIBLE, info.findViewById(R.id.physician_info_tv_zhi).getVisibility());
+        assertFalse(info.findViewById(R.id.physician_info_tv_next).isEnabled());
     }
 
     @Test
