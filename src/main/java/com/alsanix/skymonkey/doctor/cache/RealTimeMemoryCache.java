@@ -61,8 +61,9 @@ public class RealTimeMemoryCache<T> {
             Gson gson=new Gson();
             List<T> list=gson.fromJson(str, TypeToken.getParameterized(List.class, cls).getType());
             // Set before insertAll, so the restore does not write back what was just read.
-            // insertAll clears the flag again.
-            restoring=true;
+            // insertAll clears the flag again; it returns early on an empty list, so the flag is
+            // set only for a list with items.
+            restoring=!list.isEmpty();
             insertAll(list);
         }
     }
