@@ -1,6 +1,7 @@
 package com.alsanix.skymonkey.doctor.profile;
 
 import static com.alsanix.skymonkey.doctor.AppTestSupport.click;
+import static com.alsanix.skymonkey.doctor.AppTestSupport.photo;
 import static com.alsanix.skymonkey.doctor.AppTestSupport.settle;
 import static com.alsanix.skymonkey.doctor.AppTestSupport.shownDialog;
 import static org.junit.Assert.assertEquals;
@@ -11,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +49,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -239,16 +237,6 @@ public class CertificationTest {
         click(clip.getWindow().getDecorView(), R.id.tv_clip_ok);
         shadowOf(host).receiveResult(request, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
         settle();
-    }
-
-    private static File photo(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GRAY);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 
     private void loginNewDoctor(String mobile) throws Exception {

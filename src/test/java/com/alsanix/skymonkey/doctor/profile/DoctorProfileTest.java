@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,9 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** Editing the profile, the doctor's homepage. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,12 +105,7 @@ public class DoctorProfileTest {
     @Test
     public void aCameraPhotoIsCroppedBeforeItBecomesTheHeadPhoto() throws Exception {
         CropDoctorHeadPhotoActivity head = AppTestSupport.launch(CropDoctorHeadPhotoActivity.class, new Intent());
-        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        head.cameraPath = shot.getPath();
+        head.cameraPath = AppTestSupport.photo("shot").getPath();
         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         head.startActivityForResult(camera, CropDoctorHeadPhotoActivity.REQUEST_CAMERA);
         shadowOf(head).getNextStartedActivityForResult();

@@ -1,6 +1,7 @@
 package com.alsanix.skymonkey.doctor.profile;
 
 import static com.alsanix.skymonkey.doctor.AppTestSupport.click;
+import static com.alsanix.skymonkey.doctor.AppTestSupport.photo;
 import static com.alsanix.skymonkey.doctor.AppTestSupport.settle;
 import static com.alsanix.skymonkey.doctor.AppTestSupport.shownDialog;
 import static org.junit.Assert.assertEquals;
@@ -9,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /** Professional title certification. */
@@ -100,16 +98,6 @@ public class TitleCertificationTest {
         }
         shadowOf(host).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
         settle();
-    }
-
-    private static File photo(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GRAY);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> cls) {
