@@ -492,11 +492,16 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_PICK_IMAGE) {
+                // A provider without a file path column, or no cursor at all, leaves no path, and
+                // the decode below reports the picture as unrecognised.
+                imagePath = null;
                 Cursor cursor = getContentResolver().query(data.getData(), null, null, null, null);
-                if (cursor.moveToFirst()) {
-                    imagePath = cursor.getString(cursor.getColumnIndex("_data"));
+                if (cursor != null) {
+                    if (cursor.moveToFirst() && cursor.getColumnIndex("_data") >= 0) {
+                        imagePath = cursor.getString(cursor.getColumnIndex("_data"));
+                    }
+                    cursor.close();
                 }
-                cursor.close();
                 final ProgressDialog dialog = new ProgressDialog(CaptureActivity.this);
                 dialog.setMessage("正在扫描...");
                 dialog.setCancelable(false);

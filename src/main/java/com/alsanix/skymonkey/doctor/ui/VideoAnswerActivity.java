@@ -277,8 +277,9 @@ public class VideoAnswerActivity extends BaseActivity implements ExpertGetVideoT
     }
 
     private void connectVideo() {
-        // Without an order number no token is requested; the details are loaded instead.
-        if (!TextUtils.isEmpty(orderNo)) {
+        // Without an order number, or before the details have loaded (bizType still null), no token
+        // is requested; the details are loaded instead.
+        if (!TextUtils.isEmpty(orderNo) && bizType != null) {
             // Tears down any earlier video connection before a new token request.
             if (!VideoServiceConnectHelper.isDestroyed) {
                 VideoServiceConnectHelper.getInstance().destroy();

@@ -148,6 +148,24 @@ public class VideoCallTest {
     }
 
     @Test
+    public void answeringACallWhoseDetailsFailedToLoadLoadsThemFirst() throws Exception {
+        patientCalls();
+        Intent ring = shadowOf(app).getNextStartedActivity();
+        backend.stop();
+        VideoAnswerActivity answer = launch(VideoAnswerActivity.class, ring);
+        backend.start(443, 80);
+        View root = answer.getWindow().getDecorView();
+        assertEquals("", text(root, R.id.tv_name_expert_profile));
+        int toasts = ShadowToast.shownToastCount();
+
+        click(root, R.id.ll_call_up);
+        settle();
+        assertEquals("赵强", text(root, R.id.tv_name_expert_profile));
+        assertEquals("no 视频连接失败", toasts, ShadowToast.shownToastCount());
+        assertNull(shadowOf(answer).getNextStartedActivity());
+    }
+
+    @Test
     public void anExpiredInviteOnlyTellsTheDoctorToCallBack() throws Exception {
         push(20002, "{\"orderNo\":\"2024000002\"}");
         assertEquals("视频邀请时间已过，请您主动呼叫患者", ShadowToast.getTextOfLatestToast());

@@ -100,6 +100,32 @@ public class QrCodeTest {
         assertTrue(!scanner.isFinishing());
     }
 
+    @Test
+    public void aPictureFromAProviderWithoutAFilePathIsReportedAsUnrecognised() {
+        Uri photo = Uri.parse("content://photos.example/picked/8");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(photo, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return -1;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        CaptureActivity scanner = AppTestSupport.launch(CaptureActivity.class, new Intent());
+        click(scanner.getWindow().getDecorView(), R.id.zxing_photo_img);
+        Intent chooser = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        shadowOf(scanner).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
+        settle();
+        assertEquals("无法识别,请重新扫描", ((TextView) scanner.findViewById(R.id.tv_info1)).getText().toString());
+    }
+
     /** Opens the scanner, taps the album icon and picks a picture of a QR code holding the text. */
     private CaptureActivity scanFromGallery(String text) throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "qr.png");
