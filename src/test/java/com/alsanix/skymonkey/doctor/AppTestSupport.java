@@ -25,6 +25,7 @@ import com.alsanix.skymonkey.doctor.ui.fragment.MainHelperFragment;
 import com.alsanix.skymonkey.doctor.utils.GsonUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -171,6 +172,15 @@ public final class AppTestSupport {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /** Starts an activity as launch does, then has the system recreate it from its saved state, as after a rotation. */
+    public static <T extends Activity> T launchAndRecreate(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        settle();
+        controller.recreate();
+        settle();
+        return controller.get();
     }
 
     /** The dialog on top, if one is showing. */

@@ -198,6 +198,8 @@ public class VideoCallTest {
                     R.id.off_title_tv, R.id.expert_title_tv, R.id.expert_name_tv, R.id.hospital_name_tv, R.id.departments_name_tv,
                     R.id.doctor_title_tv, R.id.message_list);
         }
+        ConsultationAndBookActivity recreated = AppTestSupport.launchAndRecreate(ConsultationAndBookActivity.class, book);
+        assertEquals(2, ((ViewPager) recreated.findViewById(R.id.video_view_pager)).getAdapter().getCount());
     }
 
     /** Each view is filled and can be scrolled onto the screen whole. */
@@ -250,6 +252,13 @@ public class VideoCallTest {
         assertEquals("会诊视频已结束~", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(meeting).getNextStartedActivity());
         assertTrue(VideoServiceConnectHelper.isDestroyed);
+    }
+
+    @Test
+    public void aRecreatedConsultationDetailStillShowsTheCase() {
+        MeetingDetailActivity meeting = AppTestSupport.launchAndRecreate(MeetingDetailActivity.class, new Intent()
+                .putExtra(MeetingDetailActivity.ORDER_NO_EXTRA, CONSULTATION).putExtra(MeetingDetailActivity.PATIENT_UID_EXTRA, "20002"));
+        assertEquals("反复头痛", text(meeting.getWindow().getDecorView(), R.id.condition_description_tv));
     }
 
     @Test

@@ -39,6 +39,23 @@ public class HelpCenterTest {
         AppTestSupport.loginSeedDoctor();
     }
 
+    @Test
+    public void theFaqTabsKeepTheirArticlesWhenTheScreenIsRecreated() {
+        HelpAndserviceTabActivity faq = AppTestSupport.launchAndRecreate(HelpAndserviceTabActivity.class, new Intent());
+        assertEquals("如何完成医师认证？|认证需要多久？|", titles(tab(faq, "医师认证"), R.id.text));
+        assertEquals("如何上传病例？|", titles(tab(faq, "患者咨询"), R.id.text));
+    }
+
+    /** The list of the FAQ tab with the title. */
+    private static RecyclerView tab(HelpAndserviceTabActivity faq, String title) {
+        for (Fragment f : faq.getSupportFragmentManager().getFragments()) {
+            if (title.equals(((com.alsanix.skymonkey.doctor.base.BasePagerFragment) f).getTitle())) {
+                return f.getView().findViewById(R.id.recycle);
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
     /** The titles shown by a laid-out list, each followed by '|'. */
     private static String titles(RecyclerView list, int titleId) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -97,12 +114,7 @@ public class HelpCenterTest {
         View helperTab = tab.getView();
         AppTestSupport.click(helperTab, R.id.common_question_ll);
         HelpAndserviceTabActivity faq = AppTestSupport.launch(HelpAndserviceTabActivity.class, shadowOf(main).getNextStartedActivity());
-        RecyclerView certification = null;
-        for (Fragment f : faq.getSupportFragmentManager().getFragments()) {
-            if ("医师认证".equals(((com.alsanix.skymonkey.doctor.base.BasePagerFragment) f).getTitle())) {
-                certification = f.getView().findViewById(R.id.recycle);
-            }
-        }
+        RecyclerView certification = tab(faq, "医师认证");
         assertEquals("如何完成医师认证？|认证需要多久？|", titles(certification, R.id.text));
 
         certification.getChildAt(1).performClick();

@@ -103,6 +103,14 @@ public class DoctorProfileTest {
     }
 
     @Test
+    public void aRecreatedHomepageStillShowsTheBiography() {
+        DoctorInfoActivity info = AppTestSupport.launch(DoctorInfoActivity.class, new Intent().putExtra("phystatus", 2));
+        click(info.getWindow().getDecorView(), R.id.tv_home_pager);
+        HomePageActivity home = AppTestSupport.launchAndRecreate(HomePageActivity.class, shadowOf(info).getNextStartedActivity());
+        assertEquals("从事心血管内科临床工作十余年。", ((TextView) home.findViewById(R.id.introduce_tv)).getText().toString());
+    }
+
+    @Test
     public void aCameraPhotoIsCroppedBeforeItBecomesTheHeadPhoto() throws Exception {
         CropDoctorHeadPhotoActivity head = AppTestSupport.launch(CropDoctorHeadPhotoActivity.class, new Intent());
         head.cameraPath = AppTestSupport.photo("shot").getPath();

@@ -1,5 +1,6 @@
 package com.alsanix.skymonkey.doctor.ui.fragment;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import com.alsanix.skymonkey.doctor.R;
 import com.alsanix.skymonkey.doctor.base.BaseFragment;
 import com.alsanix.skymonkey.doctor.bean.HomePagePreviewBean;
+import com.alsanix.skymonkey.doctor.utils.GsonUtil;
 
 /**
  * Shows a doctor's achievements and biography from the bean passed in. It makes no request and
@@ -21,8 +23,25 @@ public class DoctorDetailFragment extends BaseFragment{
 
     private HomePagePreviewBean doctorInfo;
 
+    public DoctorDetailFragment(){
+    }
+
+    /**
+     * The bean is kept in the arguments as JSON, so a fragment the system recreates gets it back.
+     */
     public DoctorDetailFragment(HomePagePreviewBean bean){
         doctorInfo = bean;
+        Bundle args = new Bundle();
+        args.putString("doctorInfo", GsonUtil.toJson2(bean));
+        setArguments(args);
+    }
+
+    @Override
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
+        if (args != null && args.getString("doctorInfo") != null) {
+            doctorInfo = GsonUtil.fromJson2(args.getString("doctorInfo"), HomePagePreviewBean.class);
+        }
     }
 
     @Override

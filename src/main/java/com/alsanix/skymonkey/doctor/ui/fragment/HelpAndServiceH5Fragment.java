@@ -1,5 +1,6 @@
 package com.alsanix.skymonkey.doctor.ui.fragment;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,12 +37,27 @@ public class HelpAndServiceH5Fragment extends BasePagerFragment {
     public static final String walletTitle = "9K钱包";
     public static final String accountSecurityTitle = "账号安全";
 
+    public HelpAndServiceH5Fragment() {
+    }
+
     /**
      * The type picks both the tab title and the category code sent to the server; values outside 0
-     * to 4 leave the title null and the category code unset.
+     * to 4 leave the title null and the category code unset. It is kept in the arguments, so a
+     * fragment the system recreates gets it back.
      */
     public HelpAndServiceH5Fragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
+        if (args != null) {
+            type = args.getInt("type", type);
+        }
     }
 
     @Override

@@ -59,12 +59,20 @@ public class MedicalBookFragment extends BaseFragment implements OnStringCallBac
         this.needIntroduce = true;
     }
 
+    /**
+     * patientCode, orderNo and useCache are kept in the arguments, so a fragment the system
+     * recreates gets them back.
+     */
     public MedicalBookFragment(String str, String str2) {
         this.dataList = new ArrayList<>();
         this.needIntroduce = true;
 
         patientCode = str;
         this.orderNo = str2;
+        Bundle args = new Bundle();
+        args.putString("patientCode", str);
+        args.putString("orderNo", str2);
+        setArguments(args);
     }
 
     /**
@@ -76,6 +84,19 @@ public class MedicalBookFragment extends BaseFragment implements OnStringCallBac
         this.needIntroduce = true;
 
         this.useCache = useCache;
+        Bundle args = new Bundle();
+        args.putBoolean("useCache", useCache);
+        setArguments(args);
+    }
+
+    @Override
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
+        if (args != null) {
+            patientCode = args.getString("patientCode", patientCode);
+            orderNo = args.getString("orderNo", orderNo);
+            useCache = args.getBoolean("useCache", useCache);
+        }
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.alsanix.skymonkey.doctor.ui.fragment;
 
+import android.os.Bundle;
+
 import com.alsanix.skymonkey.doctor.bean.PatientVideoServiceEntity;
 import com.alsanix.skymonkey.doctor.bean.reqbean.MeetingDetailReq;
 import com.alsanix.skymonkey.doctor.cache.sp.SharePreferencesFactory;
@@ -17,9 +19,16 @@ public class MeetingDetailFragment extends ConsultationFragment implements OnStr
     public MeetingDetailFragment() {
     }
 
+    /**
+     * orderNo and isCached are kept in the arguments, so a fragment the system recreates gets them
+     * back.
+     */
     public MeetingDetailFragment(String str) {
         this();
         this.orderNo = str;
+        Bundle args = new Bundle();
+        args.putString("orderNo", str);
+        setArguments(args);
     }
 
     /**
@@ -28,6 +37,18 @@ public class MeetingDetailFragment extends ConsultationFragment implements OnStr
     public MeetingDetailFragment(boolean z) {
         this();
         this.isCached = z;
+        Bundle args = new Bundle();
+        args.putBoolean("isCached", z);
+        setArguments(args);
+    }
+
+    @Override
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
+        if (args != null) {
+            orderNo = args.getString("orderNo", orderNo);
+            isCached = args.getBoolean("isCached", isCached);
+        }
     }
 
     @Override
