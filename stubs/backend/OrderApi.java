@@ -402,7 +402,7 @@ final class OrderApi {
                         "image", str(p, "image", ""), "sex", num(p, "sex", 1), "age", num(p, "age", 0),
                         "symptom", str(o, "symptom", ""), "updateTime", String.valueOf(lng(o, "endTime", 0))));
             }
-            return obj("data", data);
+            return Store.page(data, q.num("page", 1), 20);
         });
         b.route("/mem/v1/doctor/suggestion/send", q -> {
             JsonObject o = myOrder(s, q.doctor(), q.need("orderNo", "缺少订单号", "orderNo"));

@@ -146,6 +146,21 @@ public class ConsultHistoryTest {
         assertEquals(0, ((RecyclerView) after.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void pullingUpForMorePendingSuggestionsAddsNoDuplicates() {
+        UnsuggestListActivity pending = launch(UnsuggestListActivity.class, new Intent());
+        RecyclerView list = pending.findViewById(R.id.recycler_view);
+        View refresh = pending.findViewById(R.id.refresh_layout);
+        long t = SystemClock.uptimeMillis();
+        int bottom = refresh.getHeight() - 1;
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, bottom}, {MotionEvent.ACTION_MOVE, bottom - 20}, {MotionEvent.ACTION_MOVE, 0},
+                {MotionEvent.ACTION_UP, 0}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 10, step[1], 0));
+        }
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
     private static String sentComment(VideoServiceEndDetailActivity end) throws Exception {
         java.lang.reflect.Field f = VideoServiceEndDetailActivity.class.getDeclaredField("commentContent");
         f.setAccessible(true);

@@ -13,6 +13,7 @@ import com.alsanix.skymonkey.doctor.R;
 import com.alsanix.skymonkey.doctor.adapter.UnsuggestListAdapter;
 import com.alsanix.skymonkey.doctor.base.BasePagerFragment;
 import com.alsanix.skymonkey.doctor.bean.UnsuggestListEntity;
+import com.alsanix.skymonkey.doctor.bean.reqbean.UnTransactionRequest;
 import com.alsanix.skymonkey.doctor.http.HttpUtil;
 import com.alsanix.skymonkey.doctor.listener.OnStringCallBackSupportTime;
 import com.alsanix.skymonkey.doctor.ui.EaseLocalImBaseActivity;
@@ -106,7 +107,9 @@ public class UnsuggestListFragment extends BasePagerFragment {
     }
 
     private void loadData() {
-        HttpUtil.getInstance().post2(this, "https://api.clinic-app.example/order/v1/unsuggest-order/list", null, new OnStringCallBackSupportTime() {
+        UnTransactionRequest request = new UnTransactionRequest();
+        request.setPage(pageIndex);
+        HttpUtil.getInstance().post2(this, "https://api.clinic-app.example/order/v1/unsuggest-order/list", request, new OnStringCallBackSupportTime() {
             @Override
             public void onSuccess(String s, long time) {
                 multiViewHelper.showContent();
