@@ -151,7 +151,7 @@ final class OrderApi {
                         "commentTime", Store.gmt(lng(c, "time", 0)), "reply", c.has("replyContent"),
                         "replyContent", str(c, "replyContent", ""), "replyTime", millis ? lng(c, "replyTime", 0)
                                 : c.has("replyTime") ? Store.gmt(lng(c, "replyTime", 0)) : "",
-                        "orderNo", str(o, "orderNo"), "name", str(p, "name", ""), "avatarUrl", str(p, "image", ""),
+                        "orderNo", str(o, "orderNo"), "commentCode", str(o, "orderNo"), "name", str(p, "name", ""), "avatarUrl", str(p, "image", ""),
                         "content", str(c, "comment", ""), "createdTime", lng(c, "time", 0)));
             }
         }
@@ -673,7 +673,7 @@ final class OrderApi {
         });
         b.route("/order/v1/doctor/comment/tome", q -> Store.page(patientComments(s, str(q.doctor(), "uid"), true), q.num("page", 1), 20));
         b.route("/order/v1/doctor/comment/reply", q -> {
-            JsonObject o = myOrder(s, q.doctor(), q.need("orderNo", "缺少订单号", "orderNo"));
+            JsonObject o = myOrder(s, q.doctor(), q.need("orderNo", "缺少订单号", "orderNo", "commentCode"));
             if (!o.has("patientComment")) {
                 throw new ApiError(404, "900100", "评价不存在");
             }

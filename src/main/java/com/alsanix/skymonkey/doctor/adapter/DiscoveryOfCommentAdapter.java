@@ -182,6 +182,7 @@ public class DiscoveryOfCommentAdapter extends RecyclerView.Adapter<DiscoveryOfC
                 activity.rootLayout.setVisibility(View.GONE);   //关闭回复BOX
 
                 ReplyPatientCommentRequestBean bean = new ReplyPatientCommentRequestBean(replyContent);
+                bean.setCommentCode(replyBean.getCommentCode());
                 EventBus.getDefault().post(bean);
 
                 //隐藏输入框

@@ -10,6 +10,7 @@ public class DiscoveryOfCommentToMeResponseBean {
     }
 
     public static class DataBean {
+        private String commentCode;
         private String name;
         private String avatarUrl;
         private int score;
@@ -18,6 +19,10 @@ public class DiscoveryOfCommentToMeResponseBean {
         private boolean reply;
         private String replyContent;
         private long replyTime;
+
+        public String getCommentCode() {
+            return commentCode;
+        }
 
         public String getName() {
             return name;

@@ -63,6 +63,12 @@ public class DiscoveryFeedTest {
         screen.recyclerView.layout(0, 0, 1080, 1920);
         assertEquals("谢谢您的信任", ((TextView) screen.recyclerView.findViewById(R.id.tv_my_response_content)).getText().toString());
         assertEquals(View.GONE, screen.recyclerView.findViewById(R.id.rl_response_icon).getVisibility());
+
+        DiscoveryOfCommentToMeActivity reopened = AppTestSupport.launch(DiscoveryOfCommentToMeActivity.class, new Intent());
+        reopened.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        reopened.recyclerView.layout(0, 0, 1080, 1920);
+        assertEquals("谢谢您的信任", ((TextView) reopened.recyclerView.findViewById(R.id.tv_my_response_content)).getText().toString());
     }
 
     private static View row(RecyclerView list, String title) {
