@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsanix.skymonkey.doctor.AppTestSupport;
 import com.alsanix.skymonkey.doctor.R;
+import com.alsanix.skymonkey.doctor.bean.WithDrawNoBindCardInfoBean;
 import com.alsanix.skymonkey.doctor.ui.view.PopEnterPasswordWithDraw;
 import com.alsanix.skymonkey.doctor.walletaccount.Wallet9KActivity;
 import com.alsanix.skymonkey.doctor.walletaccount.WithDrawInfoListActivity;
@@ -126,6 +127,23 @@ public class WithdrawTest {
         assertNull(screen.passwordPopup);
     }
 
+    @Test
+    public void theChosenBankIsTheOnlyOnePreselectedWhenThePickerOpensAgain() {
+        WithDrawMoneyNoBindCardActivity screen = AppTestSupport.launch(WithDrawMoneyNoBindCardActivity.class,
+                new Intent());
+        chooseBank(screen, 9);
+        click(screen.getWindow().getDecorView(), R.id.rl_bank_name);
+        WithDrawSelectBankCardTextInfoActivity picker = AppTestSupport.launch(WithDrawSelectBankCardTextInfoActivity.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent);
+        int selected = 0;
+        for (WithDrawNoBindCardInfoBean.BankCardListBean bank : picker.getBankCardList()) {
+            selected += bank.isSelected() ? 1 : 0;
+        }
+        assertEquals(1, selected);
+        picker.onBackClick();
+        assertEquals("中国民生银行", shadowOf(picker).getResultIntent().getStringExtra("BankCardName"));
+    }
+
     private static WithDrawMoneyActivity openWithdrawFromTheWallet() {
         Wallet9KActivity wallet = AppTestSupport.launch(Wallet9KActivity.class, new Intent());
         click(wallet.getWindow().getDecorView(), R.id.ll_balance_withdraw);
@@ -138,6 +156,8 @@ public class WithdrawTest {
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         WithDrawSelectBankCardTextInfoActivity picker = AppTestSupport.launch(WithDrawSelectBankCardTextInfoActivity.class, pick);
         RecyclerView banks = picker.findViewById(R.id.recyclerview);
+        banks.scrollToPosition(row);
+        AppTestSupport.settle();
         banks.findViewHolderForAdapterPosition(row).itemView.performClick();
         assertTrue(picker.isFinishing());
         shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
