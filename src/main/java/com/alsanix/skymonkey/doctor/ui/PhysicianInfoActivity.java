@@ -530,9 +530,10 @@ public class PhysicianInfoActivity extends BaseActivity implements TextWatcher, 
                     AvatarLoadUtil.loadAvatar(PhysicianInfoActivity.this.headerImage, PhysicianInfoActivity.this.imageUrl, DefAvatarSize.SIZE_90, 4);
                     // List.toString() brackets the items, so trimming the first and last
                     // characters leaves the joined tags. For example, [a, b] becomes "a, b" and an
-                    // empty list becomes "". A null list throws here, the catch below swallows it,
-                    // and every later step in this callback is skipped.
-                    PhysicianInfoActivity.this.goodAtView.setText(PhysicianInfoActivity.this.goodAtList.toString().substring(1, PhysicianInfoActivity.this.goodAtList.toString().length() - 1));
+                    // empty list becomes "". Without a list the field keeps its text.
+                    if (PhysicianInfoActivity.this.goodAtList != null) {
+                        PhysicianInfoActivity.this.goodAtView.setText(PhysicianInfoActivity.this.goodAtList.toString().substring(1, PhysicianInfoActivity.this.goodAtList.toString().length() - 1));
+                    }
                     // hasImage follows the server image URL, so a doctor who already has an avatar
                     // can continue without uploading again.
                     PhysicianInfoActivity.this.hasImage = !TextUtils.isEmpty(PhysicianInfoActivity.this.imageUrl);

@@ -417,8 +417,10 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
             // the score step throws.
             updateStatusVisibility(physicianAuthStatus);
             //评分控制
-            float scoreValue = Float.parseFloat(score);
-            scoreText.setText(String.format("%.1f", scoreValue));
+            if (!TextUtils.isEmpty(score)) {
+                float scoreValue = Float.parseFloat(score);
+                scoreText.setText(String.format("%.1f", scoreValue));
+            }
             //认证情况显示控制
             if (physicianAuthStatus == 0 || physicianAuthStatus == 4 || physicianAuthStatus == 5 || physicianAuthStatus == 6) {
                 physicianStatusText.setTextColor(getActivity().getResources().getColor(R.color.defTextadb1c2));
@@ -577,10 +579,13 @@ public class MainPersonalCenterFragment extends BaseStateFragment {
             // The invite award is appended as-is, without the int cast used for the auth awards.
             moneyText.setText("邀请同行加入9K医生" + personalCenterBean.getInvitePhysicianAward() + "元");
         }
-        // Throws on a null or non-numeric score. The name, department, title, hospital, avatar and
-        // service icons below are then not updated, and the EventBus post is not sent.
-        float scoreValue1 = Float.parseFloat(personalCenterBean.getScore());
-        scoreText.setText(String.format("%.1f", scoreValue1));
+        // A doctor without ratings has no score and keeps the shown one. A non-numeric score
+        // throws, and the name, department, title, hospital, avatar, service icons and the
+        // EventBus post below are then skipped.
+        if (!TextUtils.isEmpty(personalCenterBean.getScore())) {
+            float scoreValue1 = Float.parseFloat(personalCenterBean.getScore());
+            scoreText.setText(String.format("%.1f", scoreValue1));
+        }
         userName = personalCenterBean.getName();
         JKUser.getInstance().setNickName(userName);
         avatarUrl = personalCenterBean.getImage();
