@@ -73,16 +73,17 @@ public class PoiSearch {
         this.bound = bound;
     }
 
-    /** Runs on the main thread after the caller returns, with the query and bound as they are then. */
+    /** Runs on the main thread after the caller returns, inside the bound set before this call. */
     public void searchPOIAsyn() {
+        SearchBound bound = this.bound;
         mainHandler.post(() -> {
             if (listener != null) {
-                listener.onPoiSearched(search(), 1000);
+                listener.onPoiSearched(search(bound), 1000);
             }
         });
     }
 
-    private PoiResult search() {
+    private PoiResult search(SearchBound bound) {
         List<PoiItem> all = PlaceData.search(query.keyword, query.category, query.city,
                 bound == null ? null : bound.center, bound == null ? 0 : bound.radius);
         int from = Math.min(all.size(), query.pageNum * query.pageSize);

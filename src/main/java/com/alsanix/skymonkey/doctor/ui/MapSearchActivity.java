@@ -379,9 +379,9 @@ public class MapSearchActivity extends BaseActivity implements TextWatcher, AMap
         poiSearch = new PoiSearch(this, poiQuery);
 
         poiSearch.setOnPoiSearchListener(this);
-        poiSearch.searchPOIAsyn();
         // Radius around the current point: 8000 m for type 1, 3000 m otherwise.
         poiSearch.setBound(new PoiSearch.SearchBound(currentAddress.point, mapStatusManager.getSearchType() == 1 ? 8000 : 3000));//设置搜索区域为以当前点为圆心的圆形范围
+        poiSearch.searchPOIAsyn();
     }
 
     /*

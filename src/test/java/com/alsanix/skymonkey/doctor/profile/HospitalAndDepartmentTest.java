@@ -53,6 +53,7 @@ public class HospitalAndDepartmentTest {
             AppTestSupport.assertOnScreen(map.findViewById(id));
         }
         row(map.findViewById(R.id.rv_search_bottom), "北京医院");
+        assertTrue("nearest first", texts(map.findViewById(R.id.rv_search_bottom)).startsWith("王府井口腔门诊部\n"));
         ((EditText) map.findViewById(R.id.keyWord)).setText("同仁");
         settle();
         row(map.findViewById(R.id.rv_search_top), "首都医科大学附属北京同仁医院").performClick();
