@@ -40,6 +40,7 @@ import com.lzy.okgo.request.PostRequest;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -287,14 +288,15 @@ public class HttpUtil {
 
                 String responseString = null;
                 if (response != null) {
+                    Charset charset = null;
                     if (response.body().contentType() != null) {
-                        response.body().contentType().charset();
+                        charset = response.body().contentType().charset();
                     }
                     InputStream inp;
                     try {
                         inp = response.body().byteStream();
                         byte[] bytes = readBytes(inp);
-                        responseString = new String(bytes);
+                        responseString = charset != null ? new String(bytes, charset) : new String(bytes);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
@@ -458,14 +460,15 @@ public class HttpUtil {
 
                 String responseString = null;
                 if (response != null) {
+                    Charset charset = null;
                     if (response.body().contentType() != null) {
-                        response.body().contentType().charset();
+                        charset = response.body().contentType().charset();
                     }
                     InputStream inp;
                     try {
                         inp = response.body().byteStream();
                         byte[] bytes = readBytes(inp);
-                        responseString = new String(bytes);
+                        responseString = charset != null ? new String(bytes, charset) : new String(bytes);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }

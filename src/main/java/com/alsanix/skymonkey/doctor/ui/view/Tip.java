@@ -56,6 +56,7 @@ public class Tip extends RelativeLayout {
         // listener and dismiss the tip, because this class's own setOnClickListener sends
         // listeners to the text instead.
         LayoutInflater.from(getContext()).inflate(R.layout.tip, this);
+        contentView = (TextView) findViewById(R.id.tip_content);
         // 点击任意地方关闭
         super.setOnClickListener(new OnClickListener() {
             @Override
@@ -200,8 +201,7 @@ public class Tip extends RelativeLayout {
 
     @Override
     public void setOnClickListener(@Nullable OnClickListener l) {
-        // contentView is looked up only in updateLayout, so a listener set before the first show
-        // is ignored.
+        // contentView is looked up in init, so a listener set before the first show is kept.
         if (contentView != null) {
             contentView.setOnClickListener(l);
         }
@@ -234,23 +234,38 @@ public class Tip extends RelativeLayout {
         int x = anchorX - offsetx + anchor.getWidth() / 2;
 
         int y = 0;
-        // Only ABOVE and BELOW move the tip vertically. LEFT, RIGHT and unknown values leave y at
-        // 0.
+        int right = 0;
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
+        // Unknown values leave y at 0. The text may not have been laid out yet, so its size comes
+        // from measuring it at the width it will get.
         switch (position) {
             case POSITION_ABOVE:
-                // Uses the text's height from its last layout pass, which is 0 before it has ever
-                // been laid out.
-                y = anchorY - contentView.getHeight();
+                contentView.measure(MeasureSpec.makeMeasureSpec(screenWidth - x, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                y = anchorY - contentView.getMeasuredHeight();
                 break;
 
             case POSITION_BELOW:
                 // Uses the anchor's measured height, so wrap and match heights work too.
                 y = anchorY + anchor.getHeight();
                 break;
+
+            case POSITION_LEFT:
+                // The text keeps its own width and ends at the anchor's left edge.
+                contentView.measure(MeasureSpec.makeMeasureSpec(anchorX, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                x = anchorX - contentView.getMeasuredWidth();
+                right = screenWidth - anchorX;
+                y = anchorY + (anchor.getHeight() - contentView.getMeasuredHeight()) / 2;
+                break;
+
+            case POSITION_RIGHT:
+                x = anchorX + anchor.getWidth();
+                contentView.measure(MeasureSpec.makeMeasureSpec(screenWidth - x, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                y = anchorY + (anchor.getHeight() - contentView.getMeasuredHeight()) / 2;
+                break;
         }
 
         // 如果设置了显示算高度
-        setPadding(x, showStatusBarHeight ? y - UiUtils.getStatusBarHeight() : y, 0, 0);
+        setPadding(x, showStatusBarHeight ? y - UiUtils.getStatusBarHeight() : y, right, 0);
     }
 
     public boolean isShowing() {

@@ -51,6 +51,7 @@ public class TipImage extends RelativeLayout {
         // Clicks on the full-screen area dismiss the tip. This goes through super because the
         // override below redirects listeners to the image.
         LayoutInflater.from(getContext()).inflate(R.layout.tip_image, this);
+        contentImage = (ImageView) findViewById(R.id.tip_content);
         // 点击任意地方关闭
         super.setOnClickListener(new OnClickListener() {
             @Override
@@ -152,8 +153,7 @@ public class TipImage extends RelativeLayout {
 
     @Override
     public void setOnClickListener(@Nullable OnClickListener l) {
-        // contentImage is set only in updateLayout, so listeners set before the first show are
-        // dropped.
+        // contentImage is set in init, so listeners set before the first show are kept.
         if (contentImage != null) {
             contentImage.setOnClickListener(l);
         }
@@ -206,7 +206,7 @@ public class TipImage extends RelativeLayout {
         int x = anchorX - offsetx + anchor.getWidth() / 2;
 
         int y = 0;
-        // Only ABOVE and BELOW set y. Any other value leaves y at 0.
+        // Any other value leaves y at 0.
         switch (position) {
             case POSITION_ABOVE:
                 y = anchorY - layoutParams.height;
@@ -215,6 +215,17 @@ public class TipImage extends RelativeLayout {
             case POSITION_BELOW:
                 // Uses the anchor's measured height.
                 y = anchorY + anchor.getHeight();
+                break;
+
+            case POSITION_LEFT:
+                // The image, after its left margin, ends at the anchor's left edge.
+                x = anchorX - layoutParams.width - ((MarginLayoutParams) layoutParams).leftMargin;
+                y = anchorY + (anchor.getHeight() - layoutParams.height) / 2;
+                break;
+
+            case POSITION_RIGHT:
+                x = anchorX + anchor.getWidth();
+                y = anchorY + (anchor.getHeight() - layoutParams.height) / 2;
                 break;
         }
 
