@@ -497,8 +497,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 imagePath = null;
                 Cursor cursor = getContentResolver().query(data.getData(), null, null, null, null);
                 if (cursor != null) {
-                    if (cursor.moveToFirst() && cursor.getColumnIndex("_data") >= 0) {
-                        imagePath = cursor.getString(cursor.getColumnIndex("_data"));
+                    int column = cursor.getColumnIndex("_data");
+                    if (cursor.moveToFirst() && column >= 0) {
+                        imagePath = cursor.getString(column);
                     }
                     cursor.close();
                 }

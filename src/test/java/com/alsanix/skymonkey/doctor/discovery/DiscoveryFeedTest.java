@@ -40,9 +40,7 @@ public class DiscoveryFeedTest {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MainDiscoveryFragment) {
                 RecyclerView list = f.getView().findViewById(R.id.recycler_view);
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 1920);
+                layout(list);
                 return list;
             }
         }
@@ -53,9 +51,7 @@ public class DiscoveryFeedTest {
     public void aReplyWrittenToACommentStaysOnItsRow() {
         DiscoveryOfCommentToMeActivity screen = AppTestSupport.launch(DiscoveryOfCommentToMeActivity.class, new Intent());
         screen.sendButton.performClick();
-        screen.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.recyclerView.layout(0, 0, 1080, 1920);
+        layout(screen.recyclerView);
         screen.recyclerView.findViewById(R.id.rl_response_icon).performClick();
         screen.commentBox.setText("谢谢您的信任");
         screen.sendButton.performClick();
@@ -65,10 +61,14 @@ public class DiscoveryFeedTest {
         assertEquals(View.GONE, screen.recyclerView.findViewById(R.id.rl_response_icon).getVisibility());
 
         DiscoveryOfCommentToMeActivity reopened = AppTestSupport.launch(DiscoveryOfCommentToMeActivity.class, new Intent());
-        reopened.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        reopened.recyclerView.layout(0, 0, 1080, 1920);
+        layout(reopened.recyclerView);
         assertEquals("谢谢您的信任", ((TextView) reopened.recyclerView.findViewById(R.id.tv_my_response_content)).getText().toString());
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 
     private static View row(RecyclerView list, String title) {

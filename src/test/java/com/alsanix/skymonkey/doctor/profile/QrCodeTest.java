@@ -102,27 +102,7 @@ public class QrCodeTest {
 
     @Test
     public void aPictureFromAProviderWithoutAFilePathIsReportedAsUnrecognised() {
-        Uri photo = Uri.parse("content://photos.example/picked/8");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(photo, new BaseCursor() {
-            @Override
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            @Override
-            public int getColumnIndex(String column) {
-                return -1;
-            }
-
-            @Override
-            public void close() {
-            }
-        });
-        CaptureActivity scanner = AppTestSupport.launch(CaptureActivity.class, new Intent());
-        click(scanner.getWindow().getDecorView(), R.id.zxing_photo_img);
-        Intent chooser = shadowOf(scanner).getNextStartedActivityForResult().intent;
-        shadowOf(scanner).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
-        settle();
+        CaptureActivity scanner = pickPicture(null);
         assertEquals("无法识别,请重新扫描", ((TextView) scanner.findViewById(R.id.tv_info1)).getText().toString());
     }
 
@@ -137,6 +117,11 @@ public class QrCodeTest {
             }
         }
         ImageIO.write(image, "png", picture);
+        return pickPicture(picture.getPath());
+    }
+
+    /** Opens the scanner, taps the album icon and picks a picture whose provider gives the path, or no path column. */
+    private static CaptureActivity pickPicture(String path) {
         Uri photo = Uri.parse("content://gallery.example/images/7");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(photo, new BaseCursor() {
             @Override
@@ -146,12 +131,12 @@ public class QrCodeTest {
 
             @Override
             public int getColumnIndex(String column) {
-                return "_data".equals(column) ? 0 : -1;
+                return "_data".equals(column) && path != null ? 0 : -1;
             }
 
             @Override
             public String getString(int column) {
-                return picture.getPath();
+                return column == 0 ? path : super.getString(column);
             }
 
             @Override
